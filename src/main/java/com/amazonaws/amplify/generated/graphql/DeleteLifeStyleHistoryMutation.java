@@ -1,0 +1,334 @@
+package com.amazonaws.amplify.generated.graphql;
+
+import c.a.a.f.c_2;
+import c.a.a.f.d_2;
+import c.a.a.f.f_2;
+import c.a.a.f.h;
+import c.a.a.f.l;
+import c.a.a.f.m;
+import c.a.a.f.n;
+import c.a.a.f.o;
+import c.a.a.f.p;
+import c.a.a.f.w.g;
+
+import com.amazonaws.amplify.generated.graphql.type.CustomType;
+import com.amazonaws.amplify.generated.graphql.type.DeleteLifeStyleHistoryInput;
+import com.amazonaws.amplify.generated.graphql.type.MessageType;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+public final class DeleteLifeStyleHistoryMutation implements f_2<DeleteLifeStyleHistoryMutation.Data, DeleteLifeStyleHistoryMutation.Data, DeleteLifeStyleHistoryMutation.Variables> {
+  private static final h OPERATION_NAME = new h() {
+    public String name() {
+      return "DeleteLifeStyleHistory";
+    }
+  };
+
+  private final Variables variables;
+
+  public DeleteLifeStyleHistoryMutation(@Nonnull DeleteLifeStyleHistoryInput input) {
+    g.b(input, "input == null");
+    this.variables = new Variables(input);
+  }
+
+  public h name() {
+    return OPERATION_NAME;
+  }
+
+  public String operationId() {
+    return "aaf2829eb6073099b70dd06bd12733d635001b09435fc4bf93688cefdb10f577";
+  }
+
+  public String queryDocument() {
+    return "mutation DeleteLifeStyleHistory($input: DeleteLifeStyleHistoryInput!) {\n"
+        + "  deleteLifeStyleHistory(input: $input) {\n"
+        + "    __typename\n"
+        + "    messageId\n"
+        + "    messageJson\n"
+        + "    messageType\n"
+        + "    participantId\n"
+        + "    readAt\n"
+        + "    unreadCount\n"
+        + "    updatedAt\n"
+        + "  }\n"
+        + "}";
+  }
+
+  public Variables variables() {
+    return variables;
+  }
+
+  public m<Data> responseFieldMapper() {
+    return new Data.Mapper();
+  }
+
+  public Data wrapData(Data data) {
+    return data;
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  public static final class Builder {
+    private @Nonnull DeleteLifeStyleHistoryInput input;
+
+    Builder() {
+    }
+
+    public Builder input(@Nonnull DeleteLifeStyleHistoryInput input) {
+      this.input = input;
+      return this;
+    }
+
+    public DeleteLifeStyleHistoryMutation build() {
+      g.b(input, "input == null");
+      return new DeleteLifeStyleHistoryMutation(input);
+    }
+  }
+
+  public static final class Variables extends c.a.a.f.g.b_2 {
+    private final @Nonnull DeleteLifeStyleHistoryInput input;
+
+    private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
+
+    Variables(@Nonnull DeleteLifeStyleHistoryInput input) {
+      this.input = input;
+      this.valueMap.put("input", input);
+    }
+
+    public c_2 marshaller() {
+      return new c_2() {
+        public void marshal(d_2 writer) {
+          writer.a("input", input.marshaller());
+        }
+      };
+    }
+
+    public Map<String, Object> valueMap() {
+      return Collections.unmodifiableMap(valueMap);
+    }
+  }
+
+  public static class Data implements c.a.a.f.g.a {
+    static final l[] $responseFields = {
+      l.h("deleteLifeStyleHistory", "deleteLifeStyleHistory", new c.a.a.f.w.f_2<String, Object>(1)
+        .b("input", new c.a.a.f.w.f_2<String, Object>(2)
+          .b("kind", "Variable")
+          .b("variableName", "input")
+        .a())
+      .a(), true, Collections.emptyList())
+    };
+
+    final @Nullable DeleteLifeStyleHistory deleteLifeStyleHistory;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public Data(@Nullable DeleteLifeStyleHistory deleteLifeStyleHistory) {
+      this.deleteLifeStyleHistory = deleteLifeStyleHistory;
+    }
+
+    public n marshaller() {
+      return new n() {
+        public void marshal(p writer) {
+          writer.e($responseFields[0], deleteLifeStyleHistory != null ? deleteLifeStyleHistory.marshaller() : null);
+        }
+      };
+    }
+
+    public String toString() {
+      if ($toString == null) {
+        $toString = "Data{"
+          + "deleteLifeStyleHistory=" + deleteLifeStyleHistory
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof Data) {
+        Data that = (Data) o;
+        return ((this.deleteLifeStyleHistory == null) ? (that.deleteLifeStyleHistory == null) : this.deleteLifeStyleHistory.equals(that.deleteLifeStyleHistory));
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= (deleteLifeStyleHistory == null) ? 0 : deleteLifeStyleHistory.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements m<Data> {
+      final DeleteLifeStyleHistory.Mapper deleteLifeStyleHistoryFieldMapper = new DeleteLifeStyleHistory.Mapper();
+
+      public Data map(o reader) {
+        DeleteLifeStyleHistory deleteLifeStyleHistory = reader.e($responseFields[0], new o.c_2<DeleteLifeStyleHistory>() {
+          @Override
+          public DeleteLifeStyleHistory read(o reader) {
+            return deleteLifeStyleHistoryFieldMapper.map(reader);
+          }
+        });
+        return new Data(deleteLifeStyleHistory);
+      }
+    }
+  }
+
+  public static class DeleteLifeStyleHistory {
+    static final l[] $responseFields = {
+      l.i("__typename", "__typename", null, false, Collections.emptyList()),
+      l.i("messageId", "messageId", null, false, Collections.emptyList()),
+      l.e("messageJson", "messageJson", null, true, CustomType.AWSJSON, Collections.emptyList()),
+      l.i("messageType", "messageType", null, true, Collections.emptyList()),
+      l.i("participantId", "participantId", null, true, Collections.emptyList()),
+      l.i("readAt", "readAt", null, true, Collections.emptyList()),
+      l.f("unreadCount", "unreadCount", null, true, Collections.emptyList()),
+      l.i("updatedAt", "updatedAt", null, true, Collections.emptyList())
+    };
+
+    final @Nonnull String __typename;
+
+    final @Nonnull String messageId;
+
+    final @Nullable String messageJson;
+
+    final @Nullable MessageType messageType;
+
+    final @Nullable String participantId;
+
+    final @Nullable String readAt;
+
+    final @Nullable Integer unreadCount;
+
+    final @Nullable String updatedAt;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public DeleteLifeStyleHistory(@Nonnull String __typename, @Nonnull String messageId,
+        @Nullable String messageJson, @Nullable MessageType messageType, @Nullable String participantId,
+        @Nullable String readAt, @Nullable Integer unreadCount, @Nullable String updatedAt) {
+      this.__typename = g.b(__typename, "__typename == null");
+      this.messageId = g.b(messageId, "messageId == null");
+      this.messageJson = messageJson;
+      this.messageType = messageType;
+      this.participantId = participantId;
+      this.readAt = readAt;
+      this.unreadCount = unreadCount;
+      this.updatedAt = updatedAt;
+    }
+
+    public n marshaller() {
+      return new n() {
+        public void marshal(p writer) {
+          writer.f($responseFields[0], __typename);
+          writer.f($responseFields[1], messageId);
+          writer.d((l.c_2) $responseFields[2], messageJson);
+          writer.f($responseFields[3], messageType != null ? messageType.name() : null);
+          writer.f($responseFields[4], participantId);
+          writer.f($responseFields[5], readAt);
+          writer.a($responseFields[6], unreadCount);
+          writer.f($responseFields[7], updatedAt);
+        }
+      };
+    }
+
+    public String toString() {
+      if ($toString == null) {
+        $toString = "DeleteLifeStyleHistory{"
+          + "__typename=" + __typename + ", "
+          + "messageId=" + messageId + ", "
+          + "messageJson=" + messageJson + ", "
+          + "messageType=" + messageType + ", "
+          + "participantId=" + participantId + ", "
+          + "readAt=" + readAt + ", "
+          + "unreadCount=" + unreadCount + ", "
+          + "updatedAt=" + updatedAt
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof DeleteLifeStyleHistory) {
+        DeleteLifeStyleHistory that = (DeleteLifeStyleHistory) o;
+        return this.__typename.equals(that.__typename)
+         && this.messageId.equals(that.messageId)
+         && ((this.messageJson == null) ? (that.messageJson == null) : this.messageJson.equals(that.messageJson))
+         && ((this.messageType == null) ? (that.messageType == null) : this.messageType.equals(that.messageType))
+         && ((this.participantId == null) ? (that.participantId == null) : this.participantId.equals(that.participantId))
+         && ((this.readAt == null) ? (that.readAt == null) : this.readAt.equals(that.readAt))
+         && ((this.unreadCount == null) ? (that.unreadCount == null) : this.unreadCount.equals(that.unreadCount))
+         && ((this.updatedAt == null) ? (that.updatedAt == null) : this.updatedAt.equals(that.updatedAt));
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= __typename.hashCode();
+        h *= 1000003;
+        h ^= messageId.hashCode();
+        h *= 1000003;
+        h ^= (messageJson == null) ? 0 : messageJson.hashCode();
+        h *= 1000003;
+        h ^= (messageType == null) ? 0 : messageType.hashCode();
+        h *= 1000003;
+        h ^= (participantId == null) ? 0 : participantId.hashCode();
+        h *= 1000003;
+        h ^= (readAt == null) ? 0 : readAt.hashCode();
+        h *= 1000003;
+        h ^= (unreadCount == null) ? 0 : unreadCount.hashCode();
+        h *= 1000003;
+        h ^= (updatedAt == null) ? 0 : updatedAt.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements m<DeleteLifeStyleHistory> {
+      public DeleteLifeStyleHistory map(o reader) {
+        final String __typename = reader.b($responseFields[0]);
+        final String messageId = reader.b($responseFields[1]);
+        final String messageJson = (String) reader.c((l.c_2) $responseFields[2]);
+        final String messageTypeStr = reader.b($responseFields[3]);
+        final MessageType messageType = messageTypeStr != null ? MessageType.valueOf(messageTypeStr) : null;
+        final String participantId = reader.b($responseFields[4]);
+        final String readAt = reader.b($responseFields[5]);
+        final Integer unreadCount = reader.a($responseFields[6]);
+        final String updatedAt = reader.b($responseFields[7]);
+        return new DeleteLifeStyleHistory(__typename, messageId, messageJson, messageType, participantId, readAt, unreadCount, updatedAt);
+      }
+    }
+  }
+}

@@ -1,0 +1,1089 @@
+package com.amazonaws.amplify.generated.graphql;
+
+import c.a.a.f.c_2;
+import c.a.a.f.d_2;
+import c.a.a.f.h;
+import c.a.a.f.i;
+import c.a.a.f.l;
+import c.a.a.f.m;
+import c.a.a.f.n;
+import c.a.a.f.o;
+import c.a.a.f.p;
+import c.a.a.f.w.f_2;
+import c.a.a.f.w.g;
+
+import com.amazonaws.amplify.generated.graphql.type.CustomType;
+import com.amazonaws.amplify.generated.graphql.type.FriendshipStatus;
+import com.amazonaws.amplify.generated.graphql.type.MessageContentType;
+import com.amazonaws.amplify.generated.graphql.type.MessageStatus;
+import com.amazonaws.amplify.generated.graphql.type.TestType;
+import com.amazonaws.amplify.generated.graphql.type.UserStatus;
+import com.amazonaws.amplify.generated.graphql.type.UserType;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+public final class GetConversationsOfUserQuery implements i<GetConversationsOfUserQuery.Data, GetConversationsOfUserQuery.Data, GetConversationsOfUserQuery.Variables> {
+  private static final h OPERATION_NAME = new h() {
+    @Override
+    public String name() {
+      return "GetConversationsOfUser";
+    }
+  };
+
+  private final Variables variables;
+
+  public GetConversationsOfUserQuery(@Nullable String limit, @Nullable String next_token) {
+    variables = new Variables(limit, next_token);
+  }
+
+  @Override
+  public String operationId() {
+    return "55218decbb142f81b94296185f756db963d2458c56ac841ab1410d047f0eb9ee";
+  }
+
+  @Override
+  public String queryDocument() {
+    return "query GetConversationsOfUser($limit: String, $next_token: String) {\n"
+      + "  getConversationsOfUser(limit: $limit, next_token: $next_token) {\n"
+      + "    __typename\n"
+      + "    conversations {\n"
+      + "      __typename\n"
+      + "      displayName\n"
+      + "      greenDnaBarStatus {\n"
+      + "        __typename\n"
+      + "        blocked\n"
+      + "        percentage\n"
+      + "        updatedAt\n"
+      + "      }\n"
+      + "      id\n"
+      + "      is_new_nudgematch\n"
+      + "      match_values {\n"
+      + "        __typename\n"
+      + "        match_value\n"
+      + "        test_type\n"
+      + "      }\n"
+      + "      messages {\n"
+      + "        __typename\n"
+      + "        content\n"
+      + "        contentType\n"
+      + "        conversationId\n"
+      + "        createdAt\n"
+      + "        height\n"
+      + "        id\n"
+      + "        sender_cognito_id\n"
+      + "        status\n"
+      + "        updatedAt\n"
+      + "        user_status\n"
+      + "        width\n"
+      + "      }\n"
+      + "      participant_id\n"
+      + "      photoId\n"
+      + "      status\n"
+      + "      update_datetime\n"
+      + "      user_status\n"
+      + "      user_type\n"
+      + "      username\n"
+      + "    }\n"
+      + "    next_token\n"
+      + "  }\n"
+      + "}";
+  }
+
+  @Override
+  public Data wrapData(Data data) {
+    return data;
+  }
+
+  @Override
+  public Variables variables() {
+    return variables;
+  }
+
+  @Override
+  public m<Data> responseFieldMapper() {
+    return new Data.Mapper();
+  }
+
+  @Override
+  public h name() {
+    return OPERATION_NAME;
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  public static final class Builder {
+    private @Nullable String limit;
+
+    private @Nullable String next_token;
+
+    Builder() {
+    }
+
+    public Builder limit(@Nullable String limit) {
+      this.limit = limit;
+      return this;
+    }
+
+    public Builder next_token(@Nullable String next_token) {
+      this.next_token = next_token;
+      return this;
+    }
+
+    public GetConversationsOfUserQuery build() {
+      return new GetConversationsOfUserQuery(limit, next_token);
+    }
+  }
+
+  public static final class Variables extends c.a.a.f.g.b_2 {
+    private final @Nullable String limit;
+
+    private final @Nullable String next_token;
+
+    private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
+
+    Variables(@Nullable String limit, @Nullable String next_token) {
+      this.limit = limit;
+      this.next_token = next_token;
+      this.valueMap.put("limit", limit);
+      this.valueMap.put("next_token", next_token);
+    }
+
+    @Override
+    public c_2 marshaller() {
+      return new c_2() {
+        @Override
+        public void marshal(d_2 writer) {
+          writer.d("limit", limit);
+          writer.d("next_token", next_token);
+        }
+      };
+    }
+
+    @Override
+    public Map<String, Object> valueMap() {
+      return Collections.unmodifiableMap(valueMap);
+    }
+  }
+
+  public static class Data implements c.a.a.f.g.a {
+    static final l[] $responseFields = {
+      l.h("getConversationsOfUser", "getConversationsOfUser", new f_2<>(2)
+        .b("limit", new f_2<>(2)
+        .b("kind", "Variable")
+        .b("variableName", "limit").a())
+        .b("next_token", new f_2<>(2)
+        .b("kind", "Variable")
+        .b("variableName", "next_token").a())
+        .a(), true, Collections.emptyList())
+    };
+
+    final @Nullable GetConversationsOfUser getConversationsOfUser;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public Data(@Nullable GetConversationsOfUser getConversationsOfUser) {
+      this.getConversationsOfUser = getConversationsOfUser;
+    }
+
+    public @Nullable GetConversationsOfUser getConversationsOfUser() {
+      return this.getConversationsOfUser;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public n marshaller() {
+      return new n() {
+        @Override
+        public void marshal(p writer) {
+          writer.e($responseFields[0], getConversationsOfUser != null ? getConversationsOfUser.marshaller() : null);
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "Data{"
+          + "getConversationsOfUser=" + getConversationsOfUser
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof Data) {
+        Data that = (Data) o;
+        return ((this.getConversationsOfUser == null) ? (that.getConversationsOfUser == null) : this.getConversationsOfUser.equals(that.getConversationsOfUser));
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= (getConversationsOfUser == null) ? 0 : getConversationsOfUser.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements m<Data> {
+      final GetConversationsOfUser.Mapper getConversationsOfUserFieldMapper = new GetConversationsOfUser.Mapper();
+
+      @Override
+      public Data map(o reader) {
+        final GetConversationsOfUser getConversationsOfUser = reader.e($responseFields[0], new o.c_2<GetConversationsOfUser>() {
+          @Override
+          public GetConversationsOfUser read(o reader) {
+            return getConversationsOfUserFieldMapper.map(reader);
+          }
+        });
+        return new Data(getConversationsOfUser);
+      }
+    }
+  }
+
+  public static class GetConversationsOfUser {
+    static final l[] $responseFields = {
+      l.i("__typename", "__typename", null, false, Collections.emptyList()),
+      l.g("conversations", "conversations", null, true, Collections.emptyList()),
+      l.i("next_token", "next_token", null, true, Collections.emptyList())
+    };
+
+    final @Nonnull String __typename;
+
+    final @Nullable List<Conversation> conversations;
+
+    final @Nullable String next_token;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public GetConversationsOfUser(@Nonnull String __typename, @Nullable List<Conversation> conversations, @Nullable String next_token) {
+      this.__typename = g.b(__typename, "__typename == null");
+      this.conversations = conversations;
+      this.next_token = next_token;
+    }
+
+    public @Nullable List<Conversation> conversations() {
+      return this.conversations;
+    }
+
+    @SuppressWarnings("unchecked")
+    public n marshaller() {
+      return new n() {
+        @Override
+        public void marshal(p writer) {
+          writer.f($responseFields[0], __typename);
+          writer.c($responseFields[1], conversations, new p.b_2() {
+            @Override
+            public void write(Object value, p.a listItemWriter) {
+              listItemWriter.a(((Conversation) value).marshaller());
+            }
+          });
+          writer.f($responseFields[2], next_token);
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "GetConversationsOfUser{"
+          + "__typename=" + __typename + ", "
+          + "conversations=" + conversations + ", "
+          + "next_token=" + next_token
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof GetConversationsOfUser) {
+        GetConversationsOfUser that = (GetConversationsOfUser) o;
+        return this.__typename.equals(that.__typename)
+         && ((this.conversations == null) ? (that.conversations == null) : this.conversations.equals(that.conversations))
+         && ((this.next_token == null) ? (that.next_token == null) : this.next_token.equals(that.next_token));
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= __typename.hashCode();
+        h *= 1000003;
+        h ^= (conversations == null) ? 0 : conversations.hashCode();
+        h *= 1000003;
+        h ^= (next_token == null) ? 0 : next_token.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements m<GetConversationsOfUser> {
+      final Conversation.Mapper conversationFieldMapper = new Conversation.Mapper();
+
+      @Override
+      public GetConversationsOfUser map(o reader) {
+        final String __typename = reader.b($responseFields[0]);
+        final List<Conversation> conversations = reader.f($responseFields[1], new o.b_2<Conversation>() {
+          @Override
+          public Conversation read(o.a reader) {
+            return reader.a(new o.c_2<Conversation>() {
+              @Override
+              public Conversation read(o reader) {
+                return conversationFieldMapper.map(reader);
+              }
+            });
+          }
+        });
+        final String next_token = reader.b($responseFields[2]);
+        return new GetConversationsOfUser(__typename, conversations, next_token);
+      }
+    }
+  }
+
+  public static class Conversation {
+    static final l[] $responseFields = {
+      l.i("__typename", "__typename", null, false, Collections.emptyList()),
+      l.i("displayName", "displayName", null, true, Collections.emptyList()),
+      l.h("greenDnaBarStatus", "greenDnaBarStatus", null, true, Collections.emptyList()),
+      l.e("id", "id", null, false, CustomType.ID, Collections.emptyList()),
+      l.d("is_new_nudgematch", "is_new_nudgematch", null, true, Collections.emptyList()),
+      l.g("match_values", "match_values", null, true, Collections.emptyList()),
+      l.g("messages", "messages", null, true, Collections.emptyList()),
+      l.i("participant_id", "participant_id", null, true, Collections.emptyList()),
+      l.i("photoId", "photoId", null, true, Collections.emptyList()),
+      l.i("status", "status", null, true, Collections.emptyList()),
+      l.i("update_datetime", "update_datetime", null, true, Collections.emptyList()),
+      l.i("user_status", "user_status", null, true, Collections.emptyList()),
+      l.i("user_type", "user_type", null, true, Collections.emptyList()),
+      l.i("username", "username", null, true, Collections.emptyList())
+    };
+
+    final @Nonnull String __typename;
+
+    final @Nullable String displayName;
+
+    final @Nullable GreenDnaBarStatus greenDnaBarStatus;
+
+    final @Nonnull String id;
+
+    final @Nullable Boolean is_new_nudgematch;
+
+    final @Nullable List<Match_value> match_values;
+
+    final @Nullable List<Message> messages;
+
+    final @Nullable String participant_id;
+
+    final @Nullable String photoId;
+
+    final @Nullable FriendshipStatus status;
+
+    final @Nullable String update_datetime;
+
+    final @Nullable UserStatus user_status;
+
+    final @Nullable UserType user_type;
+
+    final @Nullable String username;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public Conversation(@Nonnull String __typename, @Nullable String displayName,
+        @Nullable GreenDnaBarStatus greenDnaBarStatus, @Nonnull String id,
+        @Nullable Boolean is_new_nudgematch, @Nullable List<Match_value> match_values,
+        @Nullable List<Message> messages, @Nullable String participant_id,
+        @Nullable String photoId, @Nullable FriendshipStatus status,
+        @Nullable String update_datetime, @Nullable UserStatus user_status,
+        @Nullable UserType user_type, @Nullable String username) {
+      this.__typename = g.b(__typename, "__typename == null");
+      this.displayName = displayName;
+      this.greenDnaBarStatus = greenDnaBarStatus;
+      this.id = g.b(id, "id == null");
+      this.is_new_nudgematch = is_new_nudgematch;
+      this.match_values = match_values;
+      this.messages = messages;
+      this.participant_id = participant_id;
+      this.photoId = photoId;
+      this.status = status;
+      this.update_datetime = update_datetime;
+      this.user_status = user_status;
+      this.user_type = user_type;
+      this.username = username;
+    }
+
+    public @Nullable String displayName() {
+      return this.displayName;
+    }
+
+    public @Nullable GreenDnaBarStatus greenDnaBarStatus() {
+      return this.greenDnaBarStatus;
+    }
+
+    public @Nonnull String id() {
+      return this.id;
+    }
+
+    public @Nullable Boolean is_new_nudgematch() {
+      return this.is_new_nudgematch;
+    }
+
+    public @Nullable List<Message> messages() {
+      return this.messages;
+    }
+
+    public @Nullable String participant_id() {
+      return this.participant_id;
+    }
+
+    public @Nullable String update_datetime() {
+      return this.update_datetime;
+    }
+
+    public @Nullable UserStatus user_status() {
+      return this.user_status;
+    }
+
+    public @Nullable UserType user_type() {
+      return this.user_type;
+    }
+
+    @SuppressWarnings("unchecked")
+    public n marshaller() {
+      return new n() {
+        @Override
+        public void marshal(p writer) {
+          writer.f($responseFields[0], __typename);
+          writer.f($responseFields[1], displayName);
+          writer.e($responseFields[2], greenDnaBarStatus != null ? greenDnaBarStatus.marshaller() : null);
+          writer.d((l.c_2) $responseFields[3], id);
+          writer.b($responseFields[4], is_new_nudgematch);
+          writer.c($responseFields[5], match_values, new p.b_2() {
+            @Override
+            public void write(Object value, p.a listItemWriter) {
+              listItemWriter.a(((Match_value) value).marshaller());
+            }
+          });
+          writer.c($responseFields[6], messages, new p.b_2() {
+            @Override
+            public void write(Object value, p.a listItemWriter) {
+              listItemWriter.a(((Message) value).marshaller());
+            }
+          });
+          writer.f($responseFields[7], participant_id);
+          writer.f($responseFields[8], photoId);
+          writer.f($responseFields[9], status != null ? status.name() : null);
+          writer.f($responseFields[10], update_datetime);
+          writer.f($responseFields[11], user_status != null ? user_status.name() : null);
+          writer.f($responseFields[12], user_type != null ? user_type.name() : null);
+          writer.f($responseFields[13], username);
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "Conversation{"
+          + "__typename=" + __typename + ", "
+          + "displayName=" + displayName + ", "
+          + "greenDnaBarStatus=" + greenDnaBarStatus + ", "
+          + "id=" + id + ", "
+          + "is_new_nudgematch=" + is_new_nudgematch + ", "
+          + "match_values=" + match_values + ", "
+          + "messages=" + messages + ", "
+          + "participant_id=" + participant_id + ", "
+          + "photoId=" + photoId + ", "
+          + "status=" + status + ", "
+          + "update_datetime=" + update_datetime + ", "
+          + "user_status=" + user_status + ", "
+          + "user_type=" + user_type + ", "
+          + "username=" + username
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof Conversation) {
+        Conversation that = (Conversation) o;
+        return this.__typename.equals(that.__typename)
+         && ((this.displayName == null) ? (that.displayName == null) : this.displayName.equals(that.displayName))
+         && ((this.greenDnaBarStatus == null) ? (that.greenDnaBarStatus == null) : this.greenDnaBarStatus.equals(that.greenDnaBarStatus))
+         && this.id.equals(that.id)
+         && ((this.is_new_nudgematch == null) ? (that.is_new_nudgematch == null) : this.is_new_nudgematch.equals(that.is_new_nudgematch))
+         && ((this.match_values == null) ? (that.match_values == null) : this.match_values.equals(that.match_values))
+         && ((this.messages == null) ? (that.messages == null) : this.messages.equals(that.messages))
+         && ((this.participant_id == null) ? (that.participant_id == null) : this.participant_id.equals(that.participant_id))
+         && ((this.photoId == null) ? (that.photoId == null) : this.photoId.equals(that.photoId))
+         && ((this.status == null) ? (that.status == null) : this.status.equals(that.status))
+         && ((this.update_datetime == null) ? (that.update_datetime == null) : this.update_datetime.equals(that.update_datetime))
+         && ((this.user_status == null) ? (that.user_status == null) : this.user_status.equals(that.user_status))
+         && ((this.user_type == null) ? (that.user_type == null) : this.user_type.equals(that.user_type))
+         && ((this.username == null) ? (that.username == null) : this.username.equals(that.username));
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= __typename.hashCode();
+        h *= 1000003;
+        h ^= (displayName == null) ? 0 : displayName.hashCode();
+        h *= 1000003;
+        h ^= (greenDnaBarStatus == null) ? 0 : greenDnaBarStatus.hashCode();
+        h *= 1000003;
+        h ^= id.hashCode();
+        h *= 1000003;
+        h ^= (is_new_nudgematch == null) ? 0 : is_new_nudgematch.hashCode();
+        h *= 1000003;
+        h ^= (match_values == null) ? 0 : match_values.hashCode();
+        h *= 1000003;
+        h ^= (messages == null) ? 0 : messages.hashCode();
+        h *= 1000003;
+        h ^= (participant_id == null) ? 0 : participant_id.hashCode();
+        h *= 1000003;
+        h ^= (photoId == null) ? 0 : photoId.hashCode();
+        h *= 1000003;
+        h ^= (status == null) ? 0 : status.hashCode();
+        h *= 1000003;
+        h ^= (update_datetime == null) ? 0 : update_datetime.hashCode();
+        h *= 1000003;
+        h ^= (user_status == null) ? 0 : user_status.hashCode();
+        h *= 1000003;
+        h ^= (user_type == null) ? 0 : user_type.hashCode();
+        h *= 1000003;
+        h ^= (username == null) ? 0 : username.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements m<Conversation> {
+      final GreenDnaBarStatus.Mapper greenDnaBarStatusFieldMapper = new GreenDnaBarStatus.Mapper();
+
+      final Match_value.Mapper match_valueFieldMapper = new Match_value.Mapper();
+
+      final Message.Mapper messageFieldMapper = new Message.Mapper();
+
+      @Override
+      public Conversation map(o reader) {
+        final String __typename = reader.b($responseFields[0]);
+        final String displayName = reader.b($responseFields[1]);
+        final GreenDnaBarStatus greenDnaBarStatus = reader.e($responseFields[2], new o.c_2<GreenDnaBarStatus>() {
+          @Override
+          public GreenDnaBarStatus read(o reader) {
+            return greenDnaBarStatusFieldMapper.map(reader);
+          }
+        });
+        final String id = reader.c((l.c_2) $responseFields[3]);
+        final Boolean is_new_nudgematch = reader.d($responseFields[4]);
+        final List<Match_value> match_values = reader.f($responseFields[5], new o.b_2<Match_value>() {
+          @Override
+          public Match_value read(o.a reader) {
+            return reader.a(new o.c_2<Match_value>() {
+              @Override
+              public Match_value read(o reader) {
+                return match_valueFieldMapper.map(reader);
+              }
+            });
+          }
+        });
+        final List<Message> messages = reader.f($responseFields[6], new o.b_2<Message>() {
+          @Override
+          public Message read(o.a reader) {
+            return reader.a(new o.c_2<Message>() {
+              @Override
+              public Message read(o reader) {
+                return messageFieldMapper.map(reader);
+              }
+            });
+          }
+        });
+        final String participant_id = reader.b($responseFields[7]);
+        final String photoId = reader.b($responseFields[8]);
+        final String status = reader.b($responseFields[9]);
+        final String update_datetime = reader.b($responseFields[10]);
+        final String user_status = reader.b($responseFields[11]);
+        final String user_type = reader.b($responseFields[12]);
+        final String username = reader.b($responseFields[13]);
+        return new Conversation(__typename, displayName, greenDnaBarStatus, id, is_new_nudgematch, match_values, messages, participant_id, photoId, status != null ? FriendshipStatus.valueOf(status) : null, update_datetime, user_status != null ? UserStatus.valueOf(user_status) : null, user_type != null ? UserType.valueOf(user_type) : null, username);
+      }
+    }
+  }
+
+  public static class GreenDnaBarStatus {
+    static final l[] $responseFields = {
+      l.i("__typename", "__typename", null, false, Collections.emptyList()),
+      l.d("blocked", "blocked", null, true, Collections.emptyList()),
+      l.f("percentage", "percentage", null, true, Collections.emptyList()),
+      l.i("updatedAt", "updatedAt", null, true, Collections.emptyList())
+    };
+
+    final @Nonnull String __typename;
+
+    final @Nullable Boolean blocked;
+
+    final @Nullable Integer percentage;
+
+    final @Nullable String updatedAt;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public GreenDnaBarStatus(@Nonnull String __typename, @Nullable Boolean blocked,
+        @Nullable Integer percentage, @Nullable String updatedAt) {
+      this.__typename = g.b(__typename, "__typename == null");
+      this.blocked = blocked;
+      this.percentage = percentage;
+      this.updatedAt = updatedAt;
+    }
+
+    public @Nullable Integer percentage() {
+      return this.percentage;
+    }
+
+    public @Nullable String updatedAt() {
+      return this.updatedAt;
+    }
+
+    @SuppressWarnings("unchecked")
+    public n marshaller() {
+      return new n() {
+        @Override
+        public void marshal(p writer) {
+          writer.f($responseFields[0], __typename);
+          writer.b($responseFields[1], blocked);
+          writer.a($responseFields[2], percentage);
+          writer.f($responseFields[3], updatedAt);
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "GreenDnaBarStatus{"
+          + "__typename=" + __typename + ", "
+          + "blocked=" + blocked + ", "
+          + "percentage=" + percentage + ", "
+          + "updatedAt=" + updatedAt
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof GreenDnaBarStatus) {
+        GreenDnaBarStatus that = (GreenDnaBarStatus) o;
+        return this.__typename.equals(that.__typename)
+         && ((this.blocked == null) ? (that.blocked == null) : this.blocked.equals(that.blocked))
+         && ((this.percentage == null) ? (that.percentage == null) : this.percentage.equals(that.percentage))
+         && ((this.updatedAt == null) ? (that.updatedAt == null) : this.updatedAt.equals(that.updatedAt));
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= __typename.hashCode();
+        h *= 1000003;
+        h ^= (blocked == null) ? 0 : blocked.hashCode();
+        h *= 1000003;
+        h ^= (percentage == null) ? 0 : percentage.hashCode();
+        h *= 1000003;
+        h ^= (updatedAt == null) ? 0 : updatedAt.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements m<GreenDnaBarStatus> {
+      @Override
+      public GreenDnaBarStatus map(o reader) {
+        final String __typename = reader.b($responseFields[0]);
+        final Boolean blocked = reader.d($responseFields[1]);
+        final Integer percentage = reader.a($responseFields[2]);
+        final String updatedAt = reader.b($responseFields[3]);
+        return new GreenDnaBarStatus(__typename, blocked, percentage, updatedAt);
+      }
+    }
+  }
+
+  public static class Message {
+    static final l[] $responseFields = {
+      l.i("__typename", "__typename", null, false, Collections.emptyList()),
+      l.i("content", "content", null, false, Collections.emptyList()),
+      l.i("contentType", "contentType", null, false, Collections.emptyList()),
+      l.i("conversationId", "conversationId", null, false, Collections.emptyList()),
+      l.i("createdAt", "createdAt", null, false, Collections.emptyList()),
+      l.i("height", "height", null, true, Collections.emptyList()),
+      l.i("id", "id", null, false, Collections.emptyList()),
+      l.i("sender_cognito_id", "sender_cognito_id", null, false, Collections.emptyList()),
+      l.i("status", "status", null, false, Collections.emptyList()),
+      l.i("updatedAt", "updatedAt", null, true, Collections.emptyList()),
+      l.i("user_status", "user_status", null, false, Collections.emptyList()),
+      l.i("width", "width", null, true, Collections.emptyList())
+    };
+
+    final @Nonnull String __typename;
+
+    final @Nonnull String content;
+
+    final @Nonnull MessageContentType contentType;
+
+    final @Nonnull String conversationId;
+
+    final @Nonnull String createdAt;
+
+    final @Nullable String height;
+
+    final @Nonnull String id;
+
+    final @Nonnull String sender_cognito_id;
+
+    final @Nonnull MessageStatus status;
+
+    final @Nullable String updatedAt;
+
+    final @Nonnull UserStatus user_status;
+
+    final @Nullable String width;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public Message(@Nonnull String __typename, @Nonnull String content,
+        @Nonnull MessageContentType contentType, @Nonnull String conversationId,
+        @Nonnull String createdAt, @Nullable String height, @Nonnull String id,
+        @Nonnull String sender_cognito_id, @Nonnull MessageStatus status,
+        @Nullable String updatedAt, @Nonnull UserStatus user_status, @Nullable String width) {
+      this.__typename = g.b(__typename, "__typename == null");
+      this.content = g.b(content, "content == null");
+      this.contentType = g.b(contentType, "contentType == null");
+      this.conversationId = g.b(conversationId, "conversationId == null");
+      this.createdAt = g.b(createdAt, "createdAt == null");
+      this.height = height;
+      this.id = g.b(id, "id == null");
+      this.sender_cognito_id = g.b(sender_cognito_id, "sender_cognito_id == null");
+      this.status = g.b(status, "status == null");
+      this.updatedAt = updatedAt;
+      this.user_status = g.b(user_status, "user_status == null");
+      this.width = width;
+    }
+
+    public @Nonnull String __typename() {
+      return this.__typename;
+    }
+
+    public @Nonnull String content() {
+      return this.content;
+    }
+
+    public @Nonnull MessageContentType contentType() {
+      return this.contentType;
+    }
+
+    public @Nonnull String conversationId() {
+      return this.conversationId;
+    }
+
+    public @Nonnull String createdAt() {
+      return this.createdAt;
+    }
+
+    public @Nullable String height() {
+      return this.height;
+    }
+
+    public @Nonnull String id() {
+      return this.id;
+    }
+
+    public @Nonnull String sender_cognito_id() {
+      return this.sender_cognito_id;
+    }
+
+    public @Nonnull MessageStatus status() {
+      return this.status;
+    }
+
+    public @Nullable String updatedAt() {
+      return this.updatedAt;
+    }
+
+    public @Nonnull UserStatus user_status() {
+      return this.user_status;
+    }
+
+    public @Nullable String width() {
+      return this.width;
+    }
+
+    @SuppressWarnings("unchecked")
+    public n marshaller() {
+      return new n() {
+        @Override
+        public void marshal(p writer) {
+          writer.f($responseFields[0], __typename);
+          writer.f($responseFields[1], content);
+          writer.f($responseFields[2], contentType.name());
+          writer.f($responseFields[3], conversationId);
+          writer.f($responseFields[4], createdAt);
+          writer.f($responseFields[5], height);
+          writer.f($responseFields[6], id);
+          writer.f($responseFields[7], sender_cognito_id);
+          writer.f($responseFields[8], status.name());
+          writer.f($responseFields[9], updatedAt);
+          writer.f($responseFields[10], user_status.name());
+          writer.f($responseFields[11], width);
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "Message{"
+          + "__typename=" + __typename + ", "
+          + "content=" + content + ", "
+          + "contentType=" + contentType + ", "
+          + "conversationId=" + conversationId + ", "
+          + "createdAt=" + createdAt + ", "
+          + "height=" + height + ", "
+          + "id=" + id + ", "
+          + "sender_cognito_id=" + sender_cognito_id + ", "
+          + "status=" + status + ", "
+          + "updatedAt=" + updatedAt + ", "
+          + "user_status=" + user_status + ", "
+          + "width=" + width
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof Message) {
+        Message that = (Message) o;
+        return this.__typename.equals(that.__typename)
+         && this.content.equals(that.content)
+         && this.contentType.equals(that.contentType)
+         && this.conversationId.equals(that.conversationId)
+         && this.createdAt.equals(that.createdAt)
+         && ((this.height == null) ? (that.height == null) : this.height.equals(that.height))
+         && this.id.equals(that.id)
+         && this.sender_cognito_id.equals(that.sender_cognito_id)
+         && this.status.equals(that.status)
+         && ((this.updatedAt == null) ? (that.updatedAt == null) : this.updatedAt.equals(that.updatedAt))
+         && this.user_status.equals(that.user_status)
+         && ((this.width == null) ? (that.width == null) : this.width.equals(that.width));
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= __typename.hashCode();
+        h *= 1000003;
+        h ^= content.hashCode();
+        h *= 1000003;
+        h ^= contentType.hashCode();
+        h *= 1000003;
+        h ^= conversationId.hashCode();
+        h *= 1000003;
+        h ^= createdAt.hashCode();
+        h *= 1000003;
+        h ^= (height == null) ? 0 : height.hashCode();
+        h *= 1000003;
+        h ^= id.hashCode();
+        h *= 1000003;
+        h ^= sender_cognito_id.hashCode();
+        h *= 1000003;
+        h ^= status.hashCode();
+        h *= 1000003;
+        h ^= (updatedAt == null) ? 0 : updatedAt.hashCode();
+        h *= 1000003;
+        h ^= user_status.hashCode();
+        h *= 1000003;
+        h ^= (width == null) ? 0 : width.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements m<Message> {
+      @Override
+      public Message map(o reader) {
+        final String __typename = reader.b($responseFields[0]);
+        final String content = reader.b($responseFields[1]);
+        final String contentType = reader.b($responseFields[2]);
+        final String conversationId = reader.b($responseFields[3]);
+        final String createdAt = reader.b($responseFields[4]);
+        final String height = reader.b($responseFields[5]);
+        final String id = reader.b($responseFields[6]);
+        final String sender_cognito_id = reader.b($responseFields[7]);
+        final String status = reader.b($responseFields[8]);
+        final String updatedAt = reader.b($responseFields[9]);
+        final String user_status = reader.b($responseFields[10]);
+        final String width = reader.b($responseFields[11]);
+        return new Message(__typename, content, contentType != null ? MessageContentType.valueOf(contentType) : null, conversationId, createdAt, height, id, sender_cognito_id, status != null ? MessageStatus.valueOf(status) : null, updatedAt, user_status != null ? UserStatus.valueOf(user_status) : null, width);
+      }
+    }
+  }
+
+  public static class Match_value {
+    static final l[] $responseFields = {
+      l.i("__typename", "__typename", null, false, Collections.emptyList()),
+      l.f("match_value", "match_value", null, false, Collections.emptyList()),
+      l.i("test_type", "test_type", null, false, Collections.emptyList())
+    };
+
+    final @Nonnull String __typename;
+
+    final int match_value;
+
+    final @Nonnull TestType test_type;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public Match_value(@Nonnull String __typename, int match_value, @Nonnull TestType test_type) {
+      this.__typename = g.b(__typename, "__typename == null");
+      this.match_value = match_value;
+      this.test_type = g.b(test_type, "test_type == null");
+    }
+
+    @SuppressWarnings("unchecked")
+    public n marshaller() {
+      return new n() {
+        @Override
+        public void marshal(p writer) {
+          writer.f($responseFields[0], __typename);
+          writer.a($responseFields[1], match_value);
+          writer.f($responseFields[2], test_type.name());
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "Match_value{"
+          + "__typename=" + __typename + ", "
+          + "match_value=" + match_value + ", "
+          + "test_type=" + test_type
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof Match_value) {
+        Match_value that = (Match_value) o;
+        return this.__typename.equals(that.__typename)
+         && this.match_value == that.match_value
+         && this.test_type.equals(that.test_type);
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= __typename.hashCode();
+        h *= 1000003;
+        h ^= match_value;
+        h *= 1000003;
+        h ^= test_type.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements m<Match_value> {
+      @Override
+      public Match_value map(o reader) {
+        final String __typename = reader.b($responseFields[0]);
+        final int match_value = reader.a($responseFields[1]);
+        final String test_type = reader.b($responseFields[2]);
+        return new Match_value(__typename, match_value, test_type != null ? TestType.valueOf(test_type) : null);
+      }
+    }
+  }
+}

@@ -1,0 +1,1072 @@
+package com.amazonaws.amplify.generated.graphql;
+
+import c.a.a.f.InputFieldMarshaller;
+import c.a.a.f.InputFieldWriter;
+import c.a.a.f.Operation;
+import c.a.a.f.OperationName;
+import c.a.a.f.Query;
+import c.a.a.f.ResponseField;
+import c.a.a.f.ResponseFieldMapper;
+import c.a.a.f.ResponseFieldMarshaller;
+import c.a.a.f.ResponseReader;
+import c.a.a.f.ResponseWriter;
+import c.a.a.f.w.UnmodifiableMapBuilder;
+import c.a.a.f.w.Utils;
+
+import com.amazonaws.amplify.generated.graphql.type.CustomType;
+import com.amazonaws.amplify.generated.graphql.type.FriendshipStatus;
+import com.amazonaws.amplify.generated.graphql.type.MatchStatus;
+import com.amazonaws.amplify.generated.graphql.type.MatchType;
+import com.amazonaws.amplify.generated.graphql.type.TestType;
+import com.amazonaws.amplify.generated.graphql.type.UserType;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFriendsQuery.Data, GetFriendsQuery.Variables> {
+  private static final OperationName OPERATION_NAME = new OperationName() {
+    @Override
+    public String name() {
+      return "GetFriends";
+    }
+  };
+
+  private final Variables variables;
+
+  public GetFriendsQuery(@Nullable Integer limit, @Nullable String nextToken,
+      @Nullable String participant_id, @Nullable String status) {
+    variables = new Variables(limit, nextToken, participant_id, status);
+  }
+
+  @Override
+  public String operationId() {
+    return "21e714f808b9cd4914dc6a8a4a59a2ed02eb3e686f0555fe706fe834eba1e73d";
+  }
+
+  @Override
+  public String queryDocument() {
+    return "query GetFriends($limit: Int, $nextToken: String, $participant_id: String, $status: String) {\n"
+      + "  getFriends(limit: $limit, nextToken: $nextToken, participant_id: $participant_id, status: $status) {\n"
+      + "    __typename\n"
+      + "    friends {\n"
+      + "      __typename\n"
+      + "      accepted_datetime\n"
+      + "      actioned_by\n"
+      + "      band_match_values {\n"
+      + "        __typename\n"
+      + "        match_value\n"
+      + "        test_type\n"
+      + "      }\n"
+      + "      bio\n"
+      + "      cognito_id\n"
+      + "      displayName\n"
+      + "      greenDnaBarStatus {\n"
+      + "        __typename\n"
+      + "        blocked\n"
+      + "        percentage\n"
+      + "        updatedAt\n"
+      + "      }\n"
+      + "      initiated_by\n"
+      + "      is_allow_messaging\n"
+      + "      match_status\n"
+      + "      match_type\n"
+      + "      match_values {\n"
+      + "        __typename\n"
+      + "        match_value\n"
+      + "        test_type\n"
+      + "      }\n"
+      + "      participant_id\n"
+      + "      photoId\n"
+      + "      status\n"
+      + "      user_type\n"
+      + "      username\n"
+      + "    }\n"
+      + "    nextToken\n"
+      + "    nudgeMatches\n"
+      + "  }\n"
+      + "}";
+  }
+
+  @Override
+  public Data wrapData(Data data) {
+    return data;
+  }
+
+  @Override
+  public Variables variables() {
+    return variables;
+  }
+
+  @Override
+  public ResponseFieldMapper<Data> responseFieldMapper() {
+    return new Data.Mapper();
+  }
+
+  @Override
+  public OperationName name() {
+    return OPERATION_NAME;
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  public static final class Builder {
+    private @Nullable Integer limit;
+
+    private @Nullable String nextToken;
+
+    private @Nullable String participant_id;
+
+    private @Nullable String status;
+
+    Builder() {
+    }
+
+    public Builder limit(@Nullable Integer limit) {
+      this.limit = limit;
+      return this;
+    }
+
+    public Builder nextToken(@Nullable String nextToken) {
+      this.nextToken = nextToken;
+      return this;
+    }
+
+    public Builder participant_id(@Nullable String participant_id) {
+      this.participant_id = participant_id;
+      return this;
+    }
+
+    public Builder status(@Nullable String status) {
+      this.status = status;
+      return this;
+    }
+
+    public GetFriendsQuery build() {
+      return new GetFriendsQuery(limit, nextToken, participant_id, status);
+    }
+  }
+
+  public static final class Variables extends Operation.Variables {
+    @Nullable
+    private final Integer limit;
+
+    @Nullable
+    private final String nextToken;
+
+    @Nullable
+    private final String participant_id;
+
+    @Nullable
+    private final String status;
+
+    private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
+
+    Variables(@Nullable Integer limit, @Nullable String nextToken,
+        @Nullable String participant_id, @Nullable String status) {
+      this.limit = limit;
+      this.nextToken = nextToken;
+      this.participant_id = participant_id;
+      this.status = status;
+      this.valueMap.put("limit", limit);
+      this.valueMap.put("nextToken", nextToken);
+      this.valueMap.put("participant_id", participant_id);
+      this.valueMap.put("status", status);
+    }
+
+    @Override
+    public Map<String, Object> valueMap() {
+      return Collections.unmodifiableMap(valueMap);
+    }
+
+    @Override
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
+        @Override
+        public void marshal(InputFieldWriter writer) {
+          writer.b("limit", limit);
+          writer.d("nextToken", nextToken);
+          writer.d("participant_id", participant_id);
+          writer.d("status", status);
+        }
+      };
+    }
+  }
+
+  public static class Data implements Operation.Data {
+    static final ResponseField[] $responseFields = {ResponseField.h("getFriends", "getFriends", new UnmodifiableMapBuilder<>(4)
+        .b("nextToken", new UnmodifiableMapBuilder<>(2)
+          .b("kind", "Variable")
+          .b("variableName", "nextToken")
+        .a())
+        .b("participant_id", new UnmodifiableMapBuilder<>(2)
+          .b("kind", "Variable")
+          .b("variableName", "participant_id")
+        .a())
+        .b("limit", new UnmodifiableMapBuilder<>(2)
+          .b("kind", "Variable")
+          .b("variableName", "limit")
+        .a())
+        .b("status", new UnmodifiableMapBuilder<>(2)
+          .b("kind", "Variable")
+          .b("variableName", "status")
+        .a())
+      .a(), true, Collections.emptyList())};
+
+    final @Nullable GetFriends getFriends;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public Data(@Nullable GetFriends getFriends) {
+      this.getFriends = getFriends;
+    }
+
+    public @Nullable GetFriends getFriends() {
+      return this.getFriends;
+    }
+
+    @Override
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        @Override
+        public void marshal(ResponseWriter writer) {
+          writer.e($responseFields[0], getFriends != null ? getFriends.marshaller() : null);
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "Data{"
+          + "getFriends=" + getFriends
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof Data) {
+        Data that = (Data) o;
+        return ((this.getFriends == null) ? (that.getFriends == null) : this.getFriends.equals(that.getFriends));
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= (getFriends == null) ? 0 : getFriends.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements ResponseFieldMapper<Data> {
+      final GetFriends.Mapper getFriendsFieldMapper = new GetFriends.Mapper();
+
+      @Override
+      public Data map(ResponseReader reader) {
+        final GetFriends getFriends = reader.e($responseFields[0], new ResponseReader.ObjectReader<GetFriends>() {
+          @Override
+          public GetFriends read(ResponseReader reader) {
+            return getFriendsFieldMapper.map(reader);
+          }
+        });
+        return new Data(getFriends);
+      }
+    }
+  }
+
+  public static class GetFriends {
+    static final ResponseField[] $responseFields = {
+      ResponseField.i("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.g("friends", "friends", null, true, Collections.emptyList()),
+      ResponseField.i("nextToken", "nextToken", null, true, Collections.emptyList()),
+      ResponseField.f("nudgeMatches", "nudgeMatches", null, true, Collections.emptyList())
+    };
+
+    final @Nonnull String __typename;
+
+    final @Nullable List<Friend> friends;
+
+    final @Nullable String nextToken;
+
+    final @Nullable Integer nudgeMatches;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public GetFriends(@Nonnull String __typename, @Nullable List<Friend> friends,
+        @Nullable String nextToken, @Nullable Integer nudgeMatches) {
+      this.__typename = Utils.b(__typename, "__typename == null");
+      this.friends = friends;
+      this.nextToken = nextToken;
+      this.nudgeMatches = nudgeMatches;
+    }
+
+    public @Nullable List<Friend> friends() {
+      return this.friends;
+    }
+
+    public @Nullable String nextToken() {
+      return this.nextToken;
+    }
+
+    public @Nullable Integer nudgeMatches() {
+      return this.nudgeMatches;
+    }
+
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        @Override
+        public void marshal(ResponseWriter writer) {
+          writer.f($responseFields[0], __typename);
+          writer.c($responseFields[1], friends, new ResponseWriter.ListWriter() {
+            @Override
+            public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
+              listItemWriter.a(((Friend) value).marshaller());
+            }
+          });
+          writer.f($responseFields[2], nextToken);
+          writer.a($responseFields[3], nudgeMatches);
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "GetFriends{"
+          + "__typename=" + __typename + ", "
+          + "friends=" + friends + ", "
+          + "nextToken=" + nextToken + ", "
+          + "nudgeMatches=" + nudgeMatches
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof GetFriends) {
+        GetFriends that = (GetFriends) o;
+        return this.__typename.equals(that.__typename)
+         && ((this.friends == null) ? (that.friends == null) : this.friends.equals(that.friends))
+         && ((this.nextToken == null) ? (that.nextToken == null) : this.nextToken.equals(that.nextToken))
+         && ((this.nudgeMatches == null) ? (that.nudgeMatches == null) : this.nudgeMatches.equals(that.nudgeMatches));
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= __typename.hashCode();
+        h *= 1000003;
+        h ^= (friends == null) ? 0 : friends.hashCode();
+        h *= 1000003;
+        h ^= (nextToken == null) ? 0 : nextToken.hashCode();
+        h *= 1000003;
+        h ^= (nudgeMatches == null) ? 0 : nudgeMatches.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements ResponseFieldMapper<GetFriends> {
+      final Friend.Mapper friendFieldMapper = new Friend.Mapper();
+
+      @Override
+      public GetFriends map(ResponseReader reader) {
+        final String __typename = reader.b($responseFields[0]);
+        final List<Friend> friends = reader.f($responseFields[1], new ResponseReader.ListReader<Friend>() {
+          @Override
+          public Friend read(ResponseReader.ListItemReader listItemReader) {
+            return listItemReader.a(new ResponseReader.ObjectReader<Friend>() {
+              @Override
+              public Friend read(ResponseReader reader) {
+                return friendFieldMapper.map(reader);
+              }
+            });
+          }
+        });
+        final String nextToken = reader.b($responseFields[2]);
+        final Integer nudgeMatches = reader.a($responseFields[3]);
+        return new GetFriends(__typename, friends, nextToken, nudgeMatches);
+      }
+    }
+  }
+
+  public static class Friend {
+    static final ResponseField[] $responseFields = {
+      ResponseField.i("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.i("accepted_datetime", "accepted_datetime", null, true, Collections.emptyList()),
+      ResponseField.i("actioned_by", "actioned_by", null, true, Collections.emptyList()),
+      ResponseField.g("band_match_values", "band_match_values", null, true, Collections.emptyList()),
+      ResponseField.i("bio", "bio", null, true, Collections.emptyList()),
+      ResponseField.e("cognito_id", "cognito_id", null, true, CustomType.ID, Collections.emptyList()),
+      ResponseField.i("displayName", "displayName", null, true, Collections.emptyList()),
+      ResponseField.h("greenDnaBarStatus", "greenDnaBarStatus", null, true, Collections.emptyList()),
+      ResponseField.i("initiated_by", "initiated_by", null, true, Collections.emptyList()),
+      ResponseField.d("is_allow_messaging", "is_allow_messaging", null, true, Collections.emptyList()),
+      ResponseField.i("match_status", "match_status", null, true, Collections.emptyList()),
+      ResponseField.i("match_type", "match_type", null, true, Collections.emptyList()),
+      ResponseField.g("match_values", "match_values", null, true, Collections.emptyList()),
+      ResponseField.i("participant_id", "participant_id", null, true, Collections.emptyList()),
+      ResponseField.i("photoId", "photoId", null, true, Collections.emptyList()),
+      ResponseField.i("status", "status", null, true, Collections.emptyList()),
+      ResponseField.i("user_type", "user_type", null, true, Collections.emptyList()),
+      ResponseField.i("username", "username", null, true, Collections.emptyList())
+    };
+
+    final @Nonnull String __typename;
+
+    final @Nullable String accepted_datetime;
+
+    final @Nullable String actioned_by;
+
+    final @Nullable List<Band_match_value> band_match_values;
+
+    final @Nullable String bio;
+
+    final @Nullable String cognito_id;
+
+    final @Nullable String displayName;
+
+    final @Nullable GreenDnaBarStatus greenDnaBarStatus;
+
+    final @Nullable String initiated_by;
+
+    final @Nullable Boolean is_allow_messaging;
+
+    final @Nullable MatchStatus match_status;
+
+    final @Nullable MatchType match_type;
+
+    final @Nullable List<Match_value> match_values;
+
+    final @Nullable String participant_id;
+
+    final @Nullable String photoId;
+
+    final @Nullable FriendshipStatus status;
+
+    final @Nullable UserType user_type;
+
+    final @Nullable String username;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public Friend(@Nonnull String __typename, @Nullable String accepted_datetime,
+        @Nullable String actioned_by, @Nullable List<Band_match_value> band_match_values,
+        @Nullable String bio, @Nullable String cognito_id, @Nullable String displayName,
+        @Nullable GreenDnaBarStatus greenDnaBarStatus, @Nullable String initiated_by,
+        @Nullable Boolean is_allow_messaging, @Nullable MatchStatus match_status,
+        @Nullable MatchType match_type, @Nullable List<Match_value> match_values,
+        @Nullable String participant_id, @Nullable String photoId, @Nullable FriendshipStatus status,
+        @Nullable UserType user_type, @Nullable String username) {
+      this.__typename = Utils.b(__typename, "__typename == null");
+      this.accepted_datetime = accepted_datetime;
+      this.actioned_by = actioned_by;
+      this.band_match_values = band_match_values;
+      this.bio = bio;
+      this.cognito_id = cognito_id;
+      this.displayName = displayName;
+      this.greenDnaBarStatus = greenDnaBarStatus;
+      this.initiated_by = initiated_by;
+      this.is_allow_messaging = is_allow_messaging;
+      this.match_status = match_status;
+      this.match_type = match_type;
+      this.match_values = match_values;
+      this.participant_id = participant_id;
+      this.photoId = photoId;
+      this.status = status;
+      this.user_type = user_type;
+      this.username = username;
+    }
+
+    public @Nullable List<Band_match_value> band_match_values() {
+      return this.band_match_values;
+    }
+
+    public @Nullable String bio() {
+      return this.bio;
+    }
+
+    public @Nullable String cognito_id() {
+      return this.cognito_id;
+    }
+
+    public @Nullable String displayName() {
+      return this.displayName;
+    }
+
+    public @Nullable GreenDnaBarStatus greenDnaBarStatus() {
+      return this.greenDnaBarStatus;
+    }
+
+    public @Nullable MatchStatus match_status() {
+      return this.match_status;
+    }
+
+    public @Nullable MatchType match_type() {
+      return this.match_type;
+    }
+
+    public @Nullable List<Match_value> match_values() {
+      return this.match_values;
+    }
+
+    public @Nullable String participant_id() {
+      return this.participant_id;
+    }
+
+    public @Nullable String photoId() {
+      return this.photoId;
+    }
+
+    public @Nullable FriendshipStatus status() {
+      return this.status;
+    }
+
+    public @Nullable UserType user_type() {
+      return this.user_type;
+    }
+
+    public @Nullable String username() {
+      return this.username;
+    }
+
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        @Override
+        public void marshal(ResponseWriter writer) {
+          writer.f($responseFields[0], __typename);
+          writer.f($responseFields[1], accepted_datetime);
+          writer.f($responseFields[2], actioned_by);
+          writer.c($responseFields[3], band_match_values, new ResponseWriter.ListWriter() {
+            @Override
+            public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
+              listItemWriter.a(((Band_match_value) value).marshaller());
+            }
+          });
+          writer.f($responseFields[4], bio);
+          writer.d((ResponseField.CustomTypeField) $responseFields[5], cognito_id);
+          writer.f($responseFields[6], displayName);
+          writer.e($responseFields[7], greenDnaBarStatus != null ? greenDnaBarStatus.marshaller() : null);
+          writer.f($responseFields[8], initiated_by);
+          writer.b($responseFields[9], is_allow_messaging);
+          writer.f($responseFields[10], match_status != null ? match_status.name() : null);
+          writer.f($responseFields[11], match_type != null ? match_type.name() : null);
+          writer.c($responseFields[12], match_values, new ResponseWriter.ListWriter() {
+            @Override
+            public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
+              listItemWriter.a(((Match_value) value).marshaller());
+            }
+          });
+          writer.f($responseFields[13], participant_id);
+          writer.f($responseFields[14], photoId);
+          writer.f($responseFields[15], status != null ? status.name() : null);
+          writer.f($responseFields[16], user_type != null ? user_type.name() : null);
+          writer.f($responseFields[17], username);
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "Friend{"
+          + "__typename=" + __typename + ", "
+          + "accepted_datetime=" + accepted_datetime + ", "
+          + "actioned_by=" + actioned_by + ", "
+          + "band_match_values=" + band_match_values + ", "
+          + "bio=" + bio + ", "
+          + "cognito_id=" + cognito_id + ", "
+          + "displayName=" + displayName + ", "
+          + "greenDnaBarStatus=" + greenDnaBarStatus + ", "
+          + "initiated_by=" + initiated_by + ", "
+          + "is_allow_messaging=" + is_allow_messaging + ", "
+          + "match_status=" + match_status + ", "
+          + "match_type=" + match_type + ", "
+          + "match_values=" + match_values + ", "
+          + "participant_id=" + participant_id + ", "
+          + "photoId=" + photoId + ", "
+          + "status=" + status + ", "
+          + "user_type=" + user_type + ", "
+          + "username=" + username
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof Friend) {
+        Friend that = (Friend) o;
+        return this.__typename.equals(that.__typename)
+         && ((this.accepted_datetime == null) ? (that.accepted_datetime == null) : this.accepted_datetime.equals(that.accepted_datetime))
+         && ((this.actioned_by == null) ? (that.actioned_by == null) : this.actioned_by.equals(that.actioned_by))
+         && ((this.band_match_values == null) ? (that.band_match_values == null) : this.band_match_values.equals(that.band_match_values))
+         && ((this.bio == null) ? (that.bio == null) : this.bio.equals(that.bio))
+         && ((this.cognito_id == null) ? (that.cognito_id == null) : this.cognito_id.equals(that.cognito_id))
+         && ((this.displayName == null) ? (that.displayName == null) : this.displayName.equals(that.displayName))
+         && ((this.greenDnaBarStatus == null) ? (that.greenDnaBarStatus == null) : this.greenDnaBarStatus.equals(that.greenDnaBarStatus))
+         && ((this.initiated_by == null) ? (that.initiated_by == null) : this.initiated_by.equals(that.initiated_by))
+         && ((this.is_allow_messaging == null) ? (that.is_allow_messaging == null) : this.is_allow_messaging.equals(that.is_allow_messaging))
+         && ((this.match_status == null) ? (that.match_status == null) : this.match_status.equals(that.match_status))
+         && ((this.match_type == null) ? (that.match_type == null) : this.match_type.equals(that.match_type))
+         && ((this.match_values == null) ? (that.match_values == null) : this.match_values.equals(that.match_values))
+         && ((this.participant_id == null) ? (that.participant_id == null) : this.participant_id.equals(that.participant_id))
+         && ((this.photoId == null) ? (that.photoId == null) : this.photoId.equals(that.photoId))
+         && ((this.status == null) ? (that.status == null) : this.status.equals(that.status))
+         && ((this.user_type == null) ? (that.user_type == null) : this.user_type.equals(that.user_type))
+         && ((this.username == null) ? (that.username == null) : this.username.equals(that.username));
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= __typename.hashCode();
+        h *= 1000003;
+        h ^= (accepted_datetime == null) ? 0 : accepted_datetime.hashCode();
+        h *= 1000003;
+        h ^= (actioned_by == null) ? 0 : actioned_by.hashCode();
+        h *= 1000003;
+        h ^= (band_match_values == null) ? 0 : band_match_values.hashCode();
+        h *= 1000003;
+        h ^= (bio == null) ? 0 : bio.hashCode();
+        h *= 1000003;
+        h ^= (cognito_id == null) ? 0 : cognito_id.hashCode();
+        h *= 1000003;
+        h ^= (displayName == null) ? 0 : displayName.hashCode();
+        h *= 1000003;
+        h ^= (greenDnaBarStatus == null) ? 0 : greenDnaBarStatus.hashCode();
+        h *= 1000003;
+        h ^= (initiated_by == null) ? 0 : initiated_by.hashCode();
+        h *= 1000003;
+        h ^= (is_allow_messaging == null) ? 0 : is_allow_messaging.hashCode();
+        h *= 1000003;
+        h ^= (match_status == null) ? 0 : match_status.hashCode();
+        h *= 1000003;
+        h ^= (match_type == null) ? 0 : match_type.hashCode();
+        h *= 1000003;
+        h ^= (match_values == null) ? 0 : match_values.hashCode();
+        h *= 1000003;
+        h ^= (participant_id == null) ? 0 : participant_id.hashCode();
+        h *= 1000003;
+        h ^= (photoId == null) ? 0 : photoId.hashCode();
+        h *= 1000003;
+        h ^= (status == null) ? 0 : status.hashCode();
+        h *= 1000003;
+        h ^= (user_type == null) ? 0 : user_type.hashCode();
+        h *= 1000003;
+        h ^= (username == null) ? 0 : username.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements ResponseFieldMapper<Friend> {
+      final Band_match_value.Mapper band_match_valueFieldMapper = new Band_match_value.Mapper();
+
+      final GreenDnaBarStatus.Mapper greenDnaBarStatusFieldMapper = new GreenDnaBarStatus.Mapper();
+
+      final Match_value.Mapper match_valueFieldMapper = new Match_value.Mapper();
+
+      @Override
+      public Friend map(ResponseReader reader) {
+        final String __typename = reader.b($responseFields[0]);
+        final String accepted_datetime = reader.b($responseFields[1]);
+        final String actioned_by = reader.b($responseFields[2]);
+        final List<Band_match_value> band_match_values = reader.f($responseFields[3], new ResponseReader.ListReader<Band_match_value>() {
+          @Override
+          public Band_match_value read(ResponseReader.ListItemReader listItemReader) {
+            return listItemReader.a(new ResponseReader.ObjectReader<Band_match_value>() {
+              @Override
+              public Band_match_value read(ResponseReader reader) {
+                return band_match_valueFieldMapper.map(reader);
+              }
+            });
+          }
+        });
+        final String bio = reader.b($responseFields[4]);
+        final String cognito_id = reader.c((ResponseField.CustomTypeField) $responseFields[5]);
+        final String displayName = reader.b($responseFields[6]);
+        final GreenDnaBarStatus greenDnaBarStatus = reader.e($responseFields[7], new ResponseReader.ObjectReader<GreenDnaBarStatus>() {
+          @Override
+          public GreenDnaBarStatus read(ResponseReader reader) {
+            return greenDnaBarStatusFieldMapper.map(reader);
+          }
+        });
+        final String initiated_by = reader.b($responseFields[8]);
+        final Boolean is_allow_messaging = reader.d($responseFields[9]);
+        final String match_status = reader.b($responseFields[10]);
+        final String match_type = reader.b($responseFields[11]);
+        final List<Match_value> match_values = reader.f($responseFields[12], new ResponseReader.ListReader<Match_value>() {
+          @Override
+          public Match_value read(ResponseReader.ListItemReader listItemReader) {
+            return listItemReader.a(new ResponseReader.ObjectReader<Match_value>() {
+              @Override
+              public Match_value read(ResponseReader reader) {
+                return match_valueFieldMapper.map(reader);
+              }
+            });
+          }
+        });
+        final String participant_id = reader.b($responseFields[13]);
+        final String photoId = reader.b($responseFields[14]);
+        final String status = reader.b($responseFields[15]);
+        final String user_type = reader.b($responseFields[16]);
+        final String username = reader.b($responseFields[17]);
+        return new Friend(__typename, accepted_datetime, actioned_by, band_match_values, bio, cognito_id, displayName, greenDnaBarStatus, initiated_by, is_allow_messaging, match_status != null ? MatchStatus.valueOf(match_status) : null, match_type != null ? MatchType.valueOf(match_type) : null, match_values, participant_id, photoId, status != null ? FriendshipStatus.valueOf(status) : null, user_type != null ? UserType.valueOf(user_type) : null, username);
+      }
+    }
+  }
+
+  public static class Band_match_value {
+    static final ResponseField[] $responseFields = {
+      ResponseField.i("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.i("match_value", "match_value", null, false, Collections.emptyList()),
+      ResponseField.i("test_type", "test_type", null, false, Collections.emptyList())
+    };
+
+    final @Nonnull String __typename;
+
+    final @Nonnull String match_value;
+
+    final @Nonnull TestType test_type;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public Band_match_value(@Nonnull String __typename, @Nonnull String match_value,
+        @Nonnull TestType test_type) {
+      this.__typename = Utils.b(__typename, "__typename == null");
+      this.match_value = Utils.b(match_value, "match_value == null");
+      this.test_type = Utils.b(test_type, "test_type == null");
+    }
+
+    public @Nonnull String match_value() {
+      return this.match_value;
+    }
+
+    public @Nonnull TestType test_type() {
+      return this.test_type;
+    }
+
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        @Override
+        public void marshal(ResponseWriter writer) {
+          writer.f($responseFields[0], __typename);
+          writer.f($responseFields[1], match_value);
+          writer.f($responseFields[2], test_type.name());
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "Band_match_value{"
+          + "__typename=" + __typename + ", "
+          + "match_value=" + match_value + ", "
+          + "test_type=" + test_type
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof Band_match_value) {
+        Band_match_value that = (Band_match_value) o;
+        return this.__typename.equals(that.__typename)
+         && this.match_value.equals(that.match_value)
+         && this.test_type.equals(that.test_type);
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= __typename.hashCode();
+        h *= 1000003;
+        h ^= match_value.hashCode();
+        h *= 1000003;
+        h ^= test_type.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements ResponseFieldMapper<Band_match_value> {
+      @Override
+      public Band_match_value map(ResponseReader reader) {
+        final String __typename = reader.b($responseFields[0]);
+        final String match_value = reader.b($responseFields[1]);
+        final String test_type = reader.b($responseFields[2]);
+        return new Band_match_value(__typename, match_value, test_type != null ? TestType.valueOf(test_type) : null);
+      }
+    }
+  }
+
+  public static class GreenDnaBarStatus {
+    static final ResponseField[] $responseFields = {
+      ResponseField.i("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.d("blocked", "blocked", null, true, Collections.emptyList()),
+      ResponseField.f("percentage", "percentage", null, true, Collections.emptyList()),
+      ResponseField.i("updatedAt", "updatedAt", null, true, Collections.emptyList())
+    };
+
+    final @Nonnull String __typename;
+
+    final @Nullable Boolean blocked;
+
+    final @Nullable Integer percentage;
+
+    final @Nullable String updatedAt;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public GreenDnaBarStatus(@Nonnull String __typename, @Nullable Boolean blocked,
+        @Nullable Integer percentage, @Nullable String updatedAt) {
+      this.__typename = Utils.b(__typename, "__typename == null");
+      this.blocked = blocked;
+      this.percentage = percentage;
+      this.updatedAt = updatedAt;
+    }
+
+    public @Nullable Boolean blocked() {
+      return this.blocked;
+    }
+
+    public @Nullable Integer percentage() {
+      return this.percentage;
+    }
+
+    public @Nullable String updatedAt() {
+      return this.updatedAt;
+    }
+
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        @Override
+        public void marshal(ResponseWriter writer) {
+          writer.f($responseFields[0], __typename);
+          writer.b($responseFields[1], blocked);
+          writer.a($responseFields[2], percentage);
+          writer.f($responseFields[3], updatedAt);
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "GreenDnaBarStatus{"
+          + "__typename=" + __typename + ", "
+          + "blocked=" + blocked + ", "
+          + "percentage=" + percentage + ", "
+          + "updatedAt=" + updatedAt
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof GreenDnaBarStatus) {
+        GreenDnaBarStatus that = (GreenDnaBarStatus) o;
+        return this.__typename.equals(that.__typename)
+         && ((this.blocked == null) ? (that.blocked == null) : this.blocked.equals(that.blocked))
+         && ((this.percentage == null) ? (that.percentage == null) : this.percentage.equals(that.percentage))
+         && ((this.updatedAt == null) ? (that.updatedAt == null) : this.updatedAt.equals(that.updatedAt));
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= __typename.hashCode();
+        h *= 1000003;
+        h ^= (blocked == null) ? 0 : blocked.hashCode();
+        h *= 1000003;
+        h ^= (percentage == null) ? 0 : percentage.hashCode();
+        h *= 1000003;
+        h ^= (updatedAt == null) ? 0 : updatedAt.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements ResponseFieldMapper<GreenDnaBarStatus> {
+      @Override
+      public GreenDnaBarStatus map(ResponseReader reader) {
+        final String __typename = reader.b($responseFields[0]);
+        final Boolean blocked = reader.d($responseFields[1]);
+        final Integer percentage = reader.a($responseFields[2]);
+        final String updatedAt = reader.b($responseFields[3]);
+        return new GreenDnaBarStatus(__typename, blocked, percentage, updatedAt);
+      }
+    }
+  }
+
+  public static class Match_value {
+    static final ResponseField[] $responseFields = {
+      ResponseField.i("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.f("match_value", "match_value", null, false, Collections.emptyList()),
+      ResponseField.i("test_type", "test_type", null, false, Collections.emptyList())
+    };
+
+    final @Nonnull String __typename;
+
+    final int match_value;
+
+    final @Nonnull TestType test_type;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public Match_value(@Nonnull String __typename, int match_value, @Nonnull TestType test_type) {
+      this.__typename = Utils.b(__typename, "__typename == null");
+      this.match_value = match_value;
+      this.test_type = Utils.b(test_type, "test_type == null");
+    }
+
+    public int match_value() {
+      return this.match_value;
+    }
+
+    public @Nonnull TestType test_type() {
+      return this.test_type;
+    }
+
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        @Override
+        public void marshal(ResponseWriter writer) {
+          writer.f($responseFields[0], __typename);
+          writer.a($responseFields[1], match_value);
+          writer.f($responseFields[2], test_type.name());
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "Match_value{"
+          + "__typename=" + __typename + ", "
+          + "match_value=" + match_value + ", "
+          + "test_type=" + test_type
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof Match_value) {
+        Match_value that = (Match_value) o;
+        return this.__typename.equals(that.__typename)
+         && this.match_value == that.match_value
+         && this.test_type.equals(that.test_type);
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= __typename.hashCode();
+        h *= 1000003;
+        h ^= match_value;
+        h *= 1000003;
+        h ^= test_type.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements ResponseFieldMapper<Match_value> {
+      @Override
+      public Match_value map(ResponseReader reader) {
+        final String __typename = reader.b($responseFields[0]);
+        final int match_value = reader.a($responseFields[1]);
+        final String test_type = reader.b($responseFields[2]);
+        return new Match_value(__typename, match_value, test_type != null ? TestType.valueOf(test_type) : null);
+      }
+    }
+  }
+}

@@ -1,0 +1,1043 @@
+package com.amazonaws.amplify.generated.graphql;
+
+import c.a.a.f.c_2;
+import c.a.a.f.d_2;
+import c.a.a.f.h;
+import c.a.a.f.i;
+import c.a.a.f.l;
+import c.a.a.f.m;
+import c.a.a.f.n;
+import c.a.a.f.o;
+import c.a.a.f.p;
+import c.a.a.f.w.f_2;
+import c.a.a.f.w.g;
+
+import com.amazonaws.amplify.generated.graphql.type.CustomType;
+import com.amazonaws.amplify.generated.graphql.type.FriendshipStatus;
+import com.amazonaws.amplify.generated.graphql.type.MatchStatus;
+import com.amazonaws.amplify.generated.graphql.type.MatchType;
+import com.amazonaws.amplify.generated.graphql.type.TestType;
+import com.amazonaws.amplify.generated.graphql.type.UserType;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+public final class GetGreenMatchQuery
+    implements i<GetGreenMatchQuery.Data, GetGreenMatchQuery.Data, GetGreenMatchQuery.Variables> {
+  private static final h OPERATION_NAME = new h() {
+    @Override
+    public String name() {
+      return "GetGreenMatch";
+    }
+  };
+
+  private final Variables variables;
+
+  public GetGreenMatchQuery(@Nullable Integer limit, @Nullable String next_token,
+      @Nullable String test_type) {
+    this.variables = new Variables(limit, next_token, test_type);
+  }
+
+  @Override
+  public String operationId() {
+    return "270f7c10941c488e85dba373dfcf5ab7124e6468e4c56c4829347a9a0bb1b455";
+  }
+
+  @Override
+  public String queryDocument() {
+    return "query GetGreenMatch($limit: Int, $next_token: String, $test_type: String) {\n"
+        + "  getGreenMatch(limit: $limit, next_token: $next_token, test_type: $test_type) {\n"
+        + "    __typename\n"
+        + "    nextToken\n"
+        + "    users {\n"
+        + "      __typename\n"
+        + "      accepted_datetime\n"
+        + "      actioned_by\n"
+        + "      band_match_values {\n"
+        + "        __typename\n"
+        + "        match_value\n"
+        + "        test_type\n"
+        + "      }\n"
+        + "      bio\n"
+        + "      cognito_id\n"
+        + "      displayName\n"
+        + "      greenDnaBarStatus {\n"
+        + "        __typename\n"
+        + "        blocked\n"
+        + "        percentage\n"
+        + "        updatedAt\n"
+        + "      }\n"
+        + "      initiated_by\n"
+        + "      is_allow_messaging\n"
+        + "      match_status\n"
+        + "      match_type\n"
+        + "      match_values {\n"
+        + "        __typename\n"
+        + "        match_value\n"
+        + "        test_type\n"
+        + "      }\n"
+        + "      participant_id\n"
+        + "      photoId\n"
+        + "      status\n"
+        + "      user_type\n"
+        + "      username\n"
+        + "    }\n"
+        + "  }\n"
+        + "}";
+  }
+
+  @Override
+  public Data wrapData(Data data) {
+    return data;
+  }
+
+  @Override
+  public Variables variables() {
+    return variables;
+  }
+
+  @Override
+  public m<Data> responseFieldMapper() {
+    return new Data.Mapper();
+  }
+
+  @Override
+  public h name() {
+    return OPERATION_NAME;
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  public static final class Variables extends c.a.a.f.g.b_2 {
+    private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
+
+    private final @Nullable Integer limit;
+
+    private final @Nullable String next_token;
+
+    private final @Nullable String test_type;
+
+    Variables(@Nullable Integer limit, @Nullable String next_token, @Nullable String test_type) {
+      this.limit = limit;
+      this.next_token = next_token;
+      this.test_type = test_type;
+      this.valueMap.put("limit", limit);
+      this.valueMap.put("next_token", next_token);
+      this.valueMap.put("test_type", test_type);
+    }
+
+    @Override
+    public c_2 marshaller() {
+      return new c_2() {
+        @Override
+        public void marshal(d_2 writer) {
+          writer.b("limit", limit);
+          writer.d("next_token", next_token);
+          writer.d("test_type", test_type);
+        }
+      };
+    }
+
+    @Override
+    public Map<String, Object> valueMap() {
+      return Collections.unmodifiableMap(valueMap);
+    }
+  }
+
+  public static final class Builder {
+    private @Nullable Integer limit;
+
+    private @Nullable String next_token;
+
+    private @Nullable String test_type;
+
+    Builder() {
+    }
+
+    public Builder limit(@Nullable Integer limit) {
+      this.limit = limit;
+      return this;
+    }
+
+    public Builder next_token(@Nullable String next_token) {
+      this.next_token = next_token;
+      return this;
+    }
+
+    public Builder test_type(@Nullable String test_type) {
+      this.test_type = test_type;
+      return this;
+    }
+
+    public GetGreenMatchQuery build() {
+      return new GetGreenMatchQuery(limit, next_token, test_type);
+    }
+  }
+
+  public static class Data implements c.a.a.f.g.a {
+    static final l[] $responseFields = {
+      l.h("getGreenMatch", "getGreenMatch", new f_2(3)
+          .b("limit", new f_2(2)
+            .b("kind", "Variable")
+            .b("variableName", "limit")
+            .a())
+          .b("next_token", new f_2(2)
+            .b("kind", "Variable")
+            .b("variableName", "next_token")
+            .a())
+          .b("test_type", new f_2(2)
+            .b("kind", "Variable")
+            .b("variableName", "test_type")
+            .a())
+        .a(), true, Collections.emptyList())
+    };
+
+    final @Nullable GetGreenMatch getGreenMatch;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public Data(@Nullable GetGreenMatch getGreenMatch) {
+      this.getGreenMatch = getGreenMatch;
+    }
+
+    public @Nullable GetGreenMatch getGreenMatch() {
+      return this.getGreenMatch;
+    }
+
+    @Override
+    public n marshaller() {
+      return new n() {
+        @Override
+        public void marshal(p writer) {
+          writer.e($responseFields[0], getGreenMatch != null ? getGreenMatch.marshaller() : null);
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "Data{"
+          + "getGreenMatch=" + getGreenMatch
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof Data) {
+        Data that = (Data) o;
+        return ((this.getGreenMatch == null) ? (that.getGreenMatch == null) : this.getGreenMatch.equals(that.getGreenMatch));
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= (getGreenMatch == null) ? 0 : getGreenMatch.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements m<Data> {
+      final GetGreenMatch.Mapper getGreenMatchFieldMapper = new GetGreenMatch.Mapper();
+
+      @Override
+      public Data map(o reader) {
+        final GetGreenMatch getGreenMatch = reader.e($responseFields[0], new o.c_2<GetGreenMatch>() {
+          @Override
+          public GetGreenMatch read(o reader) {
+            return getGreenMatchFieldMapper.map(reader);
+          }
+        });
+        return new Data(getGreenMatch);
+      }
+    }
+  }
+
+  public static class GetGreenMatch {
+    static final l[] $responseFields = {
+      l.i("__typename", "__typename", null, false, Collections.emptyList()),
+      l.i("nextToken", "nextToken", null, true, Collections.emptyList()),
+      l.g("users", "users", null, true, Collections.emptyList())
+    };
+
+    final @Nonnull String __typename;
+
+    final @Nullable String nextToken;
+
+    final @Nullable List<User> users;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public GetGreenMatch(@Nonnull String __typename, @Nullable String nextToken,
+        @Nullable List<User> users) {
+      this.__typename = g.b(__typename, "__typename == null");
+      this.nextToken = nextToken;
+      this.users = users;
+    }
+
+    public @Nullable String nextToken() {
+      return this.nextToken;
+    }
+
+    public @Nullable List<User> users() {
+      return this.users;
+    }
+
+    public n marshaller() {
+      return new n() {
+        @Override
+        public void marshal(p writer) {
+          writer.f($responseFields[0], __typename);
+          writer.f($responseFields[1], nextToken);
+          writer.c($responseFields[2], users, new p.b_2() {
+            @Override
+            public void write(Object value, p.a listItemWriter) {
+              listItemWriter.a(((User) value).marshaller());
+            }
+          });
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "GetGreenMatch{"
+          + "__typename=" + __typename + ", "
+          + "nextToken=" + nextToken + ", "
+          + "users=" + users
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof GetGreenMatch) {
+        GetGreenMatch that = (GetGreenMatch) o;
+        return this.__typename.equals(that.__typename)
+         && ((this.nextToken == null) ? (that.nextToken == null) : this.nextToken.equals(that.nextToken))
+         && ((this.users == null) ? (that.users == null) : this.users.equals(that.users));
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= this.__typename.hashCode();
+        h *= 1000003;
+        h ^= (nextToken == null) ? 0 : nextToken.hashCode();
+        h *= 1000003;
+        h ^= (users == null) ? 0 : users.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements m<GetGreenMatch> {
+      final User.Mapper userFieldMapper = new User.Mapper();
+
+      @Override
+      public GetGreenMatch map(o reader) {
+        final String __typename = reader.b($responseFields[0]);
+        final String nextToken = reader.b($responseFields[1]);
+        final List<User> users = reader.f($responseFields[2], new o.b_2<User>() {
+          @Override
+          public User read(o.a reader) {
+            return reader.a(new o.c_2<User>() {
+              @Override
+              public User read(o reader) {
+                return userFieldMapper.map(reader);
+              }
+            });
+          }
+        });
+        return new GetGreenMatch(__typename, nextToken, users);
+      }
+    }
+  }
+
+  public static class User {
+    static final l[] $responseFields = {
+      l.i("__typename", "__typename", null, false, Collections.emptyList()),
+      l.i("accepted_datetime", "accepted_datetime", null, true, Collections.emptyList()),
+      l.i("actioned_by", "actioned_by", null, true, Collections.emptyList()),
+      l.g("band_match_values", "band_match_values", null, true, Collections.emptyList()),
+      l.i("bio", "bio", null, true, Collections.emptyList()),
+      l.e("cognito_id", "cognito_id", null, true, CustomType.ID, Collections.emptyList()),
+      l.i("displayName", "displayName", null, true, Collections.emptyList()),
+      l.h("greenDnaBarStatus", "greenDnaBarStatus", null, true, Collections.emptyList()),
+      l.i("initiated_by", "initiated_by", null, true, Collections.emptyList()),
+      l.d("is_allow_messaging", "is_allow_messaging", null, true, Collections.emptyList()),
+      l.i("match_status", "match_status", null, true, Collections.emptyList()),
+      l.i("match_type", "match_type", null, true, Collections.emptyList()),
+      l.g("match_values", "match_values", null, true, Collections.emptyList()),
+      l.i("participant_id", "participant_id", null, true, Collections.emptyList()),
+      l.i("photoId", "photoId", null, true, Collections.emptyList()),
+      l.i("status", "status", null, true, Collections.emptyList()),
+      l.i("user_type", "user_type", null, true, Collections.emptyList()),
+      l.i("username", "username", null, true, Collections.emptyList())
+    };
+
+    final @Nonnull String __typename;
+
+    final @Nullable String accepted_datetime;
+
+    final @Nullable String actioned_by;
+
+    final @Nullable List<Band_match_value> band_match_values;
+
+    final @Nullable String bio;
+
+    final @Nullable String cognito_id;
+
+    final @Nullable String displayName;
+
+    final @Nullable GreenDnaBarStatus greenDnaBarStatus;
+
+    final @Nullable String initiated_by;
+
+    final @Nullable Boolean is_allow_messaging;
+
+    final @Nullable MatchStatus match_status;
+
+    final @Nullable MatchType match_type;
+
+    final @Nullable List<Match_value> match_values;
+
+    final @Nullable String participant_id;
+
+    final @Nullable String photoId;
+
+    final @Nullable FriendshipStatus status;
+
+    final @Nullable UserType user_type;
+
+    final @Nullable String username;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public User(@Nonnull String __typename, @Nullable String accepted_datetime,
+        @Nullable String actioned_by, @Nullable List<Band_match_value> band_match_values,
+        @Nullable String bio, @Nullable String cognito_id, @Nullable String displayName,
+        @Nullable GreenDnaBarStatus greenDnaBarStatus, @Nullable String initiated_by,
+        @Nullable Boolean is_allow_messaging, @Nullable MatchStatus match_status,
+        @Nullable MatchType match_type, @Nullable List<Match_value> match_values,
+        @Nullable String participant_id, @Nullable String photoId,
+        @Nullable FriendshipStatus status, @Nullable UserType user_type,
+        @Nullable String username) {
+      this.__typename = g.b(__typename, "__typename == null");
+      this.accepted_datetime = accepted_datetime;
+      this.actioned_by = actioned_by;
+      this.band_match_values = band_match_values;
+      this.bio = bio;
+      this.cognito_id = cognito_id;
+      this.displayName = displayName;
+      this.greenDnaBarStatus = greenDnaBarStatus;
+      this.initiated_by = initiated_by;
+      this.is_allow_messaging = is_allow_messaging;
+      this.match_status = match_status;
+      this.match_type = match_type;
+      this.match_values = match_values;
+      this.participant_id = participant_id;
+      this.photoId = photoId;
+      this.status = status;
+      this.user_type = user_type;
+      this.username = username;
+    }
+
+    public @Nullable List<Band_match_value> band_match_values() {
+      return this.band_match_values;
+    }
+
+    public @Nullable String displayName() {
+      return this.displayName;
+    }
+
+    public @Nullable MatchStatus match_status() {
+      return this.match_status;
+    }
+
+    public @Nullable List<Match_value> match_values() {
+      return this.match_values;
+    }
+
+    public @Nullable String participant_id() {
+      return this.participant_id;
+    }
+
+    public @Nullable String photoId() {
+      return this.photoId;
+    }
+
+    public @Nullable UserType user_type() {
+      return this.user_type;
+    }
+
+    public @Nullable String username() {
+      return this.username;
+    }
+
+    public n marshaller() {
+      return new n() {
+        @Override
+        public void marshal(p writer) {
+          writer.f($responseFields[0], __typename);
+          writer.f($responseFields[1], accepted_datetime);
+          writer.f($responseFields[2], actioned_by);
+          writer.c($responseFields[3], band_match_values, new p.b_2() {
+            @Override
+            public void write(Object value, p.a listItemWriter) {
+              listItemWriter.a(((Band_match_value) value).marshaller());
+            }
+          });
+          writer.f($responseFields[4], bio);
+          writer.d((l.c_2) $responseFields[5], cognito_id);
+          writer.f($responseFields[6], displayName);
+          writer.e($responseFields[7], greenDnaBarStatus != null ? greenDnaBarStatus.marshaller() : null);
+          writer.f($responseFields[8], initiated_by);
+          writer.b($responseFields[9], is_allow_messaging);
+          writer.f($responseFields[10], match_status != null ? match_status.name() : null);
+          writer.f($responseFields[11], match_type != null ? match_type.name() : null);
+          writer.c($responseFields[12], match_values, new p.b_2() {
+            @Override
+            public void write(Object value, p.a listItemWriter) {
+              listItemWriter.a(((Match_value) value).marshaller());
+            }
+          });
+          writer.f($responseFields[13], participant_id);
+          writer.f($responseFields[14], photoId);
+          writer.f($responseFields[15], status != null ? status.name() : null);
+          writer.f($responseFields[16], user_type != null ? user_type.name() : null);
+          writer.f($responseFields[17], username);
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "User{"
+          + "__typename=" + __typename + ", "
+          + "accepted_datetime=" + accepted_datetime + ", "
+          + "actioned_by=" + actioned_by + ", "
+          + "band_match_values=" + band_match_values + ", "
+          + "bio=" + bio + ", "
+          + "cognito_id=" + cognito_id + ", "
+          + "displayName=" + displayName + ", "
+          + "greenDnaBarStatus=" + greenDnaBarStatus + ", "
+          + "initiated_by=" + initiated_by + ", "
+          + "is_allow_messaging=" + is_allow_messaging + ", "
+          + "match_status=" + match_status + ", "
+          + "match_type=" + match_type + ", "
+          + "match_values=" + match_values + ", "
+          + "participant_id=" + participant_id + ", "
+          + "photoId=" + photoId + ", "
+          + "status=" + status + ", "
+          + "user_type=" + user_type + ", "
+          + "username=" + username
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof User) {
+        User that = (User) o;
+        return this.__typename.equals(that.__typename)
+         && ((this.accepted_datetime == null) ? (that.accepted_datetime == null) : this.accepted_datetime.equals(that.accepted_datetime))
+         && ((this.actioned_by == null) ? (that.actioned_by == null) : this.actioned_by.equals(that.actioned_by))
+         && ((this.band_match_values == null) ? (that.band_match_values == null) : this.band_match_values.equals(that.band_match_values))
+         && ((this.bio == null) ? (that.bio == null) : this.bio.equals(that.bio))
+         && ((this.cognito_id == null) ? (that.cognito_id == null) : this.cognito_id.equals(that.cognito_id))
+         && ((this.displayName == null) ? (that.displayName == null) : this.displayName.equals(that.displayName))
+         && ((this.greenDnaBarStatus == null) ? (that.greenDnaBarStatus == null) : this.greenDnaBarStatus.equals(that.greenDnaBarStatus))
+         && ((this.initiated_by == null) ? (that.initiated_by == null) : this.initiated_by.equals(that.initiated_by))
+         && ((this.is_allow_messaging == null) ? (that.is_allow_messaging == null) : this.is_allow_messaging.equals(that.is_allow_messaging))
+         && ((this.match_status == null) ? (that.match_status == null) : this.match_status.equals(that.match_status))
+         && ((this.match_type == null) ? (that.match_type == null) : this.match_type.equals(that.match_type))
+         && ((this.match_values == null) ? (that.match_values == null) : this.match_values.equals(that.match_values))
+         && ((this.participant_id == null) ? (that.participant_id == null) : this.participant_id.equals(that.participant_id))
+         && ((this.photoId == null) ? (that.photoId == null) : this.photoId.equals(that.photoId))
+         && ((this.status == null) ? (that.status == null) : this.status.equals(that.status))
+         && ((this.user_type == null) ? (that.user_type == null) : this.user_type.equals(that.user_type))
+         && ((this.username == null) ? (that.username == null) : this.username.equals(that.username));
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= this.__typename.hashCode();
+        h *= 1000003;
+        h ^= (accepted_datetime == null) ? 0 : accepted_datetime.hashCode();
+        h *= 1000003;
+        h ^= (actioned_by == null) ? 0 : actioned_by.hashCode();
+        h *= 1000003;
+        h ^= (band_match_values == null) ? 0 : band_match_values.hashCode();
+        h *= 1000003;
+        h ^= (bio == null) ? 0 : bio.hashCode();
+        h *= 1000003;
+        h ^= (cognito_id == null) ? 0 : cognito_id.hashCode();
+        h *= 1000003;
+        h ^= (displayName == null) ? 0 : displayName.hashCode();
+        h *= 1000003;
+        h ^= (greenDnaBarStatus == null) ? 0 : greenDnaBarStatus.hashCode();
+        h *= 1000003;
+        h ^= (initiated_by == null) ? 0 : initiated_by.hashCode();
+        h *= 1000003;
+        h ^= (is_allow_messaging == null) ? 0 : is_allow_messaging.hashCode();
+        h *= 1000003;
+        h ^= (match_status == null) ? 0 : match_status.hashCode();
+        h *= 1000003;
+        h ^= (match_type == null) ? 0 : match_type.hashCode();
+        h *= 1000003;
+        h ^= (match_values == null) ? 0 : match_values.hashCode();
+        h *= 1000003;
+        h ^= (participant_id == null) ? 0 : participant_id.hashCode();
+        h *= 1000003;
+        h ^= (photoId == null) ? 0 : photoId.hashCode();
+        h *= 1000003;
+        h ^= (status == null) ? 0 : status.hashCode();
+        h *= 1000003;
+        h ^= (user_type == null) ? 0 : user_type.hashCode();
+        h *= 1000003;
+        h ^= (username == null) ? 0 : username.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements m<User> {
+      final Band_match_value.Mapper band_match_valueFieldMapper = new Band_match_value.Mapper();
+
+      final GreenDnaBarStatus.Mapper greenDnaBarStatusFieldMapper = new GreenDnaBarStatus.Mapper();
+
+      final Match_value.Mapper match_valueFieldMapper = new Match_value.Mapper();
+
+      @Override
+      public User map(o reader) {
+        final String __typename = reader.b($responseFields[0]);
+        final String accepted_datetime = reader.b($responseFields[1]);
+        final String actioned_by = reader.b($responseFields[2]);
+        final List<Band_match_value> band_match_values = reader.f($responseFields[3], new o.b_2<Band_match_value>() {
+          @Override
+          public Band_match_value read(o.a reader) {
+            return reader.a(new o.c_2<Band_match_value>() {
+              @Override
+              public Band_match_value read(o reader) {
+                return band_match_valueFieldMapper.map(reader);
+              }
+            });
+          }
+        });
+        final String bio = reader.b($responseFields[4]);
+        final String cognito_id = reader.c((l.c_2) $responseFields[5]);
+        final String displayName = reader.b($responseFields[6]);
+        final GreenDnaBarStatus greenDnaBarStatus = reader.e($responseFields[7], new o.c_2<GreenDnaBarStatus>() {
+          @Override
+          public GreenDnaBarStatus read(o reader) {
+            return greenDnaBarStatusFieldMapper.map(reader);
+          }
+        });
+        final String initiated_by = reader.b($responseFields[8]);
+        final Boolean is_allow_messaging = reader.d($responseFields[9]);
+        final String match_status = reader.b($responseFields[10]);
+        final MatchStatus match_status1;
+        if (match_status != null) {
+          match_status1 = MatchStatus.valueOf(match_status);
+        } else {
+          match_status1 = null;
+        }
+        final String match_type = reader.b($responseFields[11]);
+        final MatchType match_type1;
+        if (match_type != null) {
+          match_type1 = MatchType.valueOf(match_type);
+        } else {
+          match_type1 = null;
+        }
+        final List<Match_value> match_values = reader.f($responseFields[12], new o.b_2<Match_value>() {
+          @Override
+          public Match_value read(o.a reader) {
+            return reader.a(new o.c_2<Match_value>() {
+              @Override
+              public Match_value read(o reader) {
+                return match_valueFieldMapper.map(reader);
+              }
+            });
+          }
+        });
+        final String participant_id = reader.b($responseFields[13]);
+        final String photoId = reader.b($responseFields[14]);
+        final String status = reader.b($responseFields[15]);
+        final FriendshipStatus status1;
+        if (status != null) {
+          status1 = FriendshipStatus.valueOf(status);
+        } else {
+          status1 = null;
+        }
+        final String user_type = reader.b($responseFields[16]);
+        final UserType user_type1;
+        if (user_type != null) {
+          user_type1 = UserType.valueOf(user_type);
+        } else {
+          user_type1 = null;
+        }
+        final String username = reader.b($responseFields[17]);
+        return new User(__typename, accepted_datetime, actioned_by, band_match_values, bio, cognito_id, displayName, greenDnaBarStatus, initiated_by, is_allow_messaging, match_status1, match_type1, match_values, participant_id, photoId, status1, user_type1, username);
+      }
+    }
+  }
+
+  public static class Band_match_value {
+    static final l[] $responseFields = {
+      l.i("__typename", "__typename", null, false, Collections.emptyList()),
+      l.i("match_value", "match_value", null, false, Collections.emptyList()),
+      l.i("test_type", "test_type", null, false, Collections.emptyList())
+    };
+
+    final @Nonnull String __typename;
+
+    final @Nonnull String match_value;
+
+    final @Nonnull TestType test_type;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public Band_match_value(@Nonnull String __typename, @Nonnull String match_value,
+        @Nonnull TestType test_type) {
+      this.__typename = g.b(__typename, "__typename == null");
+      this.match_value = g.b(match_value, "match_value == null");
+      this.test_type = g.b(test_type, "test_type == null");
+    }
+
+    public @Nonnull String match_value() {
+      return this.match_value;
+    }
+
+    public @Nonnull TestType test_type() {
+      return this.test_type;
+    }
+
+    public n marshaller() {
+      return new n() {
+        @Override
+        public void marshal(p writer) {
+          writer.f($responseFields[0], __typename);
+          writer.f($responseFields[1], match_value);
+          writer.f($responseFields[2], test_type.name());
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "Band_match_value{"
+          + "__typename=" + __typename + ", "
+          + "match_value=" + match_value + ", "
+          + "test_type=" + test_type
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof Band_match_value) {
+        Band_match_value that = (Band_match_value) o;
+        return this.__typename.equals(that.__typename)
+         && this.match_value.equals(that.match_value)
+         && this.test_type.equals(that.test_type);
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= this.__typename.hashCode();
+        h *= 1000003;
+        h ^= this.match_value.hashCode();
+        h *= 1000003;
+        h ^= this.test_type.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements m<Band_match_value> {
+      @Override
+      public Band_match_value map(o reader) {
+        final String __typename = reader.b($responseFields[0]);
+        final String match_value = reader.b($responseFields[1]);
+        final TestType test_type;
+        final String test_type$CF = reader.b($responseFields[2]);
+        if (test_type$CF != null) {
+          test_type = TestType.valueOf(test_type$CF);
+        } else {
+          test_type = null;
+        }
+        return new Band_match_value(__typename, match_value, test_type);
+      }
+    }
+  }
+
+  public static class GreenDnaBarStatus {
+    static final l[] $responseFields = {
+      l.i("__typename", "__typename", null, false, Collections.emptyList()),
+      l.d("blocked", "blocked", null, true, Collections.emptyList()),
+      l.f("percentage", "percentage", null, true, Collections.emptyList()),
+      l.i("updatedAt", "updatedAt", null, true, Collections.emptyList())
+    };
+
+    final @Nonnull String __typename;
+
+    final @Nullable Boolean blocked;
+
+    final @Nullable Integer percentage;
+
+    final @Nullable String updatedAt;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public GreenDnaBarStatus(@Nonnull String __typename, @Nullable Boolean blocked,
+        @Nullable Integer percentage, @Nullable String updatedAt) {
+      this.__typename = g.b(__typename, "__typename == null");
+      this.blocked = blocked;
+      this.percentage = percentage;
+      this.updatedAt = updatedAt;
+    }
+
+    public n marshaller() {
+      return new n() {
+        @Override
+        public void marshal(p writer) {
+          writer.f($responseFields[0], __typename);
+          writer.b($responseFields[1], blocked);
+          writer.a($responseFields[2], percentage);
+          writer.f($responseFields[3], updatedAt);
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "GreenDnaBarStatus{"
+          + "__typename=" + __typename + ", "
+          + "blocked=" + blocked + ", "
+          + "percentage=" + percentage + ", "
+          + "updatedAt=" + updatedAt
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof GreenDnaBarStatus) {
+        GreenDnaBarStatus that = (GreenDnaBarStatus) o;
+        return this.__typename.equals(that.__typename)
+         && ((this.blocked == null) ? (that.blocked == null) : this.blocked.equals(that.blocked))
+         && ((this.percentage == null) ? (that.percentage == null) : this.percentage.equals(that.percentage))
+         && ((this.updatedAt == null) ? (that.updatedAt == null) : this.updatedAt.equals(that.updatedAt));
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= this.__typename.hashCode();
+        h *= 1000003;
+        h ^= (blocked == null) ? 0 : blocked.hashCode();
+        h *= 1000003;
+        h ^= (percentage == null) ? 0 : percentage.hashCode();
+        h *= 1000003;
+        h ^= (updatedAt == null) ? 0 : updatedAt.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements m<GreenDnaBarStatus> {
+      @Override
+      public GreenDnaBarStatus map(o reader) {
+        final String __typename = reader.b($responseFields[0]);
+        final Boolean blocked = reader.d($responseFields[1]);
+        final Integer percentage = reader.a($responseFields[2]);
+        final String updatedAt = reader.b($responseFields[3]);
+        return new GreenDnaBarStatus(__typename, blocked, percentage, updatedAt);
+      }
+    }
+  }
+
+  public static class Match_value {
+    static final l[] $responseFields = {
+      l.i("__typename", "__typename", null, false, Collections.emptyList()),
+      l.f("match_value", "match_value", null, false, Collections.emptyList()),
+      l.i("test_type", "test_type", null, false, Collections.emptyList())
+    };
+
+    final @Nonnull String __typename;
+
+    final int match_value;
+
+    final @Nonnull TestType test_type;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public Match_value(@Nonnull String __typename, int match_value, @Nonnull TestType test_type) {
+      this.__typename = g.b(__typename, "__typename == null");
+      this.match_value = match_value;
+      this.test_type = g.b(test_type, "test_type == null");
+    }
+
+    public int match_value() {
+      return this.match_value;
+    }
+
+    public @Nonnull TestType test_type() {
+      return this.test_type;
+    }
+
+    public n marshaller() {
+      return new n() {
+        @Override
+        public void marshal(p writer) {
+          writer.f($responseFields[0], __typename);
+          writer.a($responseFields[1], match_value);
+          writer.f($responseFields[2], test_type.name());
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "Match_value{"
+          + "__typename=" + __typename + ", "
+          + "match_value=" + match_value + ", "
+          + "test_type=" + test_type
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof Match_value) {
+        Match_value that = (Match_value) o;
+        return this.__typename.equals(that.__typename)
+         && this.match_value == that.match_value
+         && this.test_type.equals(that.test_type);
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= this.__typename.hashCode();
+        h *= 1000003;
+        h ^= this.match_value;
+        h *= 1000003;
+        h ^= this.test_type.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements m<Match_value> {
+      @Override
+      public Match_value map(o reader) {
+        final String __typename = reader.b($responseFields[0]);
+        final int match_value = reader.a($responseFields[1]).intValue();
+        final TestType test_type;
+        final String test_type$CF = reader.b($responseFields[2]);
+        if (test_type$CF != null) {
+          test_type = TestType.valueOf(test_type$CF);
+        } else {
+          test_type = null;
+        }
+        return new Match_value(__typename, match_value, test_type);
+      }
+    }
+  }
+}

@@ -1,0 +1,693 @@
+package com.amazonaws.amplify.generated.graphql;
+
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.Subscription;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
+
+import com.amazonaws.amplify.generated.graphql.type.TestType;
+import com.amazonaws.amplify.generated.graphql.type.UserType;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+public final class OnUpdateUserProfileSubscription implements Subscription<OnUpdateUserProfileSubscription.Data, OnUpdateUserProfileSubscription.Data, OnUpdateUserProfileSubscription.Variables> {
+  private static final OperationName OPERATION_NAME = new OperationName() {
+    @Override
+    public String name() {
+      return "OnUpdateUserProfile";
+    }
+  };
+
+  private OnUpdateUserProfileSubscription.Variables variables;
+
+  @Override
+  public String operationId() {
+    return "6c7dc959c06aa17d61f3eff1445dce4900ad55ce54df5b0c82c5729602b12f3c";
+  }
+
+  @Override
+  public String queryDocument() {
+    return "subscription OnUpdateUserProfile($cognito_id: String, $isPrivate: Boolean, $participant_id: String, $photoId: String, $username: String) {\n"
+        + "  onUpdateUserProfile(cognito_id: $cognito_id, isPrivate: $isPrivate, participant_id: $participant_id, photoId: $photoId, username: $username) {\n"
+        + "    __typename\n"
+        + "    bandMatchCount\n"
+        + "    band_match_values {\n"
+        + "      __typename\n"
+        + "      match_value\n"
+        + "      test_type\n"
+        + "    }\n"
+        + "    bio\n"
+        + "    blocked_users {\n"
+        + "      __typename\n"
+        + "      block_type\n"
+        + "      displayName\n"
+        + "      participant_id\n"
+        + "      photoId\n"
+        + "      user_type\n"
+        + "      username\n"
+        + "    }\n"
+        + "    cognito_id\n"
+        + "    displayName\n"
+        + "    isPrivate\n"
+        + "    p100MatchCount\n"
+        + "    p100MatchTotal\n"
+        + "    participant_id\n"
+        + "    photoId\n"
+        + "    user_type\n"
+        + "    username\n"
+        + "  }\n"
+        + "}";
+  }
+
+  @Override
+  public OnUpdateUserProfileSubscription.Data wrapData(OnUpdateUserProfileSubscription.Data data) {
+    return data;
+  }
+
+  @Override
+  public OnUpdateUserProfileSubscription.Variables variables() {
+    return variables;
+  }
+
+  @Override
+  public ResponseFieldMapper<OnUpdateUserProfileSubscription.Data> responseFieldMapper() {
+    return new OnUpdateUserProfileSubscription.Data.Mapper();
+  }
+
+  @Override
+  public OperationName name() {
+    return OPERATION_NAME;
+  }
+
+  public static final class Builder {
+    Builder() {
+    }
+  }
+
+  public static final class Variables extends Operation.Variables {
+    @Nullable
+    private String cognito_id;
+
+    @Nullable
+    private Boolean isPrivate;
+
+    @Nullable
+    private String participant_id;
+
+    @Nullable
+    private String photoId;
+
+    @Nullable
+    private String username;
+
+    private transient Map<String, Object> valueMap;
+
+    @Override
+    public Map<String, Object> valueMap() {
+      return Collections.unmodifiableMap(valueMap);
+    }
+
+    @Override
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
+        @Override
+        public void marshal(InputFieldWriter writer) {
+          writer.writeString("cognito_id", cognito_id);
+          writer.writeBoolean("isPrivate", isPrivate);
+          writer.writeString("participant_id", participant_id);
+          writer.writeString("photoId", photoId);
+          writer.writeString("username", username);
+        }
+      };
+    }
+  }
+
+  public static class Data implements Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.h("onUpdateUserProfile", "onUpdateUserProfile", new UnmodifiableMapBuilder<String, Object>(5)
+        .put("cognito_id", new UnmodifiableMapBuilder<String, Object>(2)
+          .put("kind", "Variable")
+          .put("variableName", "cognito_id")
+        .build())
+        .put("participant_id", new UnmodifiableMapBuilder<String, Object>(2)
+          .put("kind", "Variable")
+          .put("variableName", "participant_id")
+        .build())
+        .put("photoId", new UnmodifiableMapBuilder<String, Object>(2)
+          .put("kind", "Variable")
+          .put("variableName", "photoId")
+        .build())
+        .put("isPrivate", new UnmodifiableMapBuilder<String, Object>(2)
+          .put("kind", "Variable")
+          .put("variableName", "isPrivate")
+        .build())
+        .put("username", new UnmodifiableMapBuilder<String, Object>(2)
+          .put("kind", "Variable")
+          .put("variableName", "username")
+        .build())
+      .build(), true, Collections.<ResponseField.Condition>emptyList())
+    };
+
+    final @Nullable OnUpdateUserProfileSubscription.OnUpdateUserProfile onUpdateUserProfile;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public Data(@Nullable OnUpdateUserProfileSubscription.OnUpdateUserProfile onUpdateUserProfile) {
+      this.onUpdateUserProfile = onUpdateUserProfile;
+    }
+
+    @Override
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        @Override
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], onUpdateUserProfile != null ? onUpdateUserProfile.marshaller() : null);
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "Data{"
+          + "onUpdateUserProfile=" + onUpdateUserProfile
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof OnUpdateUserProfileSubscription.Data) {
+        OnUpdateUserProfileSubscription.Data that = (OnUpdateUserProfileSubscription.Data) o;
+        return ((this.onUpdateUserProfile == null) ? (that.onUpdateUserProfile == null) : this.onUpdateUserProfile.equals(that.onUpdateUserProfile));
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= (onUpdateUserProfile == null) ? 0 : onUpdateUserProfile.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements ResponseFieldMapper<OnUpdateUserProfileSubscription.Data> {
+      final OnUpdateUserProfileSubscription.OnUpdateUserProfile.Mapper onUpdateUserProfileFieldMapper = new OnUpdateUserProfileSubscription.OnUpdateUserProfile.Mapper();
+
+      @Override
+      public OnUpdateUserProfileSubscription.Data map(ResponseReader reader) {
+        final OnUpdateUserProfileSubscription.OnUpdateUserProfile onUpdateUserProfile = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<OnUpdateUserProfileSubscription.OnUpdateUserProfile>() {
+          @Override
+          public OnUpdateUserProfileSubscription.OnUpdateUserProfile read(ResponseReader reader) {
+            return onUpdateUserProfileFieldMapper.map(reader);
+          }
+        });
+        return new OnUpdateUserProfileSubscription.Data(onUpdateUserProfile);
+      }
+    }
+  }
+
+  public static class OnUpdateUserProfile {
+    static final ResponseField[] $responseFields = {
+      ResponseField.i("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.f("bandMatchCount", "bandMatchCount", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.g("band_match_values", "band_match_values", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.i("bio", "bio", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.g("blocked_users", "blocked_users", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.i("cognito_id", "cognito_id", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.i("displayName", "displayName", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.d("isPrivate", "isPrivate", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.f("p100MatchCount", "p100MatchCount", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.f("p100MatchTotal", "p100MatchTotal", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.i("participant_id", "participant_id", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.i("photoId", "photoId", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.i("user_type", "user_type", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.i("username", "username", null, false, Collections.<ResponseField.Condition>emptyList())
+    };
+
+    final @Nonnull String __typename;
+
+    final int bandMatchCount;
+
+    final @Nullable List<Band_match_value> band_match_values;
+
+    final @Nonnull String bio;
+
+    final @Nullable List<Blocked_user> blocked_users;
+
+    final @Nonnull String cognito_id;
+
+    final @Nullable String displayName;
+
+    final boolean isPrivate;
+
+    final int p100MatchCount;
+
+    final int p100MatchTotal;
+
+    final @Nonnull String participant_id;
+
+    final @Nonnull String photoId;
+
+    final @Nullable UserType user_type;
+
+    final @Nonnull String username;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public OnUpdateUserProfile(@Nonnull String __typename, int bandMatchCount, @Nullable List<Band_match_value> band_match_values,
+        @Nonnull String bio, @Nullable List<Blocked_user> blocked_users,
+        @Nonnull String cognito_id, @Nullable String displayName, boolean isPrivate,
+        int p100MatchCount, int p100MatchTotal, @Nonnull String participant_id,
+        @Nonnull String photoId, @Nullable UserType user_type, @Nonnull String username) {
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.bandMatchCount = bandMatchCount;
+      this.band_match_values = band_match_values;
+      this.bio = Utils.checkNotNull(bio, "bio == null");
+      this.blocked_users = blocked_users;
+      this.cognito_id = Utils.checkNotNull(cognito_id, "cognito_id == null");
+      this.displayName = displayName;
+      this.isPrivate = isPrivate;
+      this.p100MatchCount = p100MatchCount;
+      this.p100MatchTotal = p100MatchTotal;
+      this.participant_id = Utils.checkNotNull(participant_id, "participant_id == null");
+      this.photoId = Utils.checkNotNull(photoId, "photoId == null");
+      this.user_type = user_type;
+      this.username = Utils.checkNotNull(username, "username == null");
+    }
+
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        @Override
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeInt($responseFields[1], bandMatchCount);
+          writer.writeList($responseFields[2], band_match_values, new ResponseWriter.ListWriter() {
+            @Override
+            public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
+              listItemWriter.writeObject(((Band_match_value) value).marshaller());
+            }
+          });
+          writer.writeString($responseFields[3], bio);
+          writer.writeList($responseFields[4], blocked_users, new ResponseWriter.ListWriter() {
+            @Override
+            public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
+              listItemWriter.writeObject(((Blocked_user) value).marshaller());
+            }
+          });
+          writer.writeString($responseFields[5], cognito_id);
+          writer.writeString($responseFields[6], displayName);
+          writer.writeBoolean($responseFields[7], isPrivate);
+          writer.writeInt($responseFields[8], p100MatchCount);
+          writer.writeInt($responseFields[9], p100MatchTotal);
+          writer.writeString($responseFields[10], participant_id);
+          writer.writeString($responseFields[11], photoId);
+          writer.writeString($responseFields[12], user_type != null ? user_type.name() : null);
+          writer.writeString($responseFields[13], username);
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "OnUpdateUserProfile{"
+          + "__typename=" + __typename + ", "
+          + "bandMatchCount=" + bandMatchCount + ", "
+          + "band_match_values=" + band_match_values + ", "
+          + "bio=" + bio + ", "
+          + "blocked_users=" + blocked_users + ", "
+          + "cognito_id=" + cognito_id + ", "
+          + "displayName=" + displayName + ", "
+          + "isPrivate=" + isPrivate + ", "
+          + "p100MatchCount=" + p100MatchCount + ", "
+          + "p100MatchTotal=" + p100MatchTotal + ", "
+          + "participant_id=" + participant_id + ", "
+          + "photoId=" + photoId + ", "
+          + "user_type=" + user_type + ", "
+          + "username=" + username
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof OnUpdateUserProfileSubscription.OnUpdateUserProfile) {
+        OnUpdateUserProfileSubscription.OnUpdateUserProfile that = (OnUpdateUserProfileSubscription.OnUpdateUserProfile) o;
+        return this.__typename.equals(that.__typename)
+         && this.bandMatchCount == that.bandMatchCount
+         && ((this.band_match_values == null) ? (that.band_match_values == null) : this.band_match_values.equals(that.band_match_values))
+         && this.bio.equals(that.bio)
+         && ((this.blocked_users == null) ? (that.blocked_users == null) : this.blocked_users.equals(that.blocked_users))
+         && this.cognito_id.equals(that.cognito_id)
+         && ((this.displayName == null) ? (that.displayName == null) : this.displayName.equals(that.displayName))
+         && this.isPrivate == that.isPrivate
+         && this.p100MatchCount == that.p100MatchCount
+         && this.p100MatchTotal == that.p100MatchTotal
+         && this.participant_id.equals(that.participant_id)
+         && this.photoId.equals(that.photoId)
+         && ((this.user_type == null) ? (that.user_type == null) : this.user_type.equals(that.user_type))
+         && this.username.equals(that.username);
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= __typename.hashCode();
+        h *= 1000003;
+        h ^= bandMatchCount;
+        h *= 1000003;
+        h ^= (band_match_values == null) ? 0 : band_match_values.hashCode();
+        h *= 1000003;
+        h ^= bio.hashCode();
+        h *= 1000003;
+        h ^= (blocked_users == null) ? 0 : blocked_users.hashCode();
+        h *= 1000003;
+        h ^= cognito_id.hashCode();
+        h *= 1000003;
+        h ^= (displayName == null) ? 0 : displayName.hashCode();
+        h *= 1000003;
+        h ^= Boolean.valueOf(isPrivate).hashCode();
+        h *= 1000003;
+        h ^= p100MatchCount;
+        h *= 1000003;
+        h ^= p100MatchTotal;
+        h *= 1000003;
+        h ^= participant_id.hashCode();
+        h *= 1000003;
+        h ^= photoId.hashCode();
+        h *= 1000003;
+        h ^= (user_type == null) ? 0 : user_type.hashCode();
+        h *= 1000003;
+        h ^= username.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements ResponseFieldMapper<OnUpdateUserProfileSubscription.OnUpdateUserProfile> {
+      final OnUpdateUserProfileSubscription.Band_match_value.Mapper band_match_valueFieldMapper = new OnUpdateUserProfileSubscription.Band_match_value.Mapper();
+
+      final OnUpdateUserProfileSubscription.Blocked_user.Mapper blocked_userFieldMapper = new OnUpdateUserProfileSubscription.Blocked_user.Mapper();
+
+      @Override
+      public OnUpdateUserProfileSubscription.OnUpdateUserProfile map(ResponseReader reader) {
+        final String __typename = reader.b($responseFields[0]);
+        final int bandMatchCount = reader.a($responseFields[1]);
+        final List<Band_match_value> band_match_values = reader.readList($responseFields[2], new ResponseReader.ListReader<Band_match_value>() {
+          @Override
+          public Band_match_value read(ResponseReader.ListItemReader listItemReader) {
+            return listItemReader.readObject(new ResponseReader.ObjectReader<Band_match_value>() {
+              @Override
+              public Band_match_value read(ResponseReader reader) {
+                return band_match_valueFieldMapper.map(reader);
+              }
+            });
+          }
+        });
+        final String bio = reader.b($responseFields[3]);
+        final List<Blocked_user> blocked_users = reader.readList($responseFields[4], new ResponseReader.ListReader<Blocked_user>() {
+          @Override
+          public Blocked_user read(ResponseReader.ListItemReader listItemReader) {
+            return listItemReader.readObject(new ResponseReader.ObjectReader<Blocked_user>() {
+              @Override
+              public Blocked_user read(ResponseReader reader) {
+                return blocked_userFieldMapper.map(reader);
+              }
+            });
+          }
+        });
+        final String cognito_id = reader.b($responseFields[5]);
+        final String displayName = reader.b($responseFields[6]);
+        final boolean isPrivate = reader.d($responseFields[7]);
+        final int p100MatchCount = reader.a($responseFields[8]);
+        final int p100MatchTotal = reader.a($responseFields[9]);
+        final String participant_id = reader.b($responseFields[10]);
+        final String photoId = reader.b($responseFields[11]);
+        final String user_type = reader.b($responseFields[12]);
+        final String username = reader.b($responseFields[13]);
+        return new OnUpdateUserProfileSubscription.OnUpdateUserProfile(__typename, bandMatchCount, band_match_values, bio, blocked_users, cognito_id, displayName, isPrivate, p100MatchCount, p100MatchTotal, participant_id, photoId, user_type != null ? UserType.valueOf(user_type) : null, username);
+      }
+    }
+  }
+
+  public static class Band_match_value {
+    static final ResponseField[] $responseFields = {
+      ResponseField.i("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.i("match_value", "match_value", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.i("test_type", "test_type", null, false, Collections.<ResponseField.Condition>emptyList())
+    };
+
+    final @Nonnull String __typename;
+
+    final @Nonnull String match_value;
+
+    final @Nonnull TestType test_type;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public Band_match_value(@Nonnull String __typename, @Nonnull String match_value,
+        @Nonnull TestType test_type) {
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.match_value = Utils.checkNotNull(match_value, "match_value == null");
+      this.test_type = Utils.checkNotNull(test_type, "test_type == null");
+    }
+
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        @Override
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], match_value);
+          writer.writeString($responseFields[2], test_type.name());
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "Band_match_value{"
+          + "__typename=" + __typename + ", "
+          + "match_value=" + match_value + ", "
+          + "test_type=" + test_type
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof OnUpdateUserProfileSubscription.Band_match_value) {
+        OnUpdateUserProfileSubscription.Band_match_value that = (OnUpdateUserProfileSubscription.Band_match_value) o;
+        return this.__typename.equals(that.__typename)
+         && this.match_value.equals(that.match_value)
+         && this.test_type.equals(that.test_type);
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= __typename.hashCode();
+        h *= 1000003;
+        h ^= match_value.hashCode();
+        h *= 1000003;
+        h ^= test_type.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements ResponseFieldMapper<OnUpdateUserProfileSubscription.Band_match_value> {
+      @Override
+      public OnUpdateUserProfileSubscription.Band_match_value map(ResponseReader reader) {
+        final String __typename = reader.b($responseFields[0]);
+        final String match_value = reader.b($responseFields[1]);
+        final String test_type = reader.b($responseFields[2]);
+        return new OnUpdateUserProfileSubscription.Band_match_value(__typename, match_value, test_type != null ? TestType.valueOf(test_type) : null);
+      }
+    }
+  }
+
+  public static class Blocked_user {
+    static final ResponseField[] $responseFields = {
+      ResponseField.i("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.i("block_type", "block_type", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.i("displayName", "displayName", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.i("participant_id", "participant_id", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.i("photoId", "photoId", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.i("user_type", "user_type", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.i("username", "username", null, true, Collections.<ResponseField.Condition>emptyList())
+    };
+
+    final @Nonnull String __typename;
+
+    final @Nullable String block_type;
+
+    final @Nullable String displayName;
+
+    final @Nullable String participant_id;
+
+    final @Nullable String photoId;
+
+    final @Nullable UserType user_type;
+
+    final @Nullable String username;
+
+    private volatile String $toString;
+
+    private volatile int $hashCode;
+
+    private volatile boolean $hashCodeMemoized;
+
+    public Blocked_user(@Nonnull String __typename, @Nullable String block_type,
+        @Nullable String displayName, @Nullable String participant_id, @Nullable String photoId,
+        @Nullable UserType user_type, @Nullable String username) {
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.block_type = block_type;
+      this.displayName = displayName;
+      this.participant_id = participant_id;
+      this.photoId = photoId;
+      this.user_type = user_type;
+      this.username = username;
+    }
+
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        @Override
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], block_type);
+          writer.writeString($responseFields[2], displayName);
+          writer.writeString($responseFields[3], participant_id);
+          writer.writeString($responseFields[4], photoId);
+          writer.writeString($responseFields[5], user_type != null ? user_type.name() : null);
+          writer.writeString($responseFields[6], username);
+        }
+      };
+    }
+
+    @Override
+    public String toString() {
+      if ($toString == null) {
+        $toString = "Blocked_user{"
+          + "__typename=" + __typename + ", "
+          + "block_type=" + block_type + ", "
+          + "displayName=" + displayName + ", "
+          + "participant_id=" + participant_id + ", "
+          + "photoId=" + photoId + ", "
+          + "user_type=" + user_type + ", "
+          + "username=" + username
+          + "}";
+      }
+      return $toString;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      if (o == this) {
+        return true;
+      }
+      if (o instanceof OnUpdateUserProfileSubscription.Blocked_user) {
+        OnUpdateUserProfileSubscription.Blocked_user that = (OnUpdateUserProfileSubscription.Blocked_user) o;
+        return this.__typename.equals(that.__typename)
+         && ((this.block_type == null) ? (that.block_type == null) : this.block_type.equals(that.block_type))
+         && ((this.displayName == null) ? (that.displayName == null) : this.displayName.equals(that.displayName))
+         && ((this.participant_id == null) ? (that.participant_id == null) : this.participant_id.equals(that.participant_id))
+         && ((this.photoId == null) ? (that.photoId == null) : this.photoId.equals(that.photoId))
+         && ((this.user_type == null) ? (that.user_type == null) : this.user_type.equals(that.user_type))
+         && ((this.username == null) ? (that.username == null) : this.username.equals(that.username));
+      }
+      return false;
+    }
+
+    @Override
+    public int hashCode() {
+      if (!$hashCodeMemoized) {
+        int h = 1;
+        h *= 1000003;
+        h ^= __typename.hashCode();
+        h *= 1000003;
+        h ^= (block_type == null) ? 0 : block_type.hashCode();
+        h *= 1000003;
+        h ^= (displayName == null) ? 0 : displayName.hashCode();
+        h *= 1000003;
+        h ^= (participant_id == null) ? 0 : participant_id.hashCode();
+        h *= 1000003;
+        h ^= (photoId == null) ? 0 : photoId.hashCode();
+        h *= 1000003;
+        h ^= (user_type == null) ? 0 : user_type.hashCode();
+        h *= 1000003;
+        h ^= (username == null) ? 0 : username.hashCode();
+        $hashCode = h;
+        $hashCodeMemoized = true;
+      }
+      return $hashCode;
+    }
+
+    public static final class Mapper implements ResponseFieldMapper<OnUpdateUserProfileSubscription.Blocked_user> {
+      @Override
+      public OnUpdateUserProfileSubscription.Blocked_user map(ResponseReader reader) {
+        final String __typename = reader.b($responseFields[0]);
+        final String block_type = reader.b($responseFields[1]);
+        final String displayName = reader.b($responseFields[2]);
+        final String participant_id = reader.b($responseFields[3]);
+        final String photoId = reader.b($responseFields[4]);
+        final String user_type = reader.b($responseFields[5]);
+        final String username = reader.b($responseFields[6]);
+        return new OnUpdateUserProfileSubscription.Blocked_user(__typename, block_type, displayName, participant_id, photoId, user_type != null ? UserType.valueOf(user_type) : null, username);
+      }
+    }
+  }
+}

@@ -1,0 +1,53 @@
+package com.amazonaws.amplify.generated.graphql.type;
+
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.InputType;
+
+import javax.annotation.Nonnull;
+
+public final class InitialConversationMessageInput implements InputType {
+  @Nonnull
+  private String content;
+
+  @Nonnull
+  private MessageContentType contentType;
+
+  private Input<String> conversationId;
+
+  private Input<String> height;
+
+  private Input<String> width;
+
+  @Override
+  public InputFieldMarshaller marshaller() {
+    return new InputFieldMarshaller() {
+      @Override
+      public void marshal(InputFieldWriter writer) {
+        writer.writeString("content", content);
+        writer.writeString("contentType", contentType.name());
+        if (conversationId.defined) {
+          writer.writeString("conversationId", conversationId.value);
+        }
+        if (height.defined) {
+          writer.writeString("height", height.value);
+        }
+        if (width.defined) {
+          writer.writeString("width", width.value);
+        }
+      }
+    };
+  }
+
+  public static final class Builder {
+    private Input<String> conversationId = Input.absent();
+
+    private Input<String> height = Input.absent();
+
+    private Input<String> width = Input.absent();
+
+    Builder() {
+    }
+  }
+}

@@ -1,0 +1,15 @@
+package com.amazonaws.amplify.generated.graphql.type;
+
+public enum MatchStatus {
+  none,
+
+  pendingForFriendToAccept,
+
+  friendHasAccepted,
+
+  waitingSenderToConfirm,
+
+  waitingToConfirm,
+
+  friend
+}

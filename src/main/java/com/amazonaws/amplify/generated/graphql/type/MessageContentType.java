@@ -1,0 +1,9 @@
+package com.amazonaws.amplify.generated.graphql.type;
+
+public enum MessageContentType {
+  Image,
+
+  Text,
+
+  Video
+}

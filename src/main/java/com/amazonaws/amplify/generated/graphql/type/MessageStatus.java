@@ -1,0 +1,11 @@
+package com.amazonaws.amplify.generated.graphql.type;
+
+public enum MessageStatus {
+  Active,
+
+  Archived,
+
+  Deleted,
+
+  Sending
+}

@@ -1,0 +1,12 @@
+package com.amazonaws.amplify.generated.graphql.type;
+
+public enum TestType {
+  /**
+   * Nutrition Test
+   */
+  Nutrition,
+  /**
+   * Skincare Test
+   */
+  Skincare,
+}

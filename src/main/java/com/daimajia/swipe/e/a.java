@@ -1,0 +1,4 @@
+package com.daimajia.swipe.e;
+
+public interface a {
+}

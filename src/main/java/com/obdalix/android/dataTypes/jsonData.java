@@ -1,0 +1,4 @@
+package com.obdalix.android.dataTypes;
+
+public class jsonData {
+}

@@ -1,0 +1,10 @@
+package com.obdalix.android.dataTypes.lifeStyle;
+
+public class LifeStyleBaseHistory
+{
+    /**
+     * default constructor
+     */
+    public LifeStyleBaseHistory(){
+    }
+}

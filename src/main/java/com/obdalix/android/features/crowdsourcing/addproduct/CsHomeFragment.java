@@ -1,0 +1,141 @@
+package com.obdalix.android.features.crowdsourcing.addproduct;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.obdalix.android.R;
+import com.obdalix.android.dataTypes.scanData.ProductProfile;
+import com.obdalix.android.features.crowdsourcing.CSActivity;
+import com.obdalix.android.shared.utils.DnaUserManager;
+
+public class CsHomeFragment extends Fragment {
+
+    private TextView productTypeText;
+    private Button getStartedButton;
+    private ConstraintLayout homeScreenLayout;
+    private ConstraintLayout getStartedLayout;
+    private RelativeLayout foodNutritionLayout;
+    private RelativeLayout skincareLayout;
+
+    private SubmissionViewModel viewModel;
+
+    private void bindViews() {
+        homeScreenLayout = (ConstraintLayout) g0().findViewById(R.id.homeScreen);
+        getStartedLayout = (ConstraintLayout) g0().findViewById(R.id.getStarted);
+
+        foodNutritionLayout = (RelativeLayout) g0().findViewById(R.id.foodNutrition);
+        skincareLayout = (RelativeLayout) g0().findViewById(R.id.skincare);
+        productTypeText = (TextView) g0().findViewById(R.id.txtProductType);
+        getStartedButton = (Button) g0().findViewById(R.id.btnGetStarted);
+    }
+
+    private void resetProductData() {
+        viewModel.isReviewed = true;
+        n().v().a();
+        viewModel = new ViewModelProvider(n()).get(SubmissionViewModel.class);
+    }
+
+    private void buildFileName(Boolean isFood) {
+        String pUser = DnaUserManager.getOwnerUser().getScreenName();
+        long currentTime = System.currentTimeMillis() / 1000;
+
+        StringBuilder productNameBuilder = new StringBuilder();
+        if (isFood) {
+            productNameBuilder.append("Food");
+        }
+        else {
+            productNameBuilder.append("Personal_care");
+        }
+        productNameBuilder.append("_")
+                .append(viewModel.imageDirectory)
+                .append("-").append(pUser)
+                .append("-").append(currentTime);
+
+        viewModel.productName = productNameBuilder.toString();
+    }
+
+    private void onFoodClicked(View v) {
+        if (viewModel.productDataType != null && viewModel.productDataType.equals(ProductProfile.ProductDataType.DATATYPE_SKIN)) {
+            resetProductData();
+        }
+        viewModel.productDataType = ProductProfile.ProductDataType.DATATYPE_FOOD;
+        updateProductType(true);
+    }
+
+    private void onSkincareClicked(View v) {
+        if (viewModel.productDataType != null && viewModel.productDataType.equals(ProductProfile.ProductDataType.DATATYPE_FOOD)) {
+            resetProductData();
+        }
+
+        viewModel.productDataType = ProductProfile.ProductDataType.DATATYPE_SKIN;
+        updateProductType(false);
+    }
+
+    private void onAddProductClicked(View v) {
+        n().V().l()
+                .p(R.id.container, AddProductFragment.newInstance())
+                .f(null).h();
+    }
+
+    public static CsHomeFragment newInstance() {
+        CsHomeFragment fragment = new CsHomeFragment();
+        return fragment;
+    }
+
+    private void updateProductType(boolean isFood) {
+        homeScreenLayout.setVisibility(View.GONE);
+        getStartedLayout.setVisibility(View.VISIBLE);
+
+        if (isFood) {
+            productTypeText.setText(getString(R.string.only_add_x_products, c0(R.string.food_drink)));
+            CSActivity.setTotalSteps(6);
+            buildFileName(true);
+        }
+        else {
+            productTypeText.setText(getString(R.string.only_add_x_products, c0(R.string.cosmetics)));
+            CSActivity.setTotalSteps(4);
+            buildFileName(false);
+        }
+
+        getStartedButton.setOnClickListener(v -> onAddProductClicked(v));
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState)
+    {
+        return inflater.inflate(R.layout.cs_home_fragment, container, false);
+    }
+
+    @Override
+    public void X0() {
+        super.X0();
+        CSActivity.setToolbarTitle(c0(R.string.add_a_product));
+        CSActivity.updateNavigationButtons(false, true);
+        CSActivity.setOnHomeScreen(true);
+        CSActivity.setProgressStep(-1);
+
+        foodNutritionLayout.setOnClickListener(v -> onFoodClicked(v));
+        skincareLayout.setOnClickListener(v -> onSkincareClicked(v));
+    }
+
+    @Override
+    public void v0(@Nullable Bundle savedInstanceState) {
+        super.v0(savedInstanceState);
+        viewModel = new ViewModelProvider(n()).get(SubmissionViewModel.class);
+        bindViews();
+    }
+}

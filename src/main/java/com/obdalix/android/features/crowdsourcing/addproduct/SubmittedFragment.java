@@ -1,0 +1,62 @@
+package com.obdalix.android.features.crowdsourcing.addproduct;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.y;
+
+import com.obdalix.android.R;
+import com.obdalix.android.features.crowdsourcing.CSActivity;
+
+public class SubmittedFragment extends Fragment {
+
+    private SubmissionViewModel viewModel;
+    private Button completeButton;
+
+    public SubmittedFragment() {
+    }
+
+    private void initViews() {
+
+        completeButton = g0().findViewById(R.id.btnComplete);
+        completeButton.setOnClickListener(v -> onCompleteClick(v));
+    }
+
+    private void onCompleteClick(View v) {
+
+        n().finish();
+    }
+
+    public static SubmittedFragment newInstance() {
+        return new SubmittedFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.cs_submitted, container, false);
+    }
+
+    @Override
+    public void X0() {
+        super.X0();
+
+        CSActivity.setScreenTitle(c0(R.string.thank_you));
+
+        CSActivity.setToolbarButtons(true, true);
+        CSActivity.setProgressStep(-1);
+    }
+
+    @Override
+    public void v0(@Nullable Bundle savedInstanceState) {
+        super.v0(savedInstanceState);
+        viewModel = new y(n()).a(SubmissionViewModel.class);
+        initViews();
+    }
+
+}

@@ -1,0 +1,966 @@
+package com.obdalix.android.features.social;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import c.a.a.c_2;
+import c.a.a.f.a;
+import c.a.a.f.j;
+
+import com.amazonaws.amplify.generated.graphql.CreateConversationMutation;
+import com.amazonaws.amplify.generated.graphql.CreateUserProfileMutation;
+import com.amazonaws.amplify.generated.graphql.DeleteUserProfileMutation;
+import com.amazonaws.amplify.generated.graphql.EnableGreenDnaBarSharingMutation;
+import com.amazonaws.amplify.generated.graphql.GetConversationsOfUserQuery;
+import com.amazonaws.amplify.generated.graphql.GetFriendsQuery;
+import com.amazonaws.amplify.generated.graphql.GetGreenMatchQuery;
+import com.amazonaws.amplify.generated.graphql.GetMessagesQuery;
+import com.amazonaws.amplify.generated.graphql.GetUserProfileQuery;
+import com.amazonaws.amplify.generated.graphql.OnSendMessageSubscription;
+import com.amazonaws.amplify.generated.graphql.PutDeviceTokenMutation;
+import com.amazonaws.amplify.generated.graphql.SendMessageMutation;
+import com.amazonaws.amplify.generated.graphql.UpdateFriendMutation;
+import com.amazonaws.amplify.generated.graphql.UpdateGreenDnaBarMutation;
+import com.amazonaws.amplify.generated.graphql.UpdateUserMutation;
+import com.amazonaws.amplify.generated.graphql.UpdateUserProfileMutation;
+import com.amazonaws.amplify.generated.graphql.type.CreateConversationInput;
+import com.amazonaws.amplify.generated.graphql.type.CreateUserProfileInput;
+import com.amazonaws.amplify.generated.graphql.type.FriendshipStatus;
+import com.amazonaws.amplify.generated.graphql.type.GreenDnaBarSharingInput;
+import com.amazonaws.amplify.generated.graphql.type.PutDeviceTokenInput;
+import com.amazonaws.amplify.generated.graphql.type.SendMessageInput;
+import com.amazonaws.amplify.generated.graphql.type.UpdateFriendInput;
+import com.amazonaws.amplify.generated.graphql.type.UpdateGreenDnaBarInput;
+import com.amazonaws.amplify.generated.graphql.type.UpdateUserInput;
+import com.amazonaws.amplify.generated.graphql.type.UpdateUserProfileInput;
+import com.amazonaws.mobileconnectors.appsync.fetcher.AppSyncResponseFetchers;
+import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserDetails;
+import com.amazonaws.mobileconnectors.cognitoidentityprovider.handlers.GenericHandler;
+import com.apollographql.apollo.exception.ApolloException;
+import com.obdalix.android.ObdaLixApp;
+import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
+import com.obdalix.android.features.lifestyle.LifestyleFragment;
+import com.obdalix.android.features.lifestyle.SyncCallback;
+import com.obdalix.android.shared.utils.AppUtils;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
+import com.obdalix.android.shared.utils.DnaLogger;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * singleton class to handle the social feature and friend list data
+ */
+public class SocialRepository {
+    public static abstract class ResultCallback<T> {
+        public abstract void onSuccess2(@Nonnull final T result);
+        public abstract void onFailure2(@Nonnull final Exception exception);
+    }
+
+    public static abstract class MessageListener {
+        public abstract void onMessage(OnSendMessageSubscription.OnSendMessage newMessage);
+    }
+
+    private static GetUserProfileQuery.GetUserProfile userProfile;
+    private SyncCallback lifestyleFeature;
+
+    private Context context;
+    private String friendsNextToken = "";
+    private String friendSearchNextToken = "";
+    private String pendingFriendsNextToken = "";
+    private String greenMatchNextToken = "";
+
+    private String conversationsNextToken = "";
+    public final HashMap<String, String> messageNextTokens = new HashMap<>();
+    
+    public static int friendNudgeMatches;
+    public static int friendPageNudgeMatches;
+
+    public MessageListener messageListener;
+
+    private static SocialRepository instance;
+
+    public static void resetDeviceToken() {
+        PutDeviceTokenInput input = PutDeviceTokenInput.builder()
+                .device_token("")
+                .device_type("android")
+                .participant_id(CognitoAuthHelper.getOwnerUser().sampleId)
+                .build();
+
+        PutDeviceTokenMutation mutation = PutDeviceTokenMutation.builder().input(input).build();
+        ObdaLixApp.getAppSyncClient(ObdaLixApp.getAppContext()).mutate(mutation).b(null);
+    }
+
+    /**
+     * gets the singleton instance
+     * @param context current Context
+     * @return the singleton instance
+     */
+    public static SocialRepository getInstance(Context context) {
+        if (instance == null) {
+            instance = new SocialRepository(context);
+        }
+
+        if (context != null) {
+            instance.context = context;
+        }
+
+        return instance;
+    }
+
+    /**
+     * instance constructor
+     * @param context current Context
+     */
+    private SocialRepository(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Sends a chat message to another user
+     * @param message message payload
+     * @param callback callback
+     */
+    public void sendMessage(final SendMessageInput message, c_2.a<SendMessageMutation.Data> callback) {
+        SendMessageMutation sendMessageMutation = SendMessageMutation.builder().input(message).build();
+        ObdaLixApp.getAppSyncClient(context).mutate(sendMessageMutation).b(callback);
+    }
+
+    public void setFriendsNextToken(String friendsNextToken) {
+        this.friendsNextToken = friendsNextToken;
+    }
+
+    public void setFriendSearchNextToken(String friendSearchNextToken) {
+        this.friendSearchNextToken = friendSearchNextToken;
+    }
+
+    public void setGreenMatchNextToken(String greenMatchNextToken) {
+        this.greenMatchNextToken = greenMatchNextToken;
+    }
+
+    public void setLifestyleFeature(SyncCallback lifestyleFeature) {
+        this.lifestyleFeature = lifestyleFeature;
+    }
+
+    public void setPendingFriendsNextToken(String pendingFriendsNextToken) {
+        this.pendingFriendsNextToken = pendingFriendsNextToken;
+    }
+
+    /**
+     * unblocks a user
+     * @param targetParticipantId friend's participant_id
+     * @param resultCallback callback
+     */
+    public void unblockUser(final String targetParticipantId, final ResultCallback<Boolean> resultCallback) {
+        UpdateUserInput input = UpdateUserInput.builder()
+                .participant_id(targetParticipantId)
+                .operation("Unblock")
+                .build();
+
+        UpdateUserMutation mutation  = UpdateUserMutation.builder().input(input).build();
+        ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new c_2.a<UpdateUserMutation.Data>() {
+            @Override
+            public void onResponse(@Nonnull j<UpdateUserMutation.Data> response) {
+                notifyFromResponse(response.c(), context, true);
+                if (response.c().size() == 0) {
+                    List<GetUserProfileQuery.Blocked_user> blockedUserSet = AppUtils.blockedUsers;
+                    for (GetUserProfileQuery.Blocked_user blockedUser : blockedUserSet) {
+                        if (targetParticipantId.equalsIgnoreCase(blockedUser.participant_id())) {
+                            AppUtils.blockedUsers.remove(blockedUser);
+                            break;
+                        }
+                    }
+                    resultCallback.onSuccess2(true);
+                }
+
+                else {
+                    resultCallback.onSuccess2(false);
+                }
+            }
+
+            @Override
+            public void onFailure(@Nonnull ApolloException e) {
+                resultCallback.onFailure2(e);
+            }
+        });
+    }
+
+    /**
+     * Updates the user bio on server
+     * @param bio new user bio
+     */
+    public void updateBio(final String bio) {
+        if (bio != null && !bio.equals(userProfile.bio())) {
+            UpdateUserProfileInput.Builder builder = UpdateUserProfileInput.builder();
+            builder.bio(bio);
+            UpdateUserProfileMutation mutation = UpdateUserProfileMutation.builder().input(builder.build()).build();
+            ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new c_2.a<UpdateUserProfileMutation.Data>() {
+                @Override
+                public void onFailure(@Nonnull ApolloException e) {
+                    DnaLogger.debug("Bio Update Error", e.getMessage());
+                }
+
+                @Override
+                public void onResponse(@Nonnull j<UpdateUserProfileMutation.Data> response) {
+                    notifyFromResponse(response.c(), context, true);
+                    SocialRepository.getInstance(instance.context).fetchUserProfile(null);
+                }
+            });
+        }
+    }
+
+    /**
+     * Updates the user's displayName on server
+     * @param displayName new user displayName
+     */
+    public void updateDisplayName(final String displayName) {
+        if (displayName != null && !displayName.equals(userProfile.displayName())) {
+            UpdateUserProfileInput.Builder builder = UpdateUserProfileInput.builder();
+            builder.displayName(displayName);
+            UpdateUserProfileMutation mutation = UpdateUserProfileMutation.builder().input(builder.build()).build();
+            ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new c_2.a<UpdateUserProfileMutation.Data>() {
+                @Override
+                public void onFailure(@NotNull ApolloException e) {
+                    DnaLogger.debug("Display Name Update Error", e.getMessage());
+                }
+
+                @Override
+                public void onResponse(@NotNull j<UpdateUserProfileMutation.Data> response) {
+                    notifyFromResponse(response.c(), context, true);
+                }
+            });
+        }
+    }
+
+    /**
+     * enables or disables sharing the green DNA bar with a user
+     * @param inviting whether sharing is enabled
+     * @param targetParticipantId friend's participant id
+     * @param resultCallback callback
+     */
+    public void setGreenDnaBarSharing(final boolean inviting, final String targetParticipantId, final ResultCallback<Boolean> resultCallback) {
+        GreenDnaBarSharingInput input = GreenDnaBarSharingInput.builder()
+                .isSharingGreenDnaBar(inviting).targetParticipantId(targetParticipantId).build();
+
+        EnableGreenDnaBarSharingMutation mutation = EnableGreenDnaBarSharingMutation.builder().input(input).build();
+        ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new c_2.a<EnableGreenDnaBarSharingMutation.Data>() {
+            @Override
+            public void onFailure(@NonNull ApolloException e) {
+                resultCallback.onFailure2(e);
+            }
+
+            @Override
+            public void onResponse(@NonNull j<EnableGreenDnaBarSharingMutation.Data> response) {
+                notifyFromResponse(response.c(), context, true);
+                if (response.c().size() == 0) {
+                    resultCallback.onSuccess2(true);
+                } else {
+                    resultCallback.onSuccess2(false);
+                }
+            }
+        });
+    }
+
+    /**
+     * Updates the friendship status
+     * @param participantId friend's participant_id
+     * @param status friendship operation to apply
+     * @param resultCallback callback
+     */
+    public void updateFriend(final String participantId, final String status, final ResultCallback<Boolean> resultCallback) {
+        UpdateFriendInput.Builder builder = UpdateFriendInput.builder();
+        builder.participant_id(participantId);
+        builder.operation(status);
+        UpdateFriendMutation updateFriendMutation = UpdateFriendMutation.builder().input(builder.build()).build();
+        ObdaLixApp.getAppSyncClient(context).mutate(updateFriendMutation).b(new c_2.a<UpdateFriendMutation.Data>() {
+            @Override
+            public void onFailure(@Nonnull ApolloException e) {
+                if (resultCallback != null) {
+                    resultCallback.onFailure2(e);
+                }
+            }
+
+            @Override
+            public void onResponse(@Nonnull j<UpdateFriendMutation.Data> response) {
+                notifyFromResponse(response.c(), context, true);
+                if (resultCallback != null) {
+                    resultCallback.onSuccess2(true);
+                }
+            }
+        });
+    }
+
+    public void updateGreenDnaBarFromLifestyle() {
+        SyncCallback feature = getLifestyleFeature();
+        if (feature != null & feature instanceof LifestyleFragment) {
+            updateGreenDnaBar(((LifestyleFragment)feature).getMessageCount());
+        }
+    }
+
+    /**
+     * Updates the GreenDNABar with new value
+     * @param percentageInput new green bar percentage
+     */
+    public void updateGreenDnaBar(int percentageInput) {
+        int percentage;
+        if (PreferenceManager.getInstance().getNudgeSitStatus() == 0) {
+            percentage = -15;
+        } else {
+            percentage = percentageInput;
+        }
+
+        UpdateGreenDnaBarInput input = UpdateGreenDnaBarInput.builder().percentage(percentage).build();
+        UpdateGreenDnaBarMutation mutation = UpdateGreenDnaBarMutation.builder().input(input).build();
+        ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new c_2.a<UpdateGreenDnaBarMutation.Data>() {
+            @Override
+            public void onFailure(@Nonnull ApolloException e) {
+            }
+
+            @Override
+            public void onResponse(@Nonnull j<UpdateGreenDnaBarMutation.Data> response) {
+                notifyFromResponse(response.c(), context, true);
+            }
+        });
+    }
+
+    /**
+     * Toggles public/private visibility
+     * @param isPrivate whether profile should be private
+     */
+    public void updateProfileVisibility(final Boolean isPrivate) {
+        UpdateUserProfileInput.Builder builder = UpdateUserProfileInput.builder();
+        builder.isPrivate(isPrivate);
+        UpdateUserProfileMutation mutation = UpdateUserProfileMutation.builder().input(builder.build()).build();
+        ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new c_2.a<UpdateUserProfileMutation.Data>() {
+            @Override
+            public void onFailure(@Nonnull ApolloException e) {
+                DnaLogger.debug("Profile Visibility Update Error", e.getMessage());
+            }
+
+            @Override
+            public void onResponse(@Nonnull j<UpdateUserProfileMutation.Data> response) {
+                notifyFromResponse(response.c(), context, true);
+                SocialRepository.getInstance(instance.context).fetchUserProfile(null);
+            }
+        });
+    }
+
+    /**
+     * a universal method for handling API errors. shows an in-app message to the user
+     * @param errors errors returned from server
+     * @param context current Context
+     * @param isNetworkActivity whether to stay silent when the user has left the nudge network
+     */
+    public void notifyFromResponse(List<a> errors, Context context, boolean isNetworkActivity) {
+        try {
+            if (errors.size() > 0) {
+                PreferenceManager prefManager = PreferenceManager.getInstance();
+                if (isNetworkActivity && (prefManager.deactivatedFromNudgeNetwork() || prefManager.removedFromNudgeNetwork())) {
+                    return;
+                }
+
+                String message = errors.get(0).b();
+                if (message != null && message.length() > 0) {
+                    AppUtils.showErrorPopup(context.getApplicationContext(), message);
+                }
+            }
+        }
+
+        catch (Exception e) {
+        }
+    }
+
+    public void createConversation2(final String targetUserId, final ResultCallback<String> callback) {
+        final CreateConversationInput input = CreateConversationInput.builder().participant_id(targetUserId).build();
+        CreateConversationMutation mutation = CreateConversationMutation.builder().input(input).build();
+        ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new c_2.a<CreateConversationMutation.Data>() {
+            @Override
+            public void onFailure(@Nonnull ApolloException e) {
+                DnaLogger.verbose("Push error", e.getMessage());
+                if (callback != null) {
+                    callback.onSuccess2(e.getMessage());
+                }
+            }
+
+            @Override
+            public void onResponse(@Nonnull j<CreateConversationMutation.Data> response) {
+                notifyFromResponse(response.c(), context, true);
+                if (callback != null & response.b() != null && response.b().createConversation() != null) {
+                    callback.onSuccess2(response.b().createConversation().id());
+                }
+
+                else if (callback != null) {
+                    callback.onSuccess2(null);
+                }
+            }
+        });
+    }
+
+    public void refreshUserProfile() {
+        ObdaLixApp.getAppSyncClient(context).query(GetUserProfileQuery.builder().build())
+                .responseFetcher(AppSyncResponseFetchers.CACHE_FIRST)
+                .b(new c_2.a<GetUserProfileQuery.Data>() {
+                    @Override
+                    public void onFailure(@Nonnull ApolloException e) {
+                        userProfile = null;
+                    }
+
+                    @Override
+                    public void onResponse(@Nonnull j<GetUserProfileQuery.Data> response) {
+                        notifyFromResponse(response.c(), context, true);
+                        if (response.b() != null && response.b().getUserProfile() != null) {
+                            userProfile = response.b().getUserProfile();
+                            if (response.b().getUserProfile().blocked_users() != null) {
+                                AppUtils.blockedUsers = new ArrayList<>(response.b().getUserProfile().blocked_users());
+                            }
+                        } else {
+                            userProfile = null;
+                        }
+
+                        PreferenceManager.getInstance().setRemovedFromNudgeNetwork(userProfile == null);
+                    }
+                });
+    }
+
+    public GetUserProfileQuery.GetUserProfile getUserProfile2() {
+        if (userProfile == null && instance != null) {
+            SocialRepository.getInstance(instance.context).fetchUserProfile(null);
+        }
+        return userProfile;
+    }
+
+    public String getFriendsNextToken() {
+        return friendsNextToken;
+    }
+
+    public String getFriendSearchNextToken() {
+        return friendSearchNextToken;
+    }
+
+    public String getGreenMatchNextToken() {
+        return greenMatchNextToken;
+    }
+
+    public SyncCallback getLifestyleFeature() {
+        return lifestyleFeature;
+    }
+
+    public String getPendingFriendsNextToken() {
+        return pendingFriendsNextToken;
+    }
+
+    /**
+     * gets the chat messages. looks up the pagination token stored for the conversation and fetches the next batch.
+     * call repeatedly to paginate
+     * @param conversationId conversation identifier
+     * @param friendId when non-null, an exhausted conversation reports an empty list
+     * @param callback callback
+     */
+    public void loadMessages(final String conversationId, final String friendId, final ResultCallback<List<GetMessagesQuery.Message>> callback) {
+        String nextToken = "";
+        for(Map.Entry<String, String> entry: messageNextTokens.entrySet()) {
+            if (entry.getKey().equals(conversationId)) {
+                nextToken = entry.getValue();
+            }
+        }
+
+        if (friendId != null && nextToken == null && callback != null) {
+            // exhausted pagination
+            callback.onSuccess2(new ArrayList<GetMessagesQuery.Message>());
+        }
+
+        if (nextToken != null) {
+            ObdaLixApp.getAppSyncClient(context).query(GetMessagesQuery.builder()
+                    .conversationId(conversationId)
+                    .nextToken(nextToken)
+                    .limit(20)
+                    .build())
+                    .responseFetcher(AppSyncResponseFetchers.NETWORK_FIRST)
+                    .b(new c_2.a<GetMessagesQuery.Data>() {
+                        @Override
+                        public void onFailure(@Nonnull ApolloException e) {
+                            if (callback != null) {
+                                callback.onFailure2(e);
+                            }
+                        }
+
+                        @Override
+                        public void onResponse(@Nonnull j<GetMessagesQuery.Data> response) {
+                            notifyFromResponse(response.c(), context, true);
+                            if (response.c().size() > 0) {
+                                if (callback != null) {
+                                    callback.onFailure2(null);
+                                }
+                                return;
+                            }
+
+                            List<GetMessagesQuery.Message> messages = new ArrayList<>();
+                            if (response.b().getMessages().messages() != null) {
+                                messages.addAll(response.b().getMessages().messages());
+
+                                // set the next token for pagination
+                                String nextToken = response.b().getMessages().nextToken();
+                                if (nextToken != null && nextToken.length() > 0) {
+                                    messageNextTokens.put(conversationId, nextToken);
+                                }
+
+                                // no more pages
+                                else {
+                                    messageNextTokens.put(conversationId, null);
+                                }
+                            }
+
+                            if (callback != null) {
+                                callback.onSuccess2(messages);
+                            }
+                        }
+                    });
+        }
+
+        else if (callback != null) {
+            // exhausted pagination
+            callback.onSuccess2(new ArrayList<GetMessagesQuery.Message>());
+        }
+    }
+
+    /**
+     * creates a user profile on the server
+     * @param callback callback
+     */
+    public void createUserProfile(final ResultCallback<GetUserProfileQuery.GetUserProfile> callback) {
+        final CreateUserProfileInput input = CreateUserProfileInput.builder().isPrivate(false).build();
+        ObdaLixApp.getAppSyncClient(context).mutate(new CreateUserProfileMutation(input)).b(new c_2.a<CreateUserProfileMutation.Data>() {
+            @Override
+            public void onFailure(@Nonnull ApolloException e) {
+                if (callback != null) {
+                    callback.onSuccess2(null);
+                }
+            }
+
+            @Override
+            public void onResponse(@Nonnull j<CreateUserProfileMutation.Data> response) {
+                notifyFromResponse(response.c(), context, true);
+                if (userProfile == null) {
+                    final PreferenceManager prefManager = PreferenceManager.getInstance();
+                    CognitoAuthHelper.logoutUser(prefManager.getUserId(), new GenericHandler() {
+                        @Override
+                        public void onSuccess() {
+                            CognitoAuthHelper.loginUser(context, true, true, prefManager.getUserId(),
+                                    prefManager.getPassword(), new CognitoAuthHelper.UserDetailsCallback() {
+                                        @Override
+                                        public void onDetails(CognitoUserDetails user) {
+                                            fetchUserProfile(new ResultCallback<GetUserProfileQuery.GetUserProfile>() {
+                                                @Override
+                                                public void onSuccess2(@Nonnull GetUserProfileQuery.GetUserProfile result) {
+                                                    if (callback != null) {
+                                                        callback.onSuccess2(result);
+                                                    }
+                                                }
+
+                                                @Override
+                                                public void onFailure2(@Nonnull Exception exception) {
+                                                    if (callback != null) {
+                                                        callback.onFailure2(exception);
+                                                    }
+                                                }
+                                            });
+                                        }
+
+                        @Override
+                        public void onError(Exception exception) {
+                            callback.onFailure2(null);
+                        }
+                    });
+                }
+
+                        @Override
+                        public void onFailure(Exception exception) {
+                            callback.onFailure2(null);
+                        }
+                    });
+                }
+
+                else {
+                    fetchUserProfile(new ResultCallback<GetUserProfileQuery.GetUserProfile>() {
+                        @Override
+                        public void onFailure2(@Nonnull Exception exception) {
+                            if (callback != null) {
+                                callback.onFailure2(exception);
+                            }
+                        }
+
+                        @Override
+                        public void onSuccess2(@Nonnull GetUserProfileQuery.GetUserProfile result) {
+                            if (callback != null) {
+                                callback.onSuccess2(result);
+                            }
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    public void deleteUserProfile(@Nonnull final ResultCallback<Boolean> callback) {
+        ObdaLixApp.getAppSyncClient(context).mutate(new DeleteUserProfileMutation()).b(new c_2.a<DeleteUserProfileMutation.Data>() {
+            @Override
+            public void onFailure(@NotNull ApolloException e) {
+                callback.onFailure2(null);
+            }
+
+            @Override
+            public void onResponse(@NotNull j<DeleteUserProfileMutation.Data> response) {
+                notifyFromResponse(response.c(), context, true);
+                if (response.c().size() > 0) {
+                    callback.onFailure2(null);
+                } else {
+                    callback.onSuccess2(true);
+                }
+            }
+        });
+    }
+
+    /**
+     * Dispatches a message received from the server to the registered listener
+     * @param message message received from the Realtime AppSync API
+     */
+    public void dispatchMessage(OnSendMessageSubscription.OnSendMessage message) {
+        if (messageListener != null) {
+            messageListener.onMessage(message);
+        }
+    }
+
+    /**
+     * fetches the conversation history from the server
+     * @param callback callback
+     * @param userId when non-null, continues from the stored next token
+     * @param limit fetch result limit
+     */
+    public void loadConversations(final ResultCallback<ArrayList<GetConversationsOfUserQuery.Conversation>> callback, @Nullable final String userId, @Nullable final String limit) {
+        GetConversationsOfUserQuery.Builder rBuilder = GetConversationsOfUserQuery.builder();
+        rBuilder.limit(limit == null ? "20" : limit);
+        if (userId != null && conversationsNextToken != null) {
+            rBuilder.next_token(conversationsNextToken);
+        }
+
+        ObdaLixApp.getAppSyncClient(context).query(rBuilder.build())
+            .responseFetcher(AppSyncResponseFetchers.NETWORK_FIRST)
+            .b(new c_2.a<GetConversationsOfUserQuery.Data>() {
+                @Override
+                public void onFailure(@Nonnull ApolloException e) {
+                    if (callback != null) {
+                        callback.onFailure2(e);
+                    }
+                }
+
+                @Override
+                public void onResponse(@Nonnull j<GetConversationsOfUserQuery.Data> response) {
+                    notifyFromResponse(response.c(), context, true);
+                    ArrayList<GetConversationsOfUserQuery.Conversation> conversationList = new ArrayList<>();
+                    if (response.b().getConversationsOfUser().conversations() != null) {
+                        conversationList.addAll(response.b().getConversationsOfUser().conversations());
+                    }
+                    if (callback != null) {
+                        callback.onSuccess2(conversationList);
+                    }
+                }
+            });
+    }
+
+    /**
+     * fetches the user profile from the server
+     * @param callback callback
+     */
+    public void fetchUserProfile(final ResultCallback<GetUserProfileQuery.GetUserProfile> callback) {
+        ObdaLixApp.getAppSyncClient(context).query(GetUserProfileQuery.builder().build())
+                .responseFetcher(AppSyncResponseFetchers.NETWORK_FIRST)
+                .b(new c_2.a<GetUserProfileQuery.Data>() {
+                    @Override
+                    public void onFailure(@Nonnull ApolloException e) {
+                        if (callback != null) {
+                            callback.onFailure2(e);
+                        }
+                    }
+
+                    @Override
+                    public void onResponse(@Nonnull j<GetUserProfileQuery.Data> response) {
+                        notifyFromResponse(response.c(), context, true);
+                        if (response.b() != null && response.b().getUserProfile() != null) {
+                            userProfile = response.b().getUserProfile();
+                            if (response.b().getUserProfile().blocked_users() != null) {
+                                AppUtils.blockedUsers = new ArrayList<>(response.b().getUserProfile().blocked_users());
+                            }
+
+                        } else {
+                            userProfile = null;
+                        }
+
+                        PreferenceManager.getInstance().setRemovedFromNudgeNetwork(userProfile == null);
+
+                        loadFriends(new ResultCallback<ArrayList<GetFriendsQuery.Friend>>() {
+                            @Override
+                            public void onSuccess2(@Nonnull ArrayList<GetFriendsQuery.Friend> result) {
+
+                            }
+
+                            @Override
+                            public void onFailure2(@Nonnull Exception exception) {
+                            }
+                        });
+
+                        if (callback != null) {
+                            callback.onSuccess2(userProfile);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * gets the friend list
+     * @param callback callback
+     */
+    public void loadFriends(final ResultCallback<ArrayList<GetFriendsQuery.Friend>> callback) {
+        GetFriendsQuery userQuery = GetFriendsQuery.builder()
+                .status(FriendshipStatus.Accepted.toString().toLowerCase())
+                .limit(20)
+                .nextToken(getFriendsNextToken()).build();
+
+        ObdaLixApp.getAppSyncClient(context).query(userQuery)
+                .responseFetcher(AppSyncResponseFetchers.NETWORK_FIRST)
+                .b(new c_2.a<GetFriendsQuery.Data>() {
+                    @Override
+                    public void onFailure(@Nonnull ApolloException e) {
+                        if (callback != null) {
+                            callback.onFailure2(e);
+                        }
+                    }
+
+                    @Override
+                    public void onResponse(@Nonnull j<GetFriendsQuery.Data> response) {
+                        notifyFromResponse(response.c(), context, true);
+                        if (response.c().size() > 0 && callback != null) {
+                            callback.onFailure2(null);
+                        }
+
+                        else {
+                            if (response.b() != null && response.b().getFriends() != null && response.b().getFriends().friends() != null) {
+                                friendNudgeMatches = response.b().getFriends().nudgeMatches();
+                                if (AppUtils.friendsList != null && AppUtils.friendsList.size() > 0) {
+                                    // merge into existing list. replaces duplicates with new ones as needed
+                                    for (GetFriendsQuery.Friend friend : response.b().getFriends().friends()) {
+                                        for (int i = 0; i < AppUtils.friendsList.size(); i++) {
+                                            GetFriendsQuery.Friend oldFriend = AppUtils.friendsList.get(i);
+                                            if (friend.participant_id().equals(oldFriend.participant_id())) {
+                                                AppUtils.friendsList.remove(oldFriend);
+                                                break;
+                                            }
+                                        }
+
+                                        AppUtils.friendsList.add(friend);
+                                    }
+                                } else {
+                                    AppUtils.friendsList = new ArrayList<>(response.b().getFriends().friends());
+                                }
+
+                                if (response.b().getFriends().nextToken() != null) {
+                                    setFriendsNextToken(response.b().getFriends().nextToken());
+                                } else {
+                                    setFriendsNextToken("");
+                                }
+                            } else {
+                                AppUtils.friendsList = new ArrayList<>();
+                                friendNudgeMatches = 0;
+                            }
+
+                            if (callback != null) {
+                                callback.onSuccess2(AppUtils.friendsList);
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * searches for friends
+     * @param username search string
+     * @param profiles results loaded so far; new results are appended to it
+     * @param callback callback
+     */
+    public void searchFriends(final String username, final ArrayList<GetFriendsQuery.Friend> profiles, final ResultCallback<ArrayList<GetFriendsQuery.Friend>> callback) {
+        if (profiles.size() == 0) {
+            setFriendSearchNextToken("");
+        }
+
+        ObdaLixApp.getAppSyncClient(context).query(GetFriendsQuery.builder()
+                .participant_id(username)
+                .limit(20)
+                .nextToken(getFriendSearchNextToken()).build())
+                .responseFetcher(AppSyncResponseFetchers.NETWORK_FIRST)
+                .b(new c_2.a<GetFriendsQuery.Data>() {
+                    @Override
+                    public void onFailure(@Nonnull ApolloException e) {
+                        if (callback != null) {
+                            callback.onFailure2(e);
+                        }
+                    }
+
+                    @Override
+                    public void onResponse(@Nonnull j<GetFriendsQuery.Data> response) {
+                        friendPageNudgeMatches = 0;
+                        notifyFromResponse(response.c(), context, true);
+                        if (response.c().size() > 0 && callback != null) {
+                            callback.onFailure2(null);
+                        }
+
+                        else {
+                            if (response.b() != null && response.b().getFriends() != null && response.b().getFriends().friends() != null) {
+                                friendPageNudgeMatches = response.b().getFriends().nudgeMatches();
+                                for (GetFriendsQuery.Friend friend : response.b().getFriends().friends()) {
+                                    boolean present = false;
+                                    for (GetFriendsQuery.Friend prof : profiles) {
+                                        if (prof.username().equals(friend.username())) {
+                                            present = true;
+                                            break;
+                                        }
+                                    }
+
+                                    if (!present) {
+                                        profiles.add(friend);
+                                    }
+                                }
+
+                                callback.onSuccess2(profiles);
+                                if (response.b().getFriends().nextToken() != null) {
+                                    setFriendSearchNextToken(response.b().getFriends().nextToken());
+                                }
+
+                                else {
+                                    setFriendSearchNextToken("");
+                                }
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * fetches the user's green matches
+     * @param testType test type filter
+     * @param callback callback
+     */
+    public void loadGreenMatch(String testType, final ResultCallback<GetGreenMatchQuery.Data> callback) {
+        ObdaLixApp.getAppSyncClient(context).query(
+            GetGreenMatchQuery.builder().limit(20).next_token(getGreenMatchNextToken()).test_type(testType).build())
+                .responseFetcher(AppSyncResponseFetchers.NETWORK_FIRST)
+                .b(new c_2.a<GetGreenMatchQuery.Data>() {
+                    @Override
+                    public void onFailure(@Nonnull ApolloException e) {
+                        if (callback != null) {
+                            callback.onFailure2(e);
+                        }
+                    }
+
+                    @Override
+                    public void onResponse(@Nonnull j<GetGreenMatchQuery.Data> response) {
+                        notifyFromResponse(response.c(), context, true);
+                        if (response.c().size() > 0) {
+                            callback.onFailure2(null);
+                        } else if (response.b() != null && callback != null) {
+                            callback.onSuccess2(response.b());
+                            if (response.b().getGreenMatch() != null && response.b().getGreenMatch().nextToken() != null) {
+                                setGreenMatchNextToken(response.b().getGreenMatch().nextToken());
+
+                            }
+
+                            else {
+                                setGreenMatchNextToken("");
+                            }
+                        }
+                    }
+                });
+    }
+
+    /**
+     * fetch pending friendships
+     * @param isPagination whether the call is for pagination
+     * @param callback callback
+     */
+    public void loadPendingFriends(boolean isPagination, final ResultCallback<GetFriendsQuery.GetFriends> callback) {
+        String token = "";
+        if (isPagination) {
+            token = getPendingFriendsNextToken();
+            if (token == null || token.length() == 0) {
+                callback.onSuccess2(null);
+                return;
+            }
+        }
+
+        GetFriendsQuery friendsQuery = GetFriendsQuery.builder()
+                .status(FriendshipStatus.Pending.toString().toLowerCase())
+                .nextToken(token)
+                .limit(20).build();
+
+                ObdaLixApp.getAppSyncClient(context).query(friendsQuery)
+                .responseFetcher(AppSyncResponseFetchers.NETWORK_FIRST)
+                .b(new c_2.a<GetFriendsQuery.Data>() {
+                    @Override
+                    public void onFailure(@Nonnull ApolloException e) {
+                        if (callback != null) {
+                            callback.onFailure2(e);
+                        }
+                    }
+
+                    @Override
+                    public void onResponse(@Nonnull j<GetFriendsQuery.Data> response) {
+                        notifyFromResponse(response.c(), context, true);
+                        if (response.c().size() > 0) {
+                            callback.onFailure2(null);
+                        } else if (response.b() != null && response.b().getFriends() != null && callback != null) {
+                            if (response.b().getFriends().nextToken() != null) {
+                                setPendingFriendsNextToken(response.b().getFriends().nextToken());
+                            } else {
+                                setPendingFriendsNextToken("");
+                            }
+
+                            callback.onSuccess2(response.b().getFriends());
+                        }
+                    }
+                });
+    }
+
+    /**
+     * pushes the stored device token to the server
+     */
+    public void registerPushToken() {
+        if (context != null) {
+            String token = context.getSharedPreferences("PushNotification", Context.MODE_PRIVATE).getString("Push Token", null);
+            if (token != null) {
+                PutDeviceTokenInput registerInput = PutDeviceTokenInput.builder().
+                        device_token(token).
+                        device_type("android").
+                        participant_id(CognitoAuthHelper.getOwnerUser().sampleId).build();
+
+                PutDeviceTokenMutation mutation = PutDeviceTokenMutation.builder().input(registerInput).build();
+                ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new c_2.a<PutDeviceTokenMutation.Data>() {
+                    @Override
+                    public void onFailure(@Nonnull ApolloException e) {
+                        DnaLogger.verbose("Push error", e.getMessage());
+                    }
+
+                    @Override
+                    public void onResponse(@Nonnull j<PutDeviceTokenMutation.Data> response) {
+                        notifyFromResponse(response.c(), context, true);
+                    }
+                });
+            }
+        }
+    }
+}

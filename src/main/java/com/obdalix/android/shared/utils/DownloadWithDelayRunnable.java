@@ -1,0 +1,22 @@
+package com.obdalix.android.shared.utils;
+
+import android.content.Context;
+
+class DownloadWithDelayRunnable implements Runnable {
+    final DNAServerManager.RetryCounter counter;
+    final Context context;
+    final int index;
+    final int maxRetries;
+
+    DownloadWithDelayRunnable(Context context, int i, DNAServerManager.RetryCounter retryCounter, int i2) {
+        this.context = context;
+        this.index = i;
+        this.counter = retryCounter;
+        this.maxRetries = i2;
+    }
+
+    @Override
+    public void run() {
+        DNAServerManager.downloadS3Object(this.context, DNAServerManager.allFileTypeNames[this.index], DNAServerManager.allFileKeys[this.index], 0, new DownloadWithDelayCallback(this));
+    }
+}
