@@ -2,7 +2,7 @@ package app.text.recognition;
 
 import androidx.annotation.NonNull;
 
-import com.google.mlkit.common.b.i;
+import com.google.mlkit.common.sdkinternal.MlKitContext;
 import com.google.mlkit.vision.text.internal.k;
 
 /**
@@ -11,8 +11,8 @@ import com.google.mlkit.vision.text.internal.k;
 public class TextRecognition {
     @NonNull
     public static TextRecognizer getClient() {
-        return i.c()
-                .a(k.class)
+        return MlKitContext.getInstance()
+                .get(k.class)
                 .a();
     }
 }

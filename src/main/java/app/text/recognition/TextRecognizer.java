@@ -12,7 +12,7 @@ import java.io.Closeable;
 
 public interface TextRecognizer extends Closeable, LifecycleObserver {
     @NonNull
-    com.google.android.gms.tasks.j<TextResult> process(@RecentlyNonNull InputImage image);
+    com.google.android.gms.tasks.Task<TextResult> process(@RecentlyNonNull InputImage image);
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     @Override

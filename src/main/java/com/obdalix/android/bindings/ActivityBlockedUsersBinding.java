@@ -2,7 +2,7 @@
  * Builds the blocked-users view holder from an inflated root. mapBindings collects the views into
  * an array indexed by the numbers in sViewsWithIds, and the private constructor hands those slots
  * to the parent's fields. The layout binds no expressions, so a binding pass only clears the dirty
- * flag that markDirty sets and l() reads.
+ * flag that markDirty sets and hasPendingBindings() reads.
  */
 package com.obdalix.android.bindings;
 
@@ -48,7 +48,7 @@ public class ActivityBlockedUsersBinding extends BlockedUsersBinding
 	@NonNull
 	private final ConstraintLayout rootLayout;
 	/**
-	 * Starts at -1, with every bit set, so l() reports pending work from construction until g()
+	 * Starts at -1, with every bit set, so hasPendingBindings() reports pending work from construction until executeBindings()
 	 * zeroes it.
 	 */
 	private long dirtyFlags = -1;
@@ -84,7 +84,7 @@ public class ActivityBlockedUsersBinding extends BlockedUsersBinding
 
 	// Clears the pending flags; this layout has no bound expressions
 	@Override
-	protected void g()
+	protected void executeBindings()
 	{
 		synchronized (this)
 		{
@@ -94,7 +94,7 @@ public class ActivityBlockedUsersBinding extends BlockedUsersBinding
 
 	// Reports whether a rebind is pending
 	@Override
-	public boolean l()
+	public boolean hasPendingBindings()
 	{
 		synchronized (this)
 		{
@@ -109,8 +109,8 @@ public class ActivityBlockedUsersBinding extends BlockedUsersBinding
 		{
 			dirtyFlags = 1;
 		}
-		// r() runs after the lock is released, so it never runs while this object's monitor is
+		// requestRebind() runs after the lock is released, so it never runs while this object's monitor is
 		// held.
-		r();
+		requestRebind();
 	}
 }

@@ -2,7 +2,7 @@
  * Builds the seven-day sitting view holder from an inflated root. mapBindings fills a 36-slot
  * array using sViewsWithIds, and the private constructor casts each slot to its view type and
  * passes it to the parent in the parent's argument order. The binding has no expressions, so its
- * pass only clears the dirty flag that markDirty sets and l() reads.
+ * pass only clears the dirty flag that markDirty sets and hasPendingBindings() reads.
  */
 package com.obdalix.android.bindings;
 
@@ -77,7 +77,7 @@ public class ActivitySevenDaySittingBinding extends SevenDaySittingBinding
 	@NonNull
 	private final ConstraintLayout rootLayout;
 	/**
-	 * -1 sets every bit, so a rebind counts as pending from construction until g() runs.
+	 * -1 sets every bit, so a rebind counts as pending from construction until executeBindings() runs.
 	 */
 	private long dirtyFlags = -1;
 
@@ -146,7 +146,7 @@ public class ActivitySevenDaySittingBinding extends SevenDaySittingBinding
 
 	// Clears the pending flags; this layout has no bound expressions
 	@Override
-	protected void g()
+	protected void executeBindings()
 	{
 		synchronized (this)
 		{
@@ -156,7 +156,7 @@ public class ActivitySevenDaySittingBinding extends SevenDaySittingBinding
 
 	// Reports whether a rebind is pending
 	@Override
-	public boolean l()
+	public boolean hasPendingBindings()
 	{
 		synchronized (this)
 		{
@@ -171,7 +171,7 @@ public class ActivitySevenDaySittingBinding extends SevenDaySittingBinding
 		{
 			dirtyFlags = 1;
 		}
-		// r() runs after the lock is released, so the monitor is not held during it.
-		r();
+		// requestRebind() runs after the lock is released, so the monitor is not held during it.
+		requestRebind();
 	}
 }

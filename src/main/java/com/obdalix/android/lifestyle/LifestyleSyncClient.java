@@ -12,9 +12,9 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import c.a.a.c_2;
-import c.a.a.f.j;
-import c.a.a.h.a;
+import com.apollographql.apollo.GraphQLCall;
+import com.apollographql.apollo.api.Response;
+import com.apollographql.apollo.fetcher.ResponseFetcher;
 
 import com.amazonaws.amplify.generated.graphql.DeleteLifeStyleHistoryMutation;
 import com.amazonaws.amplify.generated.graphql.GetGreenbarQuery;
@@ -93,13 +93,13 @@ public class LifestyleSyncClient
 	 * the paging token, and fetcher decides whether the cache or the network answers first. Both
 	 * fetchHistory methods route through here.
 	 */
-	private void queryHistory(int itemCount, String nextToken, a fetcher, final Callback<QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data> callback)
+	private void queryHistory(int itemCount, String nextToken, ResponseFetcher fetcher, final Callback<QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data> callback)
 	{
 		QueryLifestyleHistoryWithSortedUpdatedAtQuery.Builder queryHistory = QueryLifestyleHistoryWithSortedUpdatedAtQuery.builder().limit(itemCount).nextToken(nextToken);
 
 		ObdaLixApp.getAppSyncClient(this.context).query(queryHistory.build())
 				.responseFetcher(fetcher)
-				.b(new c_2.a<QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data>()
+				.enqueue(new GraphQLCall.Callback<QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data>()
 				{
 					@Override
 					public void onFailure(final @Nonnull ApolloException e)
@@ -111,21 +111,21 @@ public class LifestyleSyncClient
 					}
 
 					@Override
-					public void onResponse(@Nonnull j<QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data> response)
+					public void onResponse(@Nonnull Response<QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data> response)
 					{
 						if (callback != null)
 						{
-							// A non-empty response.c() takes priority over any data and is
+							// A non-empty response.errors() takes priority over any data and is
 							// reported as onError(null), with no exception. Otherwise a non-null
-							// response.b() goes to onResult. When c() is empty and b() is null,
+							// response.data() goes to onResult. When errors() is empty and data() is null,
 							// neither callback method runs.
-							if (response.c() != null && response.c().size() > 0)
+							if (response.errors() != null && response.errors().size() > 0)
 							{
 								callback.onError(null);
 							}
-							else if (response.b() != null)
+							else if (response.data() != null)
 							{
-								callback.onResult(response.b());
+								callback.onResult(response.data());
 							}
 						}
 					}
@@ -140,7 +140,7 @@ public class LifestyleSyncClient
 
 		ObdaLixApp.getAppSyncClient(this.context).query(queryHistory.build())
 				.responseFetcher(AppSyncResponseFetchers.CACHE_ONLY) // Read from cache
-				.b(new c_2.a<QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data>()
+				.enqueue(new GraphQLCall.Callback<QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data>()
 				{
 					// If the cache read fails, nothing is written and the item never reaches the
 					// cache.
@@ -151,15 +151,15 @@ public class LifestyleSyncClient
 					}
 
 					@Override
-					public void onResponse(@Nonnull j<QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data> response)
+					public void onResponse(@Nonnull Response<QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data> response)
 					{
 						List<QueryLifestyleHistoryWithSortedUpdatedAtQuery.Item> items = new ArrayList<>();
 
-						// A null response.b() leaves the list empty, so the cache then holds only
+						// A null response.data() leaves the list empty, so the cache then holds only
 						// the new item.
-						if (response.b() != null)
+						if (response.data() != null)
 						{
-							items.addAll(response.b().queryLifestyleHistoryWithSortedUpdatedAt().items());
+							items.addAll(response.data().queryLifestyleHistoryWithSortedUpdatedAt().items());
 						}
 
 						// messageId, messageJson, messageType, updatedAt and readAt come from the
@@ -193,7 +193,7 @@ public class LifestyleSyncClient
 
 	/**
 	 * Removes one history message by messageId and reports only a Boolean. The callback gets false
-	 * on a transport failure or a non-empty response.c(), and true when c() is empty; onError is
+	 * on a transport failure or a non-empty response.errors(), and true when errors() is empty; onError is
 	 * never called.
 	 */
 	public void deleteHistoryItem(String messageId, final Callback<Boolean> callback)
@@ -203,7 +203,7 @@ public class LifestyleSyncClient
 
 		ObdaLixApp.getAppSyncClient(this.context)
 				.mutate(deleteLifeStyleHistoryMutation)
-				.b(new c_2.a<DeleteLifeStyleHistoryMutation.Data>()
+				.enqueue(new GraphQLCall.Callback<DeleteLifeStyleHistoryMutation.Data>()
 				{
 					@Override
 					public void onFailure(final @Nonnull ApolloException e)
@@ -215,12 +215,12 @@ public class LifestyleSyncClient
 					}
 
 					@Override
-					public void onResponse(@Nonnull j<DeleteLifeStyleHistoryMutation.Data> response)
+					public void onResponse(@Nonnull Response<DeleteLifeStyleHistoryMutation.Data> response)
 					{
 						// A null response produces no callback at all.
 						if (callback != null && response != null)
 						{
-							if (response.c().size() == 0)
+							if (response.errors().size() == 0)
 							{
 								callback.onResult(true);
 							}
@@ -234,9 +234,9 @@ public class LifestyleSyncClient
 	}
 
 	/**
-	 * Reads the greenbar record network first and hands the getGreenbar field of response.b() to
-	 * onResult. Error handling matches queryHistory, including no callback when c() is empty and
-	 * b() is null.
+	 * Reads the greenbar record network first and hands the getGreenbar field of response.data() to
+	 * onResult. Error handling matches queryHistory, including no callback when errors() is empty and
+	 * data() is null.
 	 */
 	public void fetchGreenbar(final Callback<GetGreenbarQuery.GetGreenbar> callback)
 	{
@@ -244,7 +244,7 @@ public class LifestyleSyncClient
 
 		ObdaLixApp.getAppSyncClient(this.context).query(queryHistory.build())
 				.responseFetcher(AppSyncResponseFetchers.NETWORK_FIRST)
-				.b(new c_2.a<GetGreenbarQuery.Data>()
+				.enqueue(new GraphQLCall.Callback<GetGreenbarQuery.Data>()
 				{
 					@Override
 					public void onFailure(final @Nonnull ApolloException e)
@@ -256,17 +256,17 @@ public class LifestyleSyncClient
 					}
 
 					@Override
-					public void onResponse(@Nonnull j<GetGreenbarQuery.Data> response)
+					public void onResponse(@Nonnull Response<GetGreenbarQuery.Data> response)
 					{
 						if (callback != null)
 						{
-							if (response.c() != null && response.c().size() > 0)
+							if (response.errors() != null && response.errors().size() > 0)
 							{
 								callback.onError(null);
 							}
-							else if (response.b() != null)
+							else if (response.data() != null)
 							{
-								callback.onResult(response.b().getGreenbar());
+								callback.onResult(response.data().getGreenbar());
 							}
 						}
 					}
@@ -316,7 +316,7 @@ public class LifestyleSyncClient
 
 				ObdaLixApp.getAppSyncClient(LifestyleSyncClient.this.context)
 						.mutate(submitAppInfoMutation)
-						.b(new c_2.a<SubmitAppInfoMutation.Data>()
+						.enqueue(new GraphQLCall.Callback<SubmitAppInfoMutation.Data>()
 						{
 							@Override
 							public void onFailure(final @Nonnull ApolloException e)
@@ -328,14 +328,14 @@ public class LifestyleSyncClient
 							}
 
 							@Override
-							public void onResponse(@Nonnull j<SubmitAppInfoMutation.Data> response)
+							public void onResponse(@Nonnull Response<SubmitAppInfoMutation.Data> response)
 							{
 								// The outcome is true only when the response is non-null and
-								// response.c() is empty. A failure, a null response or any entry
-								// in c() gives false.
-								if (callback != null && response != null && response.c().size() == 0)
+								// response.errors() is empty. A failure, a null response or any entry
+								// in errors() gives false.
+								if (callback != null && response != null && response.errors().size() == 0)
 								{
-									if (response.c().size() == 0)
+									if (response.errors().size() == 0)
 									{
 										callback.onResult(true);
 									}
@@ -383,8 +383,8 @@ public class LifestyleSyncClient
 	}
 
 	/**
-	 * Sends all five greenbar values in one mutation. The callback gets true when response.c() is
-	 * empty, false on failure or a non-empty c(), and nothing for a null response.
+	 * Sends all five greenbar values in one mutation. The callback gets true when response.errors() is
+	 * empty, false on failure or a non-empty errors(), and nothing for a null response.
 	 */
 	public void updateGreenbar(int penaltyPoint,
 	                           int penaltyPointWithStepCountDeduction,
@@ -405,7 +405,7 @@ public class LifestyleSyncClient
 
 		ObdaLixApp.getAppSyncClient(this.context)
 				.mutate(updateGreenbarMutation)
-				.b(new c_2.a<UpdateGreenbarMutation.Data>()
+				.enqueue(new GraphQLCall.Callback<UpdateGreenbarMutation.Data>()
 				{
 					@Override
 					public void onFailure(final @Nonnull ApolloException e)
@@ -417,11 +417,11 @@ public class LifestyleSyncClient
 					}
 
 					@Override
-					public void onResponse(@Nonnull j<UpdateGreenbarMutation.Data> response)
+					public void onResponse(@Nonnull Response<UpdateGreenbarMutation.Data> response)
 					{
 						if (callback != null && response != null)
 						{
-							if (response.c().size() == 0)
+							if (response.errors().size() == 0)
 							{
 								callback.onResult(true);
 							}
@@ -437,7 +437,7 @@ public class LifestyleSyncClient
 	/**
 	 * Saves a history message's state on the server, then right after sending prepends the same
 	 * input to the cached history through appendToLocalStore, without waiting for the result. The
-	 * callback gets true only when response.c() is empty and response.b() carries an
+	 * callback gets true only when response.errors() is empty and response.data() carries an
 	 * updateLifeStyleHistoryV2 result.
 	 */
 	public void updateHistoryItem(String messageId,
@@ -459,7 +459,7 @@ public class LifestyleSyncClient
 
 		ObdaLixApp.getAppSyncClient(this.context)
 				.mutate(updateLifeStyleHistoryMutation)
-				.b(new c_2.a<UpdateLifeStyleHistoryV2Mutation.Data>()
+				.enqueue(new GraphQLCall.Callback<UpdateLifeStyleHistoryV2Mutation.Data>()
 				{
 					@Override
 					public void onFailure(final @Nonnull ApolloException e)
@@ -471,11 +471,11 @@ public class LifestyleSyncClient
 					}
 
 					@Override
-					public void onResponse(@Nonnull j<UpdateLifeStyleHistoryV2Mutation.Data> response)
+					public void onResponse(@Nonnull Response<UpdateLifeStyleHistoryV2Mutation.Data> response)
 					{
 						if (callback != null && response != null)
 						{
-							if (response.c().size() == 0 && response.b().updateLifeStyleHistoryV2() != null)
+							if (response.errors().size() == 0 && response.data().updateLifeStyleHistoryV2() != null)
 							{
 								callback.onResult(true);
 							}

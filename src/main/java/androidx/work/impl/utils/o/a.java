@@ -1,12 +1,12 @@
 package androidx.work.impl.utils.o;
 
 import androidx.annotation.RestrictTo;
-import androidx.work.impl.utils.g;
+import androidx.work.impl.utils.SerialExecutor;
 
 import java.util.concurrent.Executor;
 
 /**
- * Abstraction over the executors used to run work: a background {@link g} and an
+ * Abstraction over the executors used to run work: a background {@link SerialExecutor} and an
  * {@link Executor} for the main thread.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
@@ -20,9 +20,9 @@ public interface a {
     void a(Runnable runnable);
 
     /**
-     * @return The {@link g} that runs background tasks.
+     * @return The {@link SerialExecutor} that runs background tasks.
      */
-    g b();
+    SerialExecutor b();
 
     /**
      * @return The {@link Executor} which executes on the main thread.

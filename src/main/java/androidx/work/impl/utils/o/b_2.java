@@ -5,19 +5,19 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
-import androidx.work.impl.utils.g;
+import androidx.work.impl.utils.SerialExecutor;
 
 import java.util.concurrent.Executor;
 
 /**
- * An {@link a} that runs background work through a {@link g} wrapped around the given
+ * An {@link a} that runs background work through a {@link SerialExecutor} wrapped around the given
  * executor and posts main-thread work to the main looper.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class b_2 implements a {
 
     private final Handler a = new Handler(Looper.getMainLooper());
-    private final g a_6;
+    private final SerialExecutor a_6;
     private final Executor a_5 =
             new Executor() {
                 @Override
@@ -27,10 +27,10 @@ public class b_2 implements a {
             };
 
     /**
-     * @param executor The {@link Executor} that backs the background {@link g}.
+     * @param executor The {@link Executor} that backs the background {@link SerialExecutor}.
      */
     public b_2(@NonNull Executor executor) {
-        a_6 = new g(executor);
+        a_6 = new SerialExecutor(executor);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class b_2 implements a {
 
     @NonNull
     @Override
-    public g b() {
+    public SerialExecutor b() {
         return a_6;
     }
 

@@ -22,6 +22,7 @@ import com.amazonaws.amplify.generated.graphql.type.TestType;
 import com.amazonaws.amplify.generated.graphql.type.UserStatus;
 import com.amazonaws.amplify.generated.graphql.type.UserType;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -136,7 +137,7 @@ public final class CreateConversationMutation implements Mutation<CreateConversa
     public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void marshal(InputFieldWriter writer) {
+        public void marshal(InputFieldWriter writer) throws IOException {
           writer.writeObject("input", input != null ? input.marshaller() : null);
         }
       };

@@ -1,20 +1,21 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.f_2;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.CreateUserProfileInput;
 import com.amazonaws.amplify.generated.graphql.type.TestType;
 import com.amazonaws.amplify.generated.graphql.type.UserType;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,8 +25,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 @SuppressWarnings("all")
-public final class CreateUserProfileMutation implements f_2<CreateUserProfileMutation.Data, CreateUserProfileMutation.Data, CreateUserProfileMutation.Variables> {
-  private static final h OPERATION_NAME = new h() {
+public final class CreateUserProfileMutation implements Mutation<CreateUserProfileMutation.Data, CreateUserProfileMutation.Data, CreateUserProfileMutation.Variables> {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "CreateUserProfile";
@@ -35,7 +36,7 @@ public final class CreateUserProfileMutation implements f_2<CreateUserProfileMut
   private final Variables variables;
 
   public CreateUserProfileMutation(@Nonnull CreateUserProfileInput input) {
-    g.b(input, "input == null");
+    Utils.checkNotNull(input, "input == null");
     variables = new Variables(input);
   }
 
@@ -84,7 +85,7 @@ public final class CreateUserProfileMutation implements f_2<CreateUserProfileMut
   }
 
   @Override
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -94,7 +95,7 @@ public final class CreateUserProfileMutation implements f_2<CreateUserProfileMut
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -103,7 +104,7 @@ public final class CreateUserProfileMutation implements f_2<CreateUserProfileMut
     }
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
     private final @Nonnull CreateUserProfileInput input;
@@ -114,11 +115,11 @@ public final class CreateUserProfileMutation implements f_2<CreateUserProfileMut
     }
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.a("input", input.marshaller());
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeObject("input", input.marshaller());
         }
       };
     }
@@ -132,9 +133,9 @@ public final class CreateUserProfileMutation implements f_2<CreateUserProfileMut
   /**
    * <p>Data class for the GraphQL Query Document</p>
    */
-  public static class Data implements c.a.a.f.g.a {
-    static final l[] $responseFields = {
-      l.h("createUserProfile", "createUserProfile", new c.a.a.f.w.f_2<String, Object>(1).b("input", new c.a.a.f.w.f_2(2).b("kind", "Variable").b("variableName", "input").a()).a(), true, Collections.emptyList())
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("createUserProfile", "createUserProfile", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder<String, Object>(1).put("input", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder(2).put("kind", "Variable").put("variableName", "input").build()).build(), true, Collections.emptyList())
     };
 
     final @Nullable CreateUserProfile createUserProfile;
@@ -150,11 +151,11 @@ public final class CreateUserProfileMutation implements f_2<CreateUserProfileMut
     }
 
     @Override
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.e($responseFields[0], createUserProfile != null ? createUserProfile.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], createUserProfile != null ? createUserProfile.marshaller() : null);
         }
       };
     }
@@ -193,14 +194,14 @@ public final class CreateUserProfileMutation implements f_2<CreateUserProfileMut
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final CreateUserProfile.Mapper createUserProfileFieldMapper = new CreateUserProfile.Mapper();
 
       @Override
-      public Data map(o reader) {
-        final CreateUserProfile createUserProfile = reader.e($responseFields[0], new o.c_2<CreateUserProfile>() {
+      public Data map(ResponseReader reader) {
+        final CreateUserProfile createUserProfile = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<CreateUserProfile>() {
           @Override
-          public CreateUserProfile read(o reader) {
+          public CreateUserProfile read(ResponseReader reader) {
             return createUserProfileFieldMapper.map(reader);
           }
         });
@@ -210,21 +211,21 @@ public final class CreateUserProfileMutation implements f_2<CreateUserProfileMut
   }
 
   public static class CreateUserProfile {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.f("bandMatchCount", "bandMatchCount", null, false, Collections.emptyList()),
-      l.g("band_match_values", "band_match_values", null, true, Collections.emptyList()),
-      l.i("bio", "bio", null, false, Collections.emptyList()),
-      l.g("blocked_users", "blocked_users", null, true, Collections.emptyList()),
-      l.i("cognito_id", "cognito_id", null, false, Collections.emptyList()),
-      l.i("displayName", "displayName", null, true, Collections.emptyList()),
-      l.d("isPrivate", "isPrivate", null, false, Collections.emptyList()),
-      l.f("p100MatchCount", "p100MatchCount", null, false, Collections.emptyList()),
-      l.f("p100MatchTotal", "p100MatchTotal", null, false, Collections.emptyList()),
-      l.i("participant_id", "participant_id", null, false, Collections.emptyList()),
-      l.i("photoId", "photoId", null, false, Collections.emptyList()),
-      l.i("user_type", "user_type", null, true, Collections.emptyList()),
-      l.i("username", "username", null, false, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forInt("bandMatchCount", "bandMatchCount", null, false, Collections.emptyList()),
+      ResponseField.forList("band_match_values", "band_match_values", null, true, Collections.emptyList()),
+      ResponseField.forString("bio", "bio", null, false, Collections.emptyList()),
+      ResponseField.forList("blocked_users", "blocked_users", null, true, Collections.emptyList()),
+      ResponseField.forString("cognito_id", "cognito_id", null, false, Collections.emptyList()),
+      ResponseField.forString("displayName", "displayName", null, true, Collections.emptyList()),
+      ResponseField.forBoolean("isPrivate", "isPrivate", null, false, Collections.emptyList()),
+      ResponseField.forInt("p100MatchCount", "p100MatchCount", null, false, Collections.emptyList()),
+      ResponseField.forInt("p100MatchTotal", "p100MatchTotal", null, false, Collections.emptyList()),
+      ResponseField.forString("participant_id", "participant_id", null, false, Collections.emptyList()),
+      ResponseField.forString("photoId", "photoId", null, false, Collections.emptyList()),
+      ResponseField.forString("user_type", "user_type", null, true, Collections.emptyList()),
+      ResponseField.forString("username", "username", null, false, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -267,50 +268,50 @@ public final class CreateUserProfileMutation implements f_2<CreateUserProfileMut
         @Nullable String displayName, boolean isPrivate, int p100MatchCount, int p100MatchTotal,
         @Nonnull String participant_id, @Nonnull String photoId, @Nullable UserType user_type,
         @Nonnull String username) {
-      this.__typename = g.b(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.bandMatchCount = bandMatchCount;
       this.band_match_values = band_match_values;
-      this.bio = g.b(bio, "bio == null");
+      this.bio = Utils.checkNotNull(bio, "bio == null");
       this.blocked_users = blocked_users;
-      this.cognito_id = g.b(cognito_id, "cognito_id == null");
+      this.cognito_id = Utils.checkNotNull(cognito_id, "cognito_id == null");
       this.displayName = displayName;
       this.isPrivate = isPrivate;
       this.p100MatchCount = p100MatchCount;
       this.p100MatchTotal = p100MatchTotal;
-      this.participant_id = g.b(participant_id, "participant_id == null");
-      this.photoId = g.b(photoId, "photoId == null");
+      this.participant_id = Utils.checkNotNull(participant_id, "participant_id == null");
+      this.photoId = Utils.checkNotNull(photoId, "photoId == null");
       this.user_type = user_type;
-      this.username = g.b(username, "username == null");
+      this.username = Utils.checkNotNull(username, "username == null");
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.a($responseFields[1], bandMatchCount);
-          writer.c($responseFields[2], band_match_values, new p.b_2() {
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeInt($responseFields[1], bandMatchCount);
+          writer.writeList($responseFields[2], band_match_values, new ResponseWriter.ListWriter() {
             @Override
-            public void write(Object value, p.a listItemWriter) {
-              listItemWriter.a(((Band_match_value) value).marshaller());
+            public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
+              listItemWriter.writeObject(((Band_match_value) value).marshaller());
             }
           });
-          writer.f($responseFields[3], bio);
-          writer.c($responseFields[4], blocked_users, new p.b_2() {
+          writer.writeString($responseFields[3], bio);
+          writer.writeList($responseFields[4], blocked_users, new ResponseWriter.ListWriter() {
             @Override
-            public void write(Object value, p.a listItemWriter) {
-              listItemWriter.a(((Blocked_user) value).marshaller());
+            public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
+              listItemWriter.writeObject(((Blocked_user) value).marshaller());
             }
           });
-          writer.f($responseFields[5], cognito_id);
-          writer.f($responseFields[6], displayName);
-          writer.b($responseFields[7], isPrivate);
-          writer.a($responseFields[8], p100MatchCount);
-          writer.a($responseFields[9], p100MatchTotal);
-          writer.f($responseFields[10], participant_id);
-          writer.f($responseFields[11], photoId);
-          writer.f($responseFields[12], user_type != null ? user_type.name() : null);
-          writer.f($responseFields[13], username);
+          writer.writeString($responseFields[5], cognito_id);
+          writer.writeString($responseFields[6], displayName);
+          writer.writeBoolean($responseFields[7], isPrivate);
+          writer.writeInt($responseFields[8], p100MatchCount);
+          writer.writeInt($responseFields[9], p100MatchTotal);
+          writer.writeString($responseFields[10], participant_id);
+          writer.writeString($responseFields[11], photoId);
+          writer.writeString($responseFields[12], user_type != null ? user_type.name() : null);
+          writer.writeString($responseFields[13], username);
         }
       };
     }
@@ -401,57 +402,57 @@ public final class CreateUserProfileMutation implements f_2<CreateUserProfileMut
       return $hashCode;
     }
 
-    public static final class Mapper implements m<CreateUserProfile> {
+    public static final class Mapper implements ResponseFieldMapper<CreateUserProfile> {
       final Band_match_value.Mapper band_match_valueFieldMapper = new Band_match_value.Mapper();
 
       final Blocked_user.Mapper blocked_userFieldMapper = new Blocked_user.Mapper();
 
       @Override
-      public CreateUserProfile map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final int bandMatchCount = reader.a($responseFields[1]);
-        final List<Band_match_value> band_match_values = reader.f($responseFields[2], new o.b_2<Band_match_value>() {
+      public CreateUserProfile map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final int bandMatchCount = reader.readInt($responseFields[1]);
+        final List<Band_match_value> band_match_values = reader.readList($responseFields[2], new ResponseReader.ListReader<Band_match_value>() {
           @Override
-          public Band_match_value read(o.a listItemReader) {
-            return listItemReader.a(new o.c_2<Band_match_value>() {
+          public Band_match_value read(ResponseReader.ListItemReader listItemReader) {
+            return listItemReader.readObject(new ResponseReader.ObjectReader<Band_match_value>() {
               @Override
-              public Band_match_value read(o reader) {
+              public Band_match_value read(ResponseReader reader) {
                 return band_match_valueFieldMapper.map(reader);
               }
             });
           }
         });
-        final String bio = reader.b($responseFields[3]);
-        final List<Blocked_user> blocked_users = reader.f($responseFields[4], new o.b_2<Blocked_user>() {
+        final String bio = reader.readString($responseFields[3]);
+        final List<Blocked_user> blocked_users = reader.readList($responseFields[4], new ResponseReader.ListReader<Blocked_user>() {
           @Override
-          public Blocked_user read(o.a listItemReader) {
-            return listItemReader.a(new o.c_2<Blocked_user>() {
+          public Blocked_user read(ResponseReader.ListItemReader listItemReader) {
+            return listItemReader.readObject(new ResponseReader.ObjectReader<Blocked_user>() {
               @Override
-              public Blocked_user read(o reader) {
+              public Blocked_user read(ResponseReader reader) {
                 return blocked_userFieldMapper.map(reader);
               }
             });
           }
         });
-        final String cognito_id = reader.b($responseFields[5]);
-        final String displayName = reader.b($responseFields[6]);
-        final boolean isPrivate = reader.d($responseFields[7]);
-        final int p100MatchCount = reader.a($responseFields[8]);
-        final int p100MatchTotal = reader.a($responseFields[9]);
-        final String participant_id = reader.b($responseFields[10]);
-        final String photoId = reader.b($responseFields[11]);
-        final String user_type = reader.b($responseFields[12]);
-        final String username = reader.b($responseFields[13]);
+        final String cognito_id = reader.readString($responseFields[5]);
+        final String displayName = reader.readString($responseFields[6]);
+        final boolean isPrivate = reader.readBoolean($responseFields[7]);
+        final int p100MatchCount = reader.readInt($responseFields[8]);
+        final int p100MatchTotal = reader.readInt($responseFields[9]);
+        final String participant_id = reader.readString($responseFields[10]);
+        final String photoId = reader.readString($responseFields[11]);
+        final String user_type = reader.readString($responseFields[12]);
+        final String username = reader.readString($responseFields[13]);
         return new CreateUserProfile(__typename, bandMatchCount, band_match_values, bio, blocked_users, cognito_id, displayName, isPrivate, p100MatchCount, p100MatchTotal, participant_id, photoId, user_type != null ? UserType.valueOf(user_type) : null, username);
       }
     }
   }
 
   public static class Band_match_value {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("match_value", "match_value", null, false, Collections.emptyList()),
-      l.i("test_type", "test_type", null, false, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("match_value", "match_value", null, false, Collections.emptyList()),
+      ResponseField.forString("test_type", "test_type", null, false, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -468,18 +469,18 @@ public final class CreateUserProfileMutation implements f_2<CreateUserProfileMut
 
     public Band_match_value(@Nonnull String __typename, @Nonnull String match_value,
         @Nonnull TestType test_type) {
-      this.__typename = g.b(__typename, "__typename == null");
-      this.match_value = g.b(match_value, "match_value == null");
-      this.test_type = g.b(test_type, "test_type == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.match_value = Utils.checkNotNull(match_value, "match_value == null");
+      this.test_type = Utils.checkNotNull(test_type, "test_type == null");
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], match_value);
-          writer.f($responseFields[2], test_type.name());
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], match_value);
+          writer.writeString($responseFields[2], test_type.name());
         }
       };
     }
@@ -526,26 +527,26 @@ public final class CreateUserProfileMutation implements f_2<CreateUserProfileMut
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Band_match_value> {
+    public static final class Mapper implements ResponseFieldMapper<Band_match_value> {
       @Override
-      public Band_match_value map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String match_value = reader.b($responseFields[1]);
-        final String test_type = reader.b($responseFields[2]);
+      public Band_match_value map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String match_value = reader.readString($responseFields[1]);
+        final String test_type = reader.readString($responseFields[2]);
         return new Band_match_value(__typename, match_value, test_type != null ? TestType.valueOf(test_type) : null);
       }
     }
   }
 
   public static class Blocked_user {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("block_type", "block_type", null, true, Collections.emptyList()),
-      l.i("displayName", "displayName", null, true, Collections.emptyList()),
-      l.i("participant_id", "participant_id", null, true, Collections.emptyList()),
-      l.i("photoId", "photoId", null, true, Collections.emptyList()),
-      l.i("user_type", "user_type", null, true, Collections.emptyList()),
-      l.i("username", "username", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("block_type", "block_type", null, true, Collections.emptyList()),
+      ResponseField.forString("displayName", "displayName", null, true, Collections.emptyList()),
+      ResponseField.forString("participant_id", "participant_id", null, true, Collections.emptyList()),
+      ResponseField.forString("photoId", "photoId", null, true, Collections.emptyList()),
+      ResponseField.forString("user_type", "user_type", null, true, Collections.emptyList()),
+      ResponseField.forString("username", "username", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -571,7 +572,7 @@ public final class CreateUserProfileMutation implements f_2<CreateUserProfileMut
     public Blocked_user(@Nonnull String __typename, @Nullable String block_type,
         @Nullable String displayName, @Nullable String participant_id, @Nullable String photoId,
         @Nullable UserType user_type, @Nullable String username) {
-      this.__typename = g.b(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.block_type = block_type;
       this.displayName = displayName;
       this.participant_id = participant_id;
@@ -580,17 +581,17 @@ public final class CreateUserProfileMutation implements f_2<CreateUserProfileMut
       this.username = username;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], block_type);
-          writer.f($responseFields[2], displayName);
-          writer.f($responseFields[3], participant_id);
-          writer.f($responseFields[4], photoId);
-          writer.f($responseFields[5], user_type != null ? user_type.name() : null);
-          writer.f($responseFields[6], username);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], block_type);
+          writer.writeString($responseFields[2], displayName);
+          writer.writeString($responseFields[3], participant_id);
+          writer.writeString($responseFields[4], photoId);
+          writer.writeString($responseFields[5], user_type != null ? user_type.name() : null);
+          writer.writeString($responseFields[6], username);
         }
       };
     }
@@ -653,16 +654,16 @@ public final class CreateUserProfileMutation implements f_2<CreateUserProfileMut
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Blocked_user> {
+    public static final class Mapper implements ResponseFieldMapper<Blocked_user> {
       @Override
-      public Blocked_user map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String block_type = reader.b($responseFields[1]);
-        final String displayName = reader.b($responseFields[2]);
-        final String participant_id = reader.b($responseFields[3]);
-        final String photoId = reader.b($responseFields[4]);
-        final String user_type = reader.b($responseFields[5]);
-        final String username = reader.b($responseFields[6]);
+      public Blocked_user map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String block_type = reader.readString($responseFields[1]);
+        final String displayName = reader.readString($responseFields[2]);
+        final String participant_id = reader.readString($responseFields[3]);
+        final String photoId = reader.readString($responseFields[4]);
+        final String user_type = reader.readString($responseFields[5]);
+        final String username = reader.readString($responseFields[6]);
         return new Blocked_user(__typename, block_type, displayName, participant_id, photoId, user_type != null ? UserType.valueOf(user_type) : null, username);
       }
     }

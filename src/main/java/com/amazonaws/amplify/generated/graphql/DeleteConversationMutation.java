@@ -1,18 +1,19 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.f_2;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.DeleteConversationInput;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -20,8 +21,8 @@ import java.util.Map;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class DeleteConversationMutation implements f_2<DeleteConversationMutation.Data, DeleteConversationMutation.Data, DeleteConversationMutation.Variables> {
-  private static final h OPERATION_NAME = new h() {
+public final class DeleteConversationMutation implements Mutation<DeleteConversationMutation.Data, DeleteConversationMutation.Data, DeleteConversationMutation.Variables> {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     public String name() {
       return "DeleteConversation";
     }
@@ -30,11 +31,11 @@ public final class DeleteConversationMutation implements f_2<DeleteConversationM
   private final Variables variables;
 
   public DeleteConversationMutation(@Nonnull DeleteConversationInput input) {
-    g.b(input, "input == null");
+    Utils.checkNotNull(input, "input == null");
     this.variables = new Variables(input);
   }
 
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -57,7 +58,7 @@ public final class DeleteConversationMutation implements f_2<DeleteConversationM
     return variables;
   }
 
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -81,12 +82,12 @@ public final class DeleteConversationMutation implements f_2<DeleteConversationM
     }
 
     public DeleteConversationMutation build() {
-      g.b(input, "input == null");
+      Utils.checkNotNull(input, "input == null");
       return new DeleteConversationMutation(input);
     }
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private final @Nonnull DeleteConversationInput input;
 
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
@@ -96,10 +97,10 @@ public final class DeleteConversationMutation implements f_2<DeleteConversationM
       this.valueMap.put("input", input);
     }
 
-    public c_2 marshaller() {
-      return new c_2() {
-        public void marshal(d_2 writer) {
-          writer.a("input", input.marshaller());
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeObject("input", input.marshaller());
         }
       };
     }
@@ -109,14 +110,14 @@ public final class DeleteConversationMutation implements f_2<DeleteConversationM
     }
   }
 
-  public static class Data implements c.a.a.f.g.a {
-    static final l[] $responseFields = {
-      l.h("deleteConversation", "deleteConversation", new c.a.a.f.w.f_2<String, Object>(1)
-        .b("input", new c.a.a.f.w.f_2<String, Object>(2)
-          .b("kind", "Variable")
-          .b("variableName", "input")
-        .a())
-      .a(), true, Collections.emptyList())
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("deleteConversation", "deleteConversation", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder<String, Object>(1)
+        .put("input", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder<String, Object>(2)
+          .put("kind", "Variable")
+          .put("variableName", "input")
+        .build())
+      .build(), true, Collections.emptyList())
     };
 
     final @Nullable DeleteConversation deleteConversation;
@@ -135,10 +136,10 @@ public final class DeleteConversationMutation implements f_2<DeleteConversationM
       return this.deleteConversation;
     }
 
-    public n marshaller() {
-      return new n() {
-        public void marshal(p writer) {
-          writer.e($responseFields[0], deleteConversation != null ? deleteConversation.marshaller() : null);
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], deleteConversation != null ? deleteConversation.marshaller() : null);
         }
       };
     }
@@ -176,13 +177,13 @@ public final class DeleteConversationMutation implements f_2<DeleteConversationM
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final DeleteConversation.Mapper deleteConversationFieldMapper = new DeleteConversation.Mapper();
 
-      public Data map(o reader) {
-        DeleteConversation deleteConversation = reader.e($responseFields[0], new o.c_2<DeleteConversation>() {
+      public Data map(ResponseReader reader) {
+        DeleteConversation deleteConversation = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<DeleteConversation>() {
           @Override
-          public DeleteConversation read(o reader) {
+          public DeleteConversation read(ResponseReader reader) {
             return deleteConversationFieldMapper.map(reader);
           }
         });
@@ -192,11 +193,11 @@ public final class DeleteConversationMutation implements f_2<DeleteConversationM
   }
 
   public static class DeleteConversation {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("conversation_id", "conversation_id", null, false, Collections.emptyList()),
-      l.i("status", "status", null, true, Collections.emptyList()),
-      l.i("statusCode", "statusCode", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("conversation_id", "conversation_id", null, false, Collections.emptyList()),
+      ResponseField.forString("status", "status", null, true, Collections.emptyList()),
+      ResponseField.forString("statusCode", "statusCode", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -215,8 +216,8 @@ public final class DeleteConversationMutation implements f_2<DeleteConversationM
 
     public DeleteConversation(@Nonnull String __typename, @Nonnull String conversation_id, @Nullable String status,
         @Nullable String statusCode) {
-      this.__typename = g.b(__typename, "__typename == null");
-      this.conversation_id = g.b(conversation_id, "conversation_id == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.conversation_id = Utils.checkNotNull(conversation_id, "conversation_id == null");
       this.status = status;
       this.statusCode = statusCode;
     }
@@ -225,13 +226,13 @@ public final class DeleteConversationMutation implements f_2<DeleteConversationM
       return this.conversation_id;
     }
 
-    public n marshaller() {
-      return new n() {
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], conversation_id);
-          writer.f($responseFields[2], status);
-          writer.f($responseFields[3], statusCode);
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], conversation_id);
+          writer.writeString($responseFields[2], status);
+          writer.writeString($responseFields[3], statusCode);
         }
       };
     }
@@ -281,12 +282,12 @@ public final class DeleteConversationMutation implements f_2<DeleteConversationM
       return $hashCode;
     }
 
-    public static final class Mapper implements m<DeleteConversation> {
-      public DeleteConversation map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String conversation_id = reader.b($responseFields[1]);
-        final String status = reader.b($responseFields[2]);
-        final String statusCode = reader.b($responseFields[3]);
+    public static final class Mapper implements ResponseFieldMapper<DeleteConversation> {
+      public DeleteConversation map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String conversation_id = reader.readString($responseFields[1]);
+        final String status = reader.readString($responseFields[2]);
+        final String statusCode = reader.readString($responseFields[3]);
         return new DeleteConversation(__typename, conversation_id, status, statusCode);
       }
     }

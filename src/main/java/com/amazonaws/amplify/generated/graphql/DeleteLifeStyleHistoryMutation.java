@@ -1,20 +1,21 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.f_2;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.CustomType;
 import com.amazonaws.amplify.generated.graphql.type.DeleteLifeStyleHistoryInput;
 import com.amazonaws.amplify.generated.graphql.type.MessageType;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -22,8 +23,8 @@ import java.util.Map;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class DeleteLifeStyleHistoryMutation implements f_2<DeleteLifeStyleHistoryMutation.Data, DeleteLifeStyleHistoryMutation.Data, DeleteLifeStyleHistoryMutation.Variables> {
-  private static final h OPERATION_NAME = new h() {
+public final class DeleteLifeStyleHistoryMutation implements Mutation<DeleteLifeStyleHistoryMutation.Data, DeleteLifeStyleHistoryMutation.Data, DeleteLifeStyleHistoryMutation.Variables> {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     public String name() {
       return "DeleteLifeStyleHistory";
     }
@@ -32,11 +33,11 @@ public final class DeleteLifeStyleHistoryMutation implements f_2<DeleteLifeStyle
   private final Variables variables;
 
   public DeleteLifeStyleHistoryMutation(@Nonnull DeleteLifeStyleHistoryInput input) {
-    g.b(input, "input == null");
+    Utils.checkNotNull(input, "input == null");
     this.variables = new Variables(input);
   }
 
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -63,7 +64,7 @@ public final class DeleteLifeStyleHistoryMutation implements f_2<DeleteLifeStyle
     return variables;
   }
 
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -87,12 +88,12 @@ public final class DeleteLifeStyleHistoryMutation implements f_2<DeleteLifeStyle
     }
 
     public DeleteLifeStyleHistoryMutation build() {
-      g.b(input, "input == null");
+      Utils.checkNotNull(input, "input == null");
       return new DeleteLifeStyleHistoryMutation(input);
     }
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private final @Nonnull DeleteLifeStyleHistoryInput input;
 
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
@@ -102,10 +103,10 @@ public final class DeleteLifeStyleHistoryMutation implements f_2<DeleteLifeStyle
       this.valueMap.put("input", input);
     }
 
-    public c_2 marshaller() {
-      return new c_2() {
-        public void marshal(d_2 writer) {
-          writer.a("input", input.marshaller());
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeObject("input", input.marshaller());
         }
       };
     }
@@ -115,14 +116,14 @@ public final class DeleteLifeStyleHistoryMutation implements f_2<DeleteLifeStyle
     }
   }
 
-  public static class Data implements c.a.a.f.g.a {
-    static final l[] $responseFields = {
-      l.h("deleteLifeStyleHistory", "deleteLifeStyleHistory", new c.a.a.f.w.f_2<String, Object>(1)
-        .b("input", new c.a.a.f.w.f_2<String, Object>(2)
-          .b("kind", "Variable")
-          .b("variableName", "input")
-        .a())
-      .a(), true, Collections.emptyList())
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("deleteLifeStyleHistory", "deleteLifeStyleHistory", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder<String, Object>(1)
+        .put("input", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder<String, Object>(2)
+          .put("kind", "Variable")
+          .put("variableName", "input")
+        .build())
+      .build(), true, Collections.emptyList())
     };
 
     final @Nullable DeleteLifeStyleHistory deleteLifeStyleHistory;
@@ -137,10 +138,10 @@ public final class DeleteLifeStyleHistoryMutation implements f_2<DeleteLifeStyle
       this.deleteLifeStyleHistory = deleteLifeStyleHistory;
     }
 
-    public n marshaller() {
-      return new n() {
-        public void marshal(p writer) {
-          writer.e($responseFields[0], deleteLifeStyleHistory != null ? deleteLifeStyleHistory.marshaller() : null);
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], deleteLifeStyleHistory != null ? deleteLifeStyleHistory.marshaller() : null);
         }
       };
     }
@@ -178,13 +179,13 @@ public final class DeleteLifeStyleHistoryMutation implements f_2<DeleteLifeStyle
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final DeleteLifeStyleHistory.Mapper deleteLifeStyleHistoryFieldMapper = new DeleteLifeStyleHistory.Mapper();
 
-      public Data map(o reader) {
-        DeleteLifeStyleHistory deleteLifeStyleHistory = reader.e($responseFields[0], new o.c_2<DeleteLifeStyleHistory>() {
+      public Data map(ResponseReader reader) {
+        DeleteLifeStyleHistory deleteLifeStyleHistory = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<DeleteLifeStyleHistory>() {
           @Override
-          public DeleteLifeStyleHistory read(o reader) {
+          public DeleteLifeStyleHistory read(ResponseReader reader) {
             return deleteLifeStyleHistoryFieldMapper.map(reader);
           }
         });
@@ -194,15 +195,15 @@ public final class DeleteLifeStyleHistoryMutation implements f_2<DeleteLifeStyle
   }
 
   public static class DeleteLifeStyleHistory {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("messageId", "messageId", null, false, Collections.emptyList()),
-      l.e("messageJson", "messageJson", null, true, CustomType.AWSJSON, Collections.emptyList()),
-      l.i("messageType", "messageType", null, true, Collections.emptyList()),
-      l.i("participantId", "participantId", null, true, Collections.emptyList()),
-      l.i("readAt", "readAt", null, true, Collections.emptyList()),
-      l.f("unreadCount", "unreadCount", null, true, Collections.emptyList()),
-      l.i("updatedAt", "updatedAt", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("messageId", "messageId", null, false, Collections.emptyList()),
+      ResponseField.forCustomType("messageJson", "messageJson", null, true, CustomType.AWSJSON, Collections.emptyList()),
+      ResponseField.forString("messageType", "messageType", null, true, Collections.emptyList()),
+      ResponseField.forString("participantId", "participantId", null, true, Collections.emptyList()),
+      ResponseField.forString("readAt", "readAt", null, true, Collections.emptyList()),
+      ResponseField.forInt("unreadCount", "unreadCount", null, true, Collections.emptyList()),
+      ResponseField.forString("updatedAt", "updatedAt", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -230,8 +231,8 @@ public final class DeleteLifeStyleHistoryMutation implements f_2<DeleteLifeStyle
     public DeleteLifeStyleHistory(@Nonnull String __typename, @Nonnull String messageId,
         @Nullable String messageJson, @Nullable MessageType messageType, @Nullable String participantId,
         @Nullable String readAt, @Nullable Integer unreadCount, @Nullable String updatedAt) {
-      this.__typename = g.b(__typename, "__typename == null");
-      this.messageId = g.b(messageId, "messageId == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.messageId = Utils.checkNotNull(messageId, "messageId == null");
       this.messageJson = messageJson;
       this.messageType = messageType;
       this.participantId = participantId;
@@ -240,17 +241,17 @@ public final class DeleteLifeStyleHistoryMutation implements f_2<DeleteLifeStyle
       this.updatedAt = updatedAt;
     }
 
-    public n marshaller() {
-      return new n() {
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], messageId);
-          writer.d((l.c_2) $responseFields[2], messageJson);
-          writer.f($responseFields[3], messageType != null ? messageType.name() : null);
-          writer.f($responseFields[4], participantId);
-          writer.f($responseFields[5], readAt);
-          writer.a($responseFields[6], unreadCount);
-          writer.f($responseFields[7], updatedAt);
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], messageId);
+          writer.writeCustom((ResponseField.CustomTypeField) $responseFields[2], messageJson);
+          writer.writeString($responseFields[3], messageType != null ? messageType.name() : null);
+          writer.writeString($responseFields[4], participantId);
+          writer.writeString($responseFields[5], readAt);
+          writer.writeInt($responseFields[6], unreadCount);
+          writer.writeString($responseFields[7], updatedAt);
         }
       };
     }
@@ -316,17 +317,17 @@ public final class DeleteLifeStyleHistoryMutation implements f_2<DeleteLifeStyle
       return $hashCode;
     }
 
-    public static final class Mapper implements m<DeleteLifeStyleHistory> {
-      public DeleteLifeStyleHistory map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String messageId = reader.b($responseFields[1]);
-        final String messageJson = (String) reader.c((l.c_2) $responseFields[2]);
-        final String messageTypeStr = reader.b($responseFields[3]);
+    public static final class Mapper implements ResponseFieldMapper<DeleteLifeStyleHistory> {
+      public DeleteLifeStyleHistory map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String messageId = reader.readString($responseFields[1]);
+        final String messageJson = (String) reader.readCustomType((ResponseField.CustomTypeField) $responseFields[2]);
+        final String messageTypeStr = reader.readString($responseFields[3]);
         final MessageType messageType = messageTypeStr != null ? MessageType.valueOf(messageTypeStr) : null;
-        final String participantId = reader.b($responseFields[4]);
-        final String readAt = reader.b($responseFields[5]);
-        final Integer unreadCount = reader.a($responseFields[6]);
-        final String updatedAt = reader.b($responseFields[7]);
+        final String participantId = reader.readString($responseFields[4]);
+        final String readAt = reader.readString($responseFields[5]);
+        final Integer unreadCount = reader.readInt($responseFields[6]);
+        final String updatedAt = reader.readString($responseFields[7]);
         return new DeleteLifeStyleHistory(__typename, messageId, messageJson, messageType, participantId, readAt, unreadCount, updatedAt);
       }
     }

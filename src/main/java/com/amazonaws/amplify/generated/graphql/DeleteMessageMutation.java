@@ -1,27 +1,28 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.f_2;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.DeleteMessageInput;
 import com.amazonaws.amplify.generated.graphql.type.MessageStatus;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class DeleteMessageMutation implements f_2<DeleteMessageMutation.Data, DeleteMessageMutation.Data, DeleteMessageMutation.Variables> {
-  private static final h OPERATION_NAME = new h() {
+public final class DeleteMessageMutation implements Mutation<DeleteMessageMutation.Data, DeleteMessageMutation.Data, DeleteMessageMutation.Variables> {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "DeleteMessage";
@@ -57,12 +58,12 @@ public final class DeleteMessageMutation implements f_2<DeleteMessageMutation.Da
   }
 
   @Override
-  public m<DeleteMessageMutation.Data> responseFieldMapper() {
+  public ResponseFieldMapper<DeleteMessageMutation.Data> responseFieldMapper() {
     return new DeleteMessageMutation.Data.Mapper();
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -71,17 +72,17 @@ public final class DeleteMessageMutation implements f_2<DeleteMessageMutation.Da
     }
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private @Nonnull DeleteMessageInput input;
 
     private transient Map<String, Object> valueMap;
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.a("input", input.marshaller());
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeObject("input", input.marshaller());
         }
       };
     }
@@ -92,14 +93,14 @@ public final class DeleteMessageMutation implements f_2<DeleteMessageMutation.Da
     }
   }
 
-  public static class Data implements c.a.a.f.g.a {
-    static final l[] $responseFields = {
-      l.h("deleteMessage", "deleteMessage", new c.a.a.f.w.f_2<>(1)
-          .b("input", new c.a.a.f.w.f_2<>(2)
-              .b("kind", "Variable")
-              .b("variableName", "input")
-              .a())
-          .a(), true, Collections.emptyList())
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("deleteMessage", "deleteMessage", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder<String, Object>(1)
+          .put("input", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder<String, Object>(2)
+              .put("kind", "Variable")
+              .put("variableName", "input")
+              .build())
+          .build(), true, Collections.emptyList())
     };
 
     final @Nullable DeleteMessage deleteMessage;
@@ -115,11 +116,11 @@ public final class DeleteMessageMutation implements f_2<DeleteMessageMutation.Da
     }
 
     @Override
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.e($responseFields[0], deleteMessage != null ? deleteMessage.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], deleteMessage != null ? deleteMessage.marshaller() : null);
         }
       };
     }
@@ -158,14 +159,14 @@ public final class DeleteMessageMutation implements f_2<DeleteMessageMutation.Da
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final DeleteMessage.Mapper deleteMessageFieldMapper = new DeleteMessage.Mapper();
 
       @Override
-      public Data map(o reader) {
-        final DeleteMessage deleteMessage = reader.e($responseFields[0], new o.c_2<DeleteMessage>() {
+      public Data map(ResponseReader reader) {
+        final DeleteMessage deleteMessage = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<DeleteMessage>() {
           @Override
-          public DeleteMessage read(o reader) {
+          public DeleteMessage read(ResponseReader reader) {
             return deleteMessageFieldMapper.map(reader);
           }
         });
@@ -176,10 +177,10 @@ public final class DeleteMessageMutation implements f_2<DeleteMessageMutation.Da
   }
 
   public static class DeleteMessage {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("message_id", "message_id", null, false, Collections.emptyList()),
-      l.i("status", "status", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("message_id", "message_id", null, false, Collections.emptyList()),
+      ResponseField.forString("status", "status", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -196,18 +197,18 @@ public final class DeleteMessageMutation implements f_2<DeleteMessageMutation.Da
 
     public DeleteMessage(@Nonnull String __typename, @Nonnull String message_id,
         @Nullable MessageStatus status) {
-      this.__typename = g.b(__typename, "__typename == null");
-      this.message_id = g.b(message_id, "message_id == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.message_id = Utils.checkNotNull(message_id, "message_id == null");
       this.status = status;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], message_id);
-          writer.f($responseFields[2], status != null ? status.name() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], message_id);
+          writer.writeString($responseFields[2], status != null ? status.name() : null);
         }
       };
     }
@@ -254,12 +255,12 @@ public final class DeleteMessageMutation implements f_2<DeleteMessageMutation.Da
       return $hashCode;
     }
 
-    public static final class Mapper implements m<DeleteMessage> {
+    public static final class Mapper implements ResponseFieldMapper<DeleteMessage> {
       @Override
-      public DeleteMessage map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String message_id = reader.b($responseFields[1]);
-        final String statusStr = reader.b($responseFields[2]);
+      public DeleteMessage map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String message_id = reader.readString($responseFields[1]);
+        final String statusStr = reader.readString($responseFields[2]);
         return new DeleteMessage(__typename, message_id, statusStr != null ? MessageStatus.valueOf(statusStr) : null);
       }
     }

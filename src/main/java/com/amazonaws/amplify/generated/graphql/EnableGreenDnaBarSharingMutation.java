@@ -1,20 +1,21 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.InputFieldMarshaller;
-import c.a.a.f.InputFieldWriter;
-import c.a.a.f.Mutation;
-import c.a.a.f.Operation;
-import c.a.a.f.OperationName;
-import c.a.a.f.ResponseField;
-import c.a.a.f.ResponseFieldMapper;
-import c.a.a.f.ResponseFieldMarshaller;
-import c.a.a.f.ResponseReader;
-import c.a.a.f.ResponseWriter;
-import c.a.a.f.w.UnmodifiableMapBuilder;
-import c.a.a.f.w.Utils;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.GreenDnaBarSharingInput;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -270,7 +271,7 @@ public final class EnableGreenDnaBarSharingMutation implements Mutation<EnableGr
     public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void marshal(InputFieldWriter writer) {
+        public void marshal(InputFieldWriter writer) throws IOException {
           writer.writeObject("input", input !=null ? input.marshaller() : null);
         }
       };

@@ -1,17 +1,17 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.InputFieldMarshaller;
-import c.a.a.f.InputFieldWriter;
-import c.a.a.f.Operation;
-import c.a.a.f.OperationName;
-import c.a.a.f.Query;
-import c.a.a.f.ResponseField;
-import c.a.a.f.ResponseFieldMapper;
-import c.a.a.f.ResponseFieldMarshaller;
-import c.a.a.f.ResponseReader;
-import c.a.a.f.ResponseWriter;
-import c.a.a.f.w.UnmodifiableMapBuilder;
-import c.a.a.f.w.Utils;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.CustomType;
 import com.amazonaws.amplify.generated.graphql.type.FriendshipStatus;
@@ -21,6 +21,7 @@ import com.amazonaws.amplify.generated.graphql.type.TestType;
 import com.amazonaws.amplify.generated.graphql.type.UserStatus;
 import com.amazonaws.amplify.generated.graphql.type.UserType;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -126,7 +127,7 @@ public final class GetConversationQuery implements Query<GetConversationQuery.Da
     public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void marshal(InputFieldWriter writer) {
+        public void marshal(InputFieldWriter writer) throws IOException {
           writer.writeString("participant_id", participant_id);
         }
       };

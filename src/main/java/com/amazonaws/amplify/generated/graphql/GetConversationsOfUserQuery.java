@@ -1,16 +1,16 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.h;
-import c.a.a.f.i;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.w.f_2;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.CustomType;
 import com.amazonaws.amplify.generated.graphql.type.FriendshipStatus;
@@ -20,6 +20,7 @@ import com.amazonaws.amplify.generated.graphql.type.TestType;
 import com.amazonaws.amplify.generated.graphql.type.UserStatus;
 import com.amazonaws.amplify.generated.graphql.type.UserType;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,8 +29,8 @@ import java.util.Map;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class GetConversationsOfUserQuery implements i<GetConversationsOfUserQuery.Data, GetConversationsOfUserQuery.Data, GetConversationsOfUserQuery.Variables> {
-  private static final h OPERATION_NAME = new h() {
+public final class GetConversationsOfUserQuery implements Query<GetConversationsOfUserQuery.Data, GetConversationsOfUserQuery.Data, GetConversationsOfUserQuery.Variables> {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "GetConversationsOfUser";
@@ -106,12 +107,12 @@ public final class GetConversationsOfUserQuery implements i<GetConversationsOfUs
   }
 
   @Override
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -142,7 +143,7 @@ public final class GetConversationsOfUserQuery implements i<GetConversationsOfUs
     }
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private final @Nullable String limit;
 
     private final @Nullable String next_token;
@@ -157,12 +158,12 @@ public final class GetConversationsOfUserQuery implements i<GetConversationsOfUs
     }
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.d("limit", limit);
-          writer.d("next_token", next_token);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("limit", limit);
+          writer.writeString("next_token", next_token);
         }
       };
     }
@@ -173,16 +174,16 @@ public final class GetConversationsOfUserQuery implements i<GetConversationsOfUs
     }
   }
 
-  public static class Data implements c.a.a.f.g.a {
-    static final l[] $responseFields = {
-      l.h("getConversationsOfUser", "getConversationsOfUser", new f_2<>(2)
-        .b("limit", new f_2<>(2)
-        .b("kind", "Variable")
-        .b("variableName", "limit").a())
-        .b("next_token", new f_2<>(2)
-        .b("kind", "Variable")
-        .b("variableName", "next_token").a())
-        .a(), true, Collections.emptyList())
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("getConversationsOfUser", "getConversationsOfUser", new UnmodifiableMapBuilder<String, Object>(2)
+        .put("limit", new UnmodifiableMapBuilder<String, Object>(2)
+        .put("kind", "Variable")
+        .put("variableName", "limit").build())
+        .put("next_token", new UnmodifiableMapBuilder<String, Object>(2)
+        .put("kind", "Variable")
+        .put("variableName", "next_token").build())
+        .build(), true, Collections.emptyList())
     };
 
     final @Nullable GetConversationsOfUser getConversationsOfUser;
@@ -203,11 +204,11 @@ public final class GetConversationsOfUserQuery implements i<GetConversationsOfUs
 
     @SuppressWarnings("unchecked")
     @Override
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.e($responseFields[0], getConversationsOfUser != null ? getConversationsOfUser.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], getConversationsOfUser != null ? getConversationsOfUser.marshaller() : null);
         }
       };
     }
@@ -246,14 +247,14 @@ public final class GetConversationsOfUserQuery implements i<GetConversationsOfUs
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final GetConversationsOfUser.Mapper getConversationsOfUserFieldMapper = new GetConversationsOfUser.Mapper();
 
       @Override
-      public Data map(o reader) {
-        final GetConversationsOfUser getConversationsOfUser = reader.e($responseFields[0], new o.c_2<GetConversationsOfUser>() {
+      public Data map(ResponseReader reader) {
+        final GetConversationsOfUser getConversationsOfUser = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<GetConversationsOfUser>() {
           @Override
-          public GetConversationsOfUser read(o reader) {
+          public GetConversationsOfUser read(ResponseReader reader) {
             return getConversationsOfUserFieldMapper.map(reader);
           }
         });
@@ -263,10 +264,10 @@ public final class GetConversationsOfUserQuery implements i<GetConversationsOfUs
   }
 
   public static class GetConversationsOfUser {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.g("conversations", "conversations", null, true, Collections.emptyList()),
-      l.i("next_token", "next_token", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forList("conversations", "conversations", null, true, Collections.emptyList()),
+      ResponseField.forString("next_token", "next_token", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -282,7 +283,7 @@ public final class GetConversationsOfUserQuery implements i<GetConversationsOfUs
     private volatile boolean $hashCodeMemoized;
 
     public GetConversationsOfUser(@Nonnull String __typename, @Nullable List<Conversation> conversations, @Nullable String next_token) {
-      this.__typename = g.b(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.conversations = conversations;
       this.next_token = next_token;
     }
@@ -292,18 +293,18 @@ public final class GetConversationsOfUserQuery implements i<GetConversationsOfUs
     }
 
     @SuppressWarnings("unchecked")
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.c($responseFields[1], conversations, new p.b_2() {
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeList($responseFields[1], conversations, new ResponseWriter.ListWriter() {
             @Override
-            public void write(Object value, p.a listItemWriter) {
-              listItemWriter.a(((Conversation) value).marshaller());
+            public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
+              listItemWriter.writeObject(((Conversation) value).marshaller());
             }
           });
-          writer.f($responseFields[2], next_token);
+          writer.writeString($responseFields[2], next_token);
         }
       };
     }
@@ -350,45 +351,45 @@ public final class GetConversationsOfUserQuery implements i<GetConversationsOfUs
       return $hashCode;
     }
 
-    public static final class Mapper implements m<GetConversationsOfUser> {
+    public static final class Mapper implements ResponseFieldMapper<GetConversationsOfUser> {
       final Conversation.Mapper conversationFieldMapper = new Conversation.Mapper();
 
       @Override
-      public GetConversationsOfUser map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final List<Conversation> conversations = reader.f($responseFields[1], new o.b_2<Conversation>() {
+      public GetConversationsOfUser map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final List<Conversation> conversations = reader.readList($responseFields[1], new ResponseReader.ListReader<Conversation>() {
           @Override
-          public Conversation read(o.a reader) {
-            return reader.a(new o.c_2<Conversation>() {
+          public Conversation read(ResponseReader.ListItemReader reader) {
+            return reader.readObject(new ResponseReader.ObjectReader<Conversation>() {
               @Override
-              public Conversation read(o reader) {
+              public Conversation read(ResponseReader reader) {
                 return conversationFieldMapper.map(reader);
               }
             });
           }
         });
-        final String next_token = reader.b($responseFields[2]);
+        final String next_token = reader.readString($responseFields[2]);
         return new GetConversationsOfUser(__typename, conversations, next_token);
       }
     }
   }
 
   public static class Conversation {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("displayName", "displayName", null, true, Collections.emptyList()),
-      l.h("greenDnaBarStatus", "greenDnaBarStatus", null, true, Collections.emptyList()),
-      l.e("id", "id", null, false, CustomType.ID, Collections.emptyList()),
-      l.d("is_new_nudgematch", "is_new_nudgematch", null, true, Collections.emptyList()),
-      l.g("match_values", "match_values", null, true, Collections.emptyList()),
-      l.g("messages", "messages", null, true, Collections.emptyList()),
-      l.i("participant_id", "participant_id", null, true, Collections.emptyList()),
-      l.i("photoId", "photoId", null, true, Collections.emptyList()),
-      l.i("status", "status", null, true, Collections.emptyList()),
-      l.i("update_datetime", "update_datetime", null, true, Collections.emptyList()),
-      l.i("user_status", "user_status", null, true, Collections.emptyList()),
-      l.i("user_type", "user_type", null, true, Collections.emptyList()),
-      l.i("username", "username", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("displayName", "displayName", null, true, Collections.emptyList()),
+      ResponseField.forObject("greenDnaBarStatus", "greenDnaBarStatus", null, true, Collections.emptyList()),
+      ResponseField.forCustomType("id", "id", null, false, CustomType.ID, Collections.emptyList()),
+      ResponseField.forBoolean("is_new_nudgematch", "is_new_nudgematch", null, true, Collections.emptyList()),
+      ResponseField.forList("match_values", "match_values", null, true, Collections.emptyList()),
+      ResponseField.forList("messages", "messages", null, true, Collections.emptyList()),
+      ResponseField.forString("participant_id", "participant_id", null, true, Collections.emptyList()),
+      ResponseField.forString("photoId", "photoId", null, true, Collections.emptyList()),
+      ResponseField.forString("status", "status", null, true, Collections.emptyList()),
+      ResponseField.forString("update_datetime", "update_datetime", null, true, Collections.emptyList()),
+      ResponseField.forString("user_status", "user_status", null, true, Collections.emptyList()),
+      ResponseField.forString("user_type", "user_type", null, true, Collections.emptyList()),
+      ResponseField.forString("username", "username", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -432,10 +433,10 @@ public final class GetConversationsOfUserQuery implements i<GetConversationsOfUs
         @Nullable String photoId, @Nullable FriendshipStatus status,
         @Nullable String update_datetime, @Nullable UserStatus user_status,
         @Nullable UserType user_type, @Nullable String username) {
-      this.__typename = g.b(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.displayName = displayName;
       this.greenDnaBarStatus = greenDnaBarStatus;
-      this.id = g.b(id, "id == null");
+      this.id = Utils.checkNotNull(id, "id == null");
       this.is_new_nudgematch = is_new_nudgematch;
       this.match_values = match_values;
       this.messages = messages;
@@ -485,34 +486,34 @@ public final class GetConversationsOfUserQuery implements i<GetConversationsOfUs
     }
 
     @SuppressWarnings("unchecked")
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], displayName);
-          writer.e($responseFields[2], greenDnaBarStatus != null ? greenDnaBarStatus.marshaller() : null);
-          writer.d((l.c_2) $responseFields[3], id);
-          writer.b($responseFields[4], is_new_nudgematch);
-          writer.c($responseFields[5], match_values, new p.b_2() {
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], displayName);
+          writer.writeObject($responseFields[2], greenDnaBarStatus != null ? greenDnaBarStatus.marshaller() : null);
+          writer.writeCustom((ResponseField.CustomTypeField) $responseFields[3], id);
+          writer.writeBoolean($responseFields[4], is_new_nudgematch);
+          writer.writeList($responseFields[5], match_values, new ResponseWriter.ListWriter() {
             @Override
-            public void write(Object value, p.a listItemWriter) {
-              listItemWriter.a(((Match_value) value).marshaller());
+            public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
+              listItemWriter.writeObject(((Match_value) value).marshaller());
             }
           });
-          writer.c($responseFields[6], messages, new p.b_2() {
+          writer.writeList($responseFields[6], messages, new ResponseWriter.ListWriter() {
             @Override
-            public void write(Object value, p.a listItemWriter) {
-              listItemWriter.a(((Message) value).marshaller());
+            public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
+              listItemWriter.writeObject(((Message) value).marshaller());
             }
           });
-          writer.f($responseFields[7], participant_id);
-          writer.f($responseFields[8], photoId);
-          writer.f($responseFields[9], status != null ? status.name() : null);
-          writer.f($responseFields[10], update_datetime);
-          writer.f($responseFields[11], user_status != null ? user_status.name() : null);
-          writer.f($responseFields[12], user_type != null ? user_type.name() : null);
-          writer.f($responseFields[13], username);
+          writer.writeString($responseFields[7], participant_id);
+          writer.writeString($responseFields[8], photoId);
+          writer.writeString($responseFields[9], status != null ? status.name() : null);
+          writer.writeString($responseFields[10], update_datetime);
+          writer.writeString($responseFields[11], user_status != null ? user_status.name() : null);
+          writer.writeString($responseFields[12], user_type != null ? user_type.name() : null);
+          writer.writeString($responseFields[13], username);
         }
       };
     }
@@ -603,7 +604,7 @@ public final class GetConversationsOfUserQuery implements i<GetConversationsOfUs
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Conversation> {
+    public static final class Mapper implements ResponseFieldMapper<Conversation> {
       final GreenDnaBarStatus.Mapper greenDnaBarStatusFieldMapper = new GreenDnaBarStatus.Mapper();
 
       final Match_value.Mapper match_valueFieldMapper = new Match_value.Mapper();
@@ -611,57 +612,57 @@ public final class GetConversationsOfUserQuery implements i<GetConversationsOfUs
       final Message.Mapper messageFieldMapper = new Message.Mapper();
 
       @Override
-      public Conversation map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String displayName = reader.b($responseFields[1]);
-        final GreenDnaBarStatus greenDnaBarStatus = reader.e($responseFields[2], new o.c_2<GreenDnaBarStatus>() {
+      public Conversation map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String displayName = reader.readString($responseFields[1]);
+        final GreenDnaBarStatus greenDnaBarStatus = reader.readObject($responseFields[2], new ResponseReader.ObjectReader<GreenDnaBarStatus>() {
           @Override
-          public GreenDnaBarStatus read(o reader) {
+          public GreenDnaBarStatus read(ResponseReader reader) {
             return greenDnaBarStatusFieldMapper.map(reader);
           }
         });
-        final String id = reader.c((l.c_2) $responseFields[3]);
-        final Boolean is_new_nudgematch = reader.d($responseFields[4]);
-        final List<Match_value> match_values = reader.f($responseFields[5], new o.b_2<Match_value>() {
+        final String id = reader.readCustomType((ResponseField.CustomTypeField) $responseFields[3]);
+        final Boolean is_new_nudgematch = reader.readBoolean($responseFields[4]);
+        final List<Match_value> match_values = reader.readList($responseFields[5], new ResponseReader.ListReader<Match_value>() {
           @Override
-          public Match_value read(o.a reader) {
-            return reader.a(new o.c_2<Match_value>() {
+          public Match_value read(ResponseReader.ListItemReader reader) {
+            return reader.readObject(new ResponseReader.ObjectReader<Match_value>() {
               @Override
-              public Match_value read(o reader) {
+              public Match_value read(ResponseReader reader) {
                 return match_valueFieldMapper.map(reader);
               }
             });
           }
         });
-        final List<Message> messages = reader.f($responseFields[6], new o.b_2<Message>() {
+        final List<Message> messages = reader.readList($responseFields[6], new ResponseReader.ListReader<Message>() {
           @Override
-          public Message read(o.a reader) {
-            return reader.a(new o.c_2<Message>() {
+          public Message read(ResponseReader.ListItemReader reader) {
+            return reader.readObject(new ResponseReader.ObjectReader<Message>() {
               @Override
-              public Message read(o reader) {
+              public Message read(ResponseReader reader) {
                 return messageFieldMapper.map(reader);
               }
             });
           }
         });
-        final String participant_id = reader.b($responseFields[7]);
-        final String photoId = reader.b($responseFields[8]);
-        final String status = reader.b($responseFields[9]);
-        final String update_datetime = reader.b($responseFields[10]);
-        final String user_status = reader.b($responseFields[11]);
-        final String user_type = reader.b($responseFields[12]);
-        final String username = reader.b($responseFields[13]);
+        final String participant_id = reader.readString($responseFields[7]);
+        final String photoId = reader.readString($responseFields[8]);
+        final String status = reader.readString($responseFields[9]);
+        final String update_datetime = reader.readString($responseFields[10]);
+        final String user_status = reader.readString($responseFields[11]);
+        final String user_type = reader.readString($responseFields[12]);
+        final String username = reader.readString($responseFields[13]);
         return new Conversation(__typename, displayName, greenDnaBarStatus, id, is_new_nudgematch, match_values, messages, participant_id, photoId, status != null ? FriendshipStatus.valueOf(status) : null, update_datetime, user_status != null ? UserStatus.valueOf(user_status) : null, user_type != null ? UserType.valueOf(user_type) : null, username);
       }
     }
   }
 
   public static class GreenDnaBarStatus {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.d("blocked", "blocked", null, true, Collections.emptyList()),
-      l.f("percentage", "percentage", null, true, Collections.emptyList()),
-      l.i("updatedAt", "updatedAt", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("blocked", "blocked", null, true, Collections.emptyList()),
+      ResponseField.forInt("percentage", "percentage", null, true, Collections.emptyList()),
+      ResponseField.forString("updatedAt", "updatedAt", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -680,7 +681,7 @@ public final class GetConversationsOfUserQuery implements i<GetConversationsOfUs
 
     public GreenDnaBarStatus(@Nonnull String __typename, @Nullable Boolean blocked,
         @Nullable Integer percentage, @Nullable String updatedAt) {
-      this.__typename = g.b(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.blocked = blocked;
       this.percentage = percentage;
       this.updatedAt = updatedAt;
@@ -695,14 +696,14 @@ public final class GetConversationsOfUserQuery implements i<GetConversationsOfUs
     }
 
     @SuppressWarnings("unchecked")
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.b($responseFields[1], blocked);
-          writer.a($responseFields[2], percentage);
-          writer.f($responseFields[3], updatedAt);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeBoolean($responseFields[1], blocked);
+          writer.writeInt($responseFields[2], percentage);
+          writer.writeString($responseFields[3], updatedAt);
         }
       };
     }
@@ -753,32 +754,32 @@ public final class GetConversationsOfUserQuery implements i<GetConversationsOfUs
       return $hashCode;
     }
 
-    public static final class Mapper implements m<GreenDnaBarStatus> {
+    public static final class Mapper implements ResponseFieldMapper<GreenDnaBarStatus> {
       @Override
-      public GreenDnaBarStatus map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final Boolean blocked = reader.d($responseFields[1]);
-        final Integer percentage = reader.a($responseFields[2]);
-        final String updatedAt = reader.b($responseFields[3]);
+      public GreenDnaBarStatus map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final Boolean blocked = reader.readBoolean($responseFields[1]);
+        final Integer percentage = reader.readInt($responseFields[2]);
+        final String updatedAt = reader.readString($responseFields[3]);
         return new GreenDnaBarStatus(__typename, blocked, percentage, updatedAt);
       }
     }
   }
 
   public static class Message {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("content", "content", null, false, Collections.emptyList()),
-      l.i("contentType", "contentType", null, false, Collections.emptyList()),
-      l.i("conversationId", "conversationId", null, false, Collections.emptyList()),
-      l.i("createdAt", "createdAt", null, false, Collections.emptyList()),
-      l.i("height", "height", null, true, Collections.emptyList()),
-      l.i("id", "id", null, false, Collections.emptyList()),
-      l.i("sender_cognito_id", "sender_cognito_id", null, false, Collections.emptyList()),
-      l.i("status", "status", null, false, Collections.emptyList()),
-      l.i("updatedAt", "updatedAt", null, true, Collections.emptyList()),
-      l.i("user_status", "user_status", null, false, Collections.emptyList()),
-      l.i("width", "width", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("content", "content", null, false, Collections.emptyList()),
+      ResponseField.forString("contentType", "contentType", null, false, Collections.emptyList()),
+      ResponseField.forString("conversationId", "conversationId", null, false, Collections.emptyList()),
+      ResponseField.forString("createdAt", "createdAt", null, false, Collections.emptyList()),
+      ResponseField.forString("height", "height", null, true, Collections.emptyList()),
+      ResponseField.forString("id", "id", null, false, Collections.emptyList()),
+      ResponseField.forString("sender_cognito_id", "sender_cognito_id", null, false, Collections.emptyList()),
+      ResponseField.forString("status", "status", null, false, Collections.emptyList()),
+      ResponseField.forString("updatedAt", "updatedAt", null, true, Collections.emptyList()),
+      ResponseField.forString("user_status", "user_status", null, false, Collections.emptyList()),
+      ResponseField.forString("width", "width", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -816,17 +817,17 @@ public final class GetConversationsOfUserQuery implements i<GetConversationsOfUs
         @Nonnull String createdAt, @Nullable String height, @Nonnull String id,
         @Nonnull String sender_cognito_id, @Nonnull MessageStatus status,
         @Nullable String updatedAt, @Nonnull UserStatus user_status, @Nullable String width) {
-      this.__typename = g.b(__typename, "__typename == null");
-      this.content = g.b(content, "content == null");
-      this.contentType = g.b(contentType, "contentType == null");
-      this.conversationId = g.b(conversationId, "conversationId == null");
-      this.createdAt = g.b(createdAt, "createdAt == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.content = Utils.checkNotNull(content, "content == null");
+      this.contentType = Utils.checkNotNull(contentType, "contentType == null");
+      this.conversationId = Utils.checkNotNull(conversationId, "conversationId == null");
+      this.createdAt = Utils.checkNotNull(createdAt, "createdAt == null");
       this.height = height;
-      this.id = g.b(id, "id == null");
-      this.sender_cognito_id = g.b(sender_cognito_id, "sender_cognito_id == null");
-      this.status = g.b(status, "status == null");
+      this.id = Utils.checkNotNull(id, "id == null");
+      this.sender_cognito_id = Utils.checkNotNull(sender_cognito_id, "sender_cognito_id == null");
+      this.status = Utils.checkNotNull(status, "status == null");
       this.updatedAt = updatedAt;
-      this.user_status = g.b(user_status, "user_status == null");
+      this.user_status = Utils.checkNotNull(user_status, "user_status == null");
       this.width = width;
     }
 
@@ -879,22 +880,22 @@ public final class GetConversationsOfUserQuery implements i<GetConversationsOfUs
     }
 
     @SuppressWarnings("unchecked")
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], content);
-          writer.f($responseFields[2], contentType.name());
-          writer.f($responseFields[3], conversationId);
-          writer.f($responseFields[4], createdAt);
-          writer.f($responseFields[5], height);
-          writer.f($responseFields[6], id);
-          writer.f($responseFields[7], sender_cognito_id);
-          writer.f($responseFields[8], status.name());
-          writer.f($responseFields[9], updatedAt);
-          writer.f($responseFields[10], user_status.name());
-          writer.f($responseFields[11], width);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], content);
+          writer.writeString($responseFields[2], contentType.name());
+          writer.writeString($responseFields[3], conversationId);
+          writer.writeString($responseFields[4], createdAt);
+          writer.writeString($responseFields[5], height);
+          writer.writeString($responseFields[6], id);
+          writer.writeString($responseFields[7], sender_cognito_id);
+          writer.writeString($responseFields[8], status.name());
+          writer.writeString($responseFields[9], updatedAt);
+          writer.writeString($responseFields[10], user_status.name());
+          writer.writeString($responseFields[11], width);
         }
       };
     }
@@ -977,31 +978,31 @@ public final class GetConversationsOfUserQuery implements i<GetConversationsOfUs
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Message> {
+    public static final class Mapper implements ResponseFieldMapper<Message> {
       @Override
-      public Message map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String content = reader.b($responseFields[1]);
-        final String contentType = reader.b($responseFields[2]);
-        final String conversationId = reader.b($responseFields[3]);
-        final String createdAt = reader.b($responseFields[4]);
-        final String height = reader.b($responseFields[5]);
-        final String id = reader.b($responseFields[6]);
-        final String sender_cognito_id = reader.b($responseFields[7]);
-        final String status = reader.b($responseFields[8]);
-        final String updatedAt = reader.b($responseFields[9]);
-        final String user_status = reader.b($responseFields[10]);
-        final String width = reader.b($responseFields[11]);
+      public Message map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String content = reader.readString($responseFields[1]);
+        final String contentType = reader.readString($responseFields[2]);
+        final String conversationId = reader.readString($responseFields[3]);
+        final String createdAt = reader.readString($responseFields[4]);
+        final String height = reader.readString($responseFields[5]);
+        final String id = reader.readString($responseFields[6]);
+        final String sender_cognito_id = reader.readString($responseFields[7]);
+        final String status = reader.readString($responseFields[8]);
+        final String updatedAt = reader.readString($responseFields[9]);
+        final String user_status = reader.readString($responseFields[10]);
+        final String width = reader.readString($responseFields[11]);
         return new Message(__typename, content, contentType != null ? MessageContentType.valueOf(contentType) : null, conversationId, createdAt, height, id, sender_cognito_id, status != null ? MessageStatus.valueOf(status) : null, updatedAt, user_status != null ? UserStatus.valueOf(user_status) : null, width);
       }
     }
   }
 
   public static class Match_value {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.f("match_value", "match_value", null, false, Collections.emptyList()),
-      l.i("test_type", "test_type", null, false, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forInt("match_value", "match_value", null, false, Collections.emptyList()),
+      ResponseField.forString("test_type", "test_type", null, false, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -1017,19 +1018,19 @@ public final class GetConversationsOfUserQuery implements i<GetConversationsOfUs
     private volatile boolean $hashCodeMemoized;
 
     public Match_value(@Nonnull String __typename, int match_value, @Nonnull TestType test_type) {
-      this.__typename = g.b(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.match_value = match_value;
-      this.test_type = g.b(test_type, "test_type == null");
+      this.test_type = Utils.checkNotNull(test_type, "test_type == null");
     }
 
     @SuppressWarnings("unchecked")
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.a($responseFields[1], match_value);
-          writer.f($responseFields[2], test_type.name());
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeInt($responseFields[1], match_value);
+          writer.writeString($responseFields[2], test_type.name());
         }
       };
     }
@@ -1076,12 +1077,12 @@ public final class GetConversationsOfUserQuery implements i<GetConversationsOfUs
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Match_value> {
+    public static final class Mapper implements ResponseFieldMapper<Match_value> {
       @Override
-      public Match_value map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final int match_value = reader.a($responseFields[1]);
-        final String test_type = reader.b($responseFields[2]);
+      public Match_value map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final int match_value = reader.readInt($responseFields[1]);
+        final String test_type = reader.readString($responseFields[2]);
         return new Match_value(__typename, match_value, test_type != null ? TestType.valueOf(test_type) : null);
       }
     }

@@ -20,6 +20,7 @@ import com.amazonaws.amplify.generated.graphql.type.MatchType;
 import com.amazonaws.amplify.generated.graphql.type.TestType;
 import com.amazonaws.amplify.generated.graphql.type.UserType;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -126,7 +127,7 @@ public final class GetFriendUserProfileQuery implements Query<GetFriendUserProfi
     public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void marshal(InputFieldWriter writer) {
+        public void marshal(InputFieldWriter writer) throws IOException {
           writer.writeString("participant_id", participant_id);
         }
       };

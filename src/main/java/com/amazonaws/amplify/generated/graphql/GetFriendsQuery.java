@@ -1,17 +1,17 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.InputFieldMarshaller;
-import c.a.a.f.InputFieldWriter;
-import c.a.a.f.Operation;
-import c.a.a.f.OperationName;
-import c.a.a.f.Query;
-import c.a.a.f.ResponseField;
-import c.a.a.f.ResponseFieldMapper;
-import c.a.a.f.ResponseFieldMarshaller;
-import c.a.a.f.ResponseReader;
-import c.a.a.f.ResponseWriter;
-import c.a.a.f.w.UnmodifiableMapBuilder;
-import c.a.a.f.w.Utils;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.CustomType;
 import com.amazonaws.amplify.generated.graphql.type.FriendshipStatus;
@@ -20,6 +20,7 @@ import com.amazonaws.amplify.generated.graphql.type.MatchType;
 import com.amazonaws.amplify.generated.graphql.type.TestType;
 import com.amazonaws.amplify.generated.graphql.type.UserType;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -189,35 +190,35 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
     public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void marshal(InputFieldWriter writer) {
-          writer.b("limit", limit);
-          writer.d("nextToken", nextToken);
-          writer.d("participant_id", participant_id);
-          writer.d("status", status);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeInt("limit", limit);
+          writer.writeString("nextToken", nextToken);
+          writer.writeString("participant_id", participant_id);
+          writer.writeString("status", status);
         }
       };
     }
   }
 
   public static class Data implements Operation.Data {
-    static final ResponseField[] $responseFields = {ResponseField.h("getFriends", "getFriends", new UnmodifiableMapBuilder<>(4)
-        .b("nextToken", new UnmodifiableMapBuilder<>(2)
-          .b("kind", "Variable")
-          .b("variableName", "nextToken")
-        .a())
-        .b("participant_id", new UnmodifiableMapBuilder<>(2)
-          .b("kind", "Variable")
-          .b("variableName", "participant_id")
-        .a())
-        .b("limit", new UnmodifiableMapBuilder<>(2)
-          .b("kind", "Variable")
-          .b("variableName", "limit")
-        .a())
-        .b("status", new UnmodifiableMapBuilder<>(2)
-          .b("kind", "Variable")
-          .b("variableName", "status")
-        .a())
-      .a(), true, Collections.emptyList())};
+    static final ResponseField[] $responseFields = {ResponseField.forObject("getFriends", "getFriends", new UnmodifiableMapBuilder<String, Object>(4)
+        .put("nextToken", new UnmodifiableMapBuilder<String, Object>(2)
+          .put("kind", "Variable")
+          .put("variableName", "nextToken")
+        .build())
+        .put("participant_id", new UnmodifiableMapBuilder<String, Object>(2)
+          .put("kind", "Variable")
+          .put("variableName", "participant_id")
+        .build())
+        .put("limit", new UnmodifiableMapBuilder<String, Object>(2)
+          .put("kind", "Variable")
+          .put("variableName", "limit")
+        .build())
+        .put("status", new UnmodifiableMapBuilder<String, Object>(2)
+          .put("kind", "Variable")
+          .put("variableName", "status")
+        .build())
+      .build(), true, Collections.emptyList())};
 
     final @Nullable GetFriends getFriends;
 
@@ -240,7 +241,7 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
       return new ResponseFieldMarshaller() {
         @Override
         public void marshal(ResponseWriter writer) {
-          writer.e($responseFields[0], getFriends != null ? getFriends.marshaller() : null);
+          writer.writeObject($responseFields[0], getFriends != null ? getFriends.marshaller() : null);
         }
       };
     }
@@ -284,7 +285,7 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
 
       @Override
       public Data map(ResponseReader reader) {
-        final GetFriends getFriends = reader.e($responseFields[0], new ResponseReader.ObjectReader<GetFriends>() {
+        final GetFriends getFriends = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<GetFriends>() {
           @Override
           public GetFriends read(ResponseReader reader) {
             return getFriendsFieldMapper.map(reader);
@@ -297,10 +298,10 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
 
   public static class GetFriends {
     static final ResponseField[] $responseFields = {
-      ResponseField.i("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.g("friends", "friends", null, true, Collections.emptyList()),
-      ResponseField.i("nextToken", "nextToken", null, true, Collections.emptyList()),
-      ResponseField.f("nudgeMatches", "nudgeMatches", null, true, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forList("friends", "friends", null, true, Collections.emptyList()),
+      ResponseField.forString("nextToken", "nextToken", null, true, Collections.emptyList()),
+      ResponseField.forInt("nudgeMatches", "nudgeMatches", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -319,7 +320,7 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
 
     public GetFriends(@Nonnull String __typename, @Nullable List<Friend> friends,
         @Nullable String nextToken, @Nullable Integer nudgeMatches) {
-      this.__typename = Utils.b(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.friends = friends;
       this.nextToken = nextToken;
       this.nudgeMatches = nudgeMatches;
@@ -341,15 +342,15 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
       return new ResponseFieldMarshaller() {
         @Override
         public void marshal(ResponseWriter writer) {
-          writer.f($responseFields[0], __typename);
-          writer.c($responseFields[1], friends, new ResponseWriter.ListWriter() {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeList($responseFields[1], friends, new ResponseWriter.ListWriter() {
             @Override
             public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
-              listItemWriter.a(((Friend) value).marshaller());
+              listItemWriter.writeObject(((Friend) value).marshaller());
             }
           });
-          writer.f($responseFields[2], nextToken);
-          writer.a($responseFields[3], nudgeMatches);
+          writer.writeString($responseFields[2], nextToken);
+          writer.writeInt($responseFields[3], nudgeMatches);
         }
       };
     }
@@ -405,11 +406,11 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
 
       @Override
       public GetFriends map(ResponseReader reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final List<Friend> friends = reader.f($responseFields[1], new ResponseReader.ListReader<Friend>() {
+        final String __typename = reader.readString($responseFields[0]);
+        final List<Friend> friends = reader.readList($responseFields[1], new ResponseReader.ListReader<Friend>() {
           @Override
           public Friend read(ResponseReader.ListItemReader listItemReader) {
-            return listItemReader.a(new ResponseReader.ObjectReader<Friend>() {
+            return listItemReader.readObject(new ResponseReader.ObjectReader<Friend>() {
               @Override
               public Friend read(ResponseReader reader) {
                 return friendFieldMapper.map(reader);
@@ -417,8 +418,8 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
             });
           }
         });
-        final String nextToken = reader.b($responseFields[2]);
-        final Integer nudgeMatches = reader.a($responseFields[3]);
+        final String nextToken = reader.readString($responseFields[2]);
+        final Integer nudgeMatches = reader.readInt($responseFields[3]);
         return new GetFriends(__typename, friends, nextToken, nudgeMatches);
       }
     }
@@ -426,24 +427,24 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
 
   public static class Friend {
     static final ResponseField[] $responseFields = {
-      ResponseField.i("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.i("accepted_datetime", "accepted_datetime", null, true, Collections.emptyList()),
-      ResponseField.i("actioned_by", "actioned_by", null, true, Collections.emptyList()),
-      ResponseField.g("band_match_values", "band_match_values", null, true, Collections.emptyList()),
-      ResponseField.i("bio", "bio", null, true, Collections.emptyList()),
-      ResponseField.e("cognito_id", "cognito_id", null, true, CustomType.ID, Collections.emptyList()),
-      ResponseField.i("displayName", "displayName", null, true, Collections.emptyList()),
-      ResponseField.h("greenDnaBarStatus", "greenDnaBarStatus", null, true, Collections.emptyList()),
-      ResponseField.i("initiated_by", "initiated_by", null, true, Collections.emptyList()),
-      ResponseField.d("is_allow_messaging", "is_allow_messaging", null, true, Collections.emptyList()),
-      ResponseField.i("match_status", "match_status", null, true, Collections.emptyList()),
-      ResponseField.i("match_type", "match_type", null, true, Collections.emptyList()),
-      ResponseField.g("match_values", "match_values", null, true, Collections.emptyList()),
-      ResponseField.i("participant_id", "participant_id", null, true, Collections.emptyList()),
-      ResponseField.i("photoId", "photoId", null, true, Collections.emptyList()),
-      ResponseField.i("status", "status", null, true, Collections.emptyList()),
-      ResponseField.i("user_type", "user_type", null, true, Collections.emptyList()),
-      ResponseField.i("username", "username", null, true, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("accepted_datetime", "accepted_datetime", null, true, Collections.emptyList()),
+      ResponseField.forString("actioned_by", "actioned_by", null, true, Collections.emptyList()),
+      ResponseField.forList("band_match_values", "band_match_values", null, true, Collections.emptyList()),
+      ResponseField.forString("bio", "bio", null, true, Collections.emptyList()),
+      ResponseField.forCustomType("cognito_id", "cognito_id", null, true, CustomType.ID, Collections.emptyList()),
+      ResponseField.forString("displayName", "displayName", null, true, Collections.emptyList()),
+      ResponseField.forObject("greenDnaBarStatus", "greenDnaBarStatus", null, true, Collections.emptyList()),
+      ResponseField.forString("initiated_by", "initiated_by", null, true, Collections.emptyList()),
+      ResponseField.forBoolean("is_allow_messaging", "is_allow_messaging", null, true, Collections.emptyList()),
+      ResponseField.forString("match_status", "match_status", null, true, Collections.emptyList()),
+      ResponseField.forString("match_type", "match_type", null, true, Collections.emptyList()),
+      ResponseField.forList("match_values", "match_values", null, true, Collections.emptyList()),
+      ResponseField.forString("participant_id", "participant_id", null, true, Collections.emptyList()),
+      ResponseField.forString("photoId", "photoId", null, true, Collections.emptyList()),
+      ResponseField.forString("status", "status", null, true, Collections.emptyList()),
+      ResponseField.forString("user_type", "user_type", null, true, Collections.emptyList()),
+      ResponseField.forString("username", "username", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -496,7 +497,7 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
         @Nullable MatchType match_type, @Nullable List<Match_value> match_values,
         @Nullable String participant_id, @Nullable String photoId, @Nullable FriendshipStatus status,
         @Nullable UserType user_type, @Nullable String username) {
-      this.__typename = Utils.b(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.accepted_datetime = accepted_datetime;
       this.actioned_by = actioned_by;
       this.band_match_values = band_match_values;
@@ -572,34 +573,34 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
       return new ResponseFieldMarshaller() {
         @Override
         public void marshal(ResponseWriter writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], accepted_datetime);
-          writer.f($responseFields[2], actioned_by);
-          writer.c($responseFields[3], band_match_values, new ResponseWriter.ListWriter() {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], accepted_datetime);
+          writer.writeString($responseFields[2], actioned_by);
+          writer.writeList($responseFields[3], band_match_values, new ResponseWriter.ListWriter() {
             @Override
             public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
-              listItemWriter.a(((Band_match_value) value).marshaller());
+              listItemWriter.writeObject(((Band_match_value) value).marshaller());
             }
           });
-          writer.f($responseFields[4], bio);
-          writer.d((ResponseField.CustomTypeField) $responseFields[5], cognito_id);
-          writer.f($responseFields[6], displayName);
-          writer.e($responseFields[7], greenDnaBarStatus != null ? greenDnaBarStatus.marshaller() : null);
-          writer.f($responseFields[8], initiated_by);
-          writer.b($responseFields[9], is_allow_messaging);
-          writer.f($responseFields[10], match_status != null ? match_status.name() : null);
-          writer.f($responseFields[11], match_type != null ? match_type.name() : null);
-          writer.c($responseFields[12], match_values, new ResponseWriter.ListWriter() {
+          writer.writeString($responseFields[4], bio);
+          writer.writeCustom((ResponseField.CustomTypeField) $responseFields[5], cognito_id);
+          writer.writeString($responseFields[6], displayName);
+          writer.writeObject($responseFields[7], greenDnaBarStatus != null ? greenDnaBarStatus.marshaller() : null);
+          writer.writeString($responseFields[8], initiated_by);
+          writer.writeBoolean($responseFields[9], is_allow_messaging);
+          writer.writeString($responseFields[10], match_status != null ? match_status.name() : null);
+          writer.writeString($responseFields[11], match_type != null ? match_type.name() : null);
+          writer.writeList($responseFields[12], match_values, new ResponseWriter.ListWriter() {
             @Override
             public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
-              listItemWriter.a(((Match_value) value).marshaller());
+              listItemWriter.writeObject(((Match_value) value).marshaller());
             }
           });
-          writer.f($responseFields[13], participant_id);
-          writer.f($responseFields[14], photoId);
-          writer.f($responseFields[15], status != null ? status.name() : null);
-          writer.f($responseFields[16], user_type != null ? user_type.name() : null);
-          writer.f($responseFields[17], username);
+          writer.writeString($responseFields[13], participant_id);
+          writer.writeString($responseFields[14], photoId);
+          writer.writeString($responseFields[15], status != null ? status.name() : null);
+          writer.writeString($responseFields[16], user_type != null ? user_type.name() : null);
+          writer.writeString($responseFields[17], username);
         }
       };
     }
@@ -715,13 +716,13 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
 
       @Override
       public Friend map(ResponseReader reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String accepted_datetime = reader.b($responseFields[1]);
-        final String actioned_by = reader.b($responseFields[2]);
-        final List<Band_match_value> band_match_values = reader.f($responseFields[3], new ResponseReader.ListReader<Band_match_value>() {
+        final String __typename = reader.readString($responseFields[0]);
+        final String accepted_datetime = reader.readString($responseFields[1]);
+        final String actioned_by = reader.readString($responseFields[2]);
+        final List<Band_match_value> band_match_values = reader.readList($responseFields[3], new ResponseReader.ListReader<Band_match_value>() {
           @Override
           public Band_match_value read(ResponseReader.ListItemReader listItemReader) {
-            return listItemReader.a(new ResponseReader.ObjectReader<Band_match_value>() {
+            return listItemReader.readObject(new ResponseReader.ObjectReader<Band_match_value>() {
               @Override
               public Band_match_value read(ResponseReader reader) {
                 return band_match_valueFieldMapper.map(reader);
@@ -729,23 +730,23 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
             });
           }
         });
-        final String bio = reader.b($responseFields[4]);
-        final String cognito_id = reader.c((ResponseField.CustomTypeField) $responseFields[5]);
-        final String displayName = reader.b($responseFields[6]);
-        final GreenDnaBarStatus greenDnaBarStatus = reader.e($responseFields[7], new ResponseReader.ObjectReader<GreenDnaBarStatus>() {
+        final String bio = reader.readString($responseFields[4]);
+        final String cognito_id = reader.readCustomType((ResponseField.CustomTypeField) $responseFields[5]);
+        final String displayName = reader.readString($responseFields[6]);
+        final GreenDnaBarStatus greenDnaBarStatus = reader.readObject($responseFields[7], new ResponseReader.ObjectReader<GreenDnaBarStatus>() {
           @Override
           public GreenDnaBarStatus read(ResponseReader reader) {
             return greenDnaBarStatusFieldMapper.map(reader);
           }
         });
-        final String initiated_by = reader.b($responseFields[8]);
-        final Boolean is_allow_messaging = reader.d($responseFields[9]);
-        final String match_status = reader.b($responseFields[10]);
-        final String match_type = reader.b($responseFields[11]);
-        final List<Match_value> match_values = reader.f($responseFields[12], new ResponseReader.ListReader<Match_value>() {
+        final String initiated_by = reader.readString($responseFields[8]);
+        final Boolean is_allow_messaging = reader.readBoolean($responseFields[9]);
+        final String match_status = reader.readString($responseFields[10]);
+        final String match_type = reader.readString($responseFields[11]);
+        final List<Match_value> match_values = reader.readList($responseFields[12], new ResponseReader.ListReader<Match_value>() {
           @Override
           public Match_value read(ResponseReader.ListItemReader listItemReader) {
-            return listItemReader.a(new ResponseReader.ObjectReader<Match_value>() {
+            return listItemReader.readObject(new ResponseReader.ObjectReader<Match_value>() {
               @Override
               public Match_value read(ResponseReader reader) {
                 return match_valueFieldMapper.map(reader);
@@ -753,11 +754,11 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
             });
           }
         });
-        final String participant_id = reader.b($responseFields[13]);
-        final String photoId = reader.b($responseFields[14]);
-        final String status = reader.b($responseFields[15]);
-        final String user_type = reader.b($responseFields[16]);
-        final String username = reader.b($responseFields[17]);
+        final String participant_id = reader.readString($responseFields[13]);
+        final String photoId = reader.readString($responseFields[14]);
+        final String status = reader.readString($responseFields[15]);
+        final String user_type = reader.readString($responseFields[16]);
+        final String username = reader.readString($responseFields[17]);
         return new Friend(__typename, accepted_datetime, actioned_by, band_match_values, bio, cognito_id, displayName, greenDnaBarStatus, initiated_by, is_allow_messaging, match_status != null ? MatchStatus.valueOf(match_status) : null, match_type != null ? MatchType.valueOf(match_type) : null, match_values, participant_id, photoId, status != null ? FriendshipStatus.valueOf(status) : null, user_type != null ? UserType.valueOf(user_type) : null, username);
       }
     }
@@ -765,9 +766,9 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
 
   public static class Band_match_value {
     static final ResponseField[] $responseFields = {
-      ResponseField.i("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.i("match_value", "match_value", null, false, Collections.emptyList()),
-      ResponseField.i("test_type", "test_type", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("match_value", "match_value", null, false, Collections.emptyList()),
+      ResponseField.forString("test_type", "test_type", null, false, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -784,9 +785,9 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
 
     public Band_match_value(@Nonnull String __typename, @Nonnull String match_value,
         @Nonnull TestType test_type) {
-      this.__typename = Utils.b(__typename, "__typename == null");
-      this.match_value = Utils.b(match_value, "match_value == null");
-      this.test_type = Utils.b(test_type, "test_type == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.match_value = Utils.checkNotNull(match_value, "match_value == null");
+      this.test_type = Utils.checkNotNull(test_type, "test_type == null");
     }
 
     public @Nonnull String match_value() {
@@ -801,9 +802,9 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
       return new ResponseFieldMarshaller() {
         @Override
         public void marshal(ResponseWriter writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], match_value);
-          writer.f($responseFields[2], test_type.name());
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], match_value);
+          writer.writeString($responseFields[2], test_type.name());
         }
       };
     }
@@ -853,9 +854,9 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
     public static final class Mapper implements ResponseFieldMapper<Band_match_value> {
       @Override
       public Band_match_value map(ResponseReader reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String match_value = reader.b($responseFields[1]);
-        final String test_type = reader.b($responseFields[2]);
+        final String __typename = reader.readString($responseFields[0]);
+        final String match_value = reader.readString($responseFields[1]);
+        final String test_type = reader.readString($responseFields[2]);
         return new Band_match_value(__typename, match_value, test_type != null ? TestType.valueOf(test_type) : null);
       }
     }
@@ -863,10 +864,10 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
 
   public static class GreenDnaBarStatus {
     static final ResponseField[] $responseFields = {
-      ResponseField.i("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.d("blocked", "blocked", null, true, Collections.emptyList()),
-      ResponseField.f("percentage", "percentage", null, true, Collections.emptyList()),
-      ResponseField.i("updatedAt", "updatedAt", null, true, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("blocked", "blocked", null, true, Collections.emptyList()),
+      ResponseField.forInt("percentage", "percentage", null, true, Collections.emptyList()),
+      ResponseField.forString("updatedAt", "updatedAt", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -885,7 +886,7 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
 
     public GreenDnaBarStatus(@Nonnull String __typename, @Nullable Boolean blocked,
         @Nullable Integer percentage, @Nullable String updatedAt) {
-      this.__typename = Utils.b(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.blocked = blocked;
       this.percentage = percentage;
       this.updatedAt = updatedAt;
@@ -907,10 +908,10 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
       return new ResponseFieldMarshaller() {
         @Override
         public void marshal(ResponseWriter writer) {
-          writer.f($responseFields[0], __typename);
-          writer.b($responseFields[1], blocked);
-          writer.a($responseFields[2], percentage);
-          writer.f($responseFields[3], updatedAt);
+          writer.writeString($responseFields[0], __typename);
+          writer.writeBoolean($responseFields[1], blocked);
+          writer.writeInt($responseFields[2], percentage);
+          writer.writeString($responseFields[3], updatedAt);
         }
       };
     }
@@ -964,10 +965,10 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
     public static final class Mapper implements ResponseFieldMapper<GreenDnaBarStatus> {
       @Override
       public GreenDnaBarStatus map(ResponseReader reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final Boolean blocked = reader.d($responseFields[1]);
-        final Integer percentage = reader.a($responseFields[2]);
-        final String updatedAt = reader.b($responseFields[3]);
+        final String __typename = reader.readString($responseFields[0]);
+        final Boolean blocked = reader.readBoolean($responseFields[1]);
+        final Integer percentage = reader.readInt($responseFields[2]);
+        final String updatedAt = reader.readString($responseFields[3]);
         return new GreenDnaBarStatus(__typename, blocked, percentage, updatedAt);
       }
     }
@@ -975,9 +976,9 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
 
   public static class Match_value {
     static final ResponseField[] $responseFields = {
-      ResponseField.i("__typename", "__typename", null, false, Collections.emptyList()),
-      ResponseField.f("match_value", "match_value", null, false, Collections.emptyList()),
-      ResponseField.i("test_type", "test_type", null, false, Collections.emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forInt("match_value", "match_value", null, false, Collections.emptyList()),
+      ResponseField.forString("test_type", "test_type", null, false, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -993,9 +994,9 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
     private volatile boolean $hashCodeMemoized;
 
     public Match_value(@Nonnull String __typename, int match_value, @Nonnull TestType test_type) {
-      this.__typename = Utils.b(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.match_value = match_value;
-      this.test_type = Utils.b(test_type, "test_type == null");
+      this.test_type = Utils.checkNotNull(test_type, "test_type == null");
     }
 
     public int match_value() {
@@ -1010,9 +1011,9 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
       return new ResponseFieldMarshaller() {
         @Override
         public void marshal(ResponseWriter writer) {
-          writer.f($responseFields[0], __typename);
-          writer.a($responseFields[1], match_value);
-          writer.f($responseFields[2], test_type.name());
+          writer.writeString($responseFields[0], __typename);
+          writer.writeInt($responseFields[1], match_value);
+          writer.writeString($responseFields[2], test_type.name());
         }
       };
     }
@@ -1062,9 +1063,9 @@ public final class GetFriendsQuery implements Query<GetFriendsQuery.Data, GetFri
     public static final class Mapper implements ResponseFieldMapper<Match_value> {
       @Override
       public Match_value map(ResponseReader reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final int match_value = reader.a($responseFields[1]);
-        final String test_type = reader.b($responseFields[2]);
+        final String __typename = reader.readString($responseFields[0]);
+        final int match_value = reader.readInt($responseFields[1]);
+        final String test_type = reader.readString($responseFields[2]);
         return new Match_value(__typename, match_value, test_type != null ? TestType.valueOf(test_type) : null);
       }
     }

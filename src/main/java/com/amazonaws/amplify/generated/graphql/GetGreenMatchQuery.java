@@ -1,16 +1,16 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.h;
-import c.a.a.f.i;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.w.f_2;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.CustomType;
 import com.amazonaws.amplify.generated.graphql.type.FriendshipStatus;
@@ -19,6 +19,7 @@ import com.amazonaws.amplify.generated.graphql.type.MatchType;
 import com.amazonaws.amplify.generated.graphql.type.TestType;
 import com.amazonaws.amplify.generated.graphql.type.UserType;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,8 +29,8 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
 public final class GetGreenMatchQuery
-    implements i<GetGreenMatchQuery.Data, GetGreenMatchQuery.Data, GetGreenMatchQuery.Variables> {
-  private static final h OPERATION_NAME = new h() {
+    implements Query<GetGreenMatchQuery.Data, GetGreenMatchQuery.Data, GetGreenMatchQuery.Variables> {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "GetGreenMatch";
@@ -102,12 +103,12 @@ public final class GetGreenMatchQuery
   }
 
   @Override
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -115,7 +116,7 @@ public final class GetGreenMatchQuery
     return new Builder();
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
     private final @Nullable Integer limit;
@@ -134,13 +135,13 @@ public final class GetGreenMatchQuery
     }
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.b("limit", limit);
-          writer.d("next_token", next_token);
-          writer.d("test_type", test_type);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeInt("limit", limit);
+          writer.writeString("next_token", next_token);
+          writer.writeString("test_type", test_type);
         }
       };
     }
@@ -181,22 +182,22 @@ public final class GetGreenMatchQuery
     }
   }
 
-  public static class Data implements c.a.a.f.g.a {
-    static final l[] $responseFields = {
-      l.h("getGreenMatch", "getGreenMatch", new f_2(3)
-          .b("limit", new f_2(2)
-            .b("kind", "Variable")
-            .b("variableName", "limit")
-            .a())
-          .b("next_token", new f_2(2)
-            .b("kind", "Variable")
-            .b("variableName", "next_token")
-            .a())
-          .b("test_type", new f_2(2)
-            .b("kind", "Variable")
-            .b("variableName", "test_type")
-            .a())
-        .a(), true, Collections.emptyList())
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("getGreenMatch", "getGreenMatch", new UnmodifiableMapBuilder(3)
+          .put("limit", new UnmodifiableMapBuilder(2)
+            .put("kind", "Variable")
+            .put("variableName", "limit")
+            .build())
+          .put("next_token", new UnmodifiableMapBuilder(2)
+            .put("kind", "Variable")
+            .put("variableName", "next_token")
+            .build())
+          .put("test_type", new UnmodifiableMapBuilder(2)
+            .put("kind", "Variable")
+            .put("variableName", "test_type")
+            .build())
+        .build(), true, Collections.emptyList())
     };
 
     final @Nullable GetGreenMatch getGreenMatch;
@@ -216,11 +217,11 @@ public final class GetGreenMatchQuery
     }
 
     @Override
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.e($responseFields[0], getGreenMatch != null ? getGreenMatch.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], getGreenMatch != null ? getGreenMatch.marshaller() : null);
         }
       };
     }
@@ -259,14 +260,14 @@ public final class GetGreenMatchQuery
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final GetGreenMatch.Mapper getGreenMatchFieldMapper = new GetGreenMatch.Mapper();
 
       @Override
-      public Data map(o reader) {
-        final GetGreenMatch getGreenMatch = reader.e($responseFields[0], new o.c_2<GetGreenMatch>() {
+      public Data map(ResponseReader reader) {
+        final GetGreenMatch getGreenMatch = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<GetGreenMatch>() {
           @Override
-          public GetGreenMatch read(o reader) {
+          public GetGreenMatch read(ResponseReader reader) {
             return getGreenMatchFieldMapper.map(reader);
           }
         });
@@ -276,10 +277,10 @@ public final class GetGreenMatchQuery
   }
 
   public static class GetGreenMatch {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("nextToken", "nextToken", null, true, Collections.emptyList()),
-      l.g("users", "users", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("nextToken", "nextToken", null, true, Collections.emptyList()),
+      ResponseField.forList("users", "users", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -296,7 +297,7 @@ public final class GetGreenMatchQuery
 
     public GetGreenMatch(@Nonnull String __typename, @Nullable String nextToken,
         @Nullable List<User> users) {
-      this.__typename = g.b(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.nextToken = nextToken;
       this.users = users;
     }
@@ -309,16 +310,16 @@ public final class GetGreenMatchQuery
       return this.users;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], nextToken);
-          writer.c($responseFields[2], users, new p.b_2() {
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], nextToken);
+          writer.writeList($responseFields[2], users, new ResponseWriter.ListWriter() {
             @Override
-            public void write(Object value, p.a listItemWriter) {
-              listItemWriter.a(((User) value).marshaller());
+            public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
+              listItemWriter.writeObject(((User) value).marshaller());
             }
           });
         }
@@ -367,19 +368,19 @@ public final class GetGreenMatchQuery
       return $hashCode;
     }
 
-    public static final class Mapper implements m<GetGreenMatch> {
+    public static final class Mapper implements ResponseFieldMapper<GetGreenMatch> {
       final User.Mapper userFieldMapper = new User.Mapper();
 
       @Override
-      public GetGreenMatch map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String nextToken = reader.b($responseFields[1]);
-        final List<User> users = reader.f($responseFields[2], new o.b_2<User>() {
+      public GetGreenMatch map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String nextToken = reader.readString($responseFields[1]);
+        final List<User> users = reader.readList($responseFields[2], new ResponseReader.ListReader<User>() {
           @Override
-          public User read(o.a reader) {
-            return reader.a(new o.c_2<User>() {
+          public User read(ResponseReader.ListItemReader reader) {
+            return reader.readObject(new ResponseReader.ObjectReader<User>() {
               @Override
-              public User read(o reader) {
+              public User read(ResponseReader reader) {
                 return userFieldMapper.map(reader);
               }
             });
@@ -391,25 +392,25 @@ public final class GetGreenMatchQuery
   }
 
   public static class User {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("accepted_datetime", "accepted_datetime", null, true, Collections.emptyList()),
-      l.i("actioned_by", "actioned_by", null, true, Collections.emptyList()),
-      l.g("band_match_values", "band_match_values", null, true, Collections.emptyList()),
-      l.i("bio", "bio", null, true, Collections.emptyList()),
-      l.e("cognito_id", "cognito_id", null, true, CustomType.ID, Collections.emptyList()),
-      l.i("displayName", "displayName", null, true, Collections.emptyList()),
-      l.h("greenDnaBarStatus", "greenDnaBarStatus", null, true, Collections.emptyList()),
-      l.i("initiated_by", "initiated_by", null, true, Collections.emptyList()),
-      l.d("is_allow_messaging", "is_allow_messaging", null, true, Collections.emptyList()),
-      l.i("match_status", "match_status", null, true, Collections.emptyList()),
-      l.i("match_type", "match_type", null, true, Collections.emptyList()),
-      l.g("match_values", "match_values", null, true, Collections.emptyList()),
-      l.i("participant_id", "participant_id", null, true, Collections.emptyList()),
-      l.i("photoId", "photoId", null, true, Collections.emptyList()),
-      l.i("status", "status", null, true, Collections.emptyList()),
-      l.i("user_type", "user_type", null, true, Collections.emptyList()),
-      l.i("username", "username", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("accepted_datetime", "accepted_datetime", null, true, Collections.emptyList()),
+      ResponseField.forString("actioned_by", "actioned_by", null, true, Collections.emptyList()),
+      ResponseField.forList("band_match_values", "band_match_values", null, true, Collections.emptyList()),
+      ResponseField.forString("bio", "bio", null, true, Collections.emptyList()),
+      ResponseField.forCustomType("cognito_id", "cognito_id", null, true, CustomType.ID, Collections.emptyList()),
+      ResponseField.forString("displayName", "displayName", null, true, Collections.emptyList()),
+      ResponseField.forObject("greenDnaBarStatus", "greenDnaBarStatus", null, true, Collections.emptyList()),
+      ResponseField.forString("initiated_by", "initiated_by", null, true, Collections.emptyList()),
+      ResponseField.forBoolean("is_allow_messaging", "is_allow_messaging", null, true, Collections.emptyList()),
+      ResponseField.forString("match_status", "match_status", null, true, Collections.emptyList()),
+      ResponseField.forString("match_type", "match_type", null, true, Collections.emptyList()),
+      ResponseField.forList("match_values", "match_values", null, true, Collections.emptyList()),
+      ResponseField.forString("participant_id", "participant_id", null, true, Collections.emptyList()),
+      ResponseField.forString("photoId", "photoId", null, true, Collections.emptyList()),
+      ResponseField.forString("status", "status", null, true, Collections.emptyList()),
+      ResponseField.forString("user_type", "user_type", null, true, Collections.emptyList()),
+      ResponseField.forString("username", "username", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -463,7 +464,7 @@ public final class GetGreenMatchQuery
         @Nullable String participant_id, @Nullable String photoId,
         @Nullable FriendshipStatus status, @Nullable UserType user_type,
         @Nullable String username) {
-      this.__typename = g.b(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.accepted_datetime = accepted_datetime;
       this.actioned_by = actioned_by;
       this.band_match_values = band_match_values;
@@ -515,38 +516,38 @@ public final class GetGreenMatchQuery
       return this.username;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], accepted_datetime);
-          writer.f($responseFields[2], actioned_by);
-          writer.c($responseFields[3], band_match_values, new p.b_2() {
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], accepted_datetime);
+          writer.writeString($responseFields[2], actioned_by);
+          writer.writeList($responseFields[3], band_match_values, new ResponseWriter.ListWriter() {
             @Override
-            public void write(Object value, p.a listItemWriter) {
-              listItemWriter.a(((Band_match_value) value).marshaller());
+            public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
+              listItemWriter.writeObject(((Band_match_value) value).marshaller());
             }
           });
-          writer.f($responseFields[4], bio);
-          writer.d((l.c_2) $responseFields[5], cognito_id);
-          writer.f($responseFields[6], displayName);
-          writer.e($responseFields[7], greenDnaBarStatus != null ? greenDnaBarStatus.marshaller() : null);
-          writer.f($responseFields[8], initiated_by);
-          writer.b($responseFields[9], is_allow_messaging);
-          writer.f($responseFields[10], match_status != null ? match_status.name() : null);
-          writer.f($responseFields[11], match_type != null ? match_type.name() : null);
-          writer.c($responseFields[12], match_values, new p.b_2() {
+          writer.writeString($responseFields[4], bio);
+          writer.writeCustom((ResponseField.CustomTypeField) $responseFields[5], cognito_id);
+          writer.writeString($responseFields[6], displayName);
+          writer.writeObject($responseFields[7], greenDnaBarStatus != null ? greenDnaBarStatus.marshaller() : null);
+          writer.writeString($responseFields[8], initiated_by);
+          writer.writeBoolean($responseFields[9], is_allow_messaging);
+          writer.writeString($responseFields[10], match_status != null ? match_status.name() : null);
+          writer.writeString($responseFields[11], match_type != null ? match_type.name() : null);
+          writer.writeList($responseFields[12], match_values, new ResponseWriter.ListWriter() {
             @Override
-            public void write(Object value, p.a listItemWriter) {
-              listItemWriter.a(((Match_value) value).marshaller());
+            public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
+              listItemWriter.writeObject(((Match_value) value).marshaller());
             }
           });
-          writer.f($responseFields[13], participant_id);
-          writer.f($responseFields[14], photoId);
-          writer.f($responseFields[15], status != null ? status.name() : null);
-          writer.f($responseFields[16], user_type != null ? user_type.name() : null);
-          writer.f($responseFields[17], username);
+          writer.writeString($responseFields[13], participant_id);
+          writer.writeString($responseFields[14], photoId);
+          writer.writeString($responseFields[15], status != null ? status.name() : null);
+          writer.writeString($responseFields[16], user_type != null ? user_type.name() : null);
+          writer.writeString($responseFields[17], username);
         }
       };
     }
@@ -653,7 +654,7 @@ public final class GetGreenMatchQuery
       return $hashCode;
     }
 
-    public static final class Mapper implements m<User> {
+    public static final class Mapper implements ResponseFieldMapper<User> {
       final Band_match_value.Mapper band_match_valueFieldMapper = new Band_match_value.Mapper();
 
       final GreenDnaBarStatus.Mapper greenDnaBarStatusFieldMapper = new GreenDnaBarStatus.Mapper();
@@ -661,84 +662,84 @@ public final class GetGreenMatchQuery
       final Match_value.Mapper match_valueFieldMapper = new Match_value.Mapper();
 
       @Override
-      public User map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String accepted_datetime = reader.b($responseFields[1]);
-        final String actioned_by = reader.b($responseFields[2]);
-        final List<Band_match_value> band_match_values = reader.f($responseFields[3], new o.b_2<Band_match_value>() {
+      public User map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String accepted_datetime = reader.readString($responseFields[1]);
+        final String actioned_by = reader.readString($responseFields[2]);
+        final List<Band_match_value> band_match_values = reader.readList($responseFields[3], new ResponseReader.ListReader<Band_match_value>() {
           @Override
-          public Band_match_value read(o.a reader) {
-            return reader.a(new o.c_2<Band_match_value>() {
+          public Band_match_value read(ResponseReader.ListItemReader reader) {
+            return reader.readObject(new ResponseReader.ObjectReader<Band_match_value>() {
               @Override
-              public Band_match_value read(o reader) {
+              public Band_match_value read(ResponseReader reader) {
                 return band_match_valueFieldMapper.map(reader);
               }
             });
           }
         });
-        final String bio = reader.b($responseFields[4]);
-        final String cognito_id = reader.c((l.c_2) $responseFields[5]);
-        final String displayName = reader.b($responseFields[6]);
-        final GreenDnaBarStatus greenDnaBarStatus = reader.e($responseFields[7], new o.c_2<GreenDnaBarStatus>() {
+        final String bio = reader.readString($responseFields[4]);
+        final String cognito_id = reader.readCustomType((ResponseField.CustomTypeField) $responseFields[5]);
+        final String displayName = reader.readString($responseFields[6]);
+        final GreenDnaBarStatus greenDnaBarStatus = reader.readObject($responseFields[7], new ResponseReader.ObjectReader<GreenDnaBarStatus>() {
           @Override
-          public GreenDnaBarStatus read(o reader) {
+          public GreenDnaBarStatus read(ResponseReader reader) {
             return greenDnaBarStatusFieldMapper.map(reader);
           }
         });
-        final String initiated_by = reader.b($responseFields[8]);
-        final Boolean is_allow_messaging = reader.d($responseFields[9]);
-        final String match_status = reader.b($responseFields[10]);
+        final String initiated_by = reader.readString($responseFields[8]);
+        final Boolean is_allow_messaging = reader.readBoolean($responseFields[9]);
+        final String match_status = reader.readString($responseFields[10]);
         final MatchStatus match_status1;
         if (match_status != null) {
           match_status1 = MatchStatus.valueOf(match_status);
         } else {
           match_status1 = null;
         }
-        final String match_type = reader.b($responseFields[11]);
+        final String match_type = reader.readString($responseFields[11]);
         final MatchType match_type1;
         if (match_type != null) {
           match_type1 = MatchType.valueOf(match_type);
         } else {
           match_type1 = null;
         }
-        final List<Match_value> match_values = reader.f($responseFields[12], new o.b_2<Match_value>() {
+        final List<Match_value> match_values = reader.readList($responseFields[12], new ResponseReader.ListReader<Match_value>() {
           @Override
-          public Match_value read(o.a reader) {
-            return reader.a(new o.c_2<Match_value>() {
+          public Match_value read(ResponseReader.ListItemReader reader) {
+            return reader.readObject(new ResponseReader.ObjectReader<Match_value>() {
               @Override
-              public Match_value read(o reader) {
+              public Match_value read(ResponseReader reader) {
                 return match_valueFieldMapper.map(reader);
               }
             });
           }
         });
-        final String participant_id = reader.b($responseFields[13]);
-        final String photoId = reader.b($responseFields[14]);
-        final String status = reader.b($responseFields[15]);
+        final String participant_id = reader.readString($responseFields[13]);
+        final String photoId = reader.readString($responseFields[14]);
+        final String status = reader.readString($responseFields[15]);
         final FriendshipStatus status1;
         if (status != null) {
           status1 = FriendshipStatus.valueOf(status);
         } else {
           status1 = null;
         }
-        final String user_type = reader.b($responseFields[16]);
+        final String user_type = reader.readString($responseFields[16]);
         final UserType user_type1;
         if (user_type != null) {
           user_type1 = UserType.valueOf(user_type);
         } else {
           user_type1 = null;
         }
-        final String username = reader.b($responseFields[17]);
+        final String username = reader.readString($responseFields[17]);
         return new User(__typename, accepted_datetime, actioned_by, band_match_values, bio, cognito_id, displayName, greenDnaBarStatus, initiated_by, is_allow_messaging, match_status1, match_type1, match_values, participant_id, photoId, status1, user_type1, username);
       }
     }
   }
 
   public static class Band_match_value {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("match_value", "match_value", null, false, Collections.emptyList()),
-      l.i("test_type", "test_type", null, false, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("match_value", "match_value", null, false, Collections.emptyList()),
+      ResponseField.forString("test_type", "test_type", null, false, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -755,9 +756,9 @@ public final class GetGreenMatchQuery
 
     public Band_match_value(@Nonnull String __typename, @Nonnull String match_value,
         @Nonnull TestType test_type) {
-      this.__typename = g.b(__typename, "__typename == null");
-      this.match_value = g.b(match_value, "match_value == null");
-      this.test_type = g.b(test_type, "test_type == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.match_value = Utils.checkNotNull(match_value, "match_value == null");
+      this.test_type = Utils.checkNotNull(test_type, "test_type == null");
     }
 
     public @Nonnull String match_value() {
@@ -768,13 +769,13 @@ public final class GetGreenMatchQuery
       return this.test_type;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], match_value);
-          writer.f($responseFields[2], test_type.name());
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], match_value);
+          writer.writeString($responseFields[2], test_type.name());
         }
       };
     }
@@ -821,13 +822,13 @@ public final class GetGreenMatchQuery
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Band_match_value> {
+    public static final class Mapper implements ResponseFieldMapper<Band_match_value> {
       @Override
-      public Band_match_value map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String match_value = reader.b($responseFields[1]);
+      public Band_match_value map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String match_value = reader.readString($responseFields[1]);
         final TestType test_type;
-        final String test_type$CF = reader.b($responseFields[2]);
+        final String test_type$CF = reader.readString($responseFields[2]);
         if (test_type$CF != null) {
           test_type = TestType.valueOf(test_type$CF);
         } else {
@@ -839,11 +840,11 @@ public final class GetGreenMatchQuery
   }
 
   public static class GreenDnaBarStatus {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.d("blocked", "blocked", null, true, Collections.emptyList()),
-      l.f("percentage", "percentage", null, true, Collections.emptyList()),
-      l.i("updatedAt", "updatedAt", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("blocked", "blocked", null, true, Collections.emptyList()),
+      ResponseField.forInt("percentage", "percentage", null, true, Collections.emptyList()),
+      ResponseField.forString("updatedAt", "updatedAt", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -862,20 +863,20 @@ public final class GetGreenMatchQuery
 
     public GreenDnaBarStatus(@Nonnull String __typename, @Nullable Boolean blocked,
         @Nullable Integer percentage, @Nullable String updatedAt) {
-      this.__typename = g.b(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.blocked = blocked;
       this.percentage = percentage;
       this.updatedAt = updatedAt;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.b($responseFields[1], blocked);
-          writer.a($responseFields[2], percentage);
-          writer.f($responseFields[3], updatedAt);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeBoolean($responseFields[1], blocked);
+          writer.writeInt($responseFields[2], percentage);
+          writer.writeString($responseFields[3], updatedAt);
         }
       };
     }
@@ -926,23 +927,23 @@ public final class GetGreenMatchQuery
       return $hashCode;
     }
 
-    public static final class Mapper implements m<GreenDnaBarStatus> {
+    public static final class Mapper implements ResponseFieldMapper<GreenDnaBarStatus> {
       @Override
-      public GreenDnaBarStatus map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final Boolean blocked = reader.d($responseFields[1]);
-        final Integer percentage = reader.a($responseFields[2]);
-        final String updatedAt = reader.b($responseFields[3]);
+      public GreenDnaBarStatus map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final Boolean blocked = reader.readBoolean($responseFields[1]);
+        final Integer percentage = reader.readInt($responseFields[2]);
+        final String updatedAt = reader.readString($responseFields[3]);
         return new GreenDnaBarStatus(__typename, blocked, percentage, updatedAt);
       }
     }
   }
 
   public static class Match_value {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.f("match_value", "match_value", null, false, Collections.emptyList()),
-      l.i("test_type", "test_type", null, false, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forInt("match_value", "match_value", null, false, Collections.emptyList()),
+      ResponseField.forString("test_type", "test_type", null, false, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -958,9 +959,9 @@ public final class GetGreenMatchQuery
     private volatile boolean $hashCodeMemoized;
 
     public Match_value(@Nonnull String __typename, int match_value, @Nonnull TestType test_type) {
-      this.__typename = g.b(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.match_value = match_value;
-      this.test_type = g.b(test_type, "test_type == null");
+      this.test_type = Utils.checkNotNull(test_type, "test_type == null");
     }
 
     public int match_value() {
@@ -971,13 +972,13 @@ public final class GetGreenMatchQuery
       return this.test_type;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.a($responseFields[1], match_value);
-          writer.f($responseFields[2], test_type.name());
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeInt($responseFields[1], match_value);
+          writer.writeString($responseFields[2], test_type.name());
         }
       };
     }
@@ -1024,13 +1025,13 @@ public final class GetGreenMatchQuery
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Match_value> {
+    public static final class Mapper implements ResponseFieldMapper<Match_value> {
       @Override
-      public Match_value map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final int match_value = reader.a($responseFields[1]).intValue();
+      public Match_value map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final int match_value = reader.readInt($responseFields[1]).intValue();
         final TestType test_type;
-        final String test_type$CF = reader.b($responseFields[2]);
+        final String test_type$CF = reader.readString($responseFields[2]);
         if (test_type$CF != null) {
           test_type = TestType.valueOf(test_type$CF);
         } else {

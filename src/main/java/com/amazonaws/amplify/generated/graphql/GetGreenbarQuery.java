@@ -1,14 +1,14 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.Operation;
-import c.a.a.f.OperationName;
-import c.a.a.f.Query;
-import c.a.a.f.ResponseField;
-import c.a.a.f.ResponseFieldMapper;
-import c.a.a.f.ResponseFieldMarshaller;
-import c.a.a.f.ResponseReader;
-import c.a.a.f.ResponseWriter;
-import c.a.a.f.w.Utils;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
 
 import java.util.Collections;
 

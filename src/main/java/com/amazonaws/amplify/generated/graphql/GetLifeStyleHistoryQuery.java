@@ -1,27 +1,28 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.h;
-import c.a.a.f.i;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.w.f_2;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.CustomType;
 import com.amazonaws.amplify.generated.graphql.type.MessageType;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class GetLifeStyleHistoryQuery implements i<GetLifeStyleHistoryQuery.Data, GetLifeStyleHistoryQuery.Data, GetLifeStyleHistoryQuery.Variables> {
+public final class GetLifeStyleHistoryQuery implements Query<GetLifeStyleHistoryQuery.Data, GetLifeStyleHistoryQuery.Data, GetLifeStyleHistoryQuery.Variables> {
   public static final String OPERATION_ID = "e991fe9ec7cc1184146d9ea0cb60852a894bdf40db7d5b1380b7bf7265bed1a7";
 
   public static final String QUERY_DOCUMENT = "query GetLifeStyleHistory($messageId: String!) {\n"
@@ -37,7 +38,7 @@ public final class GetLifeStyleHistoryQuery implements i<GetLifeStyleHistoryQuer
       + "  }\n"
       + "}";
 
-  private static final h OPERATION_NAME = new h() {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "GetLifeStyleHistory";
@@ -67,12 +68,12 @@ public final class GetLifeStyleHistoryQuery implements i<GetLifeStyleHistoryQuer
   }
 
   @Override
-  public m<GetLifeStyleHistoryQuery.Data> responseFieldMapper() {
+  public ResponseFieldMapper<GetLifeStyleHistoryQuery.Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -81,17 +82,17 @@ public final class GetLifeStyleHistoryQuery implements i<GetLifeStyleHistoryQuer
     }
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private @Nonnull String messageId;
 
     private transient Map<String, Object> valueMap;
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.d("messageId", messageId);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("messageId", messageId);
         }
       };
     }
@@ -102,14 +103,14 @@ public final class GetLifeStyleHistoryQuery implements i<GetLifeStyleHistoryQuer
     }
   }
 
-  public static class Data implements c.a.a.f.g.a {
-    static final l[] $responseFields = {
-      l.h("getLifeStyleHistory", "getLifeStyleHistory", new f_2<>(1)
-        .b("messageId", new f_2<>(2)
-          .b("kind", "Variable")
-          .b("variableName", "messageId")
-        .a())
-      .a(), true, Collections.emptyList())
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("getLifeStyleHistory", "getLifeStyleHistory", new UnmodifiableMapBuilder<String, Object>(1)
+        .put("messageId", new UnmodifiableMapBuilder<String, Object>(2)
+          .put("kind", "Variable")
+          .put("variableName", "messageId")
+        .build())
+      .build(), true, Collections.emptyList())
     };
 
     final @Nullable GetLifeStyleHistory getLifeStyleHistory;
@@ -124,11 +125,11 @@ public final class GetLifeStyleHistoryQuery implements i<GetLifeStyleHistoryQuer
       this.getLifeStyleHistory = getLifeStyleHistory;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.e($responseFields[0], getLifeStyleHistory != null ? getLifeStyleHistory.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], getLifeStyleHistory != null ? getLifeStyleHistory.marshaller() : null);
         }
       };
     }
@@ -167,14 +168,14 @@ public final class GetLifeStyleHistoryQuery implements i<GetLifeStyleHistoryQuer
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final GetLifeStyleHistory.Mapper getLifeStyleHistoryFieldMapper = new GetLifeStyleHistory.Mapper();
 
       @Override
-      public Data map(o reader) {
-        final GetLifeStyleHistory getLifeStyleHistory = reader.e($responseFields[0], new o.c_2<GetLifeStyleHistory>() {
+      public Data map(ResponseReader reader) {
+        final GetLifeStyleHistory getLifeStyleHistory = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<GetLifeStyleHistory>() {
           @Override
-          public GetLifeStyleHistory read(o reader) {
+          public GetLifeStyleHistory read(ResponseReader reader) {
             return getLifeStyleHistoryFieldMapper.map(reader);
           }
         });
@@ -184,15 +185,15 @@ public final class GetLifeStyleHistoryQuery implements i<GetLifeStyleHistoryQuer
   }
 
   public static class GetLifeStyleHistory {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("messageId", "messageId", null, false, Collections.emptyList()),
-      l.e("messageJson", "messageJson", null, true, CustomType.AWSJSON, Collections.emptyList()),
-      l.i("messageType", "messageType", null, true, Collections.emptyList()),
-      l.i("participantId", "participantId", null, true, Collections.emptyList()),
-      l.i("readAt", "readAt", null, true, Collections.emptyList()),
-      l.f("unreadCount", "unreadCount", null, true, Collections.emptyList()),
-      l.i("updatedAt", "updatedAt", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("messageId", "messageId", null, false, Collections.emptyList()),
+      ResponseField.forCustomType("messageJson", "messageJson", null, true, CustomType.AWSJSON, Collections.emptyList()),
+      ResponseField.forString("messageType", "messageType", null, true, Collections.emptyList()),
+      ResponseField.forString("participantId", "participantId", null, true, Collections.emptyList()),
+      ResponseField.forString("readAt", "readAt", null, true, Collections.emptyList()),
+      ResponseField.forInt("unreadCount", "unreadCount", null, true, Collections.emptyList()),
+      ResponseField.forString("updatedAt", "updatedAt", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -220,8 +221,8 @@ public final class GetLifeStyleHistoryQuery implements i<GetLifeStyleHistoryQuer
     public GetLifeStyleHistory(@Nonnull String __typename, @Nonnull String messageId, @Nullable String messageJson,
         @Nullable MessageType messageType, @Nullable String participantId, @Nullable String readAt,
         @Nullable Integer unreadCount, @Nullable String updatedAt) {
-      this.__typename = g.b(__typename, "__typename == null");
-      this.messageId = g.b(messageId, "messageId == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.messageId = Utils.checkNotNull(messageId, "messageId == null");
       this.messageJson = messageJson;
       this.messageType = messageType;
       this.participantId = participantId;
@@ -230,18 +231,18 @@ public final class GetLifeStyleHistoryQuery implements i<GetLifeStyleHistoryQuer
       this.updatedAt = updatedAt;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], messageId);
-          writer.d((l.c_2) $responseFields[2], messageJson);
-          writer.f($responseFields[3], messageType != null ? messageType.name() : null);
-          writer.f($responseFields[4], participantId);
-          writer.f($responseFields[5], readAt);
-          writer.a($responseFields[6], unreadCount);
-          writer.f($responseFields[7], updatedAt);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], messageId);
+          writer.writeCustom((ResponseField.CustomTypeField) $responseFields[2], messageJson);
+          writer.writeString($responseFields[3], messageType != null ? messageType.name() : null);
+          writer.writeString($responseFields[4], participantId);
+          writer.writeString($responseFields[5], readAt);
+          writer.writeInt($responseFields[6], unreadCount);
+          writer.writeString($responseFields[7], updatedAt);
         }
       };
     }
@@ -308,18 +309,18 @@ public final class GetLifeStyleHistoryQuery implements i<GetLifeStyleHistoryQuer
       return $hashCode;
     }
 
-    public static final class Mapper implements m<GetLifeStyleHistory> {
+    public static final class Mapper implements ResponseFieldMapper<GetLifeStyleHistory> {
       @Override
-      public GetLifeStyleHistory map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String messageId = reader.b($responseFields[1]);
-        final String messageJson = (String) reader.c((l.c_2) $responseFields[2]);
-        final String messageTypeStr = reader.b($responseFields[3]);
+      public GetLifeStyleHistory map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String messageId = reader.readString($responseFields[1]);
+        final String messageJson = (String) reader.readCustomType((ResponseField.CustomTypeField) $responseFields[2]);
+        final String messageTypeStr = reader.readString($responseFields[3]);
         final MessageType messageType = messageTypeStr != null ? MessageType.valueOf(messageTypeStr) : null;
-        final String participantId = reader.b($responseFields[4]);
-        final String readAt = reader.b($responseFields[5]);
-        final Integer unreadCount = reader.a($responseFields[6]);
-        final String updatedAt = reader.b($responseFields[7]);
+        final String participantId = reader.readString($responseFields[4]);
+        final String readAt = reader.readString($responseFields[5]);
+        final Integer unreadCount = reader.readInt($responseFields[6]);
+        final String updatedAt = reader.readString($responseFields[7]);
         return new GetLifeStyleHistory(__typename, messageId, messageJson, messageType, participantId, readAt, unreadCount, updatedAt);
       }
     }

@@ -1,21 +1,22 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.h;
-import c.a.a.f.i;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.w.f_2;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.MessageContentType;
 import com.amazonaws.amplify.generated.graphql.type.MessageStatus;
 import com.amazonaws.amplify.generated.graphql.type.UserStatus;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,8 +25,8 @@ import java.util.Map;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class GetMessagesQuery implements i<GetMessagesQuery.Data, GetMessagesQuery.Data, GetMessagesQuery.Variables> {
-  private static final h OPERATION_NAME = new h() {
+public final class GetMessagesQuery implements Query<GetMessagesQuery.Data, GetMessagesQuery.Data, GetMessagesQuery.Variables> {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "GetMessages";
@@ -35,7 +36,7 @@ public final class GetMessagesQuery implements i<GetMessagesQuery.Data, GetMessa
   private final Variables variables;
 
   public GetMessagesQuery(@Nonnull String conversationId, @Nullable Integer limit, @Nullable String nextToken) {
-    g.b(conversationId, "conversationId == null");
+    Utils.checkNotNull(conversationId, "conversationId == null");
     variables = new Variables(conversationId, limit, nextToken);
   }
 
@@ -63,7 +64,7 @@ public final class GetMessagesQuery implements i<GetMessagesQuery.Data, GetMessa
     }
 
     public GetMessagesQuery build() {
-      g.b(conversationId, "conversationId == null");
+      Utils.checkNotNull(conversationId, "conversationId == null");
       return new GetMessagesQuery(conversationId, limit, nextToken);
     }
   }
@@ -111,12 +112,12 @@ public final class GetMessagesQuery implements i<GetMessagesQuery.Data, GetMessa
   }
 
   @Override
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -124,7 +125,7 @@ public final class GetMessagesQuery implements i<GetMessagesQuery.Data, GetMessa
     return new Builder();
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
     @Nonnull private final String conversationId;
@@ -143,13 +144,13 @@ public final class GetMessagesQuery implements i<GetMessagesQuery.Data, GetMessa
     }
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.d("conversationId", Variables.this.conversationId);
-          writer.b("limit", Variables.this.limit);
-          writer.d("nextToken", Variables.this.nextToken);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("conversationId", Variables.this.conversationId);
+          writer.writeInt("limit", Variables.this.limit);
+          writer.writeString("nextToken", Variables.this.nextToken);
         }
       };
     }
@@ -160,22 +161,22 @@ public final class GetMessagesQuery implements i<GetMessagesQuery.Data, GetMessa
     }
   }
 
-  public static class Data implements c.a.a.f.g.a {
-    static final l[] $responseFields = {
-      l.h("getMessages", "getMessages", new f_2<>(3)
-      .b("conversationId", new f_2<>(2)
-      .b("kind", "Variable")
-      .b("variableName", "conversationId")
-      .a())
-      .b("nextToken", new f_2<>(2)
-      .b("kind", "Variable")
-      .b("variableName", "nextToken")
-      .a())
-      .b("limit", new f_2<>(2)
-      .b("kind", "Variable")
-      .b("variableName", "limit")
-      .a())
-      .a(), true, Collections.emptyList())
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("getMessages", "getMessages", new UnmodifiableMapBuilder<String, Object>(3)
+      .put("conversationId", new UnmodifiableMapBuilder<String, Object>(2)
+      .put("kind", "Variable")
+      .put("variableName", "conversationId")
+      .build())
+      .put("nextToken", new UnmodifiableMapBuilder<String, Object>(2)
+      .put("kind", "Variable")
+      .put("variableName", "nextToken")
+      .build())
+      .put("limit", new UnmodifiableMapBuilder<String, Object>(2)
+      .put("kind", "Variable")
+      .put("variableName", "limit")
+      .build())
+      .build(), true, Collections.emptyList())
       };
 
     @Nullable final GetMessages getMessages;
@@ -196,11 +197,11 @@ public final class GetMessagesQuery implements i<GetMessagesQuery.Data, GetMessa
     }
 
     @Override
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.e($responseFields[0], getMessages != null ? getMessages.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], getMessages != null ? getMessages.marshaller() : null);
         }
       };
     }
@@ -239,14 +240,14 @@ public final class GetMessagesQuery implements i<GetMessagesQuery.Data, GetMessa
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final GetMessages.Mapper getMessagesFieldMapper = new GetMessages.Mapper();
 
       @Override
-      public Data map(o reader) {
-        final GetMessages getMessages = reader.e($responseFields[0], new o.c_2<GetMessages>() {
+      public Data map(ResponseReader reader) {
+        final GetMessages getMessages = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<GetMessages>() {
           @Override
-          public GetMessages read(o reader) {
+          public GetMessages read(ResponseReader reader) {
             return getMessagesFieldMapper.map(reader);
           }
         });
@@ -256,13 +257,13 @@ public final class GetMessagesQuery implements i<GetMessagesQuery.Data, GetMessa
   }
 
   public static class GetMessages {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.g("messages", "messages", null, true, Collections.emptyList()),
-      l.i("nextToken", "nextToken", null, true, Collections.emptyList()),
-      l.i("status", "status", null, true, Collections.emptyList()),
-      l.i("statusCode", "statusCode", null, true, Collections.emptyList()),
-      l.i("user_status", "user_status", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forList("messages", "messages", null, true, Collections.emptyList()),
+      ResponseField.forString("nextToken", "nextToken", null, true, Collections.emptyList()),
+      ResponseField.forString("status", "status", null, true, Collections.emptyList()),
+      ResponseField.forString("statusCode", "statusCode", null, true, Collections.emptyList()),
+      ResponseField.forString("user_status", "user_status", null, true, Collections.emptyList())
     };
 
     @Nonnull final String __typename;
@@ -284,7 +285,7 @@ public final class GetMessagesQuery implements i<GetMessagesQuery.Data, GetMessa
     private volatile boolean $hashCodeMemoized;
 
     public GetMessages(@Nonnull String __typename, @Nullable List<Message> messages, @Nullable String nextToken, @Nullable String status, @Nullable String statusCode, @Nullable UserStatus user_status) {
-      this.__typename = g.b(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.messages = messages;
       this.nextToken = nextToken;
       this.status = status;
@@ -302,21 +303,21 @@ public final class GetMessagesQuery implements i<GetMessagesQuery.Data, GetMessa
       return this.nextToken;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.c($responseFields[1], messages, new p.b_2() {
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeList($responseFields[1], messages, new ResponseWriter.ListWriter() {
             @Override
-            public void write(Object value, p.a listItemWriter) {
-              listItemWriter.a(((Message) value).marshaller());
+            public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
+              listItemWriter.writeObject(((Message) value).marshaller());
             }
           });
-          writer.f($responseFields[2], nextToken);
-          writer.f($responseFields[3], status);
-          writer.f($responseFields[4], statusCode);
-          writer.f($responseFields[5], user_status != null ? user_status.name() : null);
+          writer.writeString($responseFields[2], nextToken);
+          writer.writeString($responseFields[3], status);
+          writer.writeString($responseFields[4], statusCode);
+          writer.writeString($responseFields[5], user_status != null ? user_status.name() : null);
         }
       };
     }
@@ -375,46 +376,46 @@ public final class GetMessagesQuery implements i<GetMessagesQuery.Data, GetMessa
       return $hashCode;
     }
 
-    public static final class Mapper implements m<GetMessages> {
+    public static final class Mapper implements ResponseFieldMapper<GetMessages> {
       final Message.Mapper messageFieldMapper = new Message.Mapper();
 
       @Override
-      public GetMessages map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final List<Message> messages = reader.f($responseFields[1], new o.b_2<Message>() {
+      public GetMessages map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final List<Message> messages = reader.readList($responseFields[1], new ResponseReader.ListReader<Message>() {
           @Override
-          public Message read(o.a listItemReader) {
-            return listItemReader.a(new o.c_2<Message>() {
+          public Message read(ResponseReader.ListItemReader listItemReader) {
+            return listItemReader.readObject(new ResponseReader.ObjectReader<Message>() {
               @Override
-              public Message read(o reader) {
+              public Message read(ResponseReader reader) {
                 return messageFieldMapper.map(reader);
               }
             });
           }
         });
-        final String nextToken = reader.b($responseFields[2]);
-        final String status = reader.b($responseFields[3]);
-        final String statusCode = reader.b($responseFields[4]);
-        final String user_status = reader.b($responseFields[5]);
+        final String nextToken = reader.readString($responseFields[2]);
+        final String status = reader.readString($responseFields[3]);
+        final String statusCode = reader.readString($responseFields[4]);
+        final String user_status = reader.readString($responseFields[5]);
         return new GetMessages(__typename, messages, nextToken, status, statusCode, user_status != null ? UserStatus.valueOf(user_status) : null);
       }
     }
   }
 
   public static class Message {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("content", "content", null, false, Collections.emptyList()),
-      l.i("contentType", "contentType", null, false, Collections.emptyList()),
-      l.i("conversationId", "conversationId", null, false, Collections.emptyList()),
-      l.i("createdAt", "createdAt", null, false, Collections.emptyList()),
-      l.i("height", "height", null, true, Collections.emptyList()),
-      l.i("id", "id", null, false, Collections.emptyList()),
-      l.i("sender_cognito_id", "sender_cognito_id", null, false, Collections.emptyList()),
-      l.i("status", "status", null, false, Collections.emptyList()),
-      l.i("updatedAt", "updatedAt", null, true, Collections.emptyList()),
-      l.i("user_status", "user_status", null, false, Collections.emptyList()),
-      l.i("width", "width", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("content", "content", null, false, Collections.emptyList()),
+      ResponseField.forString("contentType", "contentType", null, false, Collections.emptyList()),
+      ResponseField.forString("conversationId", "conversationId", null, false, Collections.emptyList()),
+      ResponseField.forString("createdAt", "createdAt", null, false, Collections.emptyList()),
+      ResponseField.forString("height", "height", null, true, Collections.emptyList()),
+      ResponseField.forString("id", "id", null, false, Collections.emptyList()),
+      ResponseField.forString("sender_cognito_id", "sender_cognito_id", null, false, Collections.emptyList()),
+      ResponseField.forString("status", "status", null, false, Collections.emptyList()),
+      ResponseField.forString("updatedAt", "updatedAt", null, true, Collections.emptyList()),
+      ResponseField.forString("user_status", "user_status", null, false, Collections.emptyList()),
+      ResponseField.forString("width", "width", null, true, Collections.emptyList())
     };
 
     @Nonnull final String __typename;
@@ -448,17 +449,17 @@ public final class GetMessagesQuery implements i<GetMessagesQuery.Data, GetMessa
     private volatile boolean $hashCodeMemoized;
 
     public Message(@Nonnull String __typename, @Nonnull String content, @Nonnull MessageContentType contentType, @Nonnull String conversationId, @Nonnull String createdAt, @Nullable String height, @Nonnull String id, @Nonnull String sender_cognito_id, @Nonnull MessageStatus status, @Nullable String updatedAt, @Nonnull UserStatus user_status, @Nullable String width) {
-      this.__typename = g.b(__typename, "__typename == null");
-      this.content = g.b(content, "content == null");
-      this.contentType = g.b(contentType, "contentType == null");
-      this.conversationId = g.b(conversationId, "conversationId == null");
-      this.createdAt = g.b(createdAt, "createdAt == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.content = Utils.checkNotNull(content, "content == null");
+      this.contentType = Utils.checkNotNull(contentType, "contentType == null");
+      this.conversationId = Utils.checkNotNull(conversationId, "conversationId == null");
+      this.createdAt = Utils.checkNotNull(createdAt, "createdAt == null");
       this.height = height;
-      this.id = g.b(id, "id == null");
-      this.sender_cognito_id = g.b(sender_cognito_id, "sender_cognito_id == null");
-      this.status = g.b(status, "status == null");
+      this.id = Utils.checkNotNull(id, "id == null");
+      this.sender_cognito_id = Utils.checkNotNull(sender_cognito_id, "sender_cognito_id == null");
+      this.status = Utils.checkNotNull(status, "status == null");
       this.updatedAt = updatedAt;
-      this.user_status = g.b(user_status, "user_status == null");
+      this.user_status = Utils.checkNotNull(user_status, "user_status == null");
       this.width = width;
     }
 
@@ -497,22 +498,22 @@ public final class GetMessagesQuery implements i<GetMessagesQuery.Data, GetMessa
       return this.width;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], content);
-          writer.f($responseFields[2], contentType.name());
-          writer.f($responseFields[3], conversationId);
-          writer.f($responseFields[4], createdAt);
-          writer.f($responseFields[5], height);
-          writer.f($responseFields[6], id);
-          writer.f($responseFields[7], sender_cognito_id);
-          writer.f($responseFields[8], status.name());
-          writer.f($responseFields[9], updatedAt);
-          writer.f($responseFields[10], user_status.name());
-          writer.f($responseFields[11], width);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], content);
+          writer.writeString($responseFields[2], contentType.name());
+          writer.writeString($responseFields[3], conversationId);
+          writer.writeString($responseFields[4], createdAt);
+          writer.writeString($responseFields[5], height);
+          writer.writeString($responseFields[6], id);
+          writer.writeString($responseFields[7], sender_cognito_id);
+          writer.writeString($responseFields[8], status.name());
+          writer.writeString($responseFields[9], updatedAt);
+          writer.writeString($responseFields[10], user_status.name());
+          writer.writeString($responseFields[11], width);
         }
       };
     }
@@ -595,21 +596,21 @@ public final class GetMessagesQuery implements i<GetMessagesQuery.Data, GetMessa
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Message> {
+    public static final class Mapper implements ResponseFieldMapper<Message> {
       @Override
-      public Message map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String content = reader.b($responseFields[1]);
-        final String contentType = reader.b($responseFields[2]);
-        final String conversationId = reader.b($responseFields[3]);
-        final String createdAt = reader.b($responseFields[4]);
-        final String height = reader.b($responseFields[5]);
-        final String id = reader.b($responseFields[6]);
-        final String sender_cognito_id = reader.b($responseFields[7]);
-        final String status = reader.b($responseFields[8]);
-        final String updatedAt = reader.b($responseFields[9]);
-        final String user_status = reader.b($responseFields[10]);
-        final String width = reader.b($responseFields[11]);
+      public Message map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String content = reader.readString($responseFields[1]);
+        final String contentType = reader.readString($responseFields[2]);
+        final String conversationId = reader.readString($responseFields[3]);
+        final String createdAt = reader.readString($responseFields[4]);
+        final String height = reader.readString($responseFields[5]);
+        final String id = reader.readString($responseFields[6]);
+        final String sender_cognito_id = reader.readString($responseFields[7]);
+        final String status = reader.readString($responseFields[8]);
+        final String updatedAt = reader.readString($responseFields[9]);
+        final String user_status = reader.readString($responseFields[10]);
+        final String width = reader.readString($responseFields[11]);
         return new Message(__typename, content, contentType != null ? MessageContentType.valueOf(contentType) : null, conversationId, createdAt, height, id, sender_cognito_id, status != null ? MessageStatus.valueOf(status) : null, updatedAt, user_status != null ? UserStatus.valueOf(user_status) : null, width);
       }
     }

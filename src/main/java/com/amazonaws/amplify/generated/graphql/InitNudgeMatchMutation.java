@@ -1,19 +1,20 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.f_2;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.InitNudgeMatchInput;
 import com.amazonaws.amplify.generated.graphql.type.UpdateFriendStatus;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -21,7 +22,7 @@ import java.util.Map;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class InitNudgeMatchMutation implements f_2<InitNudgeMatchMutation.Data, InitNudgeMatchMutation.Data, InitNudgeMatchMutation.Variables> {
+public final class InitNudgeMatchMutation implements Mutation<InitNudgeMatchMutation.Data, InitNudgeMatchMutation.Data, InitNudgeMatchMutation.Variables> {
   private static final String OPERATION_ID = "f53c9f23b7a4511a5a2ca2cbcbe35d8d4a5136d568fb8d1705a6b3618c8c0144";
 
   private static final String QUERY_DOCUMENT = "mutation InitNudgeMatch($input: InitNudgeMatchInput!) {\n"
@@ -33,7 +34,7 @@ public final class InitNudgeMatchMutation implements f_2<InitNudgeMatchMutation.
       + "  }\n"
       + "}";
 
-  private static final h OPERATION_NAME = new h() {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "InitNudgeMatch";
@@ -43,7 +44,7 @@ public final class InitNudgeMatchMutation implements f_2<InitNudgeMatchMutation.
   private final InitNudgeMatchMutation.Variables variables;
 
   public InitNudgeMatchMutation(@Nonnull InitNudgeMatchInput input) {
-    g.b(input, "input == null");
+    Utils.checkNotNull(input, "input == null");
     variables = new InitNudgeMatchMutation.Variables(input);
   }
 
@@ -72,16 +73,16 @@ public final class InitNudgeMatchMutation implements f_2<InitNudgeMatchMutation.
   }
 
   @Override
-  public m<InitNudgeMatchMutation.Data> responseFieldMapper() {
+  public ResponseFieldMapper<InitNudgeMatchMutation.Data> responseFieldMapper() {
     return new InitNudgeMatchMutation.Data.Mapper();
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
     @Nonnull
@@ -93,11 +94,11 @@ public final class InitNudgeMatchMutation implements f_2<InitNudgeMatchMutation.
     }
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.a("input", input.marshaller());
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeObject("input", input.marshaller());
         }
       };
     }
@@ -108,14 +109,14 @@ public final class InitNudgeMatchMutation implements f_2<InitNudgeMatchMutation.
     }
   }
 
-  public static class Data implements c.a.a.f.g.a {
-    static final l[] $responseFields = {
-      l.h("initNudgeMatch", "initNudgeMatch", new c.a.a.f.w.f_2<String, Object>(1)
-        .b("input", new c.a.a.f.w.f_2<String, Object>(2)
-          .b("kind", "Variable")
-          .b("variableName", "input")
-        .a())
-      .a(), true, Collections.emptyList())
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("initNudgeMatch", "initNudgeMatch", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder<String, Object>(1)
+        .put("input", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder<String, Object>(2)
+          .put("kind", "Variable")
+          .put("variableName", "input")
+        .build())
+      .build(), true, Collections.emptyList())
     };
 
     @Nullable
@@ -126,11 +127,11 @@ public final class InitNudgeMatchMutation implements f_2<InitNudgeMatchMutation.
     }
 
     @Override
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.e($responseFields[0], initNudgeMatch != null ? initNudgeMatch.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], initNudgeMatch != null ? initNudgeMatch.marshaller() : null);
         }
       };
     }
@@ -175,14 +176,14 @@ public final class InitNudgeMatchMutation implements f_2<InitNudgeMatchMutation.
 
     private volatile boolean $hashCodeMemoized;
 
-    public static final class Mapper implements m<InitNudgeMatchMutation.Data> {
+    public static final class Mapper implements ResponseFieldMapper<InitNudgeMatchMutation.Data> {
       final InitNudgeMatchMutation.InitNudgeMatch.Mapper initNudgeMatchFieldMapper = new InitNudgeMatchMutation.InitNudgeMatch.Mapper();
 
       @Override
-      public InitNudgeMatchMutation.Data map(o reader) {
-        final InitNudgeMatchMutation.InitNudgeMatch initNudgeMatch = reader.e($responseFields[0], new o.c_2<InitNudgeMatchMutation.InitNudgeMatch>() {
+      public InitNudgeMatchMutation.Data map(ResponseReader reader) {
+        final InitNudgeMatchMutation.InitNudgeMatch initNudgeMatch = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<InitNudgeMatchMutation.InitNudgeMatch>() {
           @Override
-          public InitNudgeMatchMutation.InitNudgeMatch read(o reader) {
+          public InitNudgeMatchMutation.InitNudgeMatch read(ResponseReader reader) {
             return initNudgeMatchFieldMapper.map(reader);
           }
         });
@@ -192,11 +193,11 @@ public final class InitNudgeMatchMutation implements f_2<InitNudgeMatchMutation.
   }
 
   public static class InitNudgeMatch {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("match_type", "match_type", null, true, Collections.emptyList()),
-      l.i("participant_id", "participant_id", null, false, Collections.emptyList()),
-      l.i("status", "status", null, false, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("match_type", "match_type", null, true, Collections.emptyList()),
+      ResponseField.forString("participant_id", "participant_id", null, false, Collections.emptyList()),
+      ResponseField.forString("status", "status", null, false, Collections.emptyList())
     };
 
     @Nonnull
@@ -213,20 +214,20 @@ public final class InitNudgeMatchMutation implements f_2<InitNudgeMatchMutation.
 
     public InitNudgeMatch(@Nonnull String __typename, @Nullable String match_type,
         @Nonnull String participant_id, @Nonnull UpdateFriendStatus status) {
-      this.__typename = g.b(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.match_type = match_type;
-      this.participant_id = g.b(participant_id, "participant_id == null");
-      this.status = g.b(status, "status == null");
+      this.participant_id = Utils.checkNotNull(participant_id, "participant_id == null");
+      this.status = Utils.checkNotNull(status, "status == null");
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], match_type);
-          writer.f($responseFields[2], participant_id);
-          writer.f($responseFields[3], status.name());
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], match_type);
+          writer.writeString($responseFields[2], participant_id);
+          writer.writeString($responseFields[3], status.name());
         }
       };
     }
@@ -283,13 +284,13 @@ public final class InitNudgeMatchMutation implements f_2<InitNudgeMatchMutation.
 
     private volatile boolean $hashCodeMemoized;
 
-    public static final class Mapper implements m<InitNudgeMatchMutation.InitNudgeMatch> {
+    public static final class Mapper implements ResponseFieldMapper<InitNudgeMatchMutation.InitNudgeMatch> {
       @Override
-      public InitNudgeMatchMutation.InitNudgeMatch map(o reader) {
-        final String $__typename = reader.b($responseFields[0]);
-        final String match_type = reader.b($responseFields[1]);
-        final String participant_id = reader.b($responseFields[2]);
-        final String statusStr = reader.b($responseFields[3]);
+      public InitNudgeMatchMutation.InitNudgeMatch map(ResponseReader reader) {
+        final String $__typename = reader.readString($responseFields[0]);
+        final String match_type = reader.readString($responseFields[1]);
+        final String participant_id = reader.readString($responseFields[2]);
+        final String statusStr = reader.readString($responseFields[3]);
         final UpdateFriendStatus status = statusStr != null ? UpdateFriendStatus.valueOf(statusStr) : null;
         return new InitNudgeMatchMutation.InitNudgeMatch($__typename, match_type, participant_id, status);
       }
@@ -309,7 +310,7 @@ public final class InitNudgeMatchMutation implements f_2<InitNudgeMatchMutation.
     }
 
     public InitNudgeMatchMutation build() {
-      g.b(input, "input == null");
+      Utils.checkNotNull(input, "input == null");
       return new InitNudgeMatchMutation(input);
     }
   }

@@ -1,13 +1,13 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.g;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.u;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.Subscription;
 
 import com.amazonaws.amplify.generated.graphql.type.CustomType;
 import com.amazonaws.amplify.generated.graphql.type.MessageType;
@@ -17,7 +17,7 @@ import java.util.Collections;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class OnDeleteLifeStyleHistorySubscription implements u<OnDeleteLifeStyleHistorySubscription.Data, OnDeleteLifeStyleHistorySubscription.Data, g.b_2> {
+public final class OnDeleteLifeStyleHistorySubscription implements Subscription<OnDeleteLifeStyleHistorySubscription.Data, OnDeleteLifeStyleHistorySubscription.Data, Operation.Variables> {
   private static final String OPERATION_ID = "5e20908d17d7b436d2a2e7cb44f383ae893f7bfcd59a26597d79058567c84502";
 
   private static final String QUERY_DOCUMENT = "subscription OnDeleteLifeStyleHistory {\n"
@@ -33,14 +33,14 @@ public final class OnDeleteLifeStyleHistorySubscription implements u<OnDeleteLif
       + "  }\n"
       + "}";
 
-  private static final h OPERATION_NAME = new h() {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "OnDeleteLifeStyleHistory";
     }
   };
 
-  private final g.b_2 variables = g.a;
+  private final Operation.Variables variables = Operation.EMPTY_VARIABLES;
 
   @Override
   public String operationId() {
@@ -53,12 +53,12 @@ public final class OnDeleteLifeStyleHistorySubscription implements u<OnDeleteLif
   }
 
   @Override
-  public g.b_2 variables() {
+  public Operation.Variables variables() {
     return variables;
   }
 
   @Override
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -68,7 +68,7 @@ public final class OnDeleteLifeStyleHistorySubscription implements u<OnDeleteLif
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -77,9 +77,9 @@ public final class OnDeleteLifeStyleHistorySubscription implements u<OnDeleteLif
     }
   }
 
-  public static class Data implements g.a {
-    static final l[] $responseFields = {
-      l.h("onDeleteLifeStyleHistory", "onDeleteLifeStyleHistory", null, true, Collections.emptyList())
+  public static class Data implements Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("onDeleteLifeStyleHistory", "onDeleteLifeStyleHistory", null, true, Collections.emptyList())
     };
 
     @Nullable
@@ -95,11 +95,11 @@ public final class OnDeleteLifeStyleHistorySubscription implements u<OnDeleteLif
       this.onDeleteLifeStyleHistory = onDeleteLifeStyleHistory;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.e($responseFields[0], onDeleteLifeStyleHistory != null ? onDeleteLifeStyleHistory.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], onDeleteLifeStyleHistory != null ? onDeleteLifeStyleHistory.marshaller() : null);
         }
       };
     }
@@ -138,14 +138,14 @@ public final class OnDeleteLifeStyleHistorySubscription implements u<OnDeleteLif
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final OnDeleteLifeStyleHistory.Mapper onDeleteLifeStyleHistoryFieldMapper = new OnDeleteLifeStyleHistory.Mapper();
 
       @Override
-      public Data map(o reader) {
-        final OnDeleteLifeStyleHistory onDeleteLifeStyleHistory = reader.e($responseFields[0], new o.c_2<OnDeleteLifeStyleHistory>() {
+      public Data map(ResponseReader reader) {
+        final OnDeleteLifeStyleHistory onDeleteLifeStyleHistory = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<OnDeleteLifeStyleHistory>() {
           @Override
-          public OnDeleteLifeStyleHistory read(o reader) {
+          public OnDeleteLifeStyleHistory read(ResponseReader reader) {
             return onDeleteLifeStyleHistoryFieldMapper.map(reader);
           }
         });
@@ -155,15 +155,15 @@ public final class OnDeleteLifeStyleHistorySubscription implements u<OnDeleteLif
   }
 
   public static class OnDeleteLifeStyleHistory {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("messageId", "messageId", null, false, Collections.emptyList()),
-      l.e("messageJson", "messageJson", null, true, CustomType.AWSJSON, Collections.emptyList()),
-      l.i("messageType", "messageType", null, true, Collections.emptyList()),
-      l.i("participantId", "participantId", null, true, Collections.emptyList()),
-      l.i("readAt", "readAt", null, true, Collections.emptyList()),
-      l.f("unreadCount", "unreadCount", null, true, Collections.emptyList()),
-      l.i("updatedAt", "updatedAt", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("messageId", "messageId", null, false, Collections.emptyList()),
+      ResponseField.forCustomType("messageJson", "messageJson", null, true, CustomType.AWSJSON, Collections.emptyList()),
+      ResponseField.forString("messageType", "messageType", null, true, Collections.emptyList()),
+      ResponseField.forString("participantId", "participantId", null, true, Collections.emptyList()),
+      ResponseField.forString("readAt", "readAt", null, true, Collections.emptyList()),
+      ResponseField.forInt("unreadCount", "unreadCount", null, true, Collections.emptyList()),
+      ResponseField.forString("updatedAt", "updatedAt", null, true, Collections.emptyList())
     };
 
     @Nonnull
@@ -198,8 +198,8 @@ public final class OnDeleteLifeStyleHistorySubscription implements u<OnDeleteLif
 
     public OnDeleteLifeStyleHistory(@Nonnull String __typename, @Nonnull String messageId, @Nullable String messageJson, @Nullable MessageType messageType, @Nullable String participantId,
         @Nullable String readAt, @Nullable Integer unreadCount, @Nullable String updatedAt) {
-      this.__typename = c.a.a.f.w.g.b(__typename, "__typename == null");
-      this.messageId = c.a.a.f.w.g.b(messageId, "messageId == null");
+      this.__typename = com.apollographql.apollo.api.internal.Utils.checkNotNull(__typename, "__typename == null");
+      this.messageId = com.apollographql.apollo.api.internal.Utils.checkNotNull(messageId, "messageId == null");
       this.messageJson = messageJson;
       this.messageType = messageType;
       this.participantId = participantId;
@@ -208,18 +208,18 @@ public final class OnDeleteLifeStyleHistorySubscription implements u<OnDeleteLif
       this.updatedAt = updatedAt;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], messageId);
-          writer.d((l.c_2) $responseFields[2], messageJson);
-          writer.f($responseFields[3], messageType != null ? messageType.name() : null);
-          writer.f($responseFields[4], participantId);
-          writer.f($responseFields[5], readAt);
-          writer.a($responseFields[6], unreadCount);
-          writer.f($responseFields[7], updatedAt);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], messageId);
+          writer.writeCustom((ResponseField.CustomTypeField) $responseFields[2], messageJson);
+          writer.writeString($responseFields[3], messageType != null ? messageType.name() : null);
+          writer.writeString($responseFields[4], participantId);
+          writer.writeString($responseFields[5], readAt);
+          writer.writeInt($responseFields[6], unreadCount);
+          writer.writeString($responseFields[7], updatedAt);
         }
       };
     }
@@ -286,18 +286,18 @@ public final class OnDeleteLifeStyleHistorySubscription implements u<OnDeleteLif
       return $hashCode;
     }
 
-    public static final class Mapper implements m<OnDeleteLifeStyleHistory> {
+    public static final class Mapper implements ResponseFieldMapper<OnDeleteLifeStyleHistory> {
       @Override
-      public OnDeleteLifeStyleHistory map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String messageId = reader.b($responseFields[1]);
-        final String messageJson = reader.c((l.c_2) $responseFields[2]);
-        final String messageTypeStr = reader.b($responseFields[3]);
+      public OnDeleteLifeStyleHistory map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String messageId = reader.readString($responseFields[1]);
+        final String messageJson = reader.readCustomType((ResponseField.CustomTypeField) $responseFields[2]);
+        final String messageTypeStr = reader.readString($responseFields[3]);
         final MessageType messageType = messageTypeStr != null ? MessageType.valueOf(messageTypeStr) : null;
-        final String participantId = reader.b($responseFields[4]);
-        final String readAt = reader.b($responseFields[5]);
-        final Integer unreadCount = reader.a($responseFields[6]);
-        final String updatedAt = reader.b($responseFields[7]);
+        final String participantId = reader.readString($responseFields[4]);
+        final String readAt = reader.readString($responseFields[5]);
+        final Integer unreadCount = reader.readInt($responseFields[6]);
+        final String updatedAt = reader.readString($responseFields[7]);
         return new OnDeleteLifeStyleHistory(__typename, messageId, messageJson, messageType, participantId, readAt, unreadCount, updatedAt);
       }
     }

@@ -1,27 +1,28 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.u;
-import c.a.a.f.w.f_2;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.Subscription;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.CustomType;
 import com.amazonaws.amplify.generated.graphql.type.MessageType;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class OnDeleteLifeStyleHistoryV2Subscription implements u<OnDeleteLifeStyleHistoryV2Subscription.Data, OnDeleteLifeStyleHistoryV2Subscription.Data, OnDeleteLifeStyleHistoryV2Subscription.Variables> {
+public final class OnDeleteLifeStyleHistoryV2Subscription implements Subscription<OnDeleteLifeStyleHistoryV2Subscription.Data, OnDeleteLifeStyleHistoryV2Subscription.Data, OnDeleteLifeStyleHistoryV2Subscription.Variables> {
   private static final String OPERATION_ID = "348ffe2ddf898c6e6d7f0c2f0c6c7dc13af9a7f447596d0ec8bb87b0eb9ad3b3";
 
   private static final String QUERY_DOCUMENT = "subscription OnDeleteLifeStyleHistoryV2($participantId: String!) {\n"
@@ -37,7 +38,7 @@ public final class OnDeleteLifeStyleHistoryV2Subscription implements u<OnDeleteL
       + "  }\n"
       + "}";
 
-  private static final h OPERATION_NAME = new h() {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "OnDeleteLifeStyleHistoryV2";
@@ -62,7 +63,7 @@ public final class OnDeleteLifeStyleHistoryV2Subscription implements u<OnDeleteL
   }
 
   @Override
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -72,7 +73,7 @@ public final class OnDeleteLifeStyleHistoryV2Subscription implements u<OnDeleteL
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -81,12 +82,12 @@ public final class OnDeleteLifeStyleHistoryV2Subscription implements u<OnDeleteL
     }
   }
 
-  public static class Data implements c.a.a.f.g.a {
-    static final l[] $responseFields = {
-      l.h("onDeleteLifeStyleHistoryV2", "onDeleteLifeStyleHistoryV2", new f_2<String, Object>(1).b("participantId", new f_2<String, Object>(2)
-      .b("kind", "Variable")
-      .b("variableName", "participantId")
-      .a()).a(), true, Collections.emptyList())
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("onDeleteLifeStyleHistoryV2", "onDeleteLifeStyleHistoryV2", new UnmodifiableMapBuilder<String, Object>(1).put("participantId", new UnmodifiableMapBuilder<String, Object>(2)
+      .put("kind", "Variable")
+      .put("variableName", "participantId")
+      .build()).build(), true, Collections.emptyList())
     };
 
     @Nullable
@@ -102,11 +103,11 @@ public final class OnDeleteLifeStyleHistoryV2Subscription implements u<OnDeleteL
       this.onDeleteLifeStyleHistoryV2 = onDeleteLifeStyleHistoryV2;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.e($responseFields[0], onDeleteLifeStyleHistoryV2 != null ? onDeleteLifeStyleHistoryV2.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], onDeleteLifeStyleHistoryV2 != null ? onDeleteLifeStyleHistoryV2.marshaller() : null);
         }
       };
     }
@@ -145,14 +146,14 @@ public final class OnDeleteLifeStyleHistoryV2Subscription implements u<OnDeleteL
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final OnDeleteLifeStyleHistoryV2.Mapper onDeleteLifeStyleHistoryV2FieldMapper = new OnDeleteLifeStyleHistoryV2.Mapper();
 
       @Override
-      public Data map(o reader) {
-        final OnDeleteLifeStyleHistoryV2 onDeleteLifeStyleHistoryV2 = reader.e($responseFields[0], new o.c_2<OnDeleteLifeStyleHistoryV2>() {
+      public Data map(ResponseReader reader) {
+        final OnDeleteLifeStyleHistoryV2 onDeleteLifeStyleHistoryV2 = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<OnDeleteLifeStyleHistoryV2>() {
           @Override
-          public OnDeleteLifeStyleHistoryV2 read(o reader) {
+          public OnDeleteLifeStyleHistoryV2 read(ResponseReader reader) {
             return onDeleteLifeStyleHistoryV2FieldMapper.map(reader);
           }
         });
@@ -162,15 +163,15 @@ public final class OnDeleteLifeStyleHistoryV2Subscription implements u<OnDeleteL
   }
 
   public static class OnDeleteLifeStyleHistoryV2 {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("messageId", "messageId", null, false, Collections.emptyList()),
-      l.e("messageJson", "messageJson", null, true, CustomType.AWSJSON, Collections.emptyList()),
-      l.i("messageType", "messageType", null, true, Collections.emptyList()),
-      l.i("participantId", "participantId", null, true, Collections.emptyList()),
-      l.i("readAt", "readAt", null, true, Collections.emptyList()),
-      l.f("unreadCount", "unreadCount", null, true, Collections.emptyList()),
-      l.i("updatedAt", "updatedAt", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("messageId", "messageId", null, false, Collections.emptyList()),
+      ResponseField.forCustomType("messageJson", "messageJson", null, true, CustomType.AWSJSON, Collections.emptyList()),
+      ResponseField.forString("messageType", "messageType", null, true, Collections.emptyList()),
+      ResponseField.forString("participantId", "participantId", null, true, Collections.emptyList()),
+      ResponseField.forString("readAt", "readAt", null, true, Collections.emptyList()),
+      ResponseField.forInt("unreadCount", "unreadCount", null, true, Collections.emptyList()),
+      ResponseField.forString("updatedAt", "updatedAt", null, true, Collections.emptyList())
     };
 
     @Nonnull
@@ -205,8 +206,8 @@ public final class OnDeleteLifeStyleHistoryV2Subscription implements u<OnDeleteL
 
     public OnDeleteLifeStyleHistoryV2(@Nonnull String __typename, @Nonnull String messageId, @Nullable String messageJson, @Nullable MessageType messageType, @Nullable String participantId,
         @Nullable String readAt, @Nullable Integer unreadCount, @Nullable String updatedAt) {
-      this.__typename = g.b(__typename, "__typename == null");
-      this.messageId = g.b(messageId, "messageId == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.messageId = Utils.checkNotNull(messageId, "messageId == null");
       this.messageJson = messageJson;
       this.messageType = messageType;
       this.participantId = participantId;
@@ -215,18 +216,18 @@ public final class OnDeleteLifeStyleHistoryV2Subscription implements u<OnDeleteL
       this.updatedAt = updatedAt;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], messageId);
-          writer.d((l.c_2) $responseFields[2], messageJson);
-          writer.f($responseFields[3], messageType != null ? messageType.name() : null);
-          writer.f($responseFields[4], participantId);
-          writer.f($responseFields[5], readAt);
-          writer.a($responseFields[6], unreadCount);
-          writer.f($responseFields[7], updatedAt);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], messageId);
+          writer.writeCustom((ResponseField.CustomTypeField) $responseFields[2], messageJson);
+          writer.writeString($responseFields[3], messageType != null ? messageType.name() : null);
+          writer.writeString($responseFields[4], participantId);
+          writer.writeString($responseFields[5], readAt);
+          writer.writeInt($responseFields[6], unreadCount);
+          writer.writeString($responseFields[7], updatedAt);
         }
       };
     }
@@ -293,35 +294,35 @@ public final class OnDeleteLifeStyleHistoryV2Subscription implements u<OnDeleteL
       return $hashCode;
     }
 
-    public static final class Mapper implements m<OnDeleteLifeStyleHistoryV2> {
+    public static final class Mapper implements ResponseFieldMapper<OnDeleteLifeStyleHistoryV2> {
       @Override
-      public OnDeleteLifeStyleHistoryV2 map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String messageId = reader.b($responseFields[1]);
-        final String messageJson = reader.c((l.c_2) $responseFields[2]);
-        final String messageTypeStr = reader.b($responseFields[3]);
+      public OnDeleteLifeStyleHistoryV2 map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String messageId = reader.readString($responseFields[1]);
+        final String messageJson = reader.readCustomType((ResponseField.CustomTypeField) $responseFields[2]);
+        final String messageTypeStr = reader.readString($responseFields[3]);
         final MessageType messageType = messageTypeStr != null ? MessageType.valueOf(messageTypeStr) : null;
-        final String participantId = reader.b($responseFields[4]);
-        final String readAt = reader.b($responseFields[5]);
-        final Integer unreadCount = reader.a($responseFields[6]);
-        final String updatedAt = reader.b($responseFields[7]);
+        final String participantId = reader.readString($responseFields[4]);
+        final String readAt = reader.readString($responseFields[5]);
+        final Integer unreadCount = reader.readInt($responseFields[6]);
+        final String updatedAt = reader.readString($responseFields[7]);
         return new OnDeleteLifeStyleHistoryV2(__typename, messageId, messageJson, messageType, participantId, readAt, unreadCount, updatedAt);
       }
     }
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     @Nonnull
     private String participantId;
 
     private transient Map<String, Object> valueMap;
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.d("participantId", participantId);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("participantId", participantId);
         }
       };
     }

@@ -1,17 +1,18 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.u;
-import c.a.a.f.w.f_2;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.Subscription;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,8 +20,8 @@ import java.util.Map;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class OnRefreshTokenSubscription implements u<OnRefreshTokenSubscription.Data, OnRefreshTokenSubscription.Data, OnRefreshTokenSubscription.Variables> {
-  private static final h OPERATION_NAME = new h() {
+public final class OnRefreshTokenSubscription implements Subscription<OnRefreshTokenSubscription.Data, OnRefreshTokenSubscription.Data, OnRefreshTokenSubscription.Variables> {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     public String name() {
       return "OnRefreshToken";
     }
@@ -48,11 +49,11 @@ public final class OnRefreshTokenSubscription implements u<OnRefreshTokenSubscri
     return variables;
   }
 
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -76,7 +77,7 @@ public final class OnRefreshTokenSubscription implements u<OnRefreshTokenSubscri
     }
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private final @Nullable String participant_id;
 
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
@@ -86,10 +87,10 @@ public final class OnRefreshTokenSubscription implements u<OnRefreshTokenSubscri
       this.valueMap.put("participant_id", participant_id);
     }
 
-    public c_2 marshaller() {
-      return new c_2() {
-        public void marshal(d_2 writer) {
-          writer.d("participant_id", participant_id);
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("participant_id", participant_id);
         }
       };
     }
@@ -100,10 +101,10 @@ public final class OnRefreshTokenSubscription implements u<OnRefreshTokenSubscri
   }
 
   public static class OnRefreshToken {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("participant_id", "participant_id", null, false, Collections.emptyList()),
-      l.i("sentAt", "sentAt", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("participant_id", "participant_id", null, false, Collections.emptyList()),
+      ResponseField.forString("sentAt", "sentAt", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -120,17 +121,17 @@ public final class OnRefreshTokenSubscription implements u<OnRefreshTokenSubscri
 
     public OnRefreshToken(@Nonnull String __typename, @Nonnull String participant_id,
         @Nullable String sentAt) {
-      this.__typename = g.b(__typename, "__typename == null");
-      this.participant_id = g.b(participant_id, "participant_id == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.participant_id = Utils.checkNotNull(participant_id, "participant_id == null");
       this.sentAt = sentAt;
     }
 
-    public n marshaller() {
-      return new n() {
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], participant_id);
-          writer.f($responseFields[2], sentAt);
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], participant_id);
+          writer.writeString($responseFields[2], sentAt);
         }
       };
     }
@@ -177,25 +178,25 @@ public final class OnRefreshTokenSubscription implements u<OnRefreshTokenSubscri
         return $hashCode;
       }
 
-      public static final class Mapper implements m<OnRefreshToken> {
+      public static final class Mapper implements ResponseFieldMapper<OnRefreshToken> {
         @Override
-        public OnRefreshToken map(o reader) {
-          final String __typename = reader.b($responseFields[0]);
-          final String participant_id = reader.b($responseFields[1]);
-          final String sentAt = reader.b($responseFields[2]);
+        public OnRefreshToken map(ResponseReader reader) {
+          final String __typename = reader.readString($responseFields[0]);
+          final String participant_id = reader.readString($responseFields[1]);
+          final String sentAt = reader.readString($responseFields[2]);
           return new OnRefreshToken(__typename, participant_id, sentAt);
         }
       }
     }
 
-    public static class Data implements c.a.a.f.g.a {
-      static final l[] $responseFields = {
-        l.h("onRefreshToken", "onRefreshToken", new f_2<String, Object>(1)
-          .b("participant_id", new f_2<String, Object>(2)
-            .b("kind", "Variable")
-            .b("variableName", "participant_id")
-          .a())
-        .a(), true, Collections.emptyList())
+    public static class Data implements com.apollographql.apollo.api.Operation.Data {
+      static final ResponseField[] $responseFields = {
+        ResponseField.forObject("onRefreshToken", "onRefreshToken", new UnmodifiableMapBuilder<String, Object>(1)
+          .put("participant_id", new UnmodifiableMapBuilder<String, Object>(2)
+            .put("kind", "Variable")
+            .put("variableName", "participant_id")
+          .build())
+        .build(), true, Collections.emptyList())
       };
 
       final @Nullable OnRefreshToken onRefreshToken;
@@ -210,10 +211,10 @@ public final class OnRefreshTokenSubscription implements u<OnRefreshTokenSubscri
         this.onRefreshToken = onRefreshToken;
       }
 
-      public n marshaller() {
-        return new n() {
-          public void marshal(p writer) {
-            writer.e($responseFields[0], onRefreshToken != null ? onRefreshToken.marshaller() : null);
+      public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
+          public void marshal(ResponseWriter writer) {
+            writer.writeObject($responseFields[0], onRefreshToken != null ? onRefreshToken.marshaller() : null);
           }
         };
       }
@@ -252,14 +253,14 @@ public final class OnRefreshTokenSubscription implements u<OnRefreshTokenSubscri
           return $hashCode;
         }
 
-        public static final class Mapper implements m<Data> {
+        public static final class Mapper implements ResponseFieldMapper<Data> {
           final OnRefreshToken.Mapper onRefreshTokenFieldMapper = new OnRefreshToken.Mapper();
 
           @Override
-          public Data map(o reader) {
-            final OnRefreshToken onRefreshToken = reader.e($responseFields[0], new o.c_2<OnRefreshToken>() {
+          public Data map(ResponseReader reader) {
+            final OnRefreshToken onRefreshToken = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<OnRefreshToken>() {
               @Override
-              public OnRefreshToken read(o reader) {
+              public OnRefreshToken read(ResponseReader reader) {
                 return onRefreshTokenFieldMapper.map(reader);
               }
             });

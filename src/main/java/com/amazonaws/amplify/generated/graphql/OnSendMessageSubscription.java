@@ -1,20 +1,21 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.u;
-import c.a.a.f.w.f_2;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.Subscription;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.MessageContentType;
 import com.amazonaws.amplify.generated.graphql.type.MessageStatus;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -22,8 +23,8 @@ import java.util.Map;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class OnSendMessageSubscription implements u<OnSendMessageSubscription.Data, OnSendMessageSubscription.Data, OnSendMessageSubscription.Variables> {
-  private static final h OPERATION_NAME = new h() {
+public final class OnSendMessageSubscription implements Subscription<OnSendMessageSubscription.Data, OnSendMessageSubscription.Data, OnSendMessageSubscription.Variables> {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     public String name() {
       return "OnSendMessage";
     }
@@ -32,7 +33,7 @@ public final class OnSendMessageSubscription implements u<OnSendMessageSubscript
   private final Variables variables;
 
   public OnSendMessageSubscription(@Nonnull String participant_id) {
-    g.b(participant_id, "participant_id == null");
+    Utils.checkNotNull(participant_id, "participant_id == null");
     this.variables = new Variables(participant_id);
   }
 
@@ -52,11 +53,11 @@ public final class OnSendMessageSubscription implements u<OnSendMessageSubscript
     return variables;
   }
 
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -76,12 +77,12 @@ public final class OnSendMessageSubscription implements u<OnSendMessageSubscript
     }
 
     public OnSendMessageSubscription build() {
-      g.b(participant_id, "participant_id == null");
+      Utils.checkNotNull(participant_id, "participant_id == null");
       return new OnSendMessageSubscription(participant_id);
     }
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private final @Nonnull String participant_id;
 
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
@@ -91,10 +92,10 @@ public final class OnSendMessageSubscription implements u<OnSendMessageSubscript
       this.valueMap.put("participant_id", participant_id);
     }
 
-    public c_2 marshaller() {
-      return new c_2() {
-        public void marshal(d_2 writer) {
-          writer.d("participant_id", participant_id);
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("participant_id", participant_id);
         }
       };
     }
@@ -105,20 +106,20 @@ public final class OnSendMessageSubscription implements u<OnSendMessageSubscript
   }
 
   public static class OnSendMessage {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("content", "content", null, false, Collections.emptyList()),
-      l.i("content_type", "content_type", null, false, Collections.emptyList()),
-      l.i("conversationId", "conversationId", null, false, Collections.emptyList()),
-      l.i("createdAt", "createdAt", null, false, Collections.emptyList()),
-      l.i("height", "height", null, true, Collections.emptyList()),
-      l.i("messageId", "messageId", null, false, Collections.emptyList()),
-      l.i("participant_id", "participant_id", null, false, Collections.emptyList()),
-      l.i("senderId", "senderId", null, false, Collections.emptyList()),
-      l.i("sender_participant_id", "sender_participant_id", null, false, Collections.emptyList()),
-      l.i("status", "status", null, false, Collections.emptyList()),
-      l.i("updatedAt", "updatedAt", null, false, Collections.emptyList()),
-      l.i("width", "width", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("content", "content", null, false, Collections.emptyList()),
+      ResponseField.forString("content_type", "content_type", null, false, Collections.emptyList()),
+      ResponseField.forString("conversationId", "conversationId", null, false, Collections.emptyList()),
+      ResponseField.forString("createdAt", "createdAt", null, false, Collections.emptyList()),
+      ResponseField.forString("height", "height", null, true, Collections.emptyList()),
+      ResponseField.forString("messageId", "messageId", null, false, Collections.emptyList()),
+      ResponseField.forString("participant_id", "participant_id", null, false, Collections.emptyList()),
+      ResponseField.forString("senderId", "senderId", null, false, Collections.emptyList()),
+      ResponseField.forString("sender_participant_id", "sender_participant_id", null, false, Collections.emptyList()),
+      ResponseField.forString("status", "status", null, false, Collections.emptyList()),
+      ResponseField.forString("updatedAt", "updatedAt", null, false, Collections.emptyList()),
+      ResponseField.forString("width", "width", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -159,18 +160,18 @@ public final class OnSendMessageSubscription implements u<OnSendMessageSubscript
         @Nonnull String participant_id, @Nonnull String senderId,
         @Nonnull String sender_participant_id, @Nonnull MessageStatus status,
         @Nonnull String updatedAt, @Nullable String width) {
-      this.__typename = g.b(__typename, "__typename == null");
-      this.content = g.b(content, "content == null");
-      this.content_type = g.b(content_type, "content_type == null");
-      this.conversationId = g.b(conversationId, "conversationId == null");
-      this.createdAt = g.b(createdAt, "createdAt == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.content = Utils.checkNotNull(content, "content == null");
+      this.content_type = Utils.checkNotNull(content_type, "content_type == null");
+      this.conversationId = Utils.checkNotNull(conversationId, "conversationId == null");
+      this.createdAt = Utils.checkNotNull(createdAt, "createdAt == null");
       this.height = height;
-      this.messageId = g.b(messageId, "messageId == null");
-      this.participant_id = g.b(participant_id, "participant_id == null");
-      this.senderId = g.b(senderId, "senderId == null");
-      this.sender_participant_id = g.b(sender_participant_id, "sender_participant_id == null");
-      this.status = g.b(status, "status == null");
-      this.updatedAt = g.b(updatedAt, "updatedAt == null");
+      this.messageId = Utils.checkNotNull(messageId, "messageId == null");
+      this.participant_id = Utils.checkNotNull(participant_id, "participant_id == null");
+      this.senderId = Utils.checkNotNull(senderId, "senderId == null");
+      this.sender_participant_id = Utils.checkNotNull(sender_participant_id, "sender_participant_id == null");
+      this.status = Utils.checkNotNull(status, "status == null");
+      this.updatedAt = Utils.checkNotNull(updatedAt, "updatedAt == null");
       this.width = width;
     }
 
@@ -218,22 +219,22 @@ public final class OnSendMessageSubscription implements u<OnSendMessageSubscript
       return this.width;
     }
 
-    public n marshaller() {
-      return new n() {
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], content);
-          writer.f($responseFields[2], content_type.name());
-          writer.f($responseFields[3], conversationId);
-          writer.f($responseFields[4], createdAt);
-          writer.f($responseFields[5], height);
-          writer.f($responseFields[6], messageId);
-          writer.f($responseFields[7], participant_id);
-          writer.f($responseFields[8], senderId);
-          writer.f($responseFields[9], sender_participant_id);
-          writer.f($responseFields[10], status.name());
-          writer.f($responseFields[11], updatedAt);
-          writer.f($responseFields[12], width);
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], content);
+          writer.writeString($responseFields[2], content_type.name());
+          writer.writeString($responseFields[3], conversationId);
+          writer.writeString($responseFields[4], createdAt);
+          writer.writeString($responseFields[5], height);
+          writer.writeString($responseFields[6], messageId);
+          writer.writeString($responseFields[7], participant_id);
+          writer.writeString($responseFields[8], senderId);
+          writer.writeString($responseFields[9], sender_participant_id);
+          writer.writeString($responseFields[10], status.name());
+          writer.writeString($responseFields[11], updatedAt);
+          writer.writeString($responseFields[12], width);
         }
       };
     }
@@ -320,39 +321,39 @@ public final class OnSendMessageSubscription implements u<OnSendMessageSubscript
         return $hashCode;
       }
 
-      public static final class Mapper implements m<OnSendMessage> {
+      public static final class Mapper implements ResponseFieldMapper<OnSendMessage> {
         @Override
-        public OnSendMessage map(o reader) {
-          final String __typename = reader.b($responseFields[0]);
-          final String content = reader.b($responseFields[1]);
+        public OnSendMessage map(ResponseReader reader) {
+          final String __typename = reader.readString($responseFields[0]);
+          final String content = reader.readString($responseFields[1]);
           final MessageContentType content_type;
-          String content_typeStr = reader.b($responseFields[2]);
+          String content_typeStr = reader.readString($responseFields[2]);
           content_type = content_typeStr != null ? MessageContentType.valueOf(content_typeStr) : null;
-          final String conversationId = reader.b($responseFields[3]);
-          final String createdAt = reader.b($responseFields[4]);
-          final String height = reader.b($responseFields[5]);
-          final String messageId = reader.b($responseFields[6]);
-          final String participant_id = reader.b($responseFields[7]);
-          final String senderId = reader.b($responseFields[8]);
-          final String sender_participant_id = reader.b($responseFields[9]);
+          final String conversationId = reader.readString($responseFields[3]);
+          final String createdAt = reader.readString($responseFields[4]);
+          final String height = reader.readString($responseFields[5]);
+          final String messageId = reader.readString($responseFields[6]);
+          final String participant_id = reader.readString($responseFields[7]);
+          final String senderId = reader.readString($responseFields[8]);
+          final String sender_participant_id = reader.readString($responseFields[9]);
           final MessageStatus status;
-          String statusStr = reader.b($responseFields[10]);
+          String statusStr = reader.readString($responseFields[10]);
           status = statusStr != null ? MessageStatus.valueOf(statusStr) : null;
-          final String updatedAt = reader.b($responseFields[11]);
-          final String width = reader.b($responseFields[12]);
+          final String updatedAt = reader.readString($responseFields[11]);
+          final String width = reader.readString($responseFields[12]);
           return new OnSendMessage(__typename, content, content_type, conversationId, createdAt, height, messageId, participant_id, senderId, sender_participant_id, status, updatedAt, width);
         }
       }
     }
 
-    public static class Data implements c.a.a.f.g.a {
-      static final l[] $responseFields = {
-        l.h("onSendMessage", "onSendMessage", new f_2<String, Object>(1)
-          .b("participant_id", new f_2<String, Object>(2)
-            .b("kind", "Variable")
-            .b("variableName", "participant_id")
-          .a())
-        .a(), true, Collections.emptyList())
+    public static class Data implements com.apollographql.apollo.api.Operation.Data {
+      static final ResponseField[] $responseFields = {
+        ResponseField.forObject("onSendMessage", "onSendMessage", new UnmodifiableMapBuilder<String, Object>(1)
+          .put("participant_id", new UnmodifiableMapBuilder<String, Object>(2)
+            .put("kind", "Variable")
+            .put("variableName", "participant_id")
+          .build())
+        .build(), true, Collections.emptyList())
       };
 
       final @Nullable OnSendMessage onSendMessage;
@@ -371,10 +372,10 @@ public final class OnSendMessageSubscription implements u<OnSendMessageSubscript
         return this.onSendMessage;
       }
 
-      public n marshaller() {
-        return new n() {
-          public void marshal(p writer) {
-            writer.e($responseFields[0], onSendMessage != null ? onSendMessage.marshaller() : null);
+      public ResponseFieldMarshaller marshaller() {
+        return new ResponseFieldMarshaller() {
+          public void marshal(ResponseWriter writer) {
+            writer.writeObject($responseFields[0], onSendMessage != null ? onSendMessage.marshaller() : null);
           }
         };
       }
@@ -413,14 +414,14 @@ public final class OnSendMessageSubscription implements u<OnSendMessageSubscript
           return $hashCode;
         }
 
-        public static final class Mapper implements m<Data> {
+        public static final class Mapper implements ResponseFieldMapper<Data> {
           final OnSendMessage.Mapper onSendMessageFieldMapper = new OnSendMessage.Mapper();
 
           @Override
-          public Data map(o reader) {
-            final OnSendMessage onSendMessage = reader.e($responseFields[0], new o.c_2<OnSendMessage>() {
+          public Data map(ResponseReader reader) {
+            final OnSendMessage onSendMessage = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<OnSendMessage>() {
               @Override
-              public OnSendMessage read(o reader) {
+              public OnSendMessage read(ResponseReader reader) {
                 return onSendMessageFieldMapper.map(reader);
               }
             });

@@ -1,19 +1,20 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.u;
-import c.a.a.f.w.f_2;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.Subscription;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.UpdateFriendStatus;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
 
@@ -23,24 +24,24 @@ import javax.annotation.Nullable;
 /**
  * Auto generated GraphQL subscription for OnUpdateFriend updates.
  */
-public final class OnUpdateFriendSubscription implements u<OnUpdateFriendSubscription.Data, OnUpdateFriendSubscription.Data, OnUpdateFriendSubscription.Variables> {
+public final class OnUpdateFriendSubscription implements Subscription<OnUpdateFriendSubscription.Data, OnUpdateFriendSubscription.Data, OnUpdateFriendSubscription.Variables> {
 
   public static final class Builder {
     Builder() {
     }
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private @Nonnull String participant_id;
 
     private transient Map<String, Object> valueMap;
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.d("participant_id", participant_id);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("participant_id", participant_id);
         }
       };
     }
@@ -51,15 +52,15 @@ public final class OnUpdateFriendSubscription implements u<OnUpdateFriendSubscri
     }
   }
 
-  public static class Data implements c.a.a.f.g.a  {
+  public static class Data implements com.apollographql.apollo.api.Operation.Data  {
     
-    static final l[] $responseFields = {
-      l.h("onUpdateFriend", "onUpdateFriend", new f_2<String, Object>(1)
-        .b("participant_id", new f_2<String, Object>(2)
-          .b("kind", "Variable")
-          .b("variableName", "participant_id")
-        .a())
-      .a(), true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("onUpdateFriend", "onUpdateFriend", new UnmodifiableMapBuilder<String, Object>(1)
+        .put("participant_id", new UnmodifiableMapBuilder<String, Object>(2)
+          .put("kind", "Variable")
+          .put("variableName", "participant_id")
+        .build())
+      .build(), true, Collections.emptyList())
     };
 
     final @Nullable OnUpdateFriend onUpdateFriend;
@@ -75,11 +76,11 @@ public final class OnUpdateFriendSubscription implements u<OnUpdateFriendSubscri
     }
 
     @Override
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.e($responseFields[0], onUpdateFriend != null ? onUpdateFriend.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], onUpdateFriend != null ? onUpdateFriend.marshaller() : null);
         }
       };
     }
@@ -118,14 +119,14 @@ public final class OnUpdateFriendSubscription implements u<OnUpdateFriendSubscri
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final OnUpdateFriend.Mapper onUpdateFriendFieldMapper = new OnUpdateFriend.Mapper();
 
       @Override
-      public Data map(o reader) {
-        final OnUpdateFriend onUpdateFriend = reader.e($responseFields[0], new o.c_2<OnUpdateFriend>() {
+      public Data map(ResponseReader reader) {
+        final OnUpdateFriend onUpdateFriend = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<OnUpdateFriend>() {
           @Override
-          public OnUpdateFriend read(o reader) {
+          public OnUpdateFriend read(ResponseReader reader) {
             return onUpdateFriendFieldMapper.map(reader);
           }
         });
@@ -136,11 +137,11 @@ public final class OnUpdateFriendSubscription implements u<OnUpdateFriendSubscri
 
   public static class OnUpdateFriend {
     
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("match_type", "match_type", null, true, Collections.emptyList()),
-      l.i("participant_id", "participant_id", null, false, Collections.emptyList()),
-      l.i("status", "status", null, false, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("match_type", "match_type", null, true, Collections.emptyList()),
+      ResponseField.forString("participant_id", "participant_id", null, false, Collections.emptyList()),
+      ResponseField.forString("status", "status", null, false, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -159,20 +160,20 @@ public final class OnUpdateFriendSubscription implements u<OnUpdateFriendSubscri
 
     public OnUpdateFriend(@Nonnull String __typename, @Nullable String match_type,
         @Nonnull String participant_id, @Nonnull UpdateFriendStatus status) {
-      this.__typename = g.b(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.match_type = match_type;
-      this.participant_id = g.b(participant_id, "participant_id == null");
-      this.status = g.b(status, "status == null");
+      this.participant_id = Utils.checkNotNull(participant_id, "participant_id == null");
+      this.status = Utils.checkNotNull(status, "status == null");
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], match_type);
-          writer.f($responseFields[2], participant_id);
-          writer.f($responseFields[3], status.name());
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], match_type);
+          writer.writeString($responseFields[2], participant_id);
+          writer.writeString($responseFields[3], status.name());
         }
       };
     }
@@ -223,20 +224,20 @@ public final class OnUpdateFriendSubscription implements u<OnUpdateFriendSubscri
       return $hashCode;
     }
 
-    public static final class Mapper implements m<OnUpdateFriend> {
+    public static final class Mapper implements ResponseFieldMapper<OnUpdateFriend> {
       @Override
-      public OnUpdateFriend map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String match_type = reader.b($responseFields[1]);
-        final String participant_id = reader.b($responseFields[2]);
-        final String statusStr = reader.b($responseFields[3]);
+      public OnUpdateFriend map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String match_type = reader.readString($responseFields[1]);
+        final String participant_id = reader.readString($responseFields[2]);
+        final String statusStr = reader.readString($responseFields[3]);
         final UpdateFriendStatus status = statusStr != null ? UpdateFriendStatus.valueOf(statusStr) : null;
         return new OnUpdateFriend(__typename, match_type, participant_id, status);
       }
     }
   }
 
-  private static final h OPERATION_NAME = new h() {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "OnUpdateFriend";
@@ -273,12 +274,12 @@ public final class OnUpdateFriendSubscription implements u<OnUpdateFriendSubscri
   }
 
   @Override
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 }

@@ -1,13 +1,13 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.g;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.u;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.Subscription;
 
 import java.util.Collections;
 
@@ -17,17 +17,17 @@ import javax.annotation.Nullable;
 /**
  * Auto generated GraphQL subscription for OnUpdateGreenbar updates.
  */
-public final class OnUpdateGreenbarSubscription implements u<OnUpdateGreenbarSubscription.Data, OnUpdateGreenbarSubscription.Data, g.b_2> {
+public final class OnUpdateGreenbarSubscription implements Subscription<OnUpdateGreenbarSubscription.Data, OnUpdateGreenbarSubscription.Data, Operation.Variables> {
 
   public static final class Builder {
     Builder() {
     }
   }
 
-  public static class Data implements g.a  {
+  public static class Data implements Operation.Data  {
     
-    static final l[] $responseFields = {
-      l.h("onUpdateGreenbar", "onUpdateGreenbar", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("onUpdateGreenbar", "onUpdateGreenbar", null, true, Collections.emptyList())
     };
 
     final @Nullable OnUpdateGreenbar onUpdateGreenbar;
@@ -43,11 +43,11 @@ public final class OnUpdateGreenbarSubscription implements u<OnUpdateGreenbarSub
     }
 
     @Override
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.e($responseFields[0], onUpdateGreenbar != null ? onUpdateGreenbar.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], onUpdateGreenbar != null ? onUpdateGreenbar.marshaller() : null);
         }
       };
     }
@@ -86,14 +86,14 @@ public final class OnUpdateGreenbarSubscription implements u<OnUpdateGreenbarSub
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final OnUpdateGreenbar.Mapper onUpdateGreenbarFieldMapper = new OnUpdateGreenbar.Mapper();
 
       @Override
-      public Data map(o reader) {
-        final OnUpdateGreenbar onUpdateGreenbar = reader.e($responseFields[0], new o.c_2<OnUpdateGreenbar>() {
+      public Data map(ResponseReader reader) {
+        final OnUpdateGreenbar onUpdateGreenbar = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<OnUpdateGreenbar>() {
           @Override
-          public OnUpdateGreenbar read(o reader) {
+          public OnUpdateGreenbar read(ResponseReader reader) {
             return onUpdateGreenbarFieldMapper.map(reader);
           }
         });
@@ -104,15 +104,15 @@ public final class OnUpdateGreenbarSubscription implements u<OnUpdateGreenbarSub
 
   public static class OnUpdateGreenbar {
     
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.f("minStep2CancelPt", "minStep2CancelPt", null, true, Collections.emptyList()),
-      l.i("participantId", "participantId", null, false, Collections.emptyList()),
-      l.f("penaltyPoint", "penaltyPoint", null, true, Collections.emptyList()),
-      l.f("penaltyPointWithStepCountDeduction", "penaltyPointWithStepCountDeduction", null, true, Collections.emptyList()),
-      l.f("personalGoal", "personalGoal", null, true, Collections.emptyList()),
-      l.f("stepCount", "stepCount", null, true, Collections.emptyList()),
-      l.i("updatedAt", "updatedAt", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forInt("minStep2CancelPt", "minStep2CancelPt", null, true, Collections.emptyList()),
+      ResponseField.forString("participantId", "participantId", null, false, Collections.emptyList()),
+      ResponseField.forInt("penaltyPoint", "penaltyPoint", null, true, Collections.emptyList()),
+      ResponseField.forInt("penaltyPointWithStepCountDeduction", "penaltyPointWithStepCountDeduction", null, true, Collections.emptyList()),
+      ResponseField.forInt("personalGoal", "personalGoal", null, true, Collections.emptyList()),
+      ResponseField.forInt("stepCount", "stepCount", null, true, Collections.emptyList()),
+      ResponseField.forString("updatedAt", "updatedAt", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -141,9 +141,9 @@ public final class OnUpdateGreenbarSubscription implements u<OnUpdateGreenbarSub
         @Nonnull String participantId, @Nullable Integer penaltyPoint,
         @Nullable Integer penaltyPointWithStepCountDeduction, @Nullable Integer personalGoal,
         @Nullable Integer stepCount, @Nullable String updatedAt) {
-      this.__typename = c.a.a.f.w.g.b(__typename, "__typename == null");
+      this.__typename = com.apollographql.apollo.api.internal.Utils.checkNotNull(__typename, "__typename == null");
       this.minStep2CancelPt = minStep2CancelPt;
-      this.participantId = c.a.a.f.w.g.b(participantId, "participantId == null");
+      this.participantId = com.apollographql.apollo.api.internal.Utils.checkNotNull(participantId, "participantId == null");
       this.penaltyPoint = penaltyPoint;
       this.penaltyPointWithStepCountDeduction = penaltyPointWithStepCountDeduction;
       this.personalGoal = personalGoal;
@@ -151,18 +151,18 @@ public final class OnUpdateGreenbarSubscription implements u<OnUpdateGreenbarSub
       this.updatedAt = updatedAt;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.a($responseFields[1], minStep2CancelPt);
-          writer.f($responseFields[2], participantId);
-          writer.a($responseFields[3], penaltyPoint);
-          writer.a($responseFields[4], penaltyPointWithStepCountDeduction);
-          writer.a($responseFields[5], personalGoal);
-          writer.a($responseFields[6], stepCount);
-          writer.f($responseFields[7], updatedAt);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeInt($responseFields[1], minStep2CancelPt);
+          writer.writeString($responseFields[2], participantId);
+          writer.writeInt($responseFields[3], penaltyPoint);
+          writer.writeInt($responseFields[4], penaltyPointWithStepCountDeduction);
+          writer.writeInt($responseFields[5], personalGoal);
+          writer.writeInt($responseFields[6], stepCount);
+          writer.writeString($responseFields[7], updatedAt);
         }
       };
     }
@@ -229,30 +229,30 @@ public final class OnUpdateGreenbarSubscription implements u<OnUpdateGreenbarSub
       return $hashCode;
     }
 
-    public static final class Mapper implements m<OnUpdateGreenbar> {
+    public static final class Mapper implements ResponseFieldMapper<OnUpdateGreenbar> {
       @Override
-      public OnUpdateGreenbar map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final Integer minStep2CancelPt = reader.a($responseFields[1]);
-        final String participantId = reader.b($responseFields[2]);
-        final Integer penaltyPoint = reader.a($responseFields[3]);
-        final Integer penaltyPointWithStepCountDeduction = reader.a($responseFields[4]);
-        final Integer personalGoal = reader.a($responseFields[5]);
-        final Integer stepCount = reader.a($responseFields[6]);
-        final String updatedAt = reader.b($responseFields[7]);
+      public OnUpdateGreenbar map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final Integer minStep2CancelPt = reader.readInt($responseFields[1]);
+        final String participantId = reader.readString($responseFields[2]);
+        final Integer penaltyPoint = reader.readInt($responseFields[3]);
+        final Integer penaltyPointWithStepCountDeduction = reader.readInt($responseFields[4]);
+        final Integer personalGoal = reader.readInt($responseFields[5]);
+        final Integer stepCount = reader.readInt($responseFields[6]);
+        final String updatedAt = reader.readString($responseFields[7]);
         return new OnUpdateGreenbar(__typename, minStep2CancelPt, participantId, penaltyPoint, penaltyPointWithStepCountDeduction, personalGoal, stepCount, updatedAt);
       }
     }
   }
 
-  private static final h OPERATION_NAME = new h() {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "OnUpdateGreenbar";
     }
   };
 
-  private final g.b_2 variables = g.a;
+  private final Operation.Variables variables = Operation.EMPTY_VARIABLES;
 
   @Override
   public String operationId() {
@@ -281,17 +281,17 @@ public final class OnUpdateGreenbarSubscription implements u<OnUpdateGreenbarSub
   }
 
   @Override
-  public g.b_2 variables() {
+  public Operation.Variables variables() {
     return variables;
   }
 
   @Override
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 }

@@ -1,24 +1,25 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.u;
-import c.a.a.f.w.f_2;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.Subscription;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class OnUpdateGreenbarV2Subscription implements u<OnUpdateGreenbarV2Subscription.Data, OnUpdateGreenbarV2Subscription.Data, OnUpdateGreenbarV2Subscription.Variables> {
+public final class OnUpdateGreenbarV2Subscription implements Subscription<OnUpdateGreenbarV2Subscription.Data, OnUpdateGreenbarV2Subscription.Data, OnUpdateGreenbarV2Subscription.Variables> {
   private static final String OPERATION_ID = "d35fe1e8f91a618196385aca544be8004286b25fc4c493386847581033d19345";
 
   private static final String QUERY_DOCUMENT = "subscription OnUpdateGreenbarV2($participantId: String!) {\n"
@@ -34,7 +35,7 @@ public final class OnUpdateGreenbarV2Subscription implements u<OnUpdateGreenbarV
       + "  }\n"
       + "}";
 
-  private static final h OPERATION_NAME = new h() {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "OnUpdateGreenbarV2";
@@ -59,12 +60,12 @@ public final class OnUpdateGreenbarV2Subscription implements u<OnUpdateGreenbarV
   }
 
   @Override
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -73,7 +74,7 @@ public final class OnUpdateGreenbarV2Subscription implements u<OnUpdateGreenbarV
     return data;
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private transient Map<String, Object> valueMap;
 
     private @Nonnull String participantId;
@@ -84,25 +85,25 @@ public final class OnUpdateGreenbarV2Subscription implements u<OnUpdateGreenbarV
     }
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
+        public void marshal(InputFieldWriter writer) throws IOException {
           // write the scalar variable value
-          writer.d("participantId", participantId);
+          writer.writeString("participantId", participantId);
         }
       };
     }
   }
 
-  public static class Data implements c.a.a.f.g.a {
-    static final l[] $responseFields = {
-      l.h("onUpdateGreenbarV2", "onUpdateGreenbarV2", new f_2<>(1)
-        .b("participantId", new f_2<>(2)
-        .b("kind", "Variable")
-        .b("variableName", "participantId")
-      .a())
-      .a(), true, Collections.emptyList())
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("onUpdateGreenbarV2", "onUpdateGreenbarV2", new UnmodifiableMapBuilder<String, Object>(1)
+        .put("participantId", new UnmodifiableMapBuilder<String, Object>(2)
+        .put("kind", "Variable")
+        .put("variableName", "participantId")
+      .build())
+      .build(), true, Collections.emptyList())
     };
 
     final @Nullable OnUpdateGreenbarV2 onUpdateGreenbarV2;
@@ -118,11 +119,11 @@ public final class OnUpdateGreenbarV2Subscription implements u<OnUpdateGreenbarV
     }
 
     @Override
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.e($responseFields[0], onUpdateGreenbarV2 != null ? onUpdateGreenbarV2.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], onUpdateGreenbarV2 != null ? onUpdateGreenbarV2.marshaller() : null);
         }
       };
     }
@@ -161,14 +162,14 @@ public final class OnUpdateGreenbarV2Subscription implements u<OnUpdateGreenbarV
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final OnUpdateGreenbarV2.Mapper onUpdateGreenbarV2FieldMapper = new OnUpdateGreenbarV2.Mapper();
 
       @Override
-      public Data map(o reader) {
-        final OnUpdateGreenbarV2 onUpdateGreenbarV2 = reader.e($responseFields[0], new o.c_2<OnUpdateGreenbarV2>() {
+      public Data map(ResponseReader reader) {
+        final OnUpdateGreenbarV2 onUpdateGreenbarV2 = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<OnUpdateGreenbarV2>() {
           @Override
-          public OnUpdateGreenbarV2 read(o reader) {
+          public OnUpdateGreenbarV2 read(ResponseReader reader) {
             return onUpdateGreenbarV2FieldMapper.map(reader);
           }
         });
@@ -178,15 +179,15 @@ public final class OnUpdateGreenbarV2Subscription implements u<OnUpdateGreenbarV
   }
 
   public static class OnUpdateGreenbarV2 {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.f("minStep2CancelPt", "minStep2CancelPt", null, true, Collections.emptyList()),
-      l.i("participantId", "participantId", null, false, Collections.emptyList()),
-      l.f("penaltyPoint", "penaltyPoint", null, true, Collections.emptyList()),
-      l.f("penaltyPointWithStepCountDeduction", "penaltyPointWithStepCountDeduction", null, true, Collections.emptyList()),
-      l.f("personalGoal", "personalGoal", null, true, Collections.emptyList()),
-      l.f("stepCount", "stepCount", null, true, Collections.emptyList()),
-      l.i("updatedAt", "updatedAt", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forInt("minStep2CancelPt", "minStep2CancelPt", null, true, Collections.emptyList()),
+      ResponseField.forString("participantId", "participantId", null, false, Collections.emptyList()),
+      ResponseField.forInt("penaltyPoint", "penaltyPoint", null, true, Collections.emptyList()),
+      ResponseField.forInt("penaltyPointWithStepCountDeduction", "penaltyPointWithStepCountDeduction", null, true, Collections.emptyList()),
+      ResponseField.forInt("personalGoal", "personalGoal", null, true, Collections.emptyList()),
+      ResponseField.forInt("stepCount", "stepCount", null, true, Collections.emptyList()),
+      ResponseField.forString("updatedAt", "updatedAt", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -215,9 +216,9 @@ public final class OnUpdateGreenbarV2Subscription implements u<OnUpdateGreenbarV
         @Nonnull String participantId, @Nullable Integer penaltyPoint,
         @Nullable Integer penaltyPointWithStepCountDeduction, @Nullable Integer personalGoal,
         @Nullable Integer stepCount, @Nullable String updatedAt) {
-      this.__typename = g.b(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.minStep2CancelPt = minStep2CancelPt;
-      this.participantId = g.b(participantId, "participantId == null");
+      this.participantId = Utils.checkNotNull(participantId, "participantId == null");
       this.penaltyPoint = penaltyPoint;
       this.penaltyPointWithStepCountDeduction = penaltyPointWithStepCountDeduction;
       this.personalGoal = personalGoal;
@@ -225,18 +226,18 @@ public final class OnUpdateGreenbarV2Subscription implements u<OnUpdateGreenbarV
       this.updatedAt = updatedAt;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.a($responseFields[1], minStep2CancelPt);
-          writer.f($responseFields[2], participantId);
-          writer.a($responseFields[3], penaltyPoint);
-          writer.a($responseFields[4], penaltyPointWithStepCountDeduction);
-          writer.a($responseFields[5], personalGoal);
-          writer.a($responseFields[6], stepCount);
-          writer.f($responseFields[7], updatedAt);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeInt($responseFields[1], minStep2CancelPt);
+          writer.writeString($responseFields[2], participantId);
+          writer.writeInt($responseFields[3], penaltyPoint);
+          writer.writeInt($responseFields[4], penaltyPointWithStepCountDeduction);
+          writer.writeInt($responseFields[5], personalGoal);
+          writer.writeInt($responseFields[6], stepCount);
+          writer.writeString($responseFields[7], updatedAt);
         }
       };
     }
@@ -303,17 +304,17 @@ public final class OnUpdateGreenbarV2Subscription implements u<OnUpdateGreenbarV
       return $hashCode;
     }
 
-    public static final class Mapper implements m<OnUpdateGreenbarV2> {
+    public static final class Mapper implements ResponseFieldMapper<OnUpdateGreenbarV2> {
       @Override
-      public OnUpdateGreenbarV2 map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final Integer minStep2CancelPt = reader.a($responseFields[1]);
-        final String participantId = reader.b($responseFields[2]);
-        final Integer penaltyPoint = reader.a($responseFields[3]);
-        final Integer penaltyPointWithStepCountDeduction = reader.a($responseFields[4]);
-        final Integer personalGoal = reader.a($responseFields[5]);
-        final Integer stepCount = reader.a($responseFields[6]);
-        final String updatedAt = reader.b($responseFields[7]);
+      public OnUpdateGreenbarV2 map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final Integer minStep2CancelPt = reader.readInt($responseFields[1]);
+        final String participantId = reader.readString($responseFields[2]);
+        final Integer penaltyPoint = reader.readInt($responseFields[3]);
+        final Integer penaltyPointWithStepCountDeduction = reader.readInt($responseFields[4]);
+        final Integer personalGoal = reader.readInt($responseFields[5]);
+        final Integer stepCount = reader.readInt($responseFields[6]);
+        final String updatedAt = reader.readString($responseFields[7]);
         return new OnUpdateGreenbarV2(__typename, minStep2CancelPt, participantId, penaltyPoint, penaltyPointWithStepCountDeduction, personalGoal, stepCount, updatedAt);
       }
     }

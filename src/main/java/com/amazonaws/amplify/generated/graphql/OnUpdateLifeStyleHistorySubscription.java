@@ -1,13 +1,13 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.g;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.u;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.Subscription;
 
 import com.amazonaws.amplify.generated.graphql.type.CustomType;
 import com.amazonaws.amplify.generated.graphql.type.MessageType;
@@ -17,7 +17,7 @@ import java.util.Collections;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class OnUpdateLifeStyleHistorySubscription implements u<OnUpdateLifeStyleHistorySubscription.Data, OnUpdateLifeStyleHistorySubscription.Data, g.b_2> {
+public final class OnUpdateLifeStyleHistorySubscription implements Subscription<OnUpdateLifeStyleHistorySubscription.Data, OnUpdateLifeStyleHistorySubscription.Data, Operation.Variables> {
   private static final String OPERATION_ID = "98ee6a595d8e3cd33279aacd87944bb73640076b27aba4bbabcb15a133e4ca62";
 
   private static final String QUERY_DOCUMENT = "subscription OnUpdateLifeStyleHistory {\n"
@@ -33,14 +33,14 @@ public final class OnUpdateLifeStyleHistorySubscription implements u<OnUpdateLif
       + "  }\n"
       + "}";
 
-  private static final h OPERATION_NAME = new h() {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "OnUpdateLifeStyleHistory";
     }
   };
 
-  private final g.b_2 variables = g.a;
+  private final Operation.Variables variables = Operation.EMPTY_VARIABLES;
 
   @Override
   public String operationId() {
@@ -53,17 +53,17 @@ public final class OnUpdateLifeStyleHistorySubscription implements u<OnUpdateLif
   }
 
   @Override
-  public g.b_2 variables() {
+  public Operation.Variables variables() {
     return variables;
   }
 
   @Override
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -72,9 +72,9 @@ public final class OnUpdateLifeStyleHistorySubscription implements u<OnUpdateLif
     return data;
   }
 
-  public static class Data implements g.a {
-    static final l[] $responseFields = {
-      l.h("onUpdateLifeStyleHistory", "onUpdateLifeStyleHistory", null, true, Collections.emptyList())
+  public static class Data implements Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("onUpdateLifeStyleHistory", "onUpdateLifeStyleHistory", null, true, Collections.emptyList())
     };
 
     final @Nullable OnUpdateLifeStyleHistory onUpdateLifeStyleHistory;
@@ -90,11 +90,11 @@ public final class OnUpdateLifeStyleHistorySubscription implements u<OnUpdateLif
     }
 
     @Override
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.e($responseFields[0], onUpdateLifeStyleHistory != null ? onUpdateLifeStyleHistory.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], onUpdateLifeStyleHistory != null ? onUpdateLifeStyleHistory.marshaller() : null);
         }
       };
     }
@@ -133,14 +133,14 @@ public final class OnUpdateLifeStyleHistorySubscription implements u<OnUpdateLif
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final OnUpdateLifeStyleHistory.Mapper onUpdateLifeStyleHistoryFieldMapper = new OnUpdateLifeStyleHistory.Mapper();
 
       @Override
-      public Data map(o reader) {
-        final OnUpdateLifeStyleHistory onUpdateLifeStyleHistory = reader.e($responseFields[0], new o.c_2<OnUpdateLifeStyleHistory>() {
+      public Data map(ResponseReader reader) {
+        final OnUpdateLifeStyleHistory onUpdateLifeStyleHistory = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<OnUpdateLifeStyleHistory>() {
           @Override
-          public OnUpdateLifeStyleHistory read(o reader) {
+          public OnUpdateLifeStyleHistory read(ResponseReader reader) {
             return onUpdateLifeStyleHistoryFieldMapper.map(reader);
           }
         });
@@ -150,15 +150,15 @@ public final class OnUpdateLifeStyleHistorySubscription implements u<OnUpdateLif
   }
 
   public static class OnUpdateLifeStyleHistory {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("messageId", "messageId", null, false, Collections.emptyList()),
-      l.e("messageJson", "messageJson", null, true, CustomType.AWSJSON, Collections.emptyList()),
-      l.i("messageType", "messageType", null, true, Collections.emptyList()),
-      l.i("participantId", "participantId", null, true, Collections.emptyList()),
-      l.i("readAt", "readAt", null, true, Collections.emptyList()),
-      l.f("unreadCount", "unreadCount", null, true, Collections.emptyList()),
-      l.i("updatedAt", "updatedAt", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("messageId", "messageId", null, false, Collections.emptyList()),
+      ResponseField.forCustomType("messageJson", "messageJson", null, true, CustomType.AWSJSON, Collections.emptyList()),
+      ResponseField.forString("messageType", "messageType", null, true, Collections.emptyList()),
+      ResponseField.forString("participantId", "participantId", null, true, Collections.emptyList()),
+      ResponseField.forString("readAt", "readAt", null, true, Collections.emptyList()),
+      ResponseField.forInt("unreadCount", "unreadCount", null, true, Collections.emptyList()),
+      ResponseField.forString("updatedAt", "updatedAt", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -187,8 +187,8 @@ public final class OnUpdateLifeStyleHistorySubscription implements u<OnUpdateLif
         @Nullable String messageJson, @Nullable MessageType messageType,
         @Nullable String participantId, @Nullable String readAt, @Nullable Integer unreadCount,
         @Nullable String updatedAt) {
-      this.__typename = c.a.a.f.w.g.b(__typename, "__typename == null");
-      this.messageId = c.a.a.f.w.g.b(messageId, "messageId == null");
+      this.__typename = com.apollographql.apollo.api.internal.Utils.checkNotNull(__typename, "__typename == null");
+      this.messageId = com.apollographql.apollo.api.internal.Utils.checkNotNull(messageId, "messageId == null");
       this.messageJson = messageJson;
       this.messageType = messageType;
       this.participantId = participantId;
@@ -197,18 +197,18 @@ public final class OnUpdateLifeStyleHistorySubscription implements u<OnUpdateLif
       this.updatedAt = updatedAt;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], messageId);
-          writer.d((l.c_2) $responseFields[2], messageJson);
-          writer.f($responseFields[3], messageType != null ? messageType.name() : null);
-          writer.f($responseFields[4], participantId);
-          writer.f($responseFields[5], readAt);
-          writer.a($responseFields[6], unreadCount);
-          writer.f($responseFields[7], updatedAt);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], messageId);
+          writer.writeCustom((ResponseField.CustomTypeField) $responseFields[2], messageJson);
+          writer.writeString($responseFields[3], messageType != null ? messageType.name() : null);
+          writer.writeString($responseFields[4], participantId);
+          writer.writeString($responseFields[5], readAt);
+          writer.writeInt($responseFields[6], unreadCount);
+          writer.writeString($responseFields[7], updatedAt);
         }
       };
     }
@@ -275,19 +275,19 @@ public final class OnUpdateLifeStyleHistorySubscription implements u<OnUpdateLif
       return $hashCode;
     }
 
-    public static final class Mapper implements m<OnUpdateLifeStyleHistory> {
+    public static final class Mapper implements ResponseFieldMapper<OnUpdateLifeStyleHistory> {
       @Override
-      public OnUpdateLifeStyleHistory map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String messageId = reader.b($responseFields[1]);
-        final String messageJson = (String) reader.c((l.c_2) $responseFields[2]);
+      public OnUpdateLifeStyleHistory map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String messageId = reader.readString($responseFields[1]);
+        final String messageJson = (String) reader.readCustomType((ResponseField.CustomTypeField) $responseFields[2]);
         final MessageType messageType;
-        String messageTypeStr = reader.b($responseFields[3]);
+        String messageTypeStr = reader.readString($responseFields[3]);
         messageType = messageTypeStr != null ? MessageType.valueOf(messageTypeStr) : null;
-        final String participantId = reader.b($responseFields[4]);
-        final String readAt = reader.b($responseFields[5]);
-        final Integer unreadCount = reader.a($responseFields[6]);
-        final String updatedAt = reader.b($responseFields[7]);
+        final String participantId = reader.readString($responseFields[4]);
+        final String readAt = reader.readString($responseFields[5]);
+        final Integer unreadCount = reader.readInt($responseFields[6]);
+        final String updatedAt = reader.readString($responseFields[7]);
         return new OnUpdateLifeStyleHistory(__typename, messageId, messageJson, messageType, participantId, readAt, unreadCount, updatedAt);
       }
     }

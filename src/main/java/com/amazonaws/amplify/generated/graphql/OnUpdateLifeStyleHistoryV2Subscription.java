@@ -1,20 +1,21 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.u;
-import c.a.a.f.w.f_2;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.Subscription;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.CustomType;
 import com.amazonaws.amplify.generated.graphql.type.MessageType;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -22,8 +23,8 @@ import java.util.Map;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class OnUpdateLifeStyleHistoryV2Subscription implements u<OnUpdateLifeStyleHistoryV2Subscription.Data, OnUpdateLifeStyleHistoryV2Subscription.Data, OnUpdateLifeStyleHistoryV2Subscription.Variables> {
-  private static final h OPERATION_NAME = new h() {
+public final class OnUpdateLifeStyleHistoryV2Subscription implements Subscription<OnUpdateLifeStyleHistoryV2Subscription.Data, OnUpdateLifeStyleHistoryV2Subscription.Data, OnUpdateLifeStyleHistoryV2Subscription.Variables> {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "OnUpdateLifeStyleHistoryV2";
@@ -33,7 +34,7 @@ public final class OnUpdateLifeStyleHistoryV2Subscription implements u<OnUpdateL
   private final OnUpdateLifeStyleHistoryV2Subscription.Variables variables;
 
   public OnUpdateLifeStyleHistoryV2Subscription(@Nonnull String participantId) {
-    g.b(participantId, "participantId == null");
+    Utils.checkNotNull(participantId, "participantId == null");
     variables = new OnUpdateLifeStyleHistoryV2Subscription.Variables(participantId);
   }
 
@@ -70,12 +71,12 @@ public final class OnUpdateLifeStyleHistoryV2Subscription implements u<OnUpdateL
   }
 
   @Override
-  public m<OnUpdateLifeStyleHistoryV2Subscription.Data> responseFieldMapper() {
+  public ResponseFieldMapper<OnUpdateLifeStyleHistoryV2Subscription.Data> responseFieldMapper() {
     return new OnUpdateLifeStyleHistoryV2Subscription.Data.Mapper();
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -95,20 +96,20 @@ public final class OnUpdateLifeStyleHistoryV2Subscription implements u<OnUpdateL
     }
 
     public OnUpdateLifeStyleHistoryV2Subscription build() {
-      g.b(participantId, "participantId == null");
+      Utils.checkNotNull(participantId, "participantId == null");
       return new OnUpdateLifeStyleHistoryV2Subscription(participantId);
     }
   }
 
   public static class OnUpdateLifeStyleHistoryV2 {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("messageId", "messageId", null, false, Collections.emptyList()), l.e("messageJson", "messageJson", null, true, CustomType.AWSJSON, Collections.emptyList()),
-      l.i("messageType", "messageType", null, true, Collections.emptyList()),
-      l.i("participantId", "participantId", null, true, Collections.emptyList()),
-      l.i("readAt", "readAt", null, true, Collections.emptyList()),
-      l.f("unreadCount", "unreadCount", null, true, Collections.emptyList()),
-      l.i("updatedAt", "updatedAt", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("messageId", "messageId", null, false, Collections.emptyList()), ResponseField.forCustomType("messageJson", "messageJson", null, true, CustomType.AWSJSON, Collections.emptyList()),
+      ResponseField.forString("messageType", "messageType", null, true, Collections.emptyList()),
+      ResponseField.forString("participantId", "participantId", null, true, Collections.emptyList()),
+      ResponseField.forString("readAt", "readAt", null, true, Collections.emptyList()),
+      ResponseField.forInt("unreadCount", "unreadCount", null, true, Collections.emptyList()),
+      ResponseField.forString("updatedAt", "updatedAt", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -137,8 +138,8 @@ public final class OnUpdateLifeStyleHistoryV2Subscription implements u<OnUpdateL
         @Nullable String messageJson, @Nullable MessageType messageType,
         @Nullable String participantId, @Nullable String readAt, @Nullable Integer unreadCount,
         @Nullable String updatedAt) {
-      this.__typename = g.b(__typename, "__typename == null");
-      this.messageId = g.b(messageId, "messageId == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.messageId = Utils.checkNotNull(messageId, "messageId == null");
       this.messageJson = messageJson;
       this.messageType = messageType;
       this.participantId = participantId;
@@ -175,18 +176,18 @@ public final class OnUpdateLifeStyleHistoryV2Subscription implements u<OnUpdateL
       return this.updatedAt;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], messageId);
-          writer.d((l.c_2)$responseFields[2], messageJson);
-          writer.f($responseFields[3], messageType != null ? messageType.name() : null);
-          writer.f($responseFields[4], participantId);
-          writer.f($responseFields[5], readAt);
-          writer.a($responseFields[6], unreadCount);
-          writer.f($responseFields[7], updatedAt);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], messageId);
+          writer.writeCustom((ResponseField.CustomTypeField)$responseFields[2], messageJson);
+          writer.writeString($responseFields[3], messageType != null ? messageType.name() : null);
+          writer.writeString($responseFields[4], participantId);
+          writer.writeString($responseFields[5], readAt);
+          writer.writeInt($responseFields[6], unreadCount);
+          writer.writeString($responseFields[7], updatedAt);
         }
       };
     }
@@ -253,30 +254,30 @@ public final class OnUpdateLifeStyleHistoryV2Subscription implements u<OnUpdateL
       return $hashCode;
     }
 
-    public static final class Mapper implements m<OnUpdateLifeStyleHistoryV2> {
+    public static final class Mapper implements ResponseFieldMapper<OnUpdateLifeStyleHistoryV2> {
       @Override
-      public OnUpdateLifeStyleHistoryV2 map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String messageId = reader.b($responseFields[1]);
-        final String messageJson = (String) reader.c((l.c_2) $responseFields[2]);
-        final String messageType = reader.b($responseFields[3]);
-        final String participantId = reader.b($responseFields[4]);
-        final String readAt = reader.b($responseFields[5]);
-        final Integer unreadCount = reader.a($responseFields[6]);
-        final String updatedAt = reader.b($responseFields[7]);
+      public OnUpdateLifeStyleHistoryV2 map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String messageId = reader.readString($responseFields[1]);
+        final String messageJson = (String) reader.readCustomType((ResponseField.CustomTypeField) $responseFields[2]);
+        final String messageType = reader.readString($responseFields[3]);
+        final String participantId = reader.readString($responseFields[4]);
+        final String readAt = reader.readString($responseFields[5]);
+        final Integer unreadCount = reader.readInt($responseFields[6]);
+        final String updatedAt = reader.readString($responseFields[7]);
         return new OnUpdateLifeStyleHistoryV2(__typename, messageId, messageJson, messageType != null ? MessageType.valueOf(messageType) : null, participantId, readAt, unreadCount, updatedAt);
       }
     }
   }
 
-  public static class Data implements c.a.a.f.g.a {
-    static final l[] $responseFields = {
-      l.h("onUpdateLifeStyleHistoryV2", "onUpdateLifeStyleHistoryV2", new f_2<>(1)
-        .b("participantId", new f_2<>(2)
-          .b("kind", "Variable")
-          .b("variableName", "participantId")
-        .a())
-      .a(), true, Collections.emptyList())
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("onUpdateLifeStyleHistoryV2", "onUpdateLifeStyleHistoryV2", new UnmodifiableMapBuilder<String, Object>(1)
+        .put("participantId", new UnmodifiableMapBuilder<String, Object>(2)
+          .put("kind", "Variable")
+          .put("variableName", "participantId")
+        .build())
+      .build(), true, Collections.emptyList())
     };
 
     final @Nullable OnUpdateLifeStyleHistoryV2Subscription.OnUpdateLifeStyleHistoryV2 onUpdateLifeStyleHistoryV2;
@@ -296,11 +297,11 @@ public final class OnUpdateLifeStyleHistoryV2Subscription implements u<OnUpdateL
     }
 
     @Override
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.e($responseFields[0], onUpdateLifeStyleHistoryV2 != null ? onUpdateLifeStyleHistoryV2.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], onUpdateLifeStyleHistoryV2 != null ? onUpdateLifeStyleHistoryV2.marshaller() : null);
         }
       };
     }
@@ -339,14 +340,14 @@ public final class OnUpdateLifeStyleHistoryV2Subscription implements u<OnUpdateL
       return $hashCode;
     }
 
-    public static final class Mapper implements m<OnUpdateLifeStyleHistoryV2Subscription.Data> {
+    public static final class Mapper implements ResponseFieldMapper<OnUpdateLifeStyleHistoryV2Subscription.Data> {
       final OnUpdateLifeStyleHistoryV2Subscription.OnUpdateLifeStyleHistoryV2.Mapper onUpdateLifeStyleHistoryV2FieldMapper = new OnUpdateLifeStyleHistoryV2Subscription.OnUpdateLifeStyleHistoryV2.Mapper();
 
       @Override
-      public OnUpdateLifeStyleHistoryV2Subscription.Data map(o reader) {
-        final OnUpdateLifeStyleHistoryV2Subscription.OnUpdateLifeStyleHistoryV2 onUpdateLifeStyleHistoryV2 = reader.e($responseFields[0], new o.c_2<OnUpdateLifeStyleHistoryV2Subscription.OnUpdateLifeStyleHistoryV2>() {
+      public OnUpdateLifeStyleHistoryV2Subscription.Data map(ResponseReader reader) {
+        final OnUpdateLifeStyleHistoryV2Subscription.OnUpdateLifeStyleHistoryV2 onUpdateLifeStyleHistoryV2 = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<OnUpdateLifeStyleHistoryV2Subscription.OnUpdateLifeStyleHistoryV2>() {
           @Override
-          public OnUpdateLifeStyleHistoryV2Subscription.OnUpdateLifeStyleHistoryV2 read(o reader) {
+          public OnUpdateLifeStyleHistoryV2Subscription.OnUpdateLifeStyleHistoryV2 read(ResponseReader reader) {
             return onUpdateLifeStyleHistoryV2FieldMapper.map(reader);
           }
         });
@@ -355,7 +356,7 @@ public final class OnUpdateLifeStyleHistoryV2Subscription implements u<OnUpdateL
     }
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private final @Nonnull String participantId;
 
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
@@ -371,11 +372,11 @@ public final class OnUpdateLifeStyleHistoryV2Subscription implements u<OnUpdateL
     }
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.d("participantId", participantId);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("participantId", participantId);
         }
       };
     }

@@ -16,6 +16,7 @@ import com.apollographql.apollo.api.internal.Utils;
 import com.amazonaws.amplify.generated.graphql.type.TestType;
 import com.amazonaws.amplify.generated.graphql.type.UserType;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -124,7 +125,7 @@ public final class OnUpdateUserProfileSubscription implements Subscription<OnUpd
     public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void marshal(InputFieldWriter writer) {
+        public void marshal(InputFieldWriter writer) throws IOException {
           writer.writeString("cognito_id", cognito_id);
           writer.writeBoolean("isPrivate", isPrivate);
           writer.writeString("participant_id", participant_id);
@@ -137,7 +138,7 @@ public final class OnUpdateUserProfileSubscription implements Subscription<OnUpd
 
   public static class Data implements Operation.Data {
     static final ResponseField[] $responseFields = {
-      ResponseField.h("onUpdateUserProfile", "onUpdateUserProfile", new UnmodifiableMapBuilder<String, Object>(5)
+      ResponseField.forObject("onUpdateUserProfile", "onUpdateUserProfile", new UnmodifiableMapBuilder<String, Object>(5)
         .put("cognito_id", new UnmodifiableMapBuilder<String, Object>(2)
           .put("kind", "Variable")
           .put("variableName", "cognito_id")
@@ -235,20 +236,20 @@ public final class OnUpdateUserProfileSubscription implements Subscription<OnUpd
 
   public static class OnUpdateUserProfile {
     static final ResponseField[] $responseFields = {
-      ResponseField.i("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.f("bandMatchCount", "bandMatchCount", null, false, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.g("band_match_values", "band_match_values", null, true, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.i("bio", "bio", null, false, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.g("blocked_users", "blocked_users", null, true, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.i("cognito_id", "cognito_id", null, false, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.i("displayName", "displayName", null, true, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.d("isPrivate", "isPrivate", null, false, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.f("p100MatchCount", "p100MatchCount", null, false, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.f("p100MatchTotal", "p100MatchTotal", null, false, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.i("participant_id", "participant_id", null, false, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.i("photoId", "photoId", null, false, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.i("user_type", "user_type", null, true, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.i("username", "username", null, false, Collections.<ResponseField.Condition>emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forInt("bandMatchCount", "bandMatchCount", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forList("band_match_values", "band_match_values", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("bio", "bio", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forList("blocked_users", "blocked_users", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("cognito_id", "cognito_id", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("displayName", "displayName", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forBoolean("isPrivate", "isPrivate", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forInt("p100MatchCount", "p100MatchCount", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forInt("p100MatchTotal", "p100MatchTotal", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("participant_id", "participant_id", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("photoId", "photoId", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("user_type", "user_type", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("username", "username", null, false, Collections.<ResponseField.Condition>emptyList())
     };
 
     final @Nonnull String __typename;
@@ -431,8 +432,8 @@ public final class OnUpdateUserProfileSubscription implements Subscription<OnUpd
 
       @Override
       public OnUpdateUserProfileSubscription.OnUpdateUserProfile map(ResponseReader reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final int bandMatchCount = reader.a($responseFields[1]);
+        final String __typename = reader.readString($responseFields[0]);
+        final int bandMatchCount = reader.readInt($responseFields[1]);
         final List<Band_match_value> band_match_values = reader.readList($responseFields[2], new ResponseReader.ListReader<Band_match_value>() {
           @Override
           public Band_match_value read(ResponseReader.ListItemReader listItemReader) {
@@ -444,7 +445,7 @@ public final class OnUpdateUserProfileSubscription implements Subscription<OnUpd
             });
           }
         });
-        final String bio = reader.b($responseFields[3]);
+        final String bio = reader.readString($responseFields[3]);
         final List<Blocked_user> blocked_users = reader.readList($responseFields[4], new ResponseReader.ListReader<Blocked_user>() {
           @Override
           public Blocked_user read(ResponseReader.ListItemReader listItemReader) {
@@ -456,15 +457,15 @@ public final class OnUpdateUserProfileSubscription implements Subscription<OnUpd
             });
           }
         });
-        final String cognito_id = reader.b($responseFields[5]);
-        final String displayName = reader.b($responseFields[6]);
-        final boolean isPrivate = reader.d($responseFields[7]);
-        final int p100MatchCount = reader.a($responseFields[8]);
-        final int p100MatchTotal = reader.a($responseFields[9]);
-        final String participant_id = reader.b($responseFields[10]);
-        final String photoId = reader.b($responseFields[11]);
-        final String user_type = reader.b($responseFields[12]);
-        final String username = reader.b($responseFields[13]);
+        final String cognito_id = reader.readString($responseFields[5]);
+        final String displayName = reader.readString($responseFields[6]);
+        final boolean isPrivate = reader.readBoolean($responseFields[7]);
+        final int p100MatchCount = reader.readInt($responseFields[8]);
+        final int p100MatchTotal = reader.readInt($responseFields[9]);
+        final String participant_id = reader.readString($responseFields[10]);
+        final String photoId = reader.readString($responseFields[11]);
+        final String user_type = reader.readString($responseFields[12]);
+        final String username = reader.readString($responseFields[13]);
         return new OnUpdateUserProfileSubscription.OnUpdateUserProfile(__typename, bandMatchCount, band_match_values, bio, blocked_users, cognito_id, displayName, isPrivate, p100MatchCount, p100MatchTotal, participant_id, photoId, user_type != null ? UserType.valueOf(user_type) : null, username);
       }
     }
@@ -472,9 +473,9 @@ public final class OnUpdateUserProfileSubscription implements Subscription<OnUpd
 
   public static class Band_match_value {
     static final ResponseField[] $responseFields = {
-      ResponseField.i("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.i("match_value", "match_value", null, false, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.i("test_type", "test_type", null, false, Collections.<ResponseField.Condition>emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("match_value", "match_value", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("test_type", "test_type", null, false, Collections.<ResponseField.Condition>emptyList())
     };
 
     final @Nonnull String __typename;
@@ -552,9 +553,9 @@ public final class OnUpdateUserProfileSubscription implements Subscription<OnUpd
     public static final class Mapper implements ResponseFieldMapper<OnUpdateUserProfileSubscription.Band_match_value> {
       @Override
       public OnUpdateUserProfileSubscription.Band_match_value map(ResponseReader reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String match_value = reader.b($responseFields[1]);
-        final String test_type = reader.b($responseFields[2]);
+        final String __typename = reader.readString($responseFields[0]);
+        final String match_value = reader.readString($responseFields[1]);
+        final String test_type = reader.readString($responseFields[2]);
         return new OnUpdateUserProfileSubscription.Band_match_value(__typename, match_value, test_type != null ? TestType.valueOf(test_type) : null);
       }
     }
@@ -562,13 +563,13 @@ public final class OnUpdateUserProfileSubscription implements Subscription<OnUpd
 
   public static class Blocked_user {
     static final ResponseField[] $responseFields = {
-      ResponseField.i("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.i("block_type", "block_type", null, true, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.i("displayName", "displayName", null, true, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.i("participant_id", "participant_id", null, true, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.i("photoId", "photoId", null, true, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.i("user_type", "user_type", null, true, Collections.<ResponseField.Condition>emptyList()),
-      ResponseField.i("username", "username", null, true, Collections.<ResponseField.Condition>emptyList())
+      ResponseField.forString("__typename", "__typename", null, false, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("block_type", "block_type", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("displayName", "displayName", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("participant_id", "participant_id", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("photoId", "photoId", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("user_type", "user_type", null, true, Collections.<ResponseField.Condition>emptyList()),
+      ResponseField.forString("username", "username", null, true, Collections.<ResponseField.Condition>emptyList())
     };
 
     final @Nonnull String __typename;
@@ -679,13 +680,13 @@ public final class OnUpdateUserProfileSubscription implements Subscription<OnUpd
     public static final class Mapper implements ResponseFieldMapper<OnUpdateUserProfileSubscription.Blocked_user> {
       @Override
       public OnUpdateUserProfileSubscription.Blocked_user map(ResponseReader reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String block_type = reader.b($responseFields[1]);
-        final String displayName = reader.b($responseFields[2]);
-        final String participant_id = reader.b($responseFields[3]);
-        final String photoId = reader.b($responseFields[4]);
-        final String user_type = reader.b($responseFields[5]);
-        final String username = reader.b($responseFields[6]);
+        final String __typename = reader.readString($responseFields[0]);
+        final String block_type = reader.readString($responseFields[1]);
+        final String displayName = reader.readString($responseFields[2]);
+        final String participant_id = reader.readString($responseFields[3]);
+        final String photoId = reader.readString($responseFields[4]);
+        final String user_type = reader.readString($responseFields[5]);
+        final String username = reader.readString($responseFields[6]);
         return new OnUpdateUserProfileSubscription.Blocked_user(__typename, block_type, displayName, participant_id, photoId, user_type != null ? UserType.valueOf(user_type) : null, username);
       }
     }

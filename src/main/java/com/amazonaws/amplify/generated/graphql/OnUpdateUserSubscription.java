@@ -1,17 +1,18 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.u;
-import c.a.a.f.w.f_2;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.Subscription;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
 
@@ -21,7 +22,7 @@ import javax.annotation.Nullable;
 /**
  * GraphQL subscription for the OnUpdateUser operation.
  */
-public final class OnUpdateUserSubscription implements u<OnUpdateUserSubscription.Data, OnUpdateUserSubscription.Data, OnUpdateUserSubscription.Variables> {
+public final class OnUpdateUserSubscription implements Subscription<OnUpdateUserSubscription.Data, OnUpdateUserSubscription.Data, OnUpdateUserSubscription.Variables> {
   private static final String OPERATION_ID = "7a7422386172c77e1fff1e5a55627689b81cd78687d0adf998dfd43b42e8bcb2";
 
   private static final String QUERY_DOCUMENT = "subscription OnUpdateUser($operation: String, $participant_id: String, $photo_id: String, $report_reason: String, $username: String) {\n"
@@ -32,7 +33,7 @@ public final class OnUpdateUserSubscription implements u<OnUpdateUserSubscriptio
       + "  }\n"
       + "}";
 
-  private static final h OPERATION_NAME = new h() {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "OnUpdateUser";
@@ -57,7 +58,7 @@ public final class OnUpdateUserSubscription implements u<OnUpdateUserSubscriptio
    * @return an instance of {@link h} that is the name of this operation.
    */
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -73,7 +74,7 @@ public final class OnUpdateUserSubscription implements u<OnUpdateUserSubscriptio
    * @return an instance of {@link m} that knows how to read the response data for this operation.
    */
   @Override
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -93,7 +94,7 @@ public final class OnUpdateUserSubscription implements u<OnUpdateUserSubscriptio
     return variables;
   }
 
-  public static class Data implements c.a.a.f.g.a {
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
     public Data(@Nullable final OnUpdateUser onUpdateUser) {
       this.onUpdateUser = onUpdateUser;
     }
@@ -101,22 +102,22 @@ public final class OnUpdateUserSubscription implements u<OnUpdateUserSubscriptio
     @Nullable
     final OnUpdateUser onUpdateUser;
 
-    static final l[] $responseFields = {
-            l.h("onUpdateUser", "onUpdateUser", new f_2<>(5)
-                    .b("report_reason", new f_2<>(2).b("kind", "Variable").b("variableName", "report_reason").a())
-                    .b("photo_id", new f_2<>(2).b("kind", "Variable").b("variableName", "photo_id").a())
-                    .b("participant_id", new f_2<>(2).b("kind", "Variable").b("variableName", "participant_id").a())
-                    .b("operation", new f_2<>(2).b("kind", "Variable").b("variableName", "operation").a())
-                    .b("username", new f_2<>(2).b("kind", "Variable").b("variableName", "username").a())
-                    .a(), true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+            ResponseField.forObject("onUpdateUser", "onUpdateUser", new UnmodifiableMapBuilder<String, Object>(5)
+                    .put("report_reason", new UnmodifiableMapBuilder<String, Object>(2).put("kind", "Variable").put("variableName", "report_reason").build())
+                    .put("photo_id", new UnmodifiableMapBuilder<String, Object>(2).put("kind", "Variable").put("variableName", "photo_id").build())
+                    .put("participant_id", new UnmodifiableMapBuilder<String, Object>(2).put("kind", "Variable").put("variableName", "participant_id").build())
+                    .put("operation", new UnmodifiableMapBuilder<String, Object>(2).put("kind", "Variable").put("variableName", "operation").build())
+                    .put("username", new UnmodifiableMapBuilder<String, Object>(2).put("kind", "Variable").put("variableName", "username").build())
+                    .build(), true, Collections.emptyList())
     };
 
     @Override
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(final p writer) {
-          writer.e($responseFields[0], onUpdateUser != null ? onUpdateUser.marshaller() : null);
+        public void marshal(final ResponseWriter writer) {
+          writer.writeObject($responseFields[0], onUpdateUser != null ? onUpdateUser.marshaller() : null);
         }
       };
     }
@@ -161,14 +162,14 @@ public final class OnUpdateUserSubscription implements u<OnUpdateUserSubscriptio
 
     private volatile boolean $hashCodeMemoized;
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final OnUpdateUser.Mapper onUpdateUserFieldMapper = new OnUpdateUser.Mapper();
 
       @Override
-      public Data map(final o reader) {
-        final OnUpdateUser onUpdateUser = reader.e($responseFields[0], new o.c_2<OnUpdateUser>() {
+      public Data map(final ResponseReader reader) {
+        final OnUpdateUser onUpdateUser = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<OnUpdateUser>() {
           @Override
-          public OnUpdateUser read(final o reader) {
+          public OnUpdateUser read(final ResponseReader reader) {
             return onUpdateUserFieldMapper.map(reader);
           }
         });
@@ -177,7 +178,7 @@ public final class OnUpdateUserSubscription implements u<OnUpdateUserSubscriptio
     }
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
      private transient Map<String, Object> valueMap;
 
 
@@ -206,15 +207,15 @@ public final class OnUpdateUserSubscription implements u<OnUpdateUserSubscriptio
     }
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.d("operation", operation != null ? operation : null);
-          writer.d("participant_id", participant_id != null ? participant_id : null);
-          writer.d("photo_id", photo_id != null ? photo_id : null);
-          writer.d("report_reason", report_reason != null ? report_reason : null);
-          writer.d("username", username != null ? username : null);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("operation", operation != null ? operation : null);
+          writer.writeString("participant_id", participant_id != null ? participant_id : null);
+          writer.writeString("photo_id", photo_id != null ? photo_id : null);
+          writer.writeString("report_reason", report_reason != null ? report_reason : null);
+          writer.writeString("username", username != null ? username : null);
         }
       };
     }
@@ -230,9 +231,9 @@ public final class OnUpdateUserSubscription implements u<OnUpdateUserSubscriptio
 
   public static class OnUpdateUser {
     public OnUpdateUser(@Nonnull final String __typename, @Nonnull final String message_id, @Nonnull final String status) {
-      this.__typename = g.b(__typename, "__typename == null");
-      this.message_id = g.b(message_id, "message_id == null");
-      this.status = g.b(status, "status == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.message_id = Utils.checkNotNull(message_id, "message_id == null");
+      this.status = Utils.checkNotNull(status, "status == null");
     }
 
     @Nonnull
@@ -244,19 +245,19 @@ public final class OnUpdateUserSubscription implements u<OnUpdateUserSubscriptio
     @Nonnull
     final String status;
 
-    static final l[] $responseFields = {
-            l.i("__typename", "__typename", null, false, Collections.emptyList()),
-            l.i("message_id", "message_id", null, false, Collections.emptyList()),
-            l.i("status", "status", null, false, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+            ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+            ResponseField.forString("message_id", "message_id", null, false, Collections.emptyList()),
+            ResponseField.forString("status", "status", null, false, Collections.emptyList())
     };
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(final p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], message_id);
-          writer.f($responseFields[2], status);
+        public void marshal(final ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], message_id);
+          writer.writeString($responseFields[2], status);
         }
       };
     }
@@ -309,12 +310,12 @@ public final class OnUpdateUserSubscription implements u<OnUpdateUserSubscriptio
 
     private volatile boolean $hashCodeMemoized;
 
-    public static final class Mapper implements m<OnUpdateUser> {
+    public static final class Mapper implements ResponseFieldMapper<OnUpdateUser> {
       @Override
-      public OnUpdateUser map(final o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String message_id = reader.b($responseFields[1]);
-        final String status = reader.b($responseFields[2]);
+      public OnUpdateUser map(final ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String message_id = reader.readString($responseFields[1]);
+        final String status = reader.readString($responseFields[2]);
         return new OnUpdateUser(__typename, message_id, status);
       }
     }

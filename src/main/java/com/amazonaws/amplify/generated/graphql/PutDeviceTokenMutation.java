@@ -1,18 +1,19 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.f_2;
-import c.a.a.f.g;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
 
 import com.amazonaws.amplify.generated.graphql.type.PutDeviceTokenInput;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -22,14 +23,14 @@ import javax.annotation.Nullable;
 /**
  * GraphQL mutation for the PutDeviceToken operation.
  */
-public final class PutDeviceTokenMutation implements f_2<PutDeviceTokenMutation.Data, PutDeviceTokenMutation.Data, PutDeviceTokenMutation.Variables> {
+public final class PutDeviceTokenMutation implements Mutation<PutDeviceTokenMutation.Data, PutDeviceTokenMutation.Data, PutDeviceTokenMutation.Variables> {
   private static final String OPERATION_ID = "602aaab73018cef8ea79866510a0df18a4c4327abe4140d8ee407439265f5146";
 
   private static final String QUERY_DOCUMENT = "mutation PutDeviceToken($input: PutDeviceTokenInput) {\n"
       + "  putDeviceToken(input: $input)\n"
       + "}";
 
-  private static final h OPERATION_NAME = new h() {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "PutDeviceToken";
@@ -54,7 +55,7 @@ public final class PutDeviceTokenMutation implements f_2<PutDeviceTokenMutation.
    * @return an instance of {@link h} that is the name of this operation.
    */
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -70,7 +71,7 @@ public final class PutDeviceTokenMutation implements f_2<PutDeviceTokenMutation.
    * @return an instance of {@link m} that knows how to read the response data for this operation.
    */
   @Override
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -97,7 +98,7 @@ public final class PutDeviceTokenMutation implements f_2<PutDeviceTokenMutation.
     return new Builder();
   }
 
-  public static class Data implements g.a {
+  public static class Data implements Operation.Data {
     public Data(@Nullable final String putDeviceToken) {
       this.putDeviceToken = putDeviceToken;
     }
@@ -105,18 +106,18 @@ public final class PutDeviceTokenMutation implements f_2<PutDeviceTokenMutation.
     @Nullable
     final String putDeviceToken;
 
-    static final l[] $responseFields = {
-            l.i("putDeviceToken", "putDeviceToken", new c.a.a.f.w.f_2<>(1)
-                    .b("input", new c.a.a.f.w.f_2<>(2).b("kind", "Variable").b("variableName", "input").a())
-                    .a(), true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+            ResponseField.forString("putDeviceToken", "putDeviceToken", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder<String, Object>(1)
+                    .put("input", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder<String, Object>(2).put("kind", "Variable").put("variableName", "input").build())
+                    .build(), true, Collections.emptyList())
     };
 
     @Override
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(final p writer) {
-          writer.f($responseFields[0], putDeviceToken);
+        public void marshal(final ResponseWriter writer) {
+          writer.writeString($responseFields[0], putDeviceToken);
         }
       };
     }
@@ -161,16 +162,16 @@ public final class PutDeviceTokenMutation implements f_2<PutDeviceTokenMutation.
 
     private volatile boolean $hashCodeMemoized;
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       @Override
-      public Data map(final o reader) {
-        final String putDeviceToken = reader.b($responseFields[0]);
+      public Data map(final ResponseReader reader) {
+        final String putDeviceToken = reader.readString($responseFields[0]);
         return new Data(putDeviceToken);
       }
     }
   }
 
-  public static final class Variables extends g.b_2 {
+  public static final class Variables extends Operation.Variables {
     @Nullable
     private final PutDeviceTokenInput input;
 
@@ -187,11 +188,11 @@ public final class PutDeviceTokenMutation implements f_2<PutDeviceTokenMutation.
     }
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.a("input", input != null ? input.marshaller() : null);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeObject("input", input != null ? input.marshaller() : null);
         }
       };
     }

@@ -1,21 +1,22 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.h;
-import c.a.a.f.i;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.w.f_2;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.CustomType;
 import com.amazonaws.amplify.generated.graphql.type.MessageType;
 import com.amazonaws.amplify.generated.graphql.type.TableLifeStyleHistoryFilterInput;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,7 +25,7 @@ import java.util.Map;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class QueryLifestyleHistoryWithSortedUpdatedAtQuery implements i<QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data, QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data, QueryLifestyleHistoryWithSortedUpdatedAtQuery.Variables> {
+public final class QueryLifestyleHistoryWithSortedUpdatedAtQuery implements Query<QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data, QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data, QueryLifestyleHistoryWithSortedUpdatedAtQuery.Variables> {
   private static final String OPERATION_ID = "4e111e7b8b9054ebc15d822396bef41ebf8db2d23ad234cf3cf4feb68275b6e3";
 
   private static final String QUERY_DOCUMENT = "query QueryLifestyleHistoryWithSortedUpdatedAt($filter: TableLifeStyleHistoryFilterInput, $limit: Int, $nextToken: String) {\n"
@@ -45,7 +46,7 @@ public final class QueryLifestyleHistoryWithSortedUpdatedAtQuery implements i<Qu
       + "  }\n"
       + "}";
 
-  private static final h OPERATION_NAME = new h() {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "QueryLifestyleHistoryWithSortedUpdatedAt";
@@ -60,7 +61,7 @@ public final class QueryLifestyleHistoryWithSortedUpdatedAtQuery implements i<Qu
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -86,7 +87,7 @@ public final class QueryLifestyleHistoryWithSortedUpdatedAtQuery implements i<Qu
   }
 
   @Override
-  public m<QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data> responseFieldMapper() {
+  public ResponseFieldMapper<QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data> responseFieldMapper() {
     return new QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data.Mapper();
   }
 
@@ -120,22 +121,22 @@ public final class QueryLifestyleHistoryWithSortedUpdatedAtQuery implements i<Qu
     }
   }
 
-  public static class Data implements c.a.a.f.g.a {
-    static final l[] $responseFields = {
-      l.h("queryLifestyleHistoryWithSortedUpdatedAt", "queryLifestyleHistoryWithSortedUpdatedAt", new f_2<>(3)
-        .b("filter", new f_2<>(2)
-          .b("kind", "Variable")
-          .b("variableName", "filter")
-        .a())
-      .b("nextToken", new f_2<>(2)
-        .b("kind", "Variable")
-        .b("variableName", "nextToken")
-      .a())
-      .b("limit", new f_2<>(2)
-        .b("kind", "Variable")
-        .b("variableName", "limit")
-      .a())
-    .a(), true, Collections.emptyList())
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("queryLifestyleHistoryWithSortedUpdatedAt", "queryLifestyleHistoryWithSortedUpdatedAt", new UnmodifiableMapBuilder<String, Object>(3)
+        .put("filter", new UnmodifiableMapBuilder<String, Object>(2)
+          .put("kind", "Variable")
+          .put("variableName", "filter")
+        .build())
+      .put("nextToken", new UnmodifiableMapBuilder<String, Object>(2)
+        .put("kind", "Variable")
+        .put("variableName", "nextToken")
+      .build())
+      .put("limit", new UnmodifiableMapBuilder<String, Object>(2)
+        .put("kind", "Variable")
+        .put("variableName", "limit")
+      .build())
+    .build(), true, Collections.emptyList())
     };
 
     final @Nullable QueryLifestyleHistoryWithSortedUpdatedAtQuery.QueryLifestyleHistoryWithSortedUpdatedAt queryLifestyleHistoryWithSortedUpdatedAt;
@@ -149,11 +150,11 @@ public final class QueryLifestyleHistoryWithSortedUpdatedAtQuery implements i<Qu
     }
 
     @Override
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.e($responseFields[0], queryLifestyleHistoryWithSortedUpdatedAt != null ? queryLifestyleHistoryWithSortedUpdatedAt.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], queryLifestyleHistoryWithSortedUpdatedAt != null ? queryLifestyleHistoryWithSortedUpdatedAt.marshaller() : null);
         }
       };
     }
@@ -198,14 +199,14 @@ public final class QueryLifestyleHistoryWithSortedUpdatedAtQuery implements i<Qu
       return $toString;
     }
 
-    public static final class Mapper implements m<QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data> {
+    public static final class Mapper implements ResponseFieldMapper<QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data> {
       final QueryLifestyleHistoryWithSortedUpdatedAtQuery.QueryLifestyleHistoryWithSortedUpdatedAt.Mapper queryLifestyleHistoryWithSortedUpdatedAtFieldMapper = new QueryLifestyleHistoryWithSortedUpdatedAtQuery.QueryLifestyleHistoryWithSortedUpdatedAt.Mapper();
 
       @Override
-      public QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data map(o reader) {
-        final QueryLifestyleHistoryWithSortedUpdatedAtQuery.QueryLifestyleHistoryWithSortedUpdatedAt queryLifestyleHistoryWithSortedUpdatedAt = reader.e($responseFields[0], new o.c_2<QueryLifestyleHistoryWithSortedUpdatedAtQuery.QueryLifestyleHistoryWithSortedUpdatedAt>() {
+      public QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data map(ResponseReader reader) {
+        final QueryLifestyleHistoryWithSortedUpdatedAtQuery.QueryLifestyleHistoryWithSortedUpdatedAt queryLifestyleHistoryWithSortedUpdatedAt = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<QueryLifestyleHistoryWithSortedUpdatedAtQuery.QueryLifestyleHistoryWithSortedUpdatedAt>() {
           @Override
-          public QueryLifestyleHistoryWithSortedUpdatedAtQuery.QueryLifestyleHistoryWithSortedUpdatedAt read(o reader) {
+          public QueryLifestyleHistoryWithSortedUpdatedAtQuery.QueryLifestyleHistoryWithSortedUpdatedAt read(ResponseReader reader) {
             return queryLifestyleHistoryWithSortedUpdatedAtFieldMapper.map(reader);
           }
         });
@@ -215,15 +216,15 @@ public final class QueryLifestyleHistoryWithSortedUpdatedAtQuery implements i<Qu
   }
 
   public static class Item {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("messageId", "messageId", null, false, Collections.emptyList()),
-      l.e("messageJson", "messageJson", null, true, CustomType.AWSJSON, Collections.emptyList()),
-      l.i("messageType", "messageType", null, true, Collections.emptyList()),
-      l.i("participantId", "participantId", null, true, Collections.emptyList()),
-      l.i("readAt", "readAt", null, true, Collections.emptyList()),
-      l.f("unreadCount", "unreadCount", null, true, Collections.emptyList()),
-      l.i("updatedAt", "updatedAt", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("messageId", "messageId", null, false, Collections.emptyList()),
+      ResponseField.forCustomType("messageJson", "messageJson", null, true, CustomType.AWSJSON, Collections.emptyList()),
+      ResponseField.forString("messageType", "messageType", null, true, Collections.emptyList()),
+      ResponseField.forString("participantId", "participantId", null, true, Collections.emptyList()),
+      ResponseField.forString("readAt", "readAt", null, true, Collections.emptyList()),
+      ResponseField.forInt("unreadCount", "unreadCount", null, true, Collections.emptyList()),
+      ResponseField.forString("updatedAt", "updatedAt", null, true, Collections.emptyList())
     };
 
     private volatile int $hashCode;
@@ -251,8 +252,8 @@ public final class QueryLifestyleHistoryWithSortedUpdatedAtQuery implements i<Qu
     public Item(@Nonnull String __typename, @Nonnull String messageId, @Nullable String messageJson,
         @Nullable MessageType messageType, @Nullable String participantId,
         @Nullable String readAt, @Nullable Integer unreadCount, @Nullable String updatedAt) {
-      this.__typename = g.b(__typename, "__typename == null");
-      this.messageId = g.b(messageId, "messageId == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.messageId = Utils.checkNotNull(messageId, "messageId == null");
       this.messageJson = messageJson;
       this.messageType = messageType;
       this.participantId = participantId;
@@ -281,18 +282,18 @@ public final class QueryLifestyleHistoryWithSortedUpdatedAtQuery implements i<Qu
       return this.updatedAt;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], messageId);
-          writer.d((l.c_2) $responseFields[2], messageJson);
-          writer.f($responseFields[3], messageType != null ? messageType.name() : null);
-          writer.f($responseFields[4], participantId);
-          writer.f($responseFields[5], readAt);
-          writer.a($responseFields[6], unreadCount);
-          writer.f($responseFields[7], updatedAt);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], messageId);
+          writer.writeCustom((ResponseField.CustomTypeField) $responseFields[2], messageJson);
+          writer.writeString($responseFields[3], messageType != null ? messageType.name() : null);
+          writer.writeString($responseFields[4], participantId);
+          writer.writeString($responseFields[5], readAt);
+          writer.writeInt($responseFields[6], unreadCount);
+          writer.writeString($responseFields[7], updatedAt);
         }
       };
     }
@@ -359,28 +360,28 @@ public final class QueryLifestyleHistoryWithSortedUpdatedAtQuery implements i<Qu
       return $toString;
     }
 
-    public static final class Mapper implements m<QueryLifestyleHistoryWithSortedUpdatedAtQuery.Item> {
+    public static final class Mapper implements ResponseFieldMapper<QueryLifestyleHistoryWithSortedUpdatedAtQuery.Item> {
       @Override
-      public QueryLifestyleHistoryWithSortedUpdatedAtQuery.Item map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String messageId = reader.b($responseFields[1]);
-        final String messageJson = (String) reader.c((l.c_2) $responseFields[2]);
-        final String messageType = reader.b($responseFields[3]);
-        final String participantId = reader.b($responseFields[4]);
-        final String readAt = reader.b($responseFields[5]);
-        final Integer unreadCount = reader.a($responseFields[6]);
-        final String updatedAt = reader.b($responseFields[7]);
+      public QueryLifestyleHistoryWithSortedUpdatedAtQuery.Item map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String messageId = reader.readString($responseFields[1]);
+        final String messageJson = (String) reader.readCustomType((ResponseField.CustomTypeField) $responseFields[2]);
+        final String messageType = reader.readString($responseFields[3]);
+        final String participantId = reader.readString($responseFields[4]);
+        final String readAt = reader.readString($responseFields[5]);
+        final Integer unreadCount = reader.readInt($responseFields[6]);
+        final String updatedAt = reader.readString($responseFields[7]);
         return new QueryLifestyleHistoryWithSortedUpdatedAtQuery.Item(__typename, messageId, messageJson, messageType != null ? MessageType.valueOf(messageType) : null, participantId, readAt, unreadCount, updatedAt);
       }
     }
   }
 
   public static class QueryLifestyleHistoryWithSortedUpdatedAt {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.g("items", "items", null, true, Collections.emptyList()),
-      l.i("nextToken", "nextToken", null, true, Collections.emptyList()),
-      l.f("unreadCount", "unreadCount", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forList("items", "items", null, true, Collections.emptyList()),
+      ResponseField.forString("nextToken", "nextToken", null, true, Collections.emptyList()),
+      ResponseField.forInt("unreadCount", "unreadCount", null, true, Collections.emptyList())
     };
 
     private volatile int $hashCode;
@@ -399,7 +400,7 @@ public final class QueryLifestyleHistoryWithSortedUpdatedAtQuery implements i<Qu
 
     public QueryLifestyleHistoryWithSortedUpdatedAt(@Nonnull String __typename,
         @Nullable List<Item> items, @Nullable String nextToken, @Nullable Integer unreadCount) {
-      this.__typename = g.b(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.items = items;
       this.nextToken = nextToken;
       this.unreadCount = unreadCount;
@@ -417,19 +418,19 @@ public final class QueryLifestyleHistoryWithSortedUpdatedAtQuery implements i<Qu
       return this.unreadCount;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.c($responseFields[1], items, new p.b_2() {
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeList($responseFields[1], items, new ResponseWriter.ListWriter() {
             @Override
-            public void write(Object value, p.a listItemWriter) {
-              listItemWriter.a(((Item) value).marshaller());
+            public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
+              listItemWriter.writeObject(((Item) value).marshaller());
             }
           });
-          writer.f($responseFields[2], nextToken);
-          writer.a($responseFields[3], unreadCount);
+          writer.writeString($responseFields[2], nextToken);
+          writer.writeInt($responseFields[3], unreadCount);
         }
       };
     }
@@ -480,31 +481,31 @@ public final class QueryLifestyleHistoryWithSortedUpdatedAtQuery implements i<Qu
       return $toString;
     }
 
-    public static final class Mapper implements m<QueryLifestyleHistoryWithSortedUpdatedAtQuery.QueryLifestyleHistoryWithSortedUpdatedAt> {
+    public static final class Mapper implements ResponseFieldMapper<QueryLifestyleHistoryWithSortedUpdatedAtQuery.QueryLifestyleHistoryWithSortedUpdatedAt> {
       final QueryLifestyleHistoryWithSortedUpdatedAtQuery.Item.Mapper itemFieldMapper = new QueryLifestyleHistoryWithSortedUpdatedAtQuery.Item.Mapper();
 
       @Override
-      public QueryLifestyleHistoryWithSortedUpdatedAtQuery.QueryLifestyleHistoryWithSortedUpdatedAt map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final List<Item> items = reader.f($responseFields[1], new o.b_2<Item>() {
+      public QueryLifestyleHistoryWithSortedUpdatedAtQuery.QueryLifestyleHistoryWithSortedUpdatedAt map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final List<Item> items = reader.readList($responseFields[1], new ResponseReader.ListReader<Item>() {
           @Override
-          public Item read(o.a listItemReader) {
-            return listItemReader.a(new o.c_2<Item>() {
+          public Item read(ResponseReader.ListItemReader listItemReader) {
+            return listItemReader.readObject(new ResponseReader.ObjectReader<Item>() {
               @Override
-              public Item read(o reader) {
+              public Item read(ResponseReader reader) {
                 return itemFieldMapper.map(reader);
               }
             });
           }
         });
-        final String nextToken = reader.b($responseFields[2]);
-        final Integer unreadCount = reader.a($responseFields[3]);
+        final String nextToken = reader.readString($responseFields[2]);
+        final Integer unreadCount = reader.readInt($responseFields[3]);
         return new QueryLifestyleHistoryWithSortedUpdatedAtQuery.QueryLifestyleHistoryWithSortedUpdatedAt(__typename, items, nextToken, unreadCount);
       }
     }
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private final @Nullable TableLifeStyleHistoryFilterInput filter;
 
     private final @Nullable Integer limit;
@@ -529,13 +530,13 @@ public final class QueryLifestyleHistoryWithSortedUpdatedAtQuery implements i<Qu
     }
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.a("filter", filter != null ? filter.marshaller() : null);
-          writer.b("limit", limit);
-          writer.d("nextToken", nextToken);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeObject("filter", filter != null ? filter.marshaller() : null);
+          writer.writeInt("limit", limit);
+          writer.writeString("nextToken", nextToken);
         }
       };
     }

@@ -1,23 +1,24 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.f_2;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class RefreshTokenMutation implements f_2<RefreshTokenMutation.Data, RefreshTokenMutation.Data, RefreshTokenMutation.Variables> {
+public final class RefreshTokenMutation implements Mutation<RefreshTokenMutation.Data, RefreshTokenMutation.Data, RefreshTokenMutation.Variables> {
   public static final String OPERATION_ID = "cd7cc1297d34b41dc69ddce1230aec71cdf458476fcc2b4f992def704579f0ec";
 
   public static final String QUERY_DOCUMENT = "mutation RefreshToken($participant_id: String, $sentAt: String) {\n"
@@ -28,7 +29,7 @@ public final class RefreshTokenMutation implements f_2<RefreshTokenMutation.Data
       + "  }\n"
       + "}";
 
-  private static final h OPERATION_NAME = new h() {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "RefreshToken";
@@ -48,7 +49,7 @@ public final class RefreshTokenMutation implements f_2<RefreshTokenMutation.Data
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -58,7 +59,7 @@ public final class RefreshTokenMutation implements f_2<RefreshTokenMutation.Data
   }
 
   @Override
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -67,18 +68,18 @@ public final class RefreshTokenMutation implements f_2<RefreshTokenMutation.Data
     return data;
   }
 
-  public static class Data implements c.a.a.f.g.a {
-    static final l[] $responseFields = {
-      l.h("refreshToken", "refreshToken", new c.a.a.f.w.f_2(2)
-        .b("participant_id", new c.a.a.f.w.f_2(2)
-          .b("kind", "Variable")
-          .b("variableName", "participant_id")
-        .a())
-        .b("sentAt", new c.a.a.f.w.f_2(2)
-          .b("kind", "Variable")
-          .b("variableName", "sentAt")
-        .a())
-      .a(), true, Collections.emptyList())
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("refreshToken", "refreshToken", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder(2)
+        .put("participant_id", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder(2)
+          .put("kind", "Variable")
+          .put("variableName", "participant_id")
+        .build())
+        .put("sentAt", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder(2)
+          .put("kind", "Variable")
+          .put("variableName", "sentAt")
+        .build())
+      .build(), true, Collections.emptyList())
     };
 
     final @Nullable RefreshToken refreshToken;
@@ -94,11 +95,11 @@ public final class RefreshTokenMutation implements f_2<RefreshTokenMutation.Data
     }
 
     @Override
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.e($responseFields[0], refreshToken != null ? refreshToken.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], refreshToken != null ? refreshToken.marshaller() : null);
         }
       };
     }
@@ -137,14 +138,14 @@ public final class RefreshTokenMutation implements f_2<RefreshTokenMutation.Data
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final RefreshToken.Mapper refreshTokenFieldMapper = new RefreshToken.Mapper();
 
       @Override
-      public Data map(o reader) {
-        final RefreshToken refreshToken = reader.e($responseFields[0], new o.c_2<RefreshToken>() {
+      public Data map(ResponseReader reader) {
+        final RefreshToken refreshToken = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<RefreshToken>() {
           @Override
-          public RefreshToken read(o reader) {
+          public RefreshToken read(ResponseReader reader) {
             return refreshTokenFieldMapper.map(reader);
           }
         });
@@ -154,10 +155,10 @@ public final class RefreshTokenMutation implements f_2<RefreshTokenMutation.Data
   }
 
   public static class RefreshToken {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("participant_id", "participant_id", null, false, Collections.emptyList()),
-      l.i("sentAt", "sentAt", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("participant_id", "participant_id", null, false, Collections.emptyList()),
+      ResponseField.forString("sentAt", "sentAt", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -173,18 +174,18 @@ public final class RefreshTokenMutation implements f_2<RefreshTokenMutation.Data
     private volatile boolean $hashCodeMemoized;
 
     public RefreshToken(@Nonnull String __typename, @Nonnull String participant_id, @Nullable String sentAt) {
-      this.__typename = g.b(__typename, "__typename == null");
-      this.participant_id = g.b(participant_id, "participant_id == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.participant_id = Utils.checkNotNull(participant_id, "participant_id == null");
       this.sentAt = sentAt;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], participant_id);
-          writer.f($responseFields[2], sentAt);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], participant_id);
+          writer.writeString($responseFields[2], sentAt);
         }
       };
     }
@@ -231,18 +232,18 @@ public final class RefreshTokenMutation implements f_2<RefreshTokenMutation.Data
       return $hashCode;
     }
 
-    public static final class Mapper implements m<RefreshToken> {
+    public static final class Mapper implements ResponseFieldMapper<RefreshToken> {
       @Override
-      public RefreshToken map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String participant_id = reader.b($responseFields[1]);
-        final String sentAt = reader.b($responseFields[2]);
+      public RefreshToken map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String participant_id = reader.readString($responseFields[1]);
+        final String sentAt = reader.readString($responseFields[2]);
         return new RefreshToken(__typename, participant_id, sentAt);
       }
     }
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private @Nullable String participant_id;
 
     private @Nullable String sentAt;
@@ -250,12 +251,12 @@ public final class RefreshTokenMutation implements f_2<RefreshTokenMutation.Data
     private transient Map<String, Object> valueMap;
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.d("participant_id", participant_id);
-          writer.d("sentAt", sentAt);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeString("participant_id", participant_id);
+          writer.writeString("sentAt", sentAt);
         }
       };
     }

@@ -21,6 +21,7 @@ import com.amazonaws.amplify.generated.graphql.type.SearchFriendType;
 import com.amazonaws.amplify.generated.graphql.type.TestType;
 import com.amazonaws.amplify.generated.graphql.type.UserType;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -129,7 +130,7 @@ public final class SearchFriendLambdaQuery implements Query<SearchFriendLambdaQu
     public InputFieldMarshaller marshaller() {
       return new InputFieldMarshaller() {
         @Override
-        public void marshal(InputFieldWriter writer) {
+        public void marshal(InputFieldWriter writer) throws IOException {
           writer.writeInt("limit", limit);
 
           writer.writeString("nextToken", nextToken);
@@ -138,7 +139,7 @@ public final class SearchFriendLambdaQuery implements Query<SearchFriendLambdaQu
 
           writer.writeList("search_types", search_types != null ? new InputFieldWriter.ListWriter() {
             @Override
-            public void write(InputFieldWriter.ListItemWriter listItemWriter) {
+            public void write(InputFieldWriter.ListItemWriter listItemWriter) throws IOException {
               for (SearchFriendType $item : search_types) {
                 listItemWriter.writeString($item.name());
               }

@@ -1,21 +1,22 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.h;
-import c.a.a.f.i;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.w.f_2;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.Query;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.MessageContentType;
 import com.amazonaws.amplify.generated.graphql.type.MessageStatus;
 import com.amazonaws.amplify.generated.graphql.type.UserStatus;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +24,7 @@ import java.util.Map;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class SearchMessageLambdaQuery implements i<SearchMessageLambdaQuery.Data, SearchMessageLambdaQuery.Data, SearchMessageLambdaQuery.Variables> {
+public final class SearchMessageLambdaQuery implements Query<SearchMessageLambdaQuery.Data, SearchMessageLambdaQuery.Data, SearchMessageLambdaQuery.Variables> {
   public static final String OPERATION_ID = "55f54a027a01bf3bcaee33581c87bbc1754aa5303b3ee34e71cda786f67247d6";
 
   public static final String QUERY_DOCUMENT = "query SearchMessageLambda($page_size: Int, $search_name: String, $start_index: Int) {\n"
@@ -43,7 +44,7 @@ public final class SearchMessageLambdaQuery implements i<SearchMessageLambdaQuer
       + "  }\n"
       + "}";
 
-  private static final h OPERATION_NAME = new h() {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "SearchMessageLambda";
@@ -63,7 +64,7 @@ public final class SearchMessageLambdaQuery implements i<SearchMessageLambdaQuer
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -73,7 +74,7 @@ public final class SearchMessageLambdaQuery implements i<SearchMessageLambdaQuer
   }
 
   @Override
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -82,22 +83,22 @@ public final class SearchMessageLambdaQuery implements i<SearchMessageLambdaQuer
     return data;
   }
 
-  public static class Data implements c.a.a.f.g.a {
-    static final l[] $responseFields = {
-      l.g("searchMessageLambda", "searchMessageLambda", new f_2(3)
-        .b("start_index", new f_2(2)
-          .b("kind", "Variable")
-          .b("variableName", "start_index")
-        .a())
-        .b("search_name", new f_2(2)
-          .b("kind", "Variable")
-          .b("variableName", "search_name")
-        .a())
-        .b("page_size", new f_2(2)
-          .b("kind", "Variable")
-          .b("variableName", "page_size")
-        .a())
-      .a(), true, Collections.emptyList())
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forList("searchMessageLambda", "searchMessageLambda", new UnmodifiableMapBuilder(3)
+        .put("start_index", new UnmodifiableMapBuilder(2)
+          .put("kind", "Variable")
+          .put("variableName", "start_index")
+        .build())
+        .put("search_name", new UnmodifiableMapBuilder(2)
+          .put("kind", "Variable")
+          .put("variableName", "search_name")
+        .build())
+        .put("page_size", new UnmodifiableMapBuilder(2)
+          .put("kind", "Variable")
+          .put("variableName", "page_size")
+        .build())
+      .build(), true, Collections.emptyList())
     };
 
     final @Nullable List<SearchMessageLambda> searchMessageLambda;
@@ -113,14 +114,14 @@ public final class SearchMessageLambdaQuery implements i<SearchMessageLambdaQuer
     }
 
     @Override
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.c($responseFields[0], searchMessageLambda, new p.b_2() {
+        public void marshal(ResponseWriter writer) {
+          writer.writeList($responseFields[0], searchMessageLambda, new ResponseWriter.ListWriter() {
             @Override
-            public void write(Object value, p.a listItemWriter) {
-              listItemWriter.a(((SearchMessageLambda) value).marshaller());
+            public void write(Object value, ResponseWriter.ListItemWriter listItemWriter) {
+              listItemWriter.writeObject(((SearchMessageLambda) value).marshaller());
             }
           });
         }
@@ -161,17 +162,17 @@ public final class SearchMessageLambdaQuery implements i<SearchMessageLambdaQuer
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final SearchMessageLambda.Mapper searchMessageLambdaFieldMapper = new SearchMessageLambda.Mapper();
 
       @Override
-      public Data map(o reader) {
-        final List<SearchMessageLambda> searchMessageLambda = reader.f($responseFields[0], new o.b_2<SearchMessageLambda>() {
+      public Data map(ResponseReader reader) {
+        final List<SearchMessageLambda> searchMessageLambda = reader.readList($responseFields[0], new ResponseReader.ListReader<SearchMessageLambda>() {
           @Override
-          public SearchMessageLambda read(o.a listItemReader) {
-            return listItemReader.a(new o.c_2<SearchMessageLambda>() {
+          public SearchMessageLambda read(ResponseReader.ListItemReader listItemReader) {
+            return listItemReader.readObject(new ResponseReader.ObjectReader<SearchMessageLambda>() {
               @Override
-              public SearchMessageLambda read(o reader) {
+              public SearchMessageLambda read(ResponseReader reader) {
                 return searchMessageLambdaFieldMapper.map(reader);
               }
             });
@@ -183,19 +184,19 @@ public final class SearchMessageLambdaQuery implements i<SearchMessageLambdaQuer
   }
 
   public static class SearchMessageLambda {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("content", "content", null, false, Collections.emptyList()),
-      l.i("contentType", "contentType", null, false, Collections.emptyList()),
-      l.i("conversationId", "conversationId", null, false, Collections.emptyList()),
-      l.i("createdAt", "createdAt", null, false, Collections.emptyList()),
-      l.i("height", "height", null, true, Collections.emptyList()),
-      l.i("id", "id", null, false, Collections.emptyList()),
-      l.i("sender_cognito_id", "sender_cognito_id", null, false, Collections.emptyList()),
-      l.i("status", "status", null, false, Collections.emptyList()),
-      l.i("updatedAt", "updatedAt", null, true, Collections.emptyList()),
-      l.i("user_status", "user_status", null, false, Collections.emptyList()),
-      l.i("width", "width", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("content", "content", null, false, Collections.emptyList()),
+      ResponseField.forString("contentType", "contentType", null, false, Collections.emptyList()),
+      ResponseField.forString("conversationId", "conversationId", null, false, Collections.emptyList()),
+      ResponseField.forString("createdAt", "createdAt", null, false, Collections.emptyList()),
+      ResponseField.forString("height", "height", null, true, Collections.emptyList()),
+      ResponseField.forString("id", "id", null, false, Collections.emptyList()),
+      ResponseField.forString("sender_cognito_id", "sender_cognito_id", null, false, Collections.emptyList()),
+      ResponseField.forString("status", "status", null, false, Collections.emptyList()),
+      ResponseField.forString("updatedAt", "updatedAt", null, true, Collections.emptyList()),
+      ResponseField.forString("user_status", "user_status", null, false, Collections.emptyList()),
+      ResponseField.forString("width", "width", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -233,36 +234,36 @@ public final class SearchMessageLambdaQuery implements i<SearchMessageLambdaQuer
         @Nonnull String createdAt, @Nullable String height, @Nonnull String id,
         @Nonnull String sender_cognito_id, @Nonnull MessageStatus status,
         @Nullable String updatedAt, @Nonnull UserStatus user_status, @Nullable String width) {
-      this.__typename = g.b(__typename, "__typename == null");
-      this.content = g.b(content, "content == null");
-      this.contentType = g.b(contentType, "contentType == null");
-      this.conversationId = g.b(conversationId, "conversationId == null");
-      this.createdAt = g.b(createdAt, "createdAt == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.content = Utils.checkNotNull(content, "content == null");
+      this.contentType = Utils.checkNotNull(contentType, "contentType == null");
+      this.conversationId = Utils.checkNotNull(conversationId, "conversationId == null");
+      this.createdAt = Utils.checkNotNull(createdAt, "createdAt == null");
       this.height = height;
-      this.id = g.b(id, "id == null");
-      this.sender_cognito_id = g.b(sender_cognito_id, "sender_cognito_id == null");
-      this.status = g.b(status, "status == null");
+      this.id = Utils.checkNotNull(id, "id == null");
+      this.sender_cognito_id = Utils.checkNotNull(sender_cognito_id, "sender_cognito_id == null");
+      this.status = Utils.checkNotNull(status, "status == null");
       this.updatedAt = updatedAt;
-      this.user_status = g.b(user_status, "user_status == null");
+      this.user_status = Utils.checkNotNull(user_status, "user_status == null");
       this.width = width;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], content);
-          writer.f($responseFields[2], contentType.name());
-          writer.f($responseFields[3], conversationId);
-          writer.f($responseFields[4], createdAt);
-          writer.f($responseFields[5], height);
-          writer.f($responseFields[6], id);
-          writer.f($responseFields[7], sender_cognito_id);
-          writer.f($responseFields[8], status.name());
-          writer.f($responseFields[9], updatedAt);
-          writer.f($responseFields[10], user_status.name());
-          writer.f($responseFields[11], width);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], content);
+          writer.writeString($responseFields[2], contentType.name());
+          writer.writeString($responseFields[3], conversationId);
+          writer.writeString($responseFields[4], createdAt);
+          writer.writeString($responseFields[5], height);
+          writer.writeString($responseFields[6], id);
+          writer.writeString($responseFields[7], sender_cognito_id);
+          writer.writeString($responseFields[8], status.name());
+          writer.writeString($responseFields[9], updatedAt);
+          writer.writeString($responseFields[10], user_status.name());
+          writer.writeString($responseFields[11], width);
         }
       };
     }
@@ -345,33 +346,33 @@ public final class SearchMessageLambdaQuery implements i<SearchMessageLambdaQuer
       return $hashCode;
     }
 
-    public static final class Mapper implements m<SearchMessageLambda> {
+    public static final class Mapper implements ResponseFieldMapper<SearchMessageLambda> {
       @Override
-      public SearchMessageLambda map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String content = reader.b($responseFields[1]);
+      public SearchMessageLambda map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String content = reader.readString($responseFields[1]);
         final MessageContentType contentType;
-        String contentTypeStr = reader.b($responseFields[2]);
+        String contentTypeStr = reader.readString($responseFields[2]);
         contentType = contentTypeStr != null ? MessageContentType.valueOf(contentTypeStr) : null;
-        final String conversationId = reader.b($responseFields[3]);
-        final String createdAt = reader.b($responseFields[4]);
-        final String height = reader.b($responseFields[5]);
-        final String id = reader.b($responseFields[6]);
-        final String sender_cognito_id = reader.b($responseFields[7]);
+        final String conversationId = reader.readString($responseFields[3]);
+        final String createdAt = reader.readString($responseFields[4]);
+        final String height = reader.readString($responseFields[5]);
+        final String id = reader.readString($responseFields[6]);
+        final String sender_cognito_id = reader.readString($responseFields[7]);
         final MessageStatus status;
-        String statusStr = reader.b($responseFields[8]);
+        String statusStr = reader.readString($responseFields[8]);
         status = statusStr != null ? MessageStatus.valueOf(statusStr) : null;
-        final String updatedAt = reader.b($responseFields[9]);
+        final String updatedAt = reader.readString($responseFields[9]);
         final UserStatus user_status;
-        String user_statusStr = reader.b($responseFields[10]);
+        String user_statusStr = reader.readString($responseFields[10]);
         user_status = user_statusStr != null ? UserStatus.valueOf(user_statusStr) : null;
-        final String width = reader.b($responseFields[11]);
+        final String width = reader.readString($responseFields[11]);
         return new SearchMessageLambda(__typename, content, contentType, conversationId, createdAt, height, id, sender_cognito_id, status, updatedAt, user_status, width);
       }
     }
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private @Nullable Integer page_size;
 
     private @Nullable String search_name;
@@ -381,13 +382,13 @@ public final class SearchMessageLambdaQuery implements i<SearchMessageLambdaQuer
     private transient Map<String, Object> valueMap;
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.b("page_size", page_size);
-          writer.d("search_name", search_name);
-          writer.b("start_index", start_index);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeInt("page_size", page_size);
+          writer.writeString("search_name", search_name);
+          writer.writeInt("start_index", start_index);
         }
       };
     }

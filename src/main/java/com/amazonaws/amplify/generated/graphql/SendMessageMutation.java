@@ -1,20 +1,21 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.f_2;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.MessageContentType;
 import com.amazonaws.amplify.generated.graphql.type.MessageStatus;
 import com.amazonaws.amplify.generated.graphql.type.SendMessageInput;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -22,8 +23,8 @@ import java.util.Map;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class SendMessageMutation implements f_2<SendMessageMutation.Data, SendMessageMutation.Data, SendMessageMutation.Variables> {
-  private static final h OPERATION_NAME = new h() {
+public final class SendMessageMutation implements Mutation<SendMessageMutation.Data, SendMessageMutation.Data, SendMessageMutation.Variables> {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "SendMessage";
@@ -33,7 +34,7 @@ public final class SendMessageMutation implements f_2<SendMessageMutation.Data, 
   private final Variables variables;
 
   public SendMessageMutation(@Nonnull SendMessageInput input) {
-    g.b(input, "input == null");
+    Utils.checkNotNull(input, "input == null");
     variables = new Variables(input);
   }
 
@@ -42,12 +43,12 @@ public final class SendMessageMutation implements f_2<SendMessageMutation.Data, 
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
   @Override
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -87,7 +88,7 @@ public final class SendMessageMutation implements f_2<SendMessageMutation.Data, 
     return data;
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
     private final @Nonnull SendMessageInput input;
@@ -98,11 +99,11 @@ public final class SendMessageMutation implements f_2<SendMessageMutation.Data, 
     }
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.a("input", input.marshaller());
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeObject("input", input.marshaller());
         }
       };
     }
@@ -113,9 +114,9 @@ public final class SendMessageMutation implements f_2<SendMessageMutation.Data, 
     }
   }
 
-  public static class Data implements c.a.a.f.g.a {
-    static final l[] $responseFields = {
-      l.h("sendMessage", "sendMessage", new c.a.a.f.w.f_2<>(1).b("input", new c.a.a.f.w.f_2<>(2).b("kind", "Variable").b("variableName", "input").a()).a(), true, Collections.emptyList())
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("sendMessage", "sendMessage", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder<String, Object>(1).put("input", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder<String, Object>(2).put("kind", "Variable").put("variableName", "input").build()).build(), true, Collections.emptyList())
     };
 
     final @Nullable SendMessage sendMessage;
@@ -130,11 +131,11 @@ public final class SendMessageMutation implements f_2<SendMessageMutation.Data, 
       this.sendMessage = sendMessage;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.e($responseFields[0], sendMessage != null ? sendMessage.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], sendMessage != null ? sendMessage.marshaller() : null);
         }
       };
     }
@@ -174,14 +175,14 @@ public final class SendMessageMutation implements f_2<SendMessageMutation.Data, 
       return $toString;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final SendMessage.Mapper sendMessageFieldMapper = new SendMessage.Mapper();
 
       @Override
-      public Data map(o reader) {
-        final SendMessage sendMessage = reader.e($responseFields[0], new o.c_2<SendMessage>() {
+      public Data map(ResponseReader reader) {
+        final SendMessage sendMessage = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<SendMessage>() {
           @Override
-          public SendMessage read(o reader) {
+          public SendMessage read(ResponseReader reader) {
             return sendMessageFieldMapper.map(reader);
           }
         });
@@ -194,20 +195,20 @@ public final class SendMessageMutation implements f_2<SendMessageMutation.Data, 
    * Represents a sent message
    */
   public static class SendMessage {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("content", "content", null, false, Collections.emptyList()),
-      l.i("content_type", "content_type", null, false, Collections.emptyList()),
-      l.i("conversationId", "conversationId", null, false, Collections.emptyList()),
-      l.i("createdAt", "createdAt", null, false, Collections.emptyList()),
-      l.i("height", "height", null, true, Collections.emptyList()),
-      l.i("messageId", "messageId", null, false, Collections.emptyList()),
-      l.i("participant_id", "participant_id", null, false, Collections.emptyList()),
-      l.i("senderId", "senderId", null, false, Collections.emptyList()),
-      l.i("sender_participant_id", "sender_participant_id", null, false, Collections.emptyList()),
-      l.i("status", "status", null, false, Collections.emptyList()),
-      l.i("updatedAt", "updatedAt", null, false, Collections.emptyList()),
-      l.i("width", "width", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("content", "content", null, false, Collections.emptyList()),
+      ResponseField.forString("content_type", "content_type", null, false, Collections.emptyList()),
+      ResponseField.forString("conversationId", "conversationId", null, false, Collections.emptyList()),
+      ResponseField.forString("createdAt", "createdAt", null, false, Collections.emptyList()),
+      ResponseField.forString("height", "height", null, true, Collections.emptyList()),
+      ResponseField.forString("messageId", "messageId", null, false, Collections.emptyList()),
+      ResponseField.forString("participant_id", "participant_id", null, false, Collections.emptyList()),
+      ResponseField.forString("senderId", "senderId", null, false, Collections.emptyList()),
+      ResponseField.forString("sender_participant_id", "sender_participant_id", null, false, Collections.emptyList()),
+      ResponseField.forString("status", "status", null, false, Collections.emptyList()),
+      ResponseField.forString("updatedAt", "updatedAt", null, false, Collections.emptyList()),
+      ResponseField.forString("width", "width", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -248,38 +249,38 @@ public final class SendMessageMutation implements f_2<SendMessageMutation.Data, 
         @Nonnull String participant_id, @Nonnull String senderId,
         @Nonnull String sender_participant_id, @Nonnull MessageStatus status,
         @Nonnull String updatedAt, @Nullable String width) {
-      this.__typename = g.b(__typename, "__typename == null");
-      this.content = g.b(content, "content == null");
-      this.content_type = g.b(content_type, "content_type == null");
-      this.conversationId = g.b(conversationId, "conversationId == null");
-      this.createdAt = g.b(createdAt, "createdAt == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.content = Utils.checkNotNull(content, "content == null");
+      this.content_type = Utils.checkNotNull(content_type, "content_type == null");
+      this.conversationId = Utils.checkNotNull(conversationId, "conversationId == null");
+      this.createdAt = Utils.checkNotNull(createdAt, "createdAt == null");
       this.height = height;
-      this.messageId = g.b(messageId, "messageId == null");
-      this.participant_id = g.b(participant_id, "participant_id == null");
-      this.senderId = g.b(senderId, "senderId == null");
-      this.sender_participant_id = g.b(sender_participant_id, "sender_participant_id == null");
-      this.status = g.b(status, "status == null");
-      this.updatedAt = g.b(updatedAt, "updatedAt == null");
+      this.messageId = Utils.checkNotNull(messageId, "messageId == null");
+      this.participant_id = Utils.checkNotNull(participant_id, "participant_id == null");
+      this.senderId = Utils.checkNotNull(senderId, "senderId == null");
+      this.sender_participant_id = Utils.checkNotNull(sender_participant_id, "sender_participant_id == null");
+      this.status = Utils.checkNotNull(status, "status == null");
+      this.updatedAt = Utils.checkNotNull(updatedAt, "updatedAt == null");
       this.width = width;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], content);
-          writer.f($responseFields[2], content_type.name());
-          writer.f($responseFields[3], conversationId);
-          writer.f($responseFields[4], createdAt);
-          writer.f($responseFields[5], height);
-          writer.f($responseFields[6], messageId);
-          writer.f($responseFields[7], participant_id);
-          writer.f($responseFields[8], senderId);
-          writer.f($responseFields[9], sender_participant_id);
-          writer.f($responseFields[10], status.name());
-          writer.f($responseFields[11], updatedAt);
-          writer.f($responseFields[12], width);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], content);
+          writer.writeString($responseFields[2], content_type.name());
+          writer.writeString($responseFields[3], conversationId);
+          writer.writeString($responseFields[4], createdAt);
+          writer.writeString($responseFields[5], height);
+          writer.writeString($responseFields[6], messageId);
+          writer.writeString($responseFields[7], participant_id);
+          writer.writeString($responseFields[8], senderId);
+          writer.writeString($responseFields[9], sender_participant_id);
+          writer.writeString($responseFields[10], status.name());
+          writer.writeString($responseFields[11], updatedAt);
+          writer.writeString($responseFields[12], width);
         }
       };
     }
@@ -367,24 +368,24 @@ public final class SendMessageMutation implements f_2<SendMessageMutation.Data, 
       return $toString;
     }
 
-    public static final class Mapper implements m<SendMessage> {
+    public static final class Mapper implements ResponseFieldMapper<SendMessage> {
       @Override
-      public SendMessage map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String content = reader.b($responseFields[1]);
-        final String contentTypeName = reader.b($responseFields[2]);
+      public SendMessage map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String content = reader.readString($responseFields[1]);
+        final String contentTypeName = reader.readString($responseFields[2]);
         final MessageContentType content_type = contentTypeName != null ? MessageContentType.valueOf(contentTypeName) : null;
-        final String conversationId = reader.b($responseFields[3]);
-        final String createdAt = reader.b($responseFields[4]);
-        final String height = reader.b($responseFields[5]);
-        final String messageId = reader.b($responseFields[6]);
-        final String participant_id = reader.b($responseFields[7]);
-        final String senderId = reader.b($responseFields[8]);
-        final String sender_participant_id = reader.b($responseFields[9]);
-        final String statusName = reader.b($responseFields[10]);
+        final String conversationId = reader.readString($responseFields[3]);
+        final String createdAt = reader.readString($responseFields[4]);
+        final String height = reader.readString($responseFields[5]);
+        final String messageId = reader.readString($responseFields[6]);
+        final String participant_id = reader.readString($responseFields[7]);
+        final String senderId = reader.readString($responseFields[8]);
+        final String sender_participant_id = reader.readString($responseFields[9]);
+        final String statusName = reader.readString($responseFields[10]);
         final MessageStatus status = statusName != null ? MessageStatus.valueOf(statusName) : null;
-        final String updatedAt = reader.b($responseFields[11]);
-        final String width = reader.b($responseFields[12]);
+        final String updatedAt = reader.readString($responseFields[11]);
+        final String width = reader.readString($responseFields[12]);
         return new SendMessage(__typename, content, content_type, conversationId, createdAt, height, messageId, participant_id, senderId, sender_participant_id, status, updatedAt, width);
       }
     }
@@ -402,7 +403,7 @@ public final class SendMessageMutation implements f_2<SendMessageMutation.Data, 
     }
 
     public SendMessageMutation build() {
-      g.b(input, "input == null");
+      Utils.checkNotNull(input, "input == null");
       return new SendMessageMutation(input);
     }
   }

@@ -1,26 +1,27 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.f_2;
-import c.a.a.f.g;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
 
 import com.amazonaws.amplify.generated.graphql.type.SubmitAppInfoInput;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.annotation.Nullable;
 
-public final class SubmitAppInfoMutation implements f_2<SubmitAppInfoMutation.Data, SubmitAppInfoMutation.Data, SubmitAppInfoMutation.Variables> {
-  private static final h OPERATION_NAME = new h() {
+public final class SubmitAppInfoMutation implements Mutation<SubmitAppInfoMutation.Data, SubmitAppInfoMutation.Data, SubmitAppInfoMutation.Variables> {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "SubmitAppInfo";
@@ -38,12 +39,12 @@ public final class SubmitAppInfoMutation implements f_2<SubmitAppInfoMutation.Da
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
   @Override
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -69,7 +70,7 @@ public final class SubmitAppInfoMutation implements f_2<SubmitAppInfoMutation.Da
     return data;
   }
 
-  public static final class Variables extends g.b_2 {
+  public static final class Variables extends Operation.Variables {
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
     private final @Nullable SubmitAppInfoInput input;
@@ -80,11 +81,11 @@ public final class SubmitAppInfoMutation implements f_2<SubmitAppInfoMutation.Da
     }
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.a("input", input != null ? input.marshaller() : null);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeObject("input", input != null ? input.marshaller() : null);
         }
       };
     }
@@ -95,9 +96,9 @@ public final class SubmitAppInfoMutation implements f_2<SubmitAppInfoMutation.Da
     }
   }
 
-  public static class Data implements g.a {
-    static final l[] $responseFields = {
-      l.d("submitAppInfo", "submitAppInfo", new c.a.a.f.w.f_2<>(1).b("input", new c.a.a.f.w.f_2<>(2).b("kind", "Variable").b("variableName", "input").a()).a(), true, Collections.emptyList())
+  public static class Data implements Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forBoolean("submitAppInfo", "submitAppInfo", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder<String, Object>(1).put("input", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder<String, Object>(2).put("kind", "Variable").put("variableName", "input").build()).build(), true, Collections.emptyList())
     };
 
     final @Nullable Boolean submitAppInfo;
@@ -112,11 +113,11 @@ public final class SubmitAppInfoMutation implements f_2<SubmitAppInfoMutation.Da
       this.submitAppInfo = submitAppInfo;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.b($responseFields[0], submitAppInfo);
+        public void marshal(ResponseWriter writer) {
+          writer.writeBoolean($responseFields[0], submitAppInfo);
         }
       };
     }
@@ -156,10 +157,10 @@ public final class SubmitAppInfoMutation implements f_2<SubmitAppInfoMutation.Da
       return $toString;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       @Override
-      public Data map(o reader) {
-        final Boolean submitAppInfo = reader.d($responseFields[0]);
+      public Data map(ResponseReader reader) {
+        final Boolean submitAppInfo = reader.readBoolean($responseFields[0]);
         return new Data(submitAppInfo);
       }
     }

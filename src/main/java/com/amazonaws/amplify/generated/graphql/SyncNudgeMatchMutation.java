@@ -1,19 +1,20 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.f_2;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.SyncNudgeMatchInput;
 import com.amazonaws.amplify.generated.graphql.type.UpdateFriendStatus;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -21,7 +22,7 @@ import java.util.Map;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class SyncNudgeMatchMutation implements f_2<SyncNudgeMatchMutation.Data, SyncNudgeMatchMutation.Data, SyncNudgeMatchMutation.Variables> {
+public final class SyncNudgeMatchMutation implements Mutation<SyncNudgeMatchMutation.Data, SyncNudgeMatchMutation.Data, SyncNudgeMatchMutation.Variables> {
   public static final String OPERATION_ID = "39b7b0fd1ee75afa1f208241ce278a2ab9f9d8537269d71fe0ef48b6f259bf9c";
 
   public static final String QUERY_DOCUMENT = "mutation SyncNudgeMatch($input: SyncNudgeMatchInput!) {\n"
@@ -33,7 +34,7 @@ public final class SyncNudgeMatchMutation implements f_2<SyncNudgeMatchMutation.
       + "  }\n"
       + "}";
 
-  private static final h OPERATION_NAME = new h() {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "SyncNudgeMatch";
@@ -43,7 +44,7 @@ public final class SyncNudgeMatchMutation implements f_2<SyncNudgeMatchMutation.
   private final SyncNudgeMatchMutation.Variables variables;
 
   public SyncNudgeMatchMutation(@Nonnull SyncNudgeMatchInput input) {
-    g.b(input, "input == null");
+    Utils.checkNotNull(input, "input == null");
     variables = new SyncNudgeMatchMutation.Variables(input);
   }
 
@@ -63,7 +64,7 @@ public final class SyncNudgeMatchMutation implements f_2<SyncNudgeMatchMutation.
   }
 
   @Override
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -73,7 +74,7 @@ public final class SyncNudgeMatchMutation implements f_2<SyncNudgeMatchMutation.
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -93,19 +94,19 @@ public final class SyncNudgeMatchMutation implements f_2<SyncNudgeMatchMutation.
     }
 
     public SyncNudgeMatchMutation build() {
-      g.b(input, "input == null");
+      Utils.checkNotNull(input, "input == null");
       return new SyncNudgeMatchMutation(input);
     }
   }
 
-  public static class Data implements c.a.a.f.g.a {
-    static final l[] $responseFields = {
-      l.h("syncNudgeMatch", "syncNudgeMatch", new c.a.a.f.w.f_2(1)
-      .b("input", new c.a.a.f.w.f_2(2)
-      .b("kind", "Variable")
-      .b("variableName", "input")
-      .a())
-      .a(), true, Collections.emptyList())
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("syncNudgeMatch", "syncNudgeMatch", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder(1)
+      .put("input", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder(2)
+      .put("kind", "Variable")
+      .put("variableName", "input")
+      .build())
+      .build(), true, Collections.emptyList())
     };
 
     final @Nullable SyncNudgeMatch syncNudgeMatch;
@@ -125,11 +126,11 @@ public final class SyncNudgeMatchMutation implements f_2<SyncNudgeMatchMutation.
     }
 
     @Override
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.e($responseFields[0], syncNudgeMatch != null ? syncNudgeMatch.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], syncNudgeMatch != null ? syncNudgeMatch.marshaller() : null);
         }
       };
     }
@@ -168,14 +169,14 @@ public final class SyncNudgeMatchMutation implements f_2<SyncNudgeMatchMutation.
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final SyncNudgeMatch.Mapper syncNudgeMatchFieldMapper = new SyncNudgeMatch.Mapper();
 
       @Override
-      public Data map(o reader) {
-        final SyncNudgeMatch syncNudgeMatch = reader.e($responseFields[0], new o.c_2<SyncNudgeMatch>() {
+      public Data map(ResponseReader reader) {
+        final SyncNudgeMatch syncNudgeMatch = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<SyncNudgeMatch>() {
           @Override
-          public SyncNudgeMatch read(o reader) {
+          public SyncNudgeMatch read(ResponseReader reader) {
             return syncNudgeMatchFieldMapper.map(reader);
           }
         });
@@ -185,11 +186,11 @@ public final class SyncNudgeMatchMutation implements f_2<SyncNudgeMatchMutation.
   }
 
   public static class SyncNudgeMatch {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("match_type", "match_type", null, true, Collections.emptyList()),
-      l.i("participant_id", "participant_id", null, false, Collections.emptyList()),
-      l.i("status", "status", null, false, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("match_type", "match_type", null, true, Collections.emptyList()),
+      ResponseField.forString("participant_id", "participant_id", null, false, Collections.emptyList()),
+      ResponseField.forString("status", "status", null, false, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -208,24 +209,24 @@ public final class SyncNudgeMatchMutation implements f_2<SyncNudgeMatchMutation.
 
     public SyncNudgeMatch(@Nonnull String __typename, @Nullable String match_type,
         @Nonnull String participant_id, @Nonnull UpdateFriendStatus status) {
-      this.__typename = g.b(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.match_type = match_type;
-      this.participant_id = g.b(participant_id, "participant_id == null");
-      this.status = g.b(status, "status == null");
+      this.participant_id = Utils.checkNotNull(participant_id, "participant_id == null");
+      this.status = Utils.checkNotNull(status, "status == null");
     }
 
     public @Nonnull String participant_id() {
       return this.participant_id;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], match_type);
-          writer.f($responseFields[2], participant_id);
-          writer.f($responseFields[3], status.name());
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], match_type);
+          writer.writeString($responseFields[2], participant_id);
+          writer.writeString($responseFields[3], status.name());
         }
       };
     }
@@ -276,21 +277,21 @@ public final class SyncNudgeMatchMutation implements f_2<SyncNudgeMatchMutation.
       return $hashCode;
     }
 
-    public static final class Mapper implements m<SyncNudgeMatch> {
+    public static final class Mapper implements ResponseFieldMapper<SyncNudgeMatch> {
       @Override
-      public SyncNudgeMatch map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String match_type = reader.b($responseFields[1]);
-        final String participant_id = reader.b($responseFields[2]);
+      public SyncNudgeMatch map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String match_type = reader.readString($responseFields[1]);
+        final String participant_id = reader.readString($responseFields[2]);
         final UpdateFriendStatus status;
-        String statusString = reader.b($responseFields[3]);
+        String statusString = reader.readString($responseFields[3]);
         status = statusString == null ? null : UpdateFriendStatus.valueOf(statusString);
         return new SyncNudgeMatch(__typename, match_type, participant_id, status);
       }
     }
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private final @Nonnull SyncNudgeMatchInput input;
 
     private final transient Map<String, Object> valueMap = new LinkedHashMap<String, Object>();
@@ -301,11 +302,11 @@ public final class SyncNudgeMatchMutation implements f_2<SyncNudgeMatchMutation.
     }
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.a("input", input.marshaller());
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeObject("input", input.marshaller());
         }
       };
     }

@@ -1,32 +1,33 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.f_2;
-import c.a.a.f.g;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
 
 import com.amazonaws.amplify.generated.graphql.type.AppPreferenceInput;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class UpdateAppPreferenceMutation implements f_2<UpdateAppPreferenceMutation.Data, UpdateAppPreferenceMutation.Data, UpdateAppPreferenceMutation.Variables> {
+public final class UpdateAppPreferenceMutation implements Mutation<UpdateAppPreferenceMutation.Data, UpdateAppPreferenceMutation.Data, UpdateAppPreferenceMutation.Variables> {
   public static final String OPERATION_ID = "53b8ed53ac8375c0133f052413f9a5b1678f252c7f2c646f660e86dcd2919f83";
 
   public static final String QUERY_DOCUMENT = "mutation UpdateAppPreference($input: AppPreferenceInput!) {\n"
       + "  updateAppPreference(input: $input)\n"
       + "}";
 
-  private static final h OPERATION_NAME = new h() {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "UpdateAppPreference";
@@ -51,7 +52,7 @@ public final class UpdateAppPreferenceMutation implements f_2<UpdateAppPreferenc
   }
 
   @Override
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -61,7 +62,7 @@ public final class UpdateAppPreferenceMutation implements f_2<UpdateAppPreferenc
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -70,14 +71,14 @@ public final class UpdateAppPreferenceMutation implements f_2<UpdateAppPreferenc
     }
   }
 
-  public static class Data implements g.a {
-    static final l[] $responseFields = {
-      l.d("updateAppPreference", "updateAppPreference", new c.a.a.f.w.f_2(1)
-      .b("input", new c.a.a.f.w.f_2(2)
-      .b("kind", "Variable")
-      .b("variableName", "input")
-      .a())
-      .a(), true, Collections.emptyList())
+  public static class Data implements Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forBoolean("updateAppPreference", "updateAppPreference", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder(1)
+      .put("input", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder(2)
+      .put("kind", "Variable")
+      .put("variableName", "input")
+      .build())
+      .build(), true, Collections.emptyList())
     };
 
     final @Nullable Boolean updateAppPreference;
@@ -93,11 +94,11 @@ public final class UpdateAppPreferenceMutation implements f_2<UpdateAppPreferenc
     }
 
     @Override
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.b($responseFields[0], updateAppPreference);
+        public void marshal(ResponseWriter writer) {
+          writer.writeBoolean($responseFields[0], updateAppPreference);
         }
       };
     }
@@ -136,26 +137,26 @@ public final class UpdateAppPreferenceMutation implements f_2<UpdateAppPreferenc
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       @Override
-      public Data map(o reader) {
-        final Boolean updateAppPreference = reader.d($responseFields[0]);
+      public Data map(ResponseReader reader) {
+        final Boolean updateAppPreference = reader.readBoolean($responseFields[0]);
         return new Data(updateAppPreference);
       }
     }
   }
 
-  public static final class Variables extends g.b_2 {
+  public static final class Variables extends Operation.Variables {
     private @Nonnull AppPreferenceInput input;
 
     private transient Map<String, Object> valueMap;
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.a("input", input.marshaller());
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeObject("input", input.marshaller());
         }
       };
     }

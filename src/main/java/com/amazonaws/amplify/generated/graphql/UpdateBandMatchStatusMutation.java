@@ -1,25 +1,26 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.f_2;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.UpdateBandMatchStatusInput;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class UpdateBandMatchStatusMutation implements f_2<UpdateBandMatchStatusMutation.Data, UpdateBandMatchStatusMutation.Data, UpdateBandMatchStatusMutation.Variables> {
+public final class UpdateBandMatchStatusMutation implements Mutation<UpdateBandMatchStatusMutation.Data, UpdateBandMatchStatusMutation.Data, UpdateBandMatchStatusMutation.Variables> {
   public static final String OPERATION_ID = "f9dde402ba557997b6b6e4e618654c7715b81a6b06dbacaae118ca04c9116946";
 
   public static final String QUERY_DOCUMENT = "mutation UpdateBandMatchStatus($input: UpdateBandMatchStatusInput) {\n"
@@ -29,7 +30,7 @@ public final class UpdateBandMatchStatusMutation implements f_2<UpdateBandMatchS
       + "  }\n"
       + "}";
 
-  private static final h OPERATION_NAME = new h() {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "UpdateBandMatchStatus";
@@ -54,7 +55,7 @@ public final class UpdateBandMatchStatusMutation implements f_2<UpdateBandMatchS
   }
 
   @Override
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -64,7 +65,7 @@ public final class UpdateBandMatchStatusMutation implements f_2<UpdateBandMatchS
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -73,14 +74,14 @@ public final class UpdateBandMatchStatusMutation implements f_2<UpdateBandMatchS
     }
   }
 
-  public static class Data implements c.a.a.f.g.a {
-    static final l[] $responseFields = {
-      l.h("updateBandMatchStatus", "updateBandMatchStatus", new c.a.a.f.w.f_2(1)
-      .b("input", new c.a.a.f.w.f_2(2)
-      .b("kind", "Variable")
-      .b("variableName", "input")
-      .a())
-      .a(), true, Collections.emptyList())
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("updateBandMatchStatus", "updateBandMatchStatus", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder(1)
+      .put("input", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder(2)
+      .put("kind", "Variable")
+      .put("variableName", "input")
+      .build())
+      .build(), true, Collections.emptyList())
     };
 
     final @Nullable UpdateBandMatchStatus updateBandMatchStatus;
@@ -96,11 +97,11 @@ public final class UpdateBandMatchStatusMutation implements f_2<UpdateBandMatchS
     }
 
     @Override
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.e($responseFields[0], updateBandMatchStatus != null ? updateBandMatchStatus.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], updateBandMatchStatus != null ? updateBandMatchStatus.marshaller() : null);
         }
       };
     }
@@ -139,14 +140,14 @@ public final class UpdateBandMatchStatusMutation implements f_2<UpdateBandMatchS
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final UpdateBandMatchStatus.Mapper updateBandMatchStatusFieldMapper = new UpdateBandMatchStatus.Mapper();
 
       @Override
-      public Data map(o reader) {
-        final UpdateBandMatchStatus updateBandMatchStatus = reader.e($responseFields[0], new o.c_2<UpdateBandMatchStatus>() {
+      public Data map(ResponseReader reader) {
+        final UpdateBandMatchStatus updateBandMatchStatus = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<UpdateBandMatchStatus>() {
           @Override
-          public UpdateBandMatchStatus read(o reader) {
+          public UpdateBandMatchStatus read(ResponseReader reader) {
             return updateBandMatchStatusFieldMapper.map(reader);
           }
         });
@@ -156,9 +157,9 @@ public final class UpdateBandMatchStatusMutation implements f_2<UpdateBandMatchS
   }
 
   public static class UpdateBandMatchStatus {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.d("is_public", "is_public", null, false, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("is_public", "is_public", null, false, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -172,16 +173,16 @@ public final class UpdateBandMatchStatusMutation implements f_2<UpdateBandMatchS
     private volatile boolean $hashCodeMemoized;
 
     public UpdateBandMatchStatus(@Nonnull String __typename, boolean is_public) {
-      this.__typename = g.b(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.is_public = is_public;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.b($responseFields[1], is_public);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeBoolean($responseFields[1], is_public);
         }
       };
     }
@@ -224,27 +225,27 @@ public final class UpdateBandMatchStatusMutation implements f_2<UpdateBandMatchS
       return $hashCode;
     }
 
-    public static final class Mapper implements m<UpdateBandMatchStatus> {
+    public static final class Mapper implements ResponseFieldMapper<UpdateBandMatchStatus> {
       @Override
-      public UpdateBandMatchStatus map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final boolean is_public = reader.d($responseFields[1]);
+      public UpdateBandMatchStatus map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final boolean is_public = reader.readBoolean($responseFields[1]);
         return new UpdateBandMatchStatus(__typename, is_public);
       }
     }
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private @Nullable UpdateBandMatchStatusInput input;
 
     private transient Map<String, Object> valueMap;
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.a("input", input != null ? input.marshaller() : null);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeObject("input", input != null ? input.marshaller() : null);
         }
       };
     }

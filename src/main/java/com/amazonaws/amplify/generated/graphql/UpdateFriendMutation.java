@@ -1,19 +1,20 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.f_2;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.UpdateFriendInput;
 import com.amazonaws.amplify.generated.graphql.type.UpdateFriendStatus;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -21,7 +22,7 @@ import java.util.Map;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class UpdateFriendMutation implements f_2<UpdateFriendMutation.Data, UpdateFriendMutation.Data, UpdateFriendMutation.Variables> {
+public final class UpdateFriendMutation implements Mutation<UpdateFriendMutation.Data, UpdateFriendMutation.Data, UpdateFriendMutation.Variables> {
   private static final String OPERATION_ID = "e9bcc58a0e3939111d4cab2f9727b68093fed1ff963f0df1d2786eaeccc8564d";
 
   private static final String QUERY_DOCUMENT = "mutation UpdateFriend($input: UpdateFriendInput) {\n"
@@ -33,7 +34,7 @@ public final class UpdateFriendMutation implements f_2<UpdateFriendMutation.Data
       + "  }\n"
       + "}";
 
-  private static final h OPERATION_NAME = new h() {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "UpdateFriend";
@@ -57,7 +58,7 @@ public final class UpdateFriendMutation implements f_2<UpdateFriendMutation.Data
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -67,7 +68,7 @@ public final class UpdateFriendMutation implements f_2<UpdateFriendMutation.Data
   }
 
   @Override
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -96,7 +97,7 @@ public final class UpdateFriendMutation implements f_2<UpdateFriendMutation.Data
     }
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private final @Nullable UpdateFriendInput input;
 
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
@@ -107,11 +108,11 @@ public final class UpdateFriendMutation implements f_2<UpdateFriendMutation.Data
     }
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.a("input", input != null ? input.marshaller() : null);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeObject("input", input != null ? input.marshaller() : null);
         }
       };
     }
@@ -122,14 +123,14 @@ public final class UpdateFriendMutation implements f_2<UpdateFriendMutation.Data
     }
   }
 
-  public static class Data implements c.a.a.f.g.a {
-    static final l[] $responseFields = {
-      l.h("updateFriend", "updateFriend", new c.a.a.f.w.f_2(1)
-      .b("input", new c.a.a.f.w.f_2(2)
-        .b("kind", "Variable")
-        .b("variableName", "input")
-      .a())
-    .a(), true, Collections.emptyList())
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("updateFriend", "updateFriend", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder(1)
+      .put("input", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder(2)
+        .put("kind", "Variable")
+        .put("variableName", "input")
+      .build())
+    .build(), true, Collections.emptyList())
     };
 
     final @Nullable UpdateFriend updateFriend;
@@ -149,11 +150,11 @@ public final class UpdateFriendMutation implements f_2<UpdateFriendMutation.Data
     }
 
     @Override
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.e($responseFields[0], updateFriend != null ? updateFriend.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], updateFriend != null ? updateFriend.marshaller() : null);
         }
       };
     }
@@ -192,14 +193,14 @@ public final class UpdateFriendMutation implements f_2<UpdateFriendMutation.Data
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final UpdateFriend.Mapper updateFriendFieldMapper = new UpdateFriend.Mapper();
 
       @Override
-      public Data map(o reader) {
-        final UpdateFriend updateFriend = reader.e($responseFields[0], new o.c_2<UpdateFriend>() {
+      public Data map(ResponseReader reader) {
+        final UpdateFriend updateFriend = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<UpdateFriend>() {
           @Override
-          public UpdateFriend read(o reader) {
+          public UpdateFriend read(ResponseReader reader) {
             return updateFriendFieldMapper.map(reader);
           }
         });
@@ -209,11 +210,11 @@ public final class UpdateFriendMutation implements f_2<UpdateFriendMutation.Data
   }
 
   public static class UpdateFriend {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("match_type", "match_type", null, true, Collections.emptyList()),
-      l.i("participant_id", "participant_id", null, false, Collections.emptyList()),
-      l.i("status", "status", null, false, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("match_type", "match_type", null, true, Collections.emptyList()),
+      ResponseField.forString("participant_id", "participant_id", null, false, Collections.emptyList()),
+      ResponseField.forString("status", "status", null, false, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -232,24 +233,24 @@ public final class UpdateFriendMutation implements f_2<UpdateFriendMutation.Data
 
     public UpdateFriend(@Nonnull String __typename, @Nullable String match_type,
         @Nonnull String participant_id, @Nonnull UpdateFriendStatus status) {
-      this.__typename = g.b(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.match_type = match_type;
-      this.participant_id = g.b(participant_id, "participant_id == null");
-      this.status = g.b(status, "status == null");
+      this.participant_id = Utils.checkNotNull(participant_id, "participant_id == null");
+      this.status = Utils.checkNotNull(status, "status == null");
     }
 
     public @Nonnull String participant_id() {
       return this.participant_id;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], match_type);
-          writer.f($responseFields[2], participant_id);
-          writer.f($responseFields[3], status.name());
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], match_type);
+          writer.writeString($responseFields[2], participant_id);
+          writer.writeString($responseFields[3], status.name());
         }
       };
     }
@@ -300,14 +301,14 @@ public final class UpdateFriendMutation implements f_2<UpdateFriendMutation.Data
       return $hashCode;
     }
 
-    public static final class Mapper implements m<UpdateFriend> {
+    public static final class Mapper implements ResponseFieldMapper<UpdateFriend> {
       @Override
-      public UpdateFriend map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String match_type = reader.b($responseFields[1]);
-        final String participant_id = reader.b($responseFields[2]);
+      public UpdateFriend map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String match_type = reader.readString($responseFields[1]);
+        final String participant_id = reader.readString($responseFields[2]);
         final UpdateFriendStatus status;
-        String statusStr = reader.b($responseFields[3]);
+        String statusStr = reader.readString($responseFields[3]);
         status = statusStr == null ? null : UpdateFriendStatus.valueOf(statusStr);
         return new UpdateFriend(__typename, match_type, participant_id, status);
       }

@@ -1,18 +1,19 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.f_2;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.UpdateGreenDnaBarInput;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -20,7 +21,7 @@ import java.util.Map;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class UpdateGreenDnaBarMutation implements f_2<UpdateGreenDnaBarMutation.Data, UpdateGreenDnaBarMutation.Data, UpdateGreenDnaBarMutation.Variables> {
+public final class UpdateGreenDnaBarMutation implements Mutation<UpdateGreenDnaBarMutation.Data, UpdateGreenDnaBarMutation.Data, UpdateGreenDnaBarMutation.Variables> {
   private static final String OPERATION_ID = "08033bbd5bb4e49ddb7c9ad91a69ca3e2b6a323228ed08f3bfa7a54dfafbe9ac";
 
   private static final String QUERY_DOCUMENT = "mutation UpdateGreenDnaBar($input: UpdateGreenDnaBarInput) {\n"
@@ -32,7 +33,7 @@ public final class UpdateGreenDnaBarMutation implements f_2<UpdateGreenDnaBarMut
       + "  }\n"
       + "}";
 
-  private static final h OPERATION_NAME = new h() {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "UpdateGreenDnaBar";
@@ -56,7 +57,7 @@ public final class UpdateGreenDnaBarMutation implements f_2<UpdateGreenDnaBarMut
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -66,7 +67,7 @@ public final class UpdateGreenDnaBarMutation implements f_2<UpdateGreenDnaBarMut
   }
 
   @Override
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
@@ -95,7 +96,7 @@ public final class UpdateGreenDnaBarMutation implements f_2<UpdateGreenDnaBarMut
     }
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private final @Nullable UpdateGreenDnaBarInput input;
 
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
@@ -106,11 +107,11 @@ public final class UpdateGreenDnaBarMutation implements f_2<UpdateGreenDnaBarMut
     }
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.a("input", input != null ? input.marshaller() : null);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeObject("input", input != null ? input.marshaller() : null);
         }
       };
     }
@@ -121,14 +122,14 @@ public final class UpdateGreenDnaBarMutation implements f_2<UpdateGreenDnaBarMut
     }
   }
 
-  public static class Data implements c.a.a.f.g.a {
-    static final l[] $responseFields = {
-      l.h("updateGreenDnaBar", "updateGreenDnaBar", new c.a.a.f.w.f_2(1)
-      .b("input", new c.a.a.f.w.f_2(2)
-        .b("kind", "Variable")
-        .b("variableName", "input")
-      .a())
-    .a(), true, Collections.emptyList())
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("updateGreenDnaBar", "updateGreenDnaBar", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder(1)
+      .put("input", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder(2)
+        .put("kind", "Variable")
+        .put("variableName", "input")
+      .build())
+    .build(), true, Collections.emptyList())
     };
 
     final @Nullable UpdateGreenDnaBar updateGreenDnaBar;
@@ -144,11 +145,11 @@ public final class UpdateGreenDnaBarMutation implements f_2<UpdateGreenDnaBarMut
     }
 
     @Override
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.e($responseFields[0], updateGreenDnaBar != null ? updateGreenDnaBar.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], updateGreenDnaBar != null ? updateGreenDnaBar.marshaller() : null);
         }
       };
     }
@@ -187,14 +188,14 @@ public final class UpdateGreenDnaBarMutation implements f_2<UpdateGreenDnaBarMut
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final UpdateGreenDnaBar.Mapper updateGreenDnaBarFieldMapper = new UpdateGreenDnaBar.Mapper();
 
       @Override
-      public Data map(o reader) {
-        final UpdateGreenDnaBar updateGreenDnaBar = reader.e($responseFields[0], new o.c_2<UpdateGreenDnaBar>() {
+      public Data map(ResponseReader reader) {
+        final UpdateGreenDnaBar updateGreenDnaBar = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<UpdateGreenDnaBar>() {
           @Override
-          public UpdateGreenDnaBar read(o reader) {
+          public UpdateGreenDnaBar read(ResponseReader reader) {
             return updateGreenDnaBarFieldMapper.map(reader);
           }
         });
@@ -204,11 +205,11 @@ public final class UpdateGreenDnaBarMutation implements f_2<UpdateGreenDnaBarMut
   }
 
   public static class UpdateGreenDnaBar {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.d("blocked", "blocked", null, true, Collections.emptyList()),
-      l.f("percentage", "percentage", null, true, Collections.emptyList()),
-      l.i("updatedAt", "updatedAt", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forBoolean("blocked", "blocked", null, true, Collections.emptyList()),
+      ResponseField.forInt("percentage", "percentage", null, true, Collections.emptyList()),
+      ResponseField.forString("updatedAt", "updatedAt", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -227,20 +228,20 @@ public final class UpdateGreenDnaBarMutation implements f_2<UpdateGreenDnaBarMut
 
     public UpdateGreenDnaBar(@Nonnull String __typename, @Nullable Boolean blocked,
         @Nullable Integer percentage, @Nullable String updatedAt) {
-      this.__typename = g.b(__typename, "__typename == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
       this.blocked = blocked;
       this.percentage = percentage;
       this.updatedAt = updatedAt;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.b($responseFields[1], blocked);
-          writer.a($responseFields[2], percentage);
-          writer.f($responseFields[3], updatedAt);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeBoolean($responseFields[1], blocked);
+          writer.writeInt($responseFields[2], percentage);
+          writer.writeString($responseFields[3], updatedAt);
         }
       };
     }
@@ -291,13 +292,13 @@ public final class UpdateGreenDnaBarMutation implements f_2<UpdateGreenDnaBarMut
       return $hashCode;
     }
 
-    public static final class Mapper implements m<UpdateGreenDnaBar> {
+    public static final class Mapper implements ResponseFieldMapper<UpdateGreenDnaBar> {
       @Override
-      public UpdateGreenDnaBar map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final Boolean blocked = reader.d($responseFields[1]);
-        final Integer percentage = reader.a($responseFields[2]);
-        final String updatedAt = reader.b($responseFields[3]);
+      public UpdateGreenDnaBar map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final Boolean blocked = reader.readBoolean($responseFields[1]);
+        final Integer percentage = reader.readInt($responseFields[2]);
+        final String updatedAt = reader.readString($responseFields[3]);
         return new UpdateGreenDnaBar(__typename, blocked, percentage, updatedAt);
       }
     }

@@ -1,20 +1,21 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.GraphQLOperation;
-import c.a.a.f.InputFieldWriter;
-import c.a.a.f.Marshaller;
-import c.a.a.f.Operation;
-import c.a.a.f.OperationName;
-import c.a.a.f.ResponseField;
-import c.a.a.f.ResponseFieldMapper;
-import c.a.a.f.ResponseReader;
-import c.a.a.f.ResponseWriter;
-import c.a.a.f.VariablesMarshaller;
-import c.a.a.f.w.UnmodifiableMapBuilder;
-import c.a.a.f.w.Utils;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.Operation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.internal.UnmodifiableMapBuilder;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.UpdateGreenbarInput;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -22,7 +23,7 @@ import java.util.Map;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class UpdateGreenbarMutation implements GraphQLOperation<UpdateGreenbarMutation.Data, UpdateGreenbarMutation.Data, UpdateGreenbarMutation.Variables> {
+public final class UpdateGreenbarMutation implements Mutation<UpdateGreenbarMutation.Data, UpdateGreenbarMutation.Data, UpdateGreenbarMutation.Variables> {
   private static final String OPERATION_ID = "89e1ad981f372cc7e5897635d9d3b4df9ce99e5a7ba87b46337a76455d53050c";
 
   private static final String QUERY_DOCUMENT = "mutation UpdateGreenbar($input: UpdateGreenbarInput!) {\n"
@@ -121,10 +122,10 @@ public final class UpdateGreenbarMutation implements GraphQLOperation<UpdateGree
     }
 
     @Override
-    public VariablesMarshaller marshaller() {
-      return new VariablesMarshaller() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(InputFieldWriter writer) {
+        public void marshal(InputFieldWriter writer) throws IOException {
           writer.writeObject("input", input.marshaller());
         }
       };
@@ -154,8 +155,8 @@ public final class UpdateGreenbarMutation implements GraphQLOperation<UpdateGree
     }
 
     @Override
-    public Marshaller marshaller() {
-      return new Marshaller() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
         public void marshal(ResponseWriter writer) {
           writer.writeObject(RESPONSE_FIELDS[0], updateGreenbar != null ? updateGreenbar.marshaller() : null);
@@ -263,8 +264,8 @@ public final class UpdateGreenbarMutation implements GraphQLOperation<UpdateGree
       this.updatedAt = updatedAt;
     }
 
-    public Marshaller marshaller() {
-      return new Marshaller() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
         public void marshal(ResponseWriter writer) {
           writer.writeString(RESPONSE_FIELDS[0], __typename);

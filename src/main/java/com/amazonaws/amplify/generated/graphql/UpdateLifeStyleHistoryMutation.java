@@ -1,28 +1,29 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.f_2;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.CustomType;
 import com.amazonaws.amplify.generated.graphql.type.MessageType;
 import com.amazonaws.amplify.generated.graphql.type.UpdateLifeStyleHistoryInput;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class UpdateLifeStyleHistoryMutation implements f_2<UpdateLifeStyleHistoryMutation.Data, UpdateLifeStyleHistoryMutation.Data, UpdateLifeStyleHistoryMutation.Variables> {
-  private static final h OPERATION_NAME = new h() {
+public final class UpdateLifeStyleHistoryMutation implements Mutation<UpdateLifeStyleHistoryMutation.Data, UpdateLifeStyleHistoryMutation.Data, UpdateLifeStyleHistoryMutation.Variables> {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "UpdateLifeStyleHistory";
@@ -63,12 +64,12 @@ public final class UpdateLifeStyleHistoryMutation implements f_2<UpdateLifeStyle
   }
 
   @Override
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -77,17 +78,17 @@ public final class UpdateLifeStyleHistoryMutation implements f_2<UpdateLifeStyle
     }
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private @Nonnull UpdateLifeStyleHistoryInput input;
 
     private transient Map<String, Object> valueMap;
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.a("input", input.marshaller());
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeObject("input", input.marshaller());
         }
       };
     }
@@ -98,9 +99,9 @@ public final class UpdateLifeStyleHistoryMutation implements f_2<UpdateLifeStyle
     }
   }
 
-  public static class Data implements c.a.a.f.g.a {
-    static final l[] $responseFields = {
-      l.h("updateLifeStyleHistory", "updateLifeStyleHistory", new c.a.a.f.w.f_2<>(1).b("input", new c.a.a.f.w.f_2<>(2).b("kind", "Variable").b("variableName", "input").a()).a(), true, Collections.emptyList())
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("updateLifeStyleHistory", "updateLifeStyleHistory", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder<String, Object>(1).put("input", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder<String, Object>(2).put("kind", "Variable").put("variableName", "input").build()).build(), true, Collections.emptyList())
     };
 
     final @Nullable UpdateLifeStyleHistory updateLifeStyleHistory;
@@ -116,11 +117,11 @@ public final class UpdateLifeStyleHistoryMutation implements f_2<UpdateLifeStyle
     }
 
     @Override
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.e($responseFields[0], updateLifeStyleHistory != null ? updateLifeStyleHistory.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], updateLifeStyleHistory != null ? updateLifeStyleHistory.marshaller() : null);
         }
       };
     }
@@ -159,14 +160,14 @@ public final class UpdateLifeStyleHistoryMutation implements f_2<UpdateLifeStyle
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final UpdateLifeStyleHistory.Mapper updateLifeStyleHistoryFieldMapper = new UpdateLifeStyleHistory.Mapper();
 
       @Override
-      public Data map(o reader) {
-        final UpdateLifeStyleHistory updateLifeStyleHistory = reader.e($responseFields[0], new o.c_2<UpdateLifeStyleHistory>() {
+      public Data map(ResponseReader reader) {
+        final UpdateLifeStyleHistory updateLifeStyleHistory = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<UpdateLifeStyleHistory>() {
           @Override
-          public UpdateLifeStyleHistory read(o reader) {
+          public UpdateLifeStyleHistory read(ResponseReader reader) {
             return updateLifeStyleHistoryFieldMapper.map(reader);
           }
         });
@@ -176,15 +177,15 @@ public final class UpdateLifeStyleHistoryMutation implements f_2<UpdateLifeStyle
   }
 
   public static class UpdateLifeStyleHistory {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("messageId", "messageId", null, false, Collections.emptyList()),
-      l.e("messageJson", "messageJson", null, true, CustomType.AWSJSON, Collections.emptyList()),
-      l.i("messageType", "messageType", null, true, Collections.emptyList()),
-      l.i("participantId", "participantId", null, true, Collections.emptyList()),
-      l.i("readAt", "readAt", null, true, Collections.emptyList()),
-      l.f("unreadCount", "unreadCount", null, true, Collections.emptyList()),
-      l.i("updatedAt", "updatedAt", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("messageId", "messageId", null, false, Collections.emptyList()),
+      ResponseField.forCustomType("messageJson", "messageJson", null, true, CustomType.AWSJSON, Collections.emptyList()),
+      ResponseField.forString("messageType", "messageType", null, true, Collections.emptyList()),
+      ResponseField.forString("participantId", "participantId", null, true, Collections.emptyList()),
+      ResponseField.forString("readAt", "readAt", null, true, Collections.emptyList()),
+      ResponseField.forInt("unreadCount", "unreadCount", null, true, Collections.emptyList()),
+      ResponseField.forString("updatedAt", "updatedAt", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -213,8 +214,8 @@ public final class UpdateLifeStyleHistoryMutation implements f_2<UpdateLifeStyle
         @Nullable String messageJson, @Nullable MessageType messageType,
         @Nullable String participantId, @Nullable String readAt, @Nullable Integer unreadCount,
         @Nullable String updatedAt) {
-      this.__typename = g.b(__typename, "__typename == null");
-      this.messageId = g.b(messageId, "messageId == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.messageId = Utils.checkNotNull(messageId, "messageId == null");
       this.messageJson = messageJson;
       this.messageType = messageType;
       this.participantId = participantId;
@@ -223,18 +224,18 @@ public final class UpdateLifeStyleHistoryMutation implements f_2<UpdateLifeStyle
       this.updatedAt = updatedAt;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], messageId);
-          writer.d((l.c_2) $responseFields[2], messageJson);
-          writer.f($responseFields[3], messageType != null ? messageType.name() : null);
-          writer.f($responseFields[4], participantId);
-          writer.f($responseFields[5], readAt);
-          writer.a($responseFields[6], unreadCount);
-          writer.f($responseFields[7], updatedAt);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], messageId);
+          writer.writeCustom((ResponseField.CustomTypeField) $responseFields[2], messageJson);
+          writer.writeString($responseFields[3], messageType != null ? messageType.name() : null);
+          writer.writeString($responseFields[4], participantId);
+          writer.writeString($responseFields[5], readAt);
+          writer.writeInt($responseFields[6], unreadCount);
+          writer.writeString($responseFields[7], updatedAt);
         }
       };
     }
@@ -301,18 +302,18 @@ public final class UpdateLifeStyleHistoryMutation implements f_2<UpdateLifeStyle
       return $hashCode;
     }
 
-    public static final class Mapper implements m<UpdateLifeStyleHistory> {
+    public static final class Mapper implements ResponseFieldMapper<UpdateLifeStyleHistory> {
       @Override
-      public UpdateLifeStyleHistory map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String messageId = reader.b($responseFields[1]);
-        final String messageJson = (String) reader.c((l.c_2) $responseFields[2]);
-        final String messageTypeName = reader.b($responseFields[3]);
+      public UpdateLifeStyleHistory map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String messageId = reader.readString($responseFields[1]);
+        final String messageJson = (String) reader.readCustomType((ResponseField.CustomTypeField) $responseFields[2]);
+        final String messageTypeName = reader.readString($responseFields[3]);
         final MessageType messageType = messageTypeName != null ? MessageType.valueOf(messageTypeName) : null;
-        final String participantId = reader.b($responseFields[4]);
-        final String readAt = reader.b($responseFields[5]);
-        final Integer unreadCount = reader.a($responseFields[6]);
-        final String updatedAt = reader.b($responseFields[7]);
+        final String participantId = reader.readString($responseFields[4]);
+        final String readAt = reader.readString($responseFields[5]);
+        final Integer unreadCount = reader.readInt($responseFields[6]);
+        final String updatedAt = reader.readString($responseFields[7]);
         return new UpdateLifeStyleHistory(__typename, messageId, messageJson, messageType, participantId, readAt, unreadCount, updatedAt);
       }
     }

@@ -1,20 +1,21 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.f_2;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.CustomType;
 import com.amazonaws.amplify.generated.graphql.type.MessageType;
 import com.amazonaws.amplify.generated.graphql.type.UpdateLifeStyleHistoryInput;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -22,7 +23,7 @@ import java.util.Map;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class UpdateLifeStyleHistoryV2Mutation implements f_2<UpdateLifeStyleHistoryV2Mutation.Data, UpdateLifeStyleHistoryV2Mutation.Data, UpdateLifeStyleHistoryV2Mutation.Variables> {
+public final class UpdateLifeStyleHistoryV2Mutation implements Mutation<UpdateLifeStyleHistoryV2Mutation.Data, UpdateLifeStyleHistoryV2Mutation.Data, UpdateLifeStyleHistoryV2Mutation.Variables> {
   private static final String OPERATION_ID = "77a6efb76eb9df4dfcdac46e14fcc1ce19e24632fc9587872abc12a048a95185";
 
   private static final String QUERY_DOCUMENT = "mutation UpdateLifeStyleHistoryV2($input: UpdateLifeStyleHistoryInput!) {\n"
@@ -38,7 +39,7 @@ public final class UpdateLifeStyleHistoryV2Mutation implements f_2<UpdateLifeSty
       + "  }\n"
       + "}";
 
-  private static final h OPERATION_NAME = new h() {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "UpdateLifeStyleHistoryV2";
@@ -48,7 +49,7 @@ public final class UpdateLifeStyleHistoryV2Mutation implements f_2<UpdateLifeSty
   private final Variables variables;
 
   public UpdateLifeStyleHistoryV2Mutation(@Nonnull UpdateLifeStyleHistoryInput input) {
-    g.b(input, "input == null");
+    Utils.checkNotNull(input, "input == null");
     variables = new Variables(input);
   }
 
@@ -68,12 +69,12 @@ public final class UpdateLifeStyleHistoryV2Mutation implements f_2<UpdateLifeSty
   }
 
   @Override
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -98,12 +99,12 @@ public final class UpdateLifeStyleHistoryV2Mutation implements f_2<UpdateLifeSty
     }
 
     public UpdateLifeStyleHistoryV2Mutation build() {
-      g.b(input, "input == null");
+      Utils.checkNotNull(input, "input == null");
       return new UpdateLifeStyleHistoryV2Mutation(input);
     }
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
     private final @Nonnull UpdateLifeStyleHistoryInput input;
@@ -119,22 +120,22 @@ public final class UpdateLifeStyleHistoryV2Mutation implements f_2<UpdateLifeSty
     }
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.a("input", input.marshaller());
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeObject("input", input.marshaller());
         }
       };
     }
   }
 
-  public static class Data implements c.a.a.f.g.a {
-    static final l[] $responseFields = {
-      l.h("updateLifeStyleHistoryV2", "updateLifeStyleHistoryV2", new c.a.a.f.w.f_2<>(1).b("input", new c.a.a.f.w.f_2<>(2)
-      .b("kind", "Variable")
-      .b("variableName", "input")
-      .a()).a(), true, Collections.emptyList())
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("updateLifeStyleHistoryV2", "updateLifeStyleHistoryV2", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder<String, Object>(1).put("input", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder<String, Object>(2)
+      .put("kind", "Variable")
+      .put("variableName", "input")
+      .build()).build(), true, Collections.emptyList())
     };
 
     final @Nullable UpdateLifeStyleHistoryV2 updateLifeStyleHistoryV2;
@@ -154,11 +155,11 @@ public final class UpdateLifeStyleHistoryV2Mutation implements f_2<UpdateLifeSty
     }
 
     @Override
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.e($responseFields[0], updateLifeStyleHistoryV2 != null ? updateLifeStyleHistoryV2.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], updateLifeStyleHistoryV2 != null ? updateLifeStyleHistoryV2.marshaller() : null);
         }
       };
     }
@@ -197,14 +198,14 @@ public final class UpdateLifeStyleHistoryV2Mutation implements f_2<UpdateLifeSty
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final UpdateLifeStyleHistoryV2.Mapper updateLifeStyleHistoryV2FieldMapper = new UpdateLifeStyleHistoryV2.Mapper();
 
       @Override
-      public Data map(o reader) {
-        final UpdateLifeStyleHistoryV2 updateLifeStyleHistoryV2 = reader.e($responseFields[0], new o.c_2<UpdateLifeStyleHistoryV2>() {
+      public Data map(ResponseReader reader) {
+        final UpdateLifeStyleHistoryV2 updateLifeStyleHistoryV2 = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<UpdateLifeStyleHistoryV2>() {
           @Override
-          public UpdateLifeStyleHistoryV2 read(o reader) {
+          public UpdateLifeStyleHistoryV2 read(ResponseReader reader) {
             return updateLifeStyleHistoryV2FieldMapper.map(reader);
           }
         });
@@ -214,15 +215,15 @@ public final class UpdateLifeStyleHistoryV2Mutation implements f_2<UpdateLifeSty
   }
 
   public static class UpdateLifeStyleHistoryV2 {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("messageId", "messageId", null, false, Collections.emptyList()),
-      l.e("messageJson", "messageJson", null, true, CustomType.AWSJSON, Collections.emptyList()),
-      l.i("messageType", "messageType", null, true, Collections.emptyList()),
-      l.i("participantId", "participantId", null, true, Collections.emptyList()),
-      l.i("readAt", "readAt", null, true, Collections.emptyList()),
-      l.f("unreadCount", "unreadCount", null, true, Collections.emptyList()),
-      l.i("updatedAt", "updatedAt", null, true, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("messageId", "messageId", null, false, Collections.emptyList()),
+      ResponseField.forCustomType("messageJson", "messageJson", null, true, CustomType.AWSJSON, Collections.emptyList()),
+      ResponseField.forString("messageType", "messageType", null, true, Collections.emptyList()),
+      ResponseField.forString("participantId", "participantId", null, true, Collections.emptyList()),
+      ResponseField.forString("readAt", "readAt", null, true, Collections.emptyList()),
+      ResponseField.forInt("unreadCount", "unreadCount", null, true, Collections.emptyList()),
+      ResponseField.forString("updatedAt", "updatedAt", null, true, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -251,8 +252,8 @@ public final class UpdateLifeStyleHistoryV2Mutation implements f_2<UpdateLifeSty
         @Nullable String messageJson, @Nullable MessageType messageType,
         @Nullable String participantId, @Nullable String readAt, @Nullable Integer unreadCount,
         @Nullable String updatedAt) {
-      this.__typename = g.b(__typename, "__typename == null");
-      this.messageId = g.b(messageId, "messageId == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.messageId = Utils.checkNotNull(messageId, "messageId == null");
       this.messageJson = messageJson;
       this.messageType = messageType;
       this.participantId = participantId;
@@ -261,18 +262,18 @@ public final class UpdateLifeStyleHistoryV2Mutation implements f_2<UpdateLifeSty
       this.updatedAt = updatedAt;
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], messageId);
-          writer.d((l.c_2) $responseFields[2], messageJson);
-          writer.f($responseFields[3], messageType != null ? messageType.name() : null);
-          writer.f($responseFields[4], participantId);
-          writer.f($responseFields[5], readAt);
-          writer.a($responseFields[6], unreadCount);
-          writer.f($responseFields[7], updatedAt);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], messageId);
+          writer.writeCustom((ResponseField.CustomTypeField) $responseFields[2], messageJson);
+          writer.writeString($responseFields[3], messageType != null ? messageType.name() : null);
+          writer.writeString($responseFields[4], participantId);
+          writer.writeString($responseFields[5], readAt);
+          writer.writeInt($responseFields[6], unreadCount);
+          writer.writeString($responseFields[7], updatedAt);
         }
       };
     }
@@ -339,18 +340,18 @@ public final class UpdateLifeStyleHistoryV2Mutation implements f_2<UpdateLifeSty
       return $hashCode;
     }
 
-    public static final class Mapper implements m<UpdateLifeStyleHistoryV2> {
+    public static final class Mapper implements ResponseFieldMapper<UpdateLifeStyleHistoryV2> {
       @Override
-      public UpdateLifeStyleHistoryV2 map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String messageId = reader.b($responseFields[1]);
-        final String messageJson = (String) reader.c((l.c_2) $responseFields[2]);
-        final String messageTypeStr = reader.b($responseFields[3]);
+      public UpdateLifeStyleHistoryV2 map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String messageId = reader.readString($responseFields[1]);
+        final String messageJson = (String) reader.readCustomType((ResponseField.CustomTypeField) $responseFields[2]);
+        final String messageTypeStr = reader.readString($responseFields[3]);
         final MessageType messageType = messageTypeStr != null ? MessageType.valueOf(messageTypeStr) : null;
-        final String participantId = reader.b($responseFields[4]);
-        final String readAt = reader.b($responseFields[5]);
-        final Integer unreadCount = reader.a($responseFields[6]);
-        final String updatedAt = reader.b($responseFields[7]);
+        final String participantId = reader.readString($responseFields[4]);
+        final String readAt = reader.readString($responseFields[5]);
+        final Integer unreadCount = reader.readInt($responseFields[6]);
+        final String updatedAt = reader.readString($responseFields[7]);
         return new UpdateLifeStyleHistoryV2(__typename, messageId, messageJson, messageType, participantId, readAt, unreadCount, updatedAt);
       }
     }

@@ -1,18 +1,19 @@
 package com.amazonaws.amplify.generated.graphql;
 
-import c.a.a.f.c_2;
-import c.a.a.f.d_2;
-import c.a.a.f.f_2;
-import c.a.a.f.h;
-import c.a.a.f.l;
-import c.a.a.f.m;
-import c.a.a.f.n;
-import c.a.a.f.o;
-import c.a.a.f.p;
-import c.a.a.f.w.g;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.Mutation;
+import com.apollographql.apollo.api.OperationName;
+import com.apollographql.apollo.api.ResponseField;
+import com.apollographql.apollo.api.ResponseFieldMapper;
+import com.apollographql.apollo.api.ResponseFieldMarshaller;
+import com.apollographql.apollo.api.ResponseReader;
+import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.UpdateUserInput;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -20,7 +21,7 @@ import java.util.Map;
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
-public final class UpdateUserMutation implements f_2<UpdateUserMutation.Data, UpdateUserMutation.Data, UpdateUserMutation.Variables> {
+public final class UpdateUserMutation implements Mutation<UpdateUserMutation.Data, UpdateUserMutation.Data, UpdateUserMutation.Variables> {
   private static final String OPERATION_ID = "787fce71181c0396a9617f55342742d7c95afe554373bb07d1e40441529d0e53";
 
   private static final String QUERY_DOCUMENT = "mutation UpdateUser($input: UpdateUserInput) {\n"
@@ -31,7 +32,7 @@ public final class UpdateUserMutation implements f_2<UpdateUserMutation.Data, Up
       + "  }\n"
       + "}";
 
-  private static final h OPERATION_NAME = new h() {
+  private static final OperationName OPERATION_NAME = new OperationName() {
     @Override
     public String name() {
       return "UpdateUser";
@@ -60,12 +61,12 @@ public final class UpdateUserMutation implements f_2<UpdateUserMutation.Data, Up
   }
 
   @Override
-  public m<Data> responseFieldMapper() {
+  public ResponseFieldMapper<Data> responseFieldMapper() {
     return new Data.Mapper();
   }
 
   @Override
-  public h name() {
+  public OperationName name() {
     return OPERATION_NAME;
   }
 
@@ -94,7 +95,7 @@ public final class UpdateUserMutation implements f_2<UpdateUserMutation.Data, Up
     }
   }
 
-  public static final class Variables extends c.a.a.f.g.b_2 {
+  public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private final transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
     private final @Nullable UpdateUserInput input;
@@ -110,22 +111,22 @@ public final class UpdateUserMutation implements f_2<UpdateUserMutation.Data, Up
     }
 
     @Override
-    public c_2 marshaller() {
-      return new c_2() {
+    public InputFieldMarshaller marshaller() {
+      return new InputFieldMarshaller() {
         @Override
-        public void marshal(d_2 writer) {
-          writer.a("input", input != null ? input.marshaller() : null);
+        public void marshal(InputFieldWriter writer) throws IOException {
+          writer.writeObject("input", input != null ? input.marshaller() : null);
         }
       };
     }
   }
 
-  public static class Data implements c.a.a.f.g.a {
-    static final l[] $responseFields = {
-      l.h("updateUser", "updateUser", new c.a.a.f.w.f_2<>(1).b("input", new c.a.a.f.w.f_2<>(2)
-      .b("kind", "Variable")
-      .b("variableName", "input")
-      .a()).a(), true, Collections.emptyList())
+  public static class Data implements com.apollographql.apollo.api.Operation.Data {
+    static final ResponseField[] $responseFields = {
+      ResponseField.forObject("updateUser", "updateUser", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder<String, Object>(1).put("input", new com.apollographql.apollo.api.internal.UnmodifiableMapBuilder<String, Object>(2)
+      .put("kind", "Variable")
+      .put("variableName", "input")
+      .build()).build(), true, Collections.emptyList())
     };
 
     final @Nullable UpdateUser updateUser;
@@ -141,11 +142,11 @@ public final class UpdateUserMutation implements f_2<UpdateUserMutation.Data, Up
     }
 
     @Override
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.e($responseFields[0], updateUser != null ? updateUser.marshaller() : null);
+        public void marshal(ResponseWriter writer) {
+          writer.writeObject($responseFields[0], updateUser != null ? updateUser.marshaller() : null);
         }
       };
     }
@@ -184,14 +185,14 @@ public final class UpdateUserMutation implements f_2<UpdateUserMutation.Data, Up
       return $hashCode;
     }
 
-    public static final class Mapper implements m<Data> {
+    public static final class Mapper implements ResponseFieldMapper<Data> {
       final UpdateUser.Mapper updateUserFieldMapper = new UpdateUser.Mapper();
 
       @Override
-      public Data map(o reader) {
-        final UpdateUser updateUser = reader.e($responseFields[0], new o.c_2<UpdateUser>() {
+      public Data map(ResponseReader reader) {
+        final UpdateUser updateUser = reader.readObject($responseFields[0], new ResponseReader.ObjectReader<UpdateUser>() {
           @Override
-          public UpdateUser read(o reader) {
+          public UpdateUser read(ResponseReader reader) {
             return updateUserFieldMapper.map(reader);
           }
         });
@@ -201,10 +202,10 @@ public final class UpdateUserMutation implements f_2<UpdateUserMutation.Data, Up
   }
 
   public static class UpdateUser {
-    static final l[] $responseFields = {
-      l.i("__typename", "__typename", null, false, Collections.emptyList()),
-      l.i("message_id", "message_id", null, false, Collections.emptyList()),
-      l.i("status", "status", null, false, Collections.emptyList())
+    static final ResponseField[] $responseFields = {
+      ResponseField.forString("__typename", "__typename", null, false, Collections.emptyList()),
+      ResponseField.forString("message_id", "message_id", null, false, Collections.emptyList()),
+      ResponseField.forString("status", "status", null, false, Collections.emptyList())
     };
 
     final @Nonnull String __typename;
@@ -221,18 +222,18 @@ public final class UpdateUserMutation implements f_2<UpdateUserMutation.Data, Up
 
     public UpdateUser(@Nonnull String __typename, @Nonnull String message_id,
         @Nonnull String status) {
-      this.__typename = g.b(__typename, "__typename == null");
-      this.message_id = g.b(message_id, "message_id == null");
-      this.status = g.b(status, "status == null");
+      this.__typename = Utils.checkNotNull(__typename, "__typename == null");
+      this.message_id = Utils.checkNotNull(message_id, "message_id == null");
+      this.status = Utils.checkNotNull(status, "status == null");
     }
 
-    public n marshaller() {
-      return new n() {
+    public ResponseFieldMarshaller marshaller() {
+      return new ResponseFieldMarshaller() {
         @Override
-        public void marshal(p writer) {
-          writer.f($responseFields[0], __typename);
-          writer.f($responseFields[1], message_id);
-          writer.f($responseFields[2], status);
+        public void marshal(ResponseWriter writer) {
+          writer.writeString($responseFields[0], __typename);
+          writer.writeString($responseFields[1], message_id);
+          writer.writeString($responseFields[2], status);
         }
       };
     }
@@ -279,12 +280,12 @@ public final class UpdateUserMutation implements f_2<UpdateUserMutation.Data, Up
       return $hashCode;
     }
 
-    public static final class Mapper implements m<UpdateUser> {
+    public static final class Mapper implements ResponseFieldMapper<UpdateUser> {
       @Override
-      public UpdateUser map(o reader) {
-        final String __typename = reader.b($responseFields[0]);
-        final String message_id = reader.b($responseFields[1]);
-        final String status = reader.b($responseFields[2]);
+      public UpdateUser map(ResponseReader reader) {
+        final String __typename = reader.readString($responseFields[0]);
+        final String message_id = reader.readString($responseFields[1]);
+        final String status = reader.readString($responseFields[2]);
         return new UpdateUser(__typename, message_id, status);
       }
     }

@@ -61,10 +61,10 @@ public class BandSetUpWorker extends ListenableWorker {
         }
 
         final Notification notification = new NotificationCompat.Builder(context, channelId)
-                .k(channelName)
-                .D(channelName)
-                .z(R.drawable.ic_file_download_black_24dp)
-                .b();
+                .setContentTitle(channelName)
+                .setTicker(channelName)
+                .setSmallIcon(R.drawable.ic_file_download_black_24dp)
+                .build();
 
         return new ForegroundInfo(notificationId, notification);
     }

@@ -7,16 +7,16 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
-import com.android.billingclient.api.b_2;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.g;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
 
 import java.util.ArrayList;
@@ -32,13 +32,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * <p/>
  * This class is a lifecycle observer so the billing connection is closed on ON_DESTROY.
  */
-public class BillingClientLifecycle implements LifecycleObserver, e_2, b_2, g {
+public class BillingClientLifecycle implements LifecycleObserver, PurchasesUpdatedListener, BillingClientStateListener, SkuDetailsResponseListener {
     private static final String TAG = "BillingLifecycle";
     private static volatile BillingClientLifecycle instance = null;
     public AtomicBoolean connecting = new AtomicBoolean(false);
     private Application application;
     private int retryCount = 0;
-    public q<Map<String, SkuDetails>> skuDetailsLiveData = new q<>();
+    public MutableLiveData<Map<String, SkuDetails>> skuDetailsLiveData = new MutableLiveData<>();
     private BillingClient billingClient;
 
     private BillingClientLifecycle(Application app) {
@@ -61,7 +61,7 @@ public class BillingClientLifecycle implements LifecycleObserver, e_2, b_2, g {
 
     /**
      * Requests the {@link SkuDetails} for the subscription. This is an asynchronous call whose
-     * result arrives in {@link #f(BillingResult, List)}.
+     * result arrives in {@link #onSkuDetailsResponse(BillingResult, List)}.
      */
     private void querySkuDetails() {
         List<String> skuList = new ArrayList<>();
@@ -78,7 +78,7 @@ public class BillingClientLifecycle implements LifecycleObserver, e_2, b_2, g {
     // BillingClientStateListener
 
     @Override
-    public void b() {
+    public void onBillingServiceDisconnected() {
         if (retryCount <= 3) {
             ++retryCount;
             if (!billingClient.isReady()) {
@@ -98,8 +98,8 @@ public class BillingClientLifecycle implements LifecycleObserver, e_2, b_2, g {
         /*
          * Establishes a connection to Google Play.
          *
-         * i(BillingResult) tells us when the connection is ready for use,
-         * b() tells us when the connection is lost.
+         * onBillingSetupFinished(BillingResult) tells us when the connection is ready for use,
+         * onBillingServiceDisconnected() tells us when the connection is lost.
          */
         if (!billingClient.isReady()) {
             billingClient.startConnection(this);
@@ -114,7 +114,7 @@ public class BillingClientLifecycle implements LifecycleObserver, e_2, b_2, g {
     }
 
     @Override
-    public void i(BillingResult billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         int responseCode = billingResult.getResponseCode();
         String debugMessage = billingResult.getDebugMessage();
         String logMessage = "onBillingSetupFinished: " + responseCode + " " + debugMessage;
@@ -127,7 +127,7 @@ public class BillingClientLifecycle implements LifecycleObserver, e_2, b_2, g {
     // SkuDetailsResponseListener
 
     @Override
-    public void f(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
         if (billingResult == null) {
             Log.wtf(TAG, "onSkuDetailsResponse: null BillingResult");
             return;
@@ -140,14 +140,14 @@ public class BillingClientLifecycle implements LifecycleObserver, e_2, b_2, g {
                 Log.i(TAG, "onSkuDetailsResponse: " + responseCode + " " + debugMessage);
                 if (skuDetailsList == null) {
                     Log.w(TAG, "onSkuDetailsResponse: null SkuDetails list");
-                    skuDetailsLiveData.i(Collections.<String, SkuDetails>emptyMap());
+                    skuDetailsLiveData.postValue(Collections.<String, SkuDetails>emptyMap());
                 } else {
                     Map<String, SkuDetails> newSkuDetailsListLiveData = new HashMap<String,
                             SkuDetails>();
                     for (SkuDetails skuDetails : skuDetailsList) {
-                        newSkuDetailsListLiveData.put(skuDetails.a(), skuDetails);
+                        newSkuDetailsListLiveData.put(skuDetails.getSku(), skuDetails);
                     }
-                    skuDetailsLiveData.i(newSkuDetailsListLiveData);
+                    skuDetailsLiveData.postValue(newSkuDetailsListLiveData);
                     Log.i(TAG, "onSkuDetailsResponse: count " + newSkuDetailsListLiveData.size());
                 }
                 break;
@@ -179,7 +179,7 @@ public class BillingClientLifecycle implements LifecycleObserver, e_2, b_2, g {
      * the user completes the checkout process successfully.
      */
     @Override
-    public void g(BillingResult billingResult,
+    public void onPurchasesUpdated(BillingResult billingResult,
                   @Nullable List<Purchase> purchases) {
 
         if (billingResult == null) {
@@ -194,7 +194,7 @@ public class BillingClientLifecycle implements LifecycleObserver, e_2, b_2, g {
                 if (purchases != null) {
                     for (Purchase purchase : purchases) {
                         PreferenceManager.getInstance().setIsUserSubscribed(true);
-                        String msg = "token id " + purchase.b();
+                        String msg = "token id " + purchase.getPurchaseToken();
                     }
                 }
                 break;

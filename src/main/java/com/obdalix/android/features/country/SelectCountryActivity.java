@@ -27,7 +27,7 @@ public class SelectCountryActivity extends FragmentActivity {
                 finish();
             }
         });
-        fragmentTransaction.p(R.id.home, countryPickerFragment);
-        fragmentTransaction.h();
+        fragmentTransaction.replace(R.id.home, countryPickerFragment);
+        fragmentTransaction.commit();
     }
 }

@@ -63,9 +63,9 @@ public class CSActivity extends AppCompatActivity {
 
     private void showResultFragment() {
         getSupportFragmentManager().beginTransaction()
-                .p(R.id.container, viewModel.currentStepFragment)
-                .f(null)
-                .h();
+                .replace(R.id.container, viewModel.currentStepFragment)
+                .addToBackStack(null)
+                .commit();
     }
 
 
@@ -101,10 +101,10 @@ public class CSActivity extends AppCompatActivity {
     }
 
     public static void openCameraWithPermission(Fragment fragment, int captureRequestCode) {
-        AppUtils.showLoading(fragment.z());
+        AppUtils.showLoading(fragment.getContext());
         if (Build.VERSION.SDK_INT >= 23) {
-            if (!CameraPermissionHelper.requestCameraPermission(fragment.z())) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.z());
+            if (!CameraPermissionHelper.requestCameraPermission(fragment.getContext())) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());
                 builder.setCancelable(true);
                 builder.setTitle("Camera Access");
                 builder.setMessage("This allows you to take photos in the App");
@@ -114,8 +114,8 @@ public class CSActivity extends AppCompatActivity {
                             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                             public void onClick(DialogInterface dialog,
                                                 int id) {
-                                if (!CameraPermissionHelper.requestCameraPermission((fragment.z()))) {
-                                    ActivityCompat.requestPermissions((Activity) fragment.z(), new String[]{android.Manifest.permission.CAMERA}, captureRequestCode);
+                                if (!CameraPermissionHelper.requestCameraPermission((fragment.getContext()))) {
+                                    ActivityCompat.requestPermissions((Activity) fragment.getContext(), new String[]{android.Manifest.permission.CAMERA}, captureRequestCode);
                                 } else {
                                     startCameraIntent(fragment, captureRequestCode);
                                 }
@@ -418,9 +418,9 @@ public class CSActivity extends AppCompatActivity {
 
         try {
 
-            File imageFile = CSActivity.createImageFile(fragment.z());
+            File imageFile = CSActivity.createImageFile(fragment.getContext());
             Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            pendingPhotoUri = FileProvider.getUriForFile(fragment.z(), fragment.z().getPackageName() + ".fileprovider", imageFile);
+            pendingPhotoUri = FileProvider.getUriForFile(fragment.getContext(), fragment.getContext().getPackageName() + ".fileprovider", imageFile);
             camera.putExtra(MediaStore.EXTRA_OUTPUT, pendingPhotoUri);
             fragment.startActivityForResult(camera, requestCode);
         } catch (Exception ex) {
@@ -510,7 +510,7 @@ public class CSActivity extends AppCompatActivity {
         } else {
             FragmentManager fm = getSupportFragmentManager();
             if (fm.getBackStackEntryCount() > 0) {
-                fm.V0();
+                fm.popBackStack();
             } else {
                 super.onBackPressed();
             }
@@ -576,9 +576,9 @@ public class CSActivity extends AppCompatActivity {
 
                 if (viewModel.currentStepFragment != null) {
                     getSupportFragmentManager().beginTransaction()
-                            .p(R.id.container, viewModel.currentStepFragment)
-                            .f(null)
-                            .h();
+                            .replace(R.id.container, viewModel.currentStepFragment)
+                            .addToBackStack(null)
+                            .commit();
                 }
             }
         }
@@ -645,8 +645,8 @@ public class CSActivity extends AppCompatActivity {
         setContentView(R.layout.cs_activity);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .p(R.id.container, CsHomeFragment.newInstance())
-                    .j();
+                    .replace(R.id.container, CsHomeFragment.newInstance())
+                    .commitNow();
         }
 
         initViews();

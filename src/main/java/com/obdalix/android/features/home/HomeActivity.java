@@ -223,9 +223,9 @@ public class HomeActivity extends BaseActivity implements FragNavController.e_2,
      */
     public static void setTabBadge(int tabIndex, int numShowing) {
         if (numShowing == 0) {
-            bottomNav.h(tabIdForIndex(tabIndex));
+            bottomNav.removeBadge(tabIdForIndex(tabIndex));
         } else {
-            bottomNav.f(tabIdForIndex(tabIndex)).y(numShowing);
+            bottomNav.getOrCreateBadge(tabIdForIndex(tabIndex)).setNumber(numShowing);
         }
     }
 
@@ -242,9 +242,9 @@ public class HomeActivity extends BaseActivity implements FragNavController.e_2,
                 if (p.deactivatedFromNudgeNetwork()) return;
                 boolean hasPendingActions = p.getSocialPendingMatchCount() > 0;
                 if (hasPendingActions) {
-                    bottomNav.f(tabIdForIndex(3));
+                    bottomNav.getOrCreateBadge(tabIdForIndex(3));
                 } else {
-                    bottomNav.h(tabIdForIndex(3));
+                    bottomNav.removeBadge(tabIdForIndex(3));
                 }
             } catch (Exception ignored) {
             }
@@ -333,7 +333,7 @@ public class HomeActivity extends BaseActivity implements FragNavController.e_2,
         // The controller must exist before the listeners and handleIntent, which both call it. It
         // receives the same bundle that onSaveInstanceState filled through r, and the callback
         // passed to n keeps the bar's selection in step with the controller's tab index.
-        fragNavController = FragNavController.q(savedInstanceState, this.V(), R.id.container)
+        fragNavController = FragNavController.q(savedInstanceState, this.getSupportFragmentManager(), R.id.container)
                 .o(this)
                 .m(this, 5)
                 .l(1)

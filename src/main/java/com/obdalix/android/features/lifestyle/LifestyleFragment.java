@@ -144,7 +144,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
         Bundle args = new Bundle();
         args.putInt("base_fragment", num);
         LifestyleFragment fragment = new LifestyleFragment();
-        fragment.J1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -239,7 +239,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
     }
 
     @Override
-    public View F0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.activity_lifestyletab, container, false);
@@ -253,29 +253,29 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
 
     public boolean requestLocationPermission() {
         // Check if the permission is already available.
-        if (ActivityCompat.checkSelfPermission(z(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(z(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // Permission is not available.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(n(), Manifest.permission.ACCESS_COARSE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(n(), Manifest.permission.ACCESS_FINE_LOCATION)
-                    || ActivityCompat.shouldShowRequestPermissionRationale(n(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    || ActivityCompat.shouldShowRequestPermissionRationale(n(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 // Provide an additional rationale to the user and additional option to request the permission.
-                new AlertDialog.Builder(z())
-                        .setTitle(c0(R.string.location_permission_title))
-                        .setMessage(c0(R.string.location_permission_message))
+                new AlertDialog.Builder(getContext())
+                        .setTitle(getString(R.string.location_permission_title))
+                        .setMessage(getString(R.string.location_permission_message))
                         .setCancelable(false)
                         .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Request the location and storage permissions
-                                ActivityCompat.requestPermissions(n(),
+                                ActivityCompat.requestPermissions(getActivity(),
                                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                                         99);
                             }
                         }).create().show();
             } else {
                 // Request the location and storage permissions at first run
-                ActivityCompat.requestPermissions(n(),
+                ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE},
                         99);
             }
@@ -287,8 +287,8 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroy() {
+        super.onDestroy();
         LifestyleMessagesDbManager.getInstance().dbClose();
     }
 
@@ -360,8 +360,8 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
 
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
         newMessageLayout.setVisibility(View.GONE);
 
         if(syncTodayTitle != null) {
@@ -386,16 +386,16 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
             delayedFetchLifestyleMessages(100);
 
             if(PreferenceManager.getInstance().isLogHistoryDownload()) {
-                String message = "onResume: Context Value is " + z();
-                DNAServerManager.startAutoUploadTimer(z());
+                String message = "onResume: Context Value is " + getContext();
+                DNAServerManager.startAutoUploadTimer(getContext());
             }else{
                 try {
-                    DNAServerManager.downloadShoppingLog(z(), new DNAServerManager.ResultCallback() {
+                    DNAServerManager.downloadShoppingLog(getContext(), new DNAServerManager.ResultCallback() {
                         @Override
                         public void onSuccess(String shoppingHistoryLog) {
                             PreferenceManager.getInstance().setLogHistoryDownload(true);
-                            String message = "onSuccess: Context value is " + z();
-                            DNAServerManager.startAutoUploadTimer(z());
+                            String message = "onSuccess: Context value is " + getContext();
+                            DNAServerManager.startAutoUploadTimer(getContext());
 
                         }
 
@@ -404,8 +404,8 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
                             try {
                                 if (((AmazonS3Exception) error).getErrorCode().equals("NoSuchKey")) {
                                     PreferenceManager.getInstance().setLogHistoryDownload(true);
-                                    String message = "onFailure: Context value is " + z();
-                                    DNAServerManager.startAutoUploadTimer(z());
+                                    String message = "onFailure: Context value is " + getContext();
+                                    DNAServerManager.startAutoUploadTimer(getContext());
                                 }
                             }catch (Exception e){
 
@@ -424,25 +424,25 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
             return;
         }
         lastClickTime = SystemClock.elapsedRealtime();
-        Intent intent = new Intent(z(), BandActivity.class);
-        R1(intent);
+        Intent intent = new Intent(getContext(), BandActivity.class);
+        startActivity(intent);
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
-        LifestyleSyncClient.getInstance(n()).unsubscribeLifestyleHistory();
+    public void onStop() {
+        super.onStop();
+        LifestyleSyncClient.getInstance(getActivity()).unsubscribeLifestyleHistory();
     }
 
 
     @Override
-    public void Z0(View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         BandManager.getInstance().setSyncCallback(this);
-        SocialRepository.getInstance(n()).setLifestyleFeature(this);
+        SocialRepository.getInstance(getActivity()).setLifestyleFeature(this);
 
-        super.Z0(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         if (toolbar == null) {
-            toolbar = g0().findViewById(R.id.toolbar);
+            toolbar = getView().findViewById(R.id.toolbar);
 
             if(preferenceManager.isBandPaired()){
                 toolbar.setVisibility(View.VISIBLE);
@@ -454,63 +454,63 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
 
 
             preferenceManager.setIsLifestyleMsgDownloaded(false);
-            final AppBarLayout appBarLayout = g0().findViewById(R.id.app_bar);
+            final AppBarLayout appBarLayout = getView().findViewById(R.id.app_bar);
             View appBarStandard = appBarLayout.findViewById(R.id.app_bar_standard);
             View appBarTest = appBarLayout.findViewById(R.id.app_bar_connectaband);
-            sevenDaySittingLayout = g0().findViewById(R.id.sevenDaySittingLayout);
-            LinearLayout mainContent = g0().findViewById(R.id.content_view);
+            sevenDaySittingLayout = getView().findViewById(R.id.sevenDaySittingLayout);
+            LinearLayout mainContent = getView().findViewById(R.id.content_view);
             View iconBehaviour = mainContent.findViewById(R.id.icon_behaviour);
 
-            syncButtonCommon1 = g0().findViewById(R.id.syncButtonLifeStyleCommon1);
-            syncButtonCommon = g0().findViewById(R.id.syncButtonLifeStyleCommon);
+            syncButtonCommon1 = getView().findViewById(R.id.syncButtonLifeStyleCommon1);
+            syncButtonCommon = getView().findViewById(R.id.syncButtonLifeStyleCommon);
 
 
-            View lifestyleMessageHeader = g0().findViewById(R.id.lifestyleMessageHeader);
-            nestedScrollView = g0().findViewById(R.id.nested);
+            View lifestyleMessageHeader = getView().findViewById(R.id.lifestyleMessageHeader);
+            nestedScrollView = getView().findViewById(R.id.nested);
             nestedScrollView.getViewTreeObserver().addOnScrollChangedListener(LifestyleFragment.this::onScrolledToBottom);
 
-            ScrollView svLifestylePlaceholder = g0().findViewById(R.id.svLifestylePlaceholder);
-            updateAvailableFrame = g0().findViewById(R.id.frameUpdateAvailable);
-            dataUpdateText = g0().findViewById(R.id.data_update_text);
+            ScrollView svLifestylePlaceholder = getView().findViewById(R.id.svLifestylePlaceholder);
+            updateAvailableFrame = getView().findViewById(R.id.frameUpdateAvailable);
+            dataUpdateText = getView().findViewById(R.id.data_update_text);
 
-            appBarNewReport = (ConstraintLayout) g0().findViewById(R.id.app_bar_new_report);
+            appBarNewReport = (ConstraintLayout) getView().findViewById(R.id.app_bar_new_report);
             TextView updateDNABand = (TextView) appBarNewReport.findViewById(R.id.updateDnaBand);
 
 
 
             updateRecommendationFlag();
-            DNAServerManager.checkFirmwareUpdate(z(),"https://apps.vendor.example/firmware/release/firmware_info.json",false);
-            DNAServerManager.checkFirmwareUpdate(z(),"https://apps.vendor.example/firmware/release/firmware_info_metal.json",true);
+            DNAServerManager.checkFirmwareUpdate(getContext(),"https://apps.vendor.example/firmware/release/firmware_info.json",false);
+            DNAServerManager.checkFirmwareUpdate(getContext(),"https://apps.vendor.example/firmware/release/firmware_info_metal.json",true);
 
             toolbar.setTitle("");
             appBarLayout.addOnOffsetChangedListener(this);
             toolbar.inflateMenu(R.menu.menu_main);
 
 
-            syncButton = g0().findViewById(R.id.syncButtonLifeStyle);
-            syncButton1 = g0().findViewById(R.id.syncButtonLifeStyle1);
-            syncCancelButton = g0().findViewById(R.id.syncButtonLifeStyleCancel);
-            syncCancelButton1 = g0().findViewById(R.id.syncButtonLifeStyleCancel1);
+            syncButton = getView().findViewById(R.id.syncButtonLifeStyle);
+            syncButton1 = getView().findViewById(R.id.syncButtonLifeStyle1);
+            syncCancelButton = getView().findViewById(R.id.syncButtonLifeStyleCancel);
+            syncCancelButton1 = getView().findViewById(R.id.syncButtonLifeStyleCancel1);
 
-            RecyclerView recyclerView = g0().findViewById(R.id.recycler_view);
-            progressBar = g0().findViewById(R.id.progressbar);
-            progressBar1 = g0().findViewById(R.id.progressbar1);
-            RecyclerView recyclerViewMessage = g0().findViewById(R.id.recycler_viewMessage31);
+            RecyclerView recyclerView = getView().findViewById(R.id.recycler_view);
+            progressBar = getView().findViewById(R.id.progressbar);
+            progressBar1 = getView().findViewById(R.id.progressbar1);
+            RecyclerView recyclerViewMessage = getView().findViewById(R.id.recycler_viewMessage31);
 
-            titleLayout = g0().findViewById(R.id.main_linearlayout_title);
-            syncTodayTitle = g0().findViewById(R.id.syncTodayTitle);
-            newMessageLayout = g0().findViewById(R.id.newMessageLayout);
-            newMessageCount = g0().findViewById(R.id.newMessageCountTextView);
-            bandBatteryIcon = g0().findViewById(R.id.band_battery_icon);
-            bandBatteryIcon1 = g0().findViewById(R.id.band_battery_icon1);
+            titleLayout = getView().findViewById(R.id.main_linearlayout_title);
+            syncTodayTitle = getView().findViewById(R.id.syncTodayTitle);
+            newMessageLayout = getView().findViewById(R.id.newMessageLayout);
+            newMessageCount = getView().findViewById(R.id.newMessageCountTextView);
+            bandBatteryIcon = getView().findViewById(R.id.band_battery_icon);
+            bandBatteryIcon1 = getView().findViewById(R.id.band_battery_icon1);
 
-            mostActiveDayLayout = g0().findViewById(R.id.layoutMostActiveDay);
-            sittingTotalHr = g0().findViewById(R.id.sitting_total_hr);
-            sittingTotalSteps = g0().findViewById(R.id.sitting_total_steps);
-            sittingMostActiveDay = g0().findViewById(R.id.sittingMostActiveDay);
-            mostActiveDayProgress = g0().findViewById(R.id.progress_mostActiveDay);
-            sittingMostActiveDayStats = g0().findViewById(R.id.sittingMostActiveDayStats);
-            seeLast7Days = g0().findViewById(R.id.seeLast7Days);
+            mostActiveDayLayout = getView().findViewById(R.id.layoutMostActiveDay);
+            sittingTotalHr = getView().findViewById(R.id.sitting_total_hr);
+            sittingTotalSteps = getView().findViewById(R.id.sitting_total_steps);
+            sittingMostActiveDay = getView().findViewById(R.id.sittingMostActiveDay);
+            mostActiveDayProgress = getView().findViewById(R.id.progress_mostActiveDay);
+            sittingMostActiveDayStats = getView().findViewById(R.id.sittingMostActiveDayStats);
+            seeLast7Days = getView().findViewById(R.id.seeLast7Days);
 
             String bandSyncTime = preferenceManager.getBandTodaySyncTime();
             long timestamp = preferenceManager.getBandSyncLastTime();
@@ -519,7 +519,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
             else
                 syncTodayTitle.setText("Synced today --:--");
 
-            recyclerView.setLayoutManager(new LinearLayoutManager(z()));
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             recyclerView.setNestedScrollingEnabled(false);
             recyclerViewMessage.setNestedScrollingEnabled(false);
 
@@ -532,7 +532,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
                 lifestyleMessageHeader.setVisibility(View.VISIBLE);
                 sevenDaySittingLayout.setVisibility(View.VISIBLE);
 
-                lifestyleAdapter = new NudgeBarAdapter(z(), this);
+                lifestyleAdapter = new NudgeBarAdapter(getContext(), this);
                 recyclerView.setAdapter(lifestyleAdapter);
 
                 updateSevenDaySitting();
@@ -555,21 +555,21 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
                 }
             }
 
-            messageAdapter = new LifeStyleMessagesAdapter(null, null, z(), new LifeStyleMessagesAdapter.ShoppingLogListener() {
+            messageAdapter = new LifeStyleMessagesAdapter(null, null, getContext(), new LifeStyleMessagesAdapter.ShoppingLogListener() {
                 @Override
                 public void onShoppingLogReady(ShoppingLog log) {
-                    ProductDetailActivity.start(n(),log);
+                    ProductDetailActivity.start(getActivity(),log);
                 }
             });
 
             updateDNABand.setOnClickListener(v -> {LifestyleFragment.this.onUpdateBandClick(v);});
-            recyclerViewMessage.setLayoutManager(new LinearLayoutManager(z(), LinearLayoutManager.VERTICAL, false));
+            recyclerViewMessage.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             recyclerViewMessage.setAdapter(messageAdapter);
 
 
 
-            syncButtonOnToolbar = g0().findViewById(R.id.syncButtonLifeStyleOnToolBar);
-            progressBar1 = g0().findViewById(R.id.progressbar1);
+            syncButtonOnToolbar = getView().findViewById(R.id.syncButtonLifeStyleOnToolBar);
+            progressBar1 = getView().findViewById(R.id.progressbar1);
 
             DnaUserManager.lastSyncTime = -1;
 
@@ -583,8 +583,8 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
             syncButtonOnToolbar.setVisibility(titleCollapsed ? View.VISIBLE : View.INVISIBLE);
         }
         requestLocationPermission();
-        ImageView dnaBand = g0().findViewById(R.id.dna_band_logo);
-        TextView dnaBandTxt = g0().findViewById(R.id.dna_band_text);
+        ImageView dnaBand = getView().findViewById(R.id.dna_band_logo);
+        TextView dnaBandTxt = getView().findViewById(R.id.dna_band_text);
         dnaBandTxt.setOnClickListener(this);
         dnaBand.setOnClickListener(this);
         syncButton.setOnClickListener(this);
@@ -641,7 +641,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
 
         User ownerUser = DnaUserManager.getOwnerUser();
         String newSampleId = ownerUser.sampleId;
-        LifestyleSyncClient.getInstance(n()).subscribeLifestyleHistory(newSampleId, subCallback);
+        LifestyleSyncClient.getInstance(getActivity()).subscribeLifestyleHistory(newSampleId, subCallback);
     }
 
     @Override
@@ -705,7 +705,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
             if (toolbar != null) {
                 ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
                 layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                toolbar.setBackgroundColor(ContextCompat.getColor(z(), R.color.colorTopDnaBand));
+                toolbar.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorTopDnaBand));
             }
         } else {
             if (titleCollapsed) {
@@ -721,7 +721,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
                 }
             }
             if (toolbar != null) {
-                int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0f, W().getDisplayMetrics());
+                int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0f, getResources().getDisplayMetrics());
                 syncButton1.setVisibility(View.GONE);
                 ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
                 layoutParams.width = width;
@@ -742,7 +742,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
 
     private void runOnUiThreadSyncEnd() {
 
-        n().runOnUiThread(this::resetSyncFlag);
+        getActivity().runOnUiThread(this::resetSyncFlag);
     }
 
     @Override
@@ -788,7 +788,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
         switch (requestCode) {
             case 99: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (ActivityCompat.checkSelfPermission(z(), Manifest.permission.ACCESS_COARSE_LOCATION)
+                    if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
                         {
 
@@ -807,15 +807,15 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
 
     private void fetchLifestyleMessages(final PreferenceManager prefs) {
 
-        LifestyleSyncClient.getInstance(z()).queryLifestyleHistory(10, "", new Callback<QueryLifestyleHistoryWithSortedUpdatedAtQuery
+        LifestyleSyncClient.getInstance(getContext()).queryLifestyleHistory(10, "", new Callback<QueryLifestyleHistoryWithSortedUpdatedAtQuery
                 .Data>() {
 
             @Override
             public void onResult(QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data data) {
 
-                if(n() == null) return;
+                if(getActivity() == null) return;
 
-                n().runOnUiThread(() -> handleLifestyleData(data, prefs));
+                getActivity().runOnUiThread(() -> handleLifestyleData(data, prefs));
 
             }
 
@@ -840,8 +840,8 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
     }
 
             private boolean onMenuShare(MenuItem item){
-                Intent i = new Intent(z(), ShareActivity.class);
-                R1(i);
+                Intent i = new Intent(getContext(), ShareActivity.class);
+                startActivity(i);
                 return true;
             }
     private void onScrolledToBottom() {
@@ -853,15 +853,15 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
         if(diff == 0 && !loadingMore) {
             loadingMore = true;
             loadMoreMessages();
-            AppUtils.showLoading(n());
+            AppUtils.showLoading(getActivity());
         }
     }
 
     private void onUpdateBandClick(View view)
     {
-        Intent i = new Intent(z(), BandDataUpdateDetailsActivity.class);
+        Intent i = new Intent(getContext(), BandDataUpdateDetailsActivity.class);
         i.putExtra("lastActivity",1);
-        R1(i);
+        startActivity(i);
     }
 
     private void onSyncButtonClick(View view) {
@@ -869,8 +869,8 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
             return;
         }
         lastClickTime = SystemClock.elapsedRealtime();
-        Intent intent = new Intent(z(), BandSetUpActivity.class);
-        R1(intent);
+        Intent intent = new Intent(getContext(), BandSetUpActivity.class);
+        startActivity(intent);
     }
 
     private void onSyncButtonCommonClick(View view) {
@@ -878,12 +878,12 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
             return;
         }
         lastClickTime = SystemClock.elapsedRealtime();
-        Intent intent = new Intent(z(), BandSetUpActivity.class);
-        R1(intent);
+        Intent intent = new Intent(getContext(), BandSetUpActivity.class);
+        startActivity(intent);
     }
 
     private void submitAppInfo() {
-        LifestyleSyncClient.getInstance(z()).submitAppInfo(new Callback<Boolean>() {
+        LifestyleSyncClient.getInstance(getContext()).submitAppInfo(new Callback<Boolean>() {
             @Override
             public void onResult(Boolean aBoolean) {
                 if (aBoolean) {
@@ -891,7 +891,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
                     preferenceManager.setSubmitAppInfo(true);
                     if (preferenceManager.isBandPaired()) {
                         updateSevenDaySitting();
-                        n().runOnUiThread(() -> {
+                        getActivity().runOnUiThread(() -> {
                             delayedFetchLifestyleMessages(250);
                         });
                     }
@@ -910,8 +910,8 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
     }
 
     private void onSevenDayClick(View v) {
-        Intent intent = new Intent(z(), SevenDaySittingActivity.class);
-        R1(intent);
+        Intent intent = new Intent(getContext(), SevenDaySittingActivity.class);
+        startActivity(intent);
     }
 
     private void onBandClick(View v) {
@@ -919,15 +919,15 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
             return;
         }
         lastClickTime = SystemClock.elapsedRealtime();
-        Intent intent = new Intent(z(), BandActivity.class);
-        R1(intent);
+        Intent intent = new Intent(getContext(), BandActivity.class);
+        startActivity(intent);
     }
 
     private void fetchGreenbar() {
         final PreferenceManager prefs = PreferenceManager.getInstance();
         if(prefs.isBandPaired()) {
             lifestyleAdapter.setPreferences(prefs);
-            LifestyleSyncClient.getInstance(z()).getGreenbar(new Callback<GetGreenbarQuery.GetGreenbar>() {
+            LifestyleSyncClient.getInstance(getContext()).getGreenbar(new Callback<GetGreenbarQuery.GetGreenbar>() {
                 @Override
                 public void onResult(GetGreenbarQuery.GetGreenbar data) {
                     if (data != null) {
@@ -949,7 +949,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
                             prefs.setLastSyncedPenaltyPoints(0); // may want to clear bar on data lacking 'todayness'
                         }
 
-                        n().runOnUiThread(()->updateGreenbarUi());
+                        getActivity().runOnUiThread(()->updateGreenbarUi());
 
                     }
                 }
@@ -971,7 +971,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
         PreferenceManager prefs = PreferenceManager.getInstance();
         updateRecommendationFlag();
         if (prefs.isBandPaired()) {
-            LifestyleSyncClient client = LifestyleSyncClient.getInstance(z());
+            LifestyleSyncClient client = LifestyleSyncClient.getInstance(getContext());
             String nextToken = prefs.getLSMessageNextToken();
             if (nextToken != null) {
                 client.queryMoreLifestyleHistory(10, nextToken, new Callback<QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data>() {
@@ -979,7 +979,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
                     public void onResult(final QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data data) {
                         if (data != null && data.queryLifestyleHistoryWithSortedUpdatedAt() != null) {
                             prefs.setLSMessageNextToken(data.queryLifestyleHistoryWithSortedUpdatedAt().nextToken());
-                            n().runOnUiThread(() -> {
+                            getActivity().runOnUiThread(() -> {
                                 if (data.queryLifestyleHistoryWithSortedUpdatedAt().unreadCount() != null) {
                                     Integer unreadCount = data.queryLifestyleHistoryWithSortedUpdatedAt().unreadCount();
                                     HomeActivity.updateTabBadge(0, data.queryLifestyleHistoryWithSortedUpdatedAt().unreadCount());
@@ -1030,7 +1030,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
         if (messages != null) {
             final List<LifeStyleBaseModel> items = convertMessages(messages);
 
-            n().runOnUiThread((() ->{
+            getActivity().runOnUiThread((() ->{
                 showMessages(items);
             }) );
         }
@@ -1111,7 +1111,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
             NumberFormat format = NumberFormat.getNumberInstance(Locale.getDefault());
             String mostActiveCountSteps = format.format(recordMax.getStepCount());
 
-            sittingMostActiveDay.setText(String.format("%s " + W().getString(R.string.most_active_day), mostActiveDayOfWeek));
+            sittingMostActiveDay.setText(String.format("%s " + getResources().getString(R.string.most_active_day), mostActiveDayOfWeek));
             sittingMostActiveDayStats.setText(String.format("Sitting: %shr / Steps: %s", oneDecimalFormat.format(recordMaxSitting), mostActiveCountSteps));
             updateMostActivePBar(recordMax);
         }
@@ -1170,9 +1170,9 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
             return;
         }
 
-        if(BandManager.getInstance().isConnectionPending(adapter, z())) {
+        if(BandManager.getInstance().isConnectionPending(adapter, getContext())) {
             if(listener2!=null)listener2.onSuccess3();
-            BandManager.getInstance().connect(z(), BandManager.BandSyncType.BandSyncTypeNone.flag);
+            BandManager.getInstance().connect(getContext(), BandManager.BandSyncType.BandSyncTypeNone.flag);
             showSyncButton();
             return;
         }
@@ -1198,7 +1198,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
 
                     }
                     try {
-                        n().runOnUiThread(() -> {
+                        getActivity().runOnUiThread(() -> {
                             progressBar.setVisibility(View.INVISIBLE);
                             progressBar1.setVisibility(View.INVISIBLE);
                             syncButton.setEnabled(true);
@@ -1214,7 +1214,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
                 }
             }, 20000);
 
-            BandManager.getInstance().startScan(z());
+            BandManager.getInstance().startScan(getContext());
 
             BandManager.getInstance().setBandCallback(new DnaBandCallback() {
                 @Override
@@ -1257,7 +1257,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
                             new SimpleDateFormat("HH:mm");
                     String date = dateFormat.format(ts);
                     syncTodayTitle.setText(String.format("Synced today %s", date));
-                    z().getSharedPreferences("ObdaLixAppPrefs", Context.MODE_PRIVATE).edit().putInt("BandwMessageCount", unreadCount).apply();
+                    getContext().getSharedPreferences("ObdaLixAppPrefs", Context.MODE_PRIVATE).edit().putInt("BandwMessageCount", unreadCount).apply();
                     preferenceManager.setBandTodaySyncTime(date);
                     preferenceManager.setBandSyncLastTime(ts);
                     newMessageLayout.setVisibility(View.VISIBLE);
@@ -1265,7 +1265,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
                     if (unreadCount > 0 && hasSevenDaySitting) {
                         int[] neverMindPos = new int[2];
                         sevenDaySittingLayout.getLocationOnScreen(neverMindPos);
-                        int marginTop = AppUtils.dpToPx(40, z());
+                        int marginTop = AppUtils.dpToPx(40, getContext());
                         nestedScrollView.scrollTo(0, neverMindPos[1] + marginTop);
                     }
 
@@ -1279,10 +1279,10 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
                     syncCompleted = true;
                     updateUpdateBanner();
                     if(listener2!=null)listener2.onFailure3();
-                    SocialRepository.getInstance(n()).updateGreenDnaBarFromLifestyle();
+                    SocialRepository.getInstance(getActivity()).updateGreenDnaBarFromLifestyle();
                     lifestyleAdapter.notifyDataSetChanged();
                     updateSevenDaySitting();
-                    HomeActivity.refreshBandData(n());
+                    HomeActivity.refreshBandData(getActivity());
                     AnalyticsEvents.recordNudgeSettings();
                 }
 
@@ -1293,47 +1293,47 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
                     Bitmap bandBtryImage = null;
                     switch (level) {
                         case 10:
-                            bandBtryImage = BitmapFactory.decodeResource(W(),
+                            bandBtryImage = BitmapFactory.decodeResource(getResources(),
                                     2131230879);
                             break;
                         case 20:
-                            bandBtryImage = BitmapFactory.decodeResource(W(),
+                            bandBtryImage = BitmapFactory.decodeResource(getResources(),
                                     2131230882);
                             break;
                         case 30:
-                            bandBtryImage = BitmapFactory.decodeResource(W(),
+                            bandBtryImage = BitmapFactory.decodeResource(getResources(),
                                     2131230884);
                             break;
                         case 40:
-                            bandBtryImage = BitmapFactory.decodeResource(W(),
+                            bandBtryImage = BitmapFactory.decodeResource(getResources(),
                                     2131230886);
                             break;
                         case 50:
-                            bandBtryImage = BitmapFactory.decodeResource(W(),
+                            bandBtryImage = BitmapFactory.decodeResource(getResources(),
                                     2131230888);
                             break;
                         case 60:
-                            bandBtryImage = BitmapFactory.decodeResource(W(),
+                            bandBtryImage = BitmapFactory.decodeResource(getResources(),
                                     2131230890);
                             break;
                         case 70:
-                            bandBtryImage = BitmapFactory.decodeResource(W(),
+                            bandBtryImage = BitmapFactory.decodeResource(getResources(),
                                     2131230892);
                             break;
                         case 80:
-                            bandBtryImage = BitmapFactory.decodeResource(W(),
+                            bandBtryImage = BitmapFactory.decodeResource(getResources(),
                                     2131230894);
                             break;
                         case 90:
-                            bandBtryImage = BitmapFactory.decodeResource(W(),
+                            bandBtryImage = BitmapFactory.decodeResource(getResources(),
                                     2131230896);
                             break;
                         case 100:
-                            bandBtryImage = BitmapFactory.decodeResource(W(),
+                            bandBtryImage = BitmapFactory.decodeResource(getResources(),
                                     2131230880);
                             break;
                         default:
-                            bandBtryImage = BitmapFactory.decodeResource(W(),
+                            bandBtryImage = BitmapFactory.decodeResource(getResources(),
                                     2131230877);
                             break;
                     }
@@ -1471,14 +1471,14 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
 
     private void showConnectionError(boolean isNoBT) {
         try {
-            AlertDialog.Builder builder = new AlertDialog.Builder(n());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
             final AlertDialog alertDialog = builder.create();
-            alertDialog.setTitle(c0(R.string.band_connection_failed));
+            alertDialog.setTitle(getString(R.string.band_connection_failed));
             if (isNoBT)
-                alertDialog.setMessage(c0(R.string.could_not_connect_by_bluetooth));
+                alertDialog.setMessage(getString(R.string.could_not_connect_by_bluetooth));
             else
-                alertDialog.setMessage(c0(R.string.check_capsule_turned_on));
+                alertDialog.setMessage(getString(R.string.check_capsule_turned_on));
             alertDialog.setCancelable(false);
 
             alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", (dialog, which) -> {
@@ -1502,8 +1502,8 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
 
 
     @Override
-    public void y0(Context context) {
-        super.y0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         if (context instanceof Activity){
             this.activity = (Activity) context;

@@ -268,10 +268,10 @@ public class StartActivity4 extends BaseActivity {
                         Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     //Prompt the user once explanation has been shown
                     new AlertDialog.Builder(StartActivity4.this)
-                            .n(getString(R.string.location_permission_title))
-                            .g(getString(R.string.location_permission_message))
-                            .d(false)
-                            .k(R.string.ok, new DialogInterface.OnClickListener() {
+                            .setTitle(getString(R.string.location_permission_title))
+                            .setMessage(getString(R.string.location_permission_message))
+                            .setCancelable(false)
+                            .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     ActivityCompat.requestPermissions(StartActivity4.this,
@@ -279,7 +279,7 @@ public class StartActivity4 extends BaseActivity {
                                                     , Manifest.permission.ACCESS_FINE_LOCATION}, 99);
                                 }
                             })
-                            .a()
+                            .create()
                             .show();
                 } else {
                     // No explanation needed, we can request the permission.

@@ -27,10 +27,10 @@ import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.obdalix.android.shared.utils.DNAServerManager;
 
-import e.a0;
-import e.b0;
-import e.c0;
-import e.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
 
 import java.io.IOException;
 
@@ -129,26 +129,26 @@ public class StartActivity5 extends BaseActivity {
         protected Boolean doInBackground(Void... params) {
 
             String builder;
-            b0 content;
-            a0 req;
+            RequestBody content;
+            Request req;
             if(isEmail){
               builder = (String.format("%s/sendregistrationcode/byemail", "https://users.app.example"));
                 String res = "{\"email\": " + JSONObject.quote(target) + "}";
-                x JSON = x.f("application/json; charset=utf-8");
-                content = b0.c(JSON, res);
+                MediaType JSON = MediaType.get("application/json; charset=utf-8");
+                content = RequestBody.create(JSON, res);
             }
             else {
                 builder = new StringBuilder(String.format("%s/samples/v1/sendaccesscode/byphoneno/%s"
                         , "https://api.app.example/prod"
                         , "00" + countryCode.replace("+","") + code.replaceFirst("^0+(?!$)",""))).toString();
-                x JSON = x.f("application/json; charset=utf-8");
-                content = b0.c(JSON, "");
+                MediaType JSON = MediaType.get("application/json; charset=utf-8");
+                content = RequestBody.create(JSON, "");
             }
-            req = new a0.a().i(builder).g(content).b();
+            req = new Request.Builder().url(builder).post(content).build();
             try {
-                c0 r = DNAServerManager.httpClient.a(req).V();
-                String.valueOf(r.f());
-                if (r.f() == 200){
+                Response r = DNAServerManager.httpClient.newCall(req).execute();
+                String.valueOf(r.code());
+                if (r.code() == 200){
                     success = true;
                 }
             }

@@ -196,15 +196,15 @@ public class DisplayPersonalDetails extends AppCompatActivity {
                     BarcodeFormat.QR_CODE, qrCodeWidth, qrCodeHeight,
                     hintMap);
             //converting bitmatrix to bitmap
-            int width = matrix.l();
-            int height = matrix.i();
+            int width = matrix.getWidth();
+            int height = matrix.getHeight();
             int[] pixels = new int[width * height];
             int color = 0xFF000000;
 
             for (int i = 0; i < height; i++) {
                 int offset = i * width;
                 for (int j = 0; j < width; j++) {
-                    pixels[offset + j] = matrix.e(j, i) ? color : 0xFFFFFFFF;
+                    pixels[offset + j] = matrix.get(j, i) ? color : 0xFFFFFFFF;
                 }
             }
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

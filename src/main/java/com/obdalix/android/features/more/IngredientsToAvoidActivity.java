@@ -568,10 +568,10 @@ public class IngredientsToAvoidActivity extends AppCompatActivity implements Syn
     }
 
     private void setupTabs() {
-        this.tabLayout.d(new TabLayout.d_2() {
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
-                if (tab.g() != 1) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() != 1) {
                     //food
                     setupFoodTab();
                 } else {
@@ -581,12 +581,12 @@ public class IngredientsToAvoidActivity extends AppCompatActivity implements Syn
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -61,8 +61,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.apache.commons.collections4.h;
-import org.apache.commons.lang3.d_2;
+import org.apache.commons.collections4.Predicate;
+import org.apache.commons.lang3.StringUtils;
 
 public class MyScanFragment extends BaseFragment {
 
@@ -116,7 +116,7 @@ public class MyScanFragment extends BaseFragment {
         final Bundle args = new Bundle();
         args.putInt("base_fragment", baseFragment);
         final MyScanFragment fragment = new MyScanFragment();
-        fragment.J1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -129,13 +129,13 @@ public class MyScanFragment extends BaseFragment {
     }
 
     @Override
-    public void R0() {
-        super.R0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
         if (PreferenceManager.getInstance().isBandPaired()) {
             scanButton.setVisibility(View.VISIBLE);
             if (preferences.isNutritionReportOnly() || preferences.isSkincareReportOnly()) {
@@ -157,37 +157,37 @@ public class MyScanFragment extends BaseFragment {
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         preferences = PreferenceManager.getInstance();
-        tabView = g0().findViewById(R.id.tab_view);
-        scanButton = g0().findViewById(R.id.scan_button);
-        placeholderScrollView = g0().findViewById(R.id.svMyScanPlaceholder);
-        tabLayout = g0().findViewById(R.id.tab_layout);
-        View mScanButton = g0().findViewById(R.id.scanButton);
+        tabView = getView().findViewById(R.id.tab_view);
+        scanButton = getView().findViewById(R.id.scan_button);
+        placeholderScrollView = getView().findViewById(R.id.svMyScanPlaceholder);
+        tabLayout = getView().findViewById(R.id.tab_layout);
+        View mScanButton = getView().findViewById(R.id.scanButton);
         View.OnClickListener scanClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (n() instanceof HomeActivity) {
-                    ((HomeActivity) n()).showFragment(ScanFragment.newInstance(0));
+                if (getActivity() instanceof HomeActivity) {
+                    ((HomeActivity) getActivity()).showFragment(ScanFragment.newInstance(0));
                 }
             }
         };
         mScanButton.setOnClickListener(scanClickListener);
         scanButton.setOnClickListener(scanClickListener);
-        View mAppBarConnectABand = g0().findViewById(R.id.app_bar_connectaband);
+        View mAppBarConnectABand = getView().findViewById(R.id.app_bar_connectaband);
         if (preferences.isBandPaired()) {
             placeholderScrollView.setVisibility(View.GONE);
             mAppBarConnectABand.setVisibility(View.GONE);
             dbManager = ShoppingLogDbManager.getInstance();
             DnaUserManager.lastSyncTime = -1;
             DnaUserManager.failedCount = DnaUserManager.TimeRange.ALL.ordinal();
-            n().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             Profile ownerUser = DnaUserManager.getOwnerUser();
             if (((ownerUser.isNutritionReport() && (!DnaUserManager.getOwnerUser().isSkincareReport() || preferences.isCosmeticFeatureAdded() != 1)))) {
                 dataTypeFilter = 0;
@@ -200,7 +200,7 @@ public class MyScanFragment extends BaseFragment {
             }
             initViews();
             if (this.searchResultAdapter == null) {
-                this.searchResultAdapter = new SearchResultAdapter(n());
+                this.searchResultAdapter = new SearchResultAdapter(getActivity());
                 searchList.setAdapter(this.searchResultAdapter);
                 searchList.setVisibility(View.GONE);
                 this.searchResultAdapter.setUsers(DnaUserManager.users);
@@ -208,15 +208,15 @@ public class MyScanFragment extends BaseFragment {
             }
             scanButton.setVisibility(View.VISIBLE);
             scanButtonShown = true;
-            scanList.l(new RecyclerView.r() {
+            scanList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(@NonNull RecyclerView recyclerView, int newState) {
-                    super.a(recyclerView, newState);
+                public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                    super.onScrollStateChanged(recyclerView, newState);
                 }
 
                 @Override
-                public void b(@NonNull RecyclerView recyclerView , int dx, int dy) {
-                    super.b(recyclerView, dx, dy);
+                public void onScrolled(@NonNull RecyclerView recyclerView , int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
                     if (dy > 0) {
                         animateScanButton(false);
                     } else {
@@ -229,22 +229,22 @@ public class MyScanFragment extends BaseFragment {
             scanButton.setVisibility(View.GONE);
             scanButtonShown = false;
             placeholderScrollView.setVisibility(View.VISIBLE);
-            syncButton = g0().findViewById(R.id.syncButtonLifeStyleCommon);
+            syncButton = getView().findViewById(R.id.syncButtonLifeStyleCommon);
             syncButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    R1(new Intent(z(), BandSetUpActivity.class));
+                    startActivity(new Intent(getContext(), BandSetUpActivity.class));
                 }
             });
         }
-        updateBanner = g0().findViewById(R.id.app_bar_new_report);
+        updateBanner = getView().findViewById(R.id.app_bar_new_report);
         updateDnaButton = updateBanner.findViewById(R.id.updateDnaBand);
         updateDnaButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent dnaUpdateIntent = new Intent(z(), BandDataUpdateDetailsActivity.class);
+                Intent dnaUpdateIntent = new Intent(getContext(), BandDataUpdateDetailsActivity.class);
                 dnaUpdateIntent.putExtra("lastActivity", 3);
-                R1(dnaUpdateIntent);
+                startActivity(dnaUpdateIntent);
             }
         });
     }
@@ -269,7 +269,7 @@ public class MyScanFragment extends BaseFragment {
             }
             items = filteredItems;
         }
-        org.apache.commons.collections4.a.a(items, new h<ShoppingLog>() {
+        org.apache.commons.collections4.CollectionUtils.filter(items, new Predicate<ShoppingLog>() {
             @Override
             public boolean evaluate(ShoppingLog item) {
                 boolean zeroNutritionCat = ((item.getCategoryId() != null && (item.getCategoryId().contains("C0058") || item.getCategoryId().contains("C0059") || item.getCategoryId().contains("C0060") || item.getCategoryId().contains("C0061"))) && item.getZeroNutrition() == 1);
@@ -301,7 +301,7 @@ public class MyScanFragment extends BaseFragment {
                 return false;
             }
         });
-        LogHistoryListActivity.start(z(), items, "", suitable == 1 ? z().getString(R.string.suitable_for_you) : z().getString(R.string.not_suitable_for_you));
+        LogHistoryListActivity.start(getContext(), items, "", suitable == 1 ? getContext().getString(R.string.suitable_for_you) : getContext().getString(R.string.not_suitable_for_you));
     }
 
     private class SearchTask extends AsyncTask<String, Void, String> {
@@ -309,7 +309,7 @@ public class MyScanFragment extends BaseFragment {
         @Override
         protected String doInBackground(String... params) {
             searchResults.clear();
-            String searchTerm = d_2.k(params[0].replace("'", "").replace("’", ""));
+            String searchTerm = StringUtils.stripAccents(params[0].replace("'", "").replace("’", ""));
             if (DNAServerManager.isDatabaseReady())
                 searchResults = DNAServerManager.searchProducts(searchTerm, 0, 1_000_000, dataTypeFilter);
             return searchTerm;
@@ -346,15 +346,15 @@ public class MyScanFragment extends BaseFragment {
 
     private void initViews() {
         if (this.suggestionAdapter == null) {
-            scanList = (RecyclerView) g0().findViewById(R.id.scan_view);
-            layoutManager = new LinearLayoutManager(z());
+            scanList = (RecyclerView) getView().findViewById(R.id.scan_view);
+            layoutManager = new LinearLayoutManager(getContext());
             scanList.setLayoutManager(layoutManager);
-            diaryAdapter = new ShoppingLogAdapter(z(), new ShoppingLogAdapter.Listener()
+            diaryAdapter = new ShoppingLogAdapter(getContext(), new ShoppingLogAdapter.Listener()
             {
                 @Override
                 public void onLogClick(ShoppingLog shopScanResult)
                 {
-                    ProductDetailActivity.start(n(), shopScanResult);
+                    ProductDetailActivity.start(getActivity(), shopScanResult);
                 }
                 @Override
                 public void onLogDelete(ShoppingLog shopScanResult)
@@ -370,7 +370,7 @@ public class MyScanFragment extends BaseFragment {
                 @Override
                 public void onNotSuitableClick() {
                     showFilteredHistory(0);
-                    AnalyticsEvents.sendDetailEvent(z(), AnalyticsEvents.AnalyticsGroup.Diary, "S0008");
+                    AnalyticsEvents.sendDetailEvent(getContext(), AnalyticsEvents.AnalyticsGroup.Diary, "S0008");
                 }
 
                 @Override
@@ -382,7 +382,7 @@ public class MyScanFragment extends BaseFragment {
                 @Override
                 public void onSuitableClick() {
                     showFilteredHistory(1);
-                    AnalyticsEvents.sendDetailEvent(z(), AnalyticsEvents.AnalyticsGroup.Diary, "S0007");
+                    AnalyticsEvents.sendDetailEvent(getContext(), AnalyticsEvents.AnalyticsGroup.Diary, "S0007");
                 }
 
                 @Override
@@ -395,30 +395,30 @@ public class MyScanFragment extends BaseFragment {
             });
             scanList.setAdapter(diaryAdapter);
 
-            searchBar = g0().findViewById(R.id.search_bar);
-            searchContainer = g0().findViewById(R.id.search_view);
-            searchList = g0().findViewById(R.id.search_list);
-            searchInput = (AutoCompleteTextView) g0().findViewById(R.id.search_input_text_view);
-            clearSearchView = g0().findViewById(R.id.search_clear_text_view);
-            cancelSearchButton = g0().findViewById(R.id.search_cancel_btn);
-            noResultTextView = g0().findViewById(R.id.no_result_text_view);
-            syncButton = g0().findViewById(R.id.syncButtonLifeStyleCommon);
+            searchBar = getView().findViewById(R.id.search_bar);
+            searchContainer = getView().findViewById(R.id.search_view);
+            searchList = getView().findViewById(R.id.search_list);
+            searchInput = (AutoCompleteTextView) getView().findViewById(R.id.search_input_text_view);
+            clearSearchView = getView().findViewById(R.id.search_clear_text_view);
+            cancelSearchButton = getView().findViewById(R.id.search_cancel_btn);
+            noResultTextView = getView().findViewById(R.id.no_result_text_view);
+            syncButton = getView().findViewById(R.id.syncButtonLifeStyleCommon);
 
             searchList.setHasFixedSize(true);
             searchList.setNestedScrollingEnabled(false);
-            LinearLayoutManager searchLayoutManager = new LinearLayoutManager(z());
+            LinearLayoutManager searchLayoutManager = new LinearLayoutManager(getContext());
             searchList.setLayoutManager(searchLayoutManager);
 
             setupListeners();
             viewMode = LogViewMode.ALL_SCAN.ordinal();
 
-            searchOptimization = DNAServerManager.loadSearchOptimisation(n());
+            searchOptimization = DNAServerManager.loadSearchOptimisation(getActivity());
             updateSuggestionAdapter();
         }
     }
 
     private void loadLogs(String searchTerm, int limit, int offset, int timeStamp) {
-        AppUtils.showLoading(z());
+        AppUtils.showLoading(getContext());
         dbManager.queryLog(offset, timeStamp, false, new ShoppingLogDbManager.OnDbDataListener() {
             @Override
             public void onSuccess(ShoppingLogResult result) {
@@ -432,7 +432,7 @@ public class MyScanFragment extends BaseFragment {
                             boughtLogs.add(log);
                         }
                         allLogs.add(log);
-                        String category = CategoryMapping.CategoryMappingFromString(z(),log.getCategoryId());
+                        String category = CategoryMapping.CategoryMappingFromString(getContext(),log.getCategoryId());
                         ArrayList<ShoppingLog> logs = new ArrayList<>();;
                         if (logsByCategory.containsKey(category)) {
                             logs = logsByCategory.get(category);
@@ -443,7 +443,7 @@ public class MyScanFragment extends BaseFragment {
                     refreshDiary();
                 }
                 AppUtils.dismissLoading();
-                AnalyticsEvents.sendDetailEvent(z(), AnalyticsEvents.AnalyticsGroup.Diary, "S0010");
+                AnalyticsEvents.sendDetailEvent(getContext(), AnalyticsEvents.AnalyticsGroup.Diary, "S0010");
             }
         });
     }
@@ -537,13 +537,13 @@ public class MyScanFragment extends BaseFragment {
     }
 
     private void setupListeners() {
-        searchList.l(new RecyclerView.r() {
+        searchList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                         System.out.println("Scrolling now");
-                        UiUtils.hideKeyboard(n());
+                        UiUtils.hideKeyboard(getActivity());
                         break;
 
                     case RecyclerView.SCROLL_STATE_SETTLING:
@@ -566,7 +566,7 @@ public class MyScanFragment extends BaseFragment {
 
                 noResultTextView.setVisibility(View.GONE);
                 searchInput.requestFocus();
-                inputMethodManager = (InputMethodManager)n().getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputMethodManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(searchInput, InputMethodManager.SHOW_IMPLICIT);
                 scanButton.setVisibility(View.GONE);
             }
@@ -596,7 +596,7 @@ public class MyScanFragment extends BaseFragment {
                 noResultTextView.setVisibility(View.GONE);
                 searchInput.requestFocus();
                 lastQuery = "";
-                inputMethodManager = (InputMethodManager)n().getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputMethodManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(searchInput, InputMethodManager.SHOW_IMPLICIT);
             }
         });
@@ -609,7 +609,7 @@ public class MyScanFragment extends BaseFragment {
                 boolean handled = false;
                 if (i == EditorInfo.IME_ACTION_GO ) {
                     searchInput.dismissDropDown();
-                    UiUtils.hideKeyboard(n());
+                    UiUtils.hideKeyboard(getActivity());
                     if (textView.getText().toString() != null && textView.getText().toString().equals(lastSubmittedQuery)) {
                         return false;
                     }
@@ -621,7 +621,7 @@ public class MyScanFragment extends BaseFragment {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            n().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     boolean success = false;
@@ -633,7 +633,7 @@ public class MyScanFragment extends BaseFragment {
                                     } else {
                                         if (DNAServerManager.isDatabaseReady()) {
                                             handler.removeCallbacks(this);
-                                            loadingDialog = LoadingDialog.showDialog(z(), "Loading...", LoadingDialog.DialogTheme.WHITE);
+                                            loadingDialog = LoadingDialog.showDialog(getContext(), "Loading...", LoadingDialog.DialogTheme.WHITE);
                                             searchTask = new SearchTask().execute(textView.getText().toString());
                                             success = true;
                                         }
@@ -684,7 +684,7 @@ public class MyScanFragment extends BaseFragment {
                 debounceTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        n().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 boolean success = false;
@@ -713,16 +713,16 @@ public class MyScanFragment extends BaseFragment {
         syncButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                R1(new Intent(z(), BandSetUpActivity.class));
+                startActivity(new Intent(getContext(), BandSetUpActivity.class));
             }
         });
 
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.g tab) {
-                loadingDialog = LoadingDialog.showDialog(z(), "Loading...", LoadingDialog.DialogTheme.WHITE);
-                applyTabFilter(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                loadingDialog = LoadingDialog.showDialog(getContext(), "Loading...", LoadingDialog.DialogTheme.WHITE);
+                applyTabFilter(tab.getPosition());
                 String searchTerm = searchInput.getText().toString();
                 if ((searchTerm == null || searchTerm.equals(""))) {
                     searchResultAdapter.clear();
@@ -739,11 +739,11 @@ public class MyScanFragment extends BaseFragment {
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
@@ -754,15 +754,15 @@ public class MyScanFragment extends BaseFragment {
     private void updateSuggestionAdapter() {
         if (this.dataTypeFilter == 0) {
             ArrayList<String> suggestions = buildSuggestions(searchOptimization, 0);
-            suggestionAdapter = new SearchableStringAdapter(z(), R.layout.list_item, R.id.title, suggestions);
+            suggestionAdapter = new SearchableStringAdapter(getContext(), R.layout.list_item, R.id.title, suggestions);
         }
         else if (this.dataTypeFilter == 1) {
             ArrayList<String> suggestions = buildSuggestions(searchOptimization, 1);
-            suggestionAdapter = new SearchableStringAdapter(z(), R.layout.list_item, R.id.title, suggestions);
+            suggestionAdapter = new SearchableStringAdapter(getContext(), R.layout.list_item, R.id.title, suggestions);
         }
         else {
             ArrayList<String> suggestions = buildSuggestions(searchOptimization, -1);
-            suggestionAdapter = new SearchableStringAdapter(z(), R.layout.list_item, R.id.title, suggestions);
+            suggestionAdapter = new SearchableStringAdapter(getContext(), R.layout.list_item, R.id.title, suggestions);
         }
         searchInput.setAdapter(suggestionAdapter);
     }
@@ -817,7 +817,7 @@ public class MyScanFragment extends BaseFragment {
         if (ScanFragment.pendingProductName != null) {
             // show pending report
             if (scanTooltip == null) {
-                scanTooltip = new ScanFragment.ProductAddedPopup(n(), g0(), K(), new View.OnClickListener() {
+                scanTooltip = new ScanFragment.ProductAddedPopup(getActivity(), getView(), getLayoutInflater(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         HomeActivity.getBottomNavigationView().setSelectedItemId(HomeActivity.getMenuItemId(2));

@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.amazonaws.mobileconnectors.apigateway.ApiResponse;
 import com.obdalix.android.R;
@@ -129,7 +129,7 @@ public class MyDnaFragment extends BaseFragment {
     }
 
     @Override
-    public View F0(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = layoutInflater.inflate(R.layout.activity_mydna, viewGroup, false);
         }
@@ -137,8 +137,8 @@ public class MyDnaFragment extends BaseFragment {
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
         if (preferences.isBandPaired()) {
             if (preferences.isUpdateBannerRequired()) {
                 appBarLayout.setVisibility(View.VISIBLE);
@@ -150,8 +150,8 @@ public class MyDnaFragment extends BaseFragment {
     }
 
     @Override
-    public void Z0(View view, @Nullable Bundle savedInstanceState) {
-        super.Z0(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         preferences = PreferenceManager.getInstance();
         bindViews();
         loadReportsIfNeeded();
@@ -160,14 +160,14 @@ public class MyDnaFragment extends BaseFragment {
     private void onAlphabetClicked(@SuppressWarnings("unused") View v) {
         try {
             // Highlight the alphabetical sort button
-            alphabetButton.setBackground(W().getDrawable(2131231829));
-            alphabetButton.setTextColor(W().getColor(R.color.white));
-            riskButton.setBackground(W().getDrawable(2131231830));
-            riskButton.setTextColor(W().getColor(R.color.DNA_Report_grey));
+            alphabetButton.setBackground(getResources().getDrawable(2131231829));
+            alphabetButton.setTextColor(getResources().getColor(R.color.white));
+            riskButton.setBackground(getResources().getDrawable(2131231830));
+            riskButton.setTextColor(getResources().getColor(R.color.DNA_Report_grey));
             ArrayList<GeneticReports.GeneticItem> sortedArray = MyDnaTopicMapping.sortGeneticByAlphabet(geneticReports.getContents(),geneticReports.getNames());
-            MyDnaTopicAdapter adapter = new MyDnaTopicAdapter(z(), sortedArray, reportType);
+            MyDnaTopicAdapter adapter = new MyDnaTopicAdapter(getContext(), sortedArray, reportType);
             reportGrid.setAdapter(adapter);
-            AnalyticsManager.logEvent(z(), AnalyticsManager.AnalyticsGroup.MyDNA, "S0065");
+            AnalyticsManager.logEvent(getContext(), AnalyticsManager.AnalyticsGroup.MyDNA, "S0065");
         } catch (Exception e) {
         }
     }
@@ -175,19 +175,19 @@ public class MyDnaFragment extends BaseFragment {
     private void onRiskClicked(@SuppressWarnings("unused") View v) {
         try {
             // Highlight the risk level sort button
-            alphabetButton.setBackground(W().getDrawable(2131231828));
-            alphabetButton.setTextColor(W().getColor(R.color.DNA_Report_grey));
-            riskButton.setBackground(W().getDrawable(2131231831));
-            riskButton.setTextColor(W().getColor(R.color.white));
+            alphabetButton.setBackground(getResources().getDrawable(2131231828));
+            alphabetButton.setTextColor(getResources().getColor(R.color.DNA_Report_grey));
+            riskButton.setBackground(getResources().getDrawable(2131231831));
+            riskButton.setTextColor(getResources().getColor(R.color.white));
             ArrayList<GeneticReports.GeneticItem> sortedArray = geneticReports.getContents();
             if("1".equals(reportType)) {
                 sortedArray = MyDnaTopicMapping.sortGeneticByLevel(sortedArray);
             }else if("2".equals(reportType)){
                 sortedArray = MyDnaTopicMapping.sortSkincareGeneticByLevel(sortedArray);
             }
-            MyDnaTopicAdapter adapter = new MyDnaTopicAdapter(z(), sortedArray, reportType);
+            MyDnaTopicAdapter adapter = new MyDnaTopicAdapter(getContext(), sortedArray, reportType);
             reportGrid.setAdapter(adapter);
-            AnalyticsManager.logEvent(z(), AnalyticsManager.AnalyticsGroup.MyDNA, "S0048");
+            AnalyticsManager.logEvent(getContext(), AnalyticsManager.AnalyticsGroup.MyDNA, "S0048");
         }catch(Exception e){}
     }
 
@@ -199,7 +199,7 @@ public class MyDnaFragment extends BaseFragment {
         ArrayList<GeneticReports.NameObject> names = (ArrayList<GeneticReports.NameObject>)geneticReports.getNames();
         if (PreferenceManager.getInstance().isUpdateBannerRequired()) {
             if (!CognitoAuthHelper.getOwnerUser().isNutritionReport() || !CognitoAuthHelper.getOwnerUser().isSkincareReport()) {
-                CognitoAuthHelper.refreshReportFlags(z());
+                CognitoAuthHelper.refreshReportFlags(getContext());
             }
         }
 
@@ -216,7 +216,7 @@ public class MyDnaFragment extends BaseFragment {
             sortedArray = MyDnaTopicMapping.sortGeneticByAlphabet(geneticContent,names);
         }
 
-        MyDnaTopicAdapter adapter = new MyDnaTopicAdapter(z(), sortedArray, reportType);
+        MyDnaTopicAdapter adapter = new MyDnaTopicAdapter(getContext(), sortedArray, reportType);
         reportGrid.setExpanded(true);
         reportGrid.setAdapter(adapter);
         reportGrid.setFocusable(false);
@@ -226,7 +226,7 @@ public class MyDnaFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putInt("base_fragment", myDnaPageIndex);
         MyDnaFragment myDnaFragment = new MyDnaFragment();
-        myDnaFragment.J1(args);
+        myDnaFragment.setArguments(args);
         reportType = _reportType;
         return myDnaFragment;
     }
@@ -239,23 +239,23 @@ public class MyDnaFragment extends BaseFragment {
 
             case 5:
                 view.findViewById(R.id.scale_icon_lowest).setVisibility(View.VISIBLE);
-                drawable.setColor(W().getColor(R.color.color_very_low_risk));
+                drawable.setColor(getResources().getColor(R.color.color_very_low_risk));
                 break;
             case 4:
                 view.findViewById(R.id.scale_icon_low).setVisibility(View.VISIBLE);
-                drawable.setColor(W().getColor(R.color.color_low_risk));
+                drawable.setColor(getResources().getColor(R.color.color_low_risk));
                 break;
             case 3:
                 view.findViewById(R.id.scale_icon_middle).setVisibility(View.VISIBLE);
-                drawable.setColor(W().getColor(R.color.color_typical_risk));
+                drawable.setColor(getResources().getColor(R.color.color_typical_risk));
                 break;
             case 2:
                 view.findViewById(R.id.scale_icon_high).setVisibility(View.VISIBLE);
-                drawable.setColor(W().getColor(R.color.color_high_risk));
+                drawable.setColor(getResources().getColor(R.color.color_high_risk));
                 break;
             case 1:
                 view.findViewById(R.id.scale_icon_highest).setVisibility(View.VISIBLE);
-                drawable.setColor(W().getColor(R.color.color_very_high_risk));
+                drawable.setColor(getResources().getColor(R.color.color_very_high_risk));
                 break;
 
         }
@@ -269,10 +269,10 @@ public class MyDnaFragment extends BaseFragment {
                 // 2131231535 is the collapsed icon, 2131231540 the expanded one
                 if (expanded) {
                     ViewAnimations.collapse(introTextView);
-                    myNewBitmap = BitmapFactory.decodeResource(W(), 2131231535);
+                    myNewBitmap = BitmapFactory.decodeResource(getResources(), 2131231535);
                 } else {
                     ViewAnimations.expand(introTextView);
-                    myNewBitmap = BitmapFactory.decodeResource(W(), 2131231540);
+                    myNewBitmap = BitmapFactory.decodeResource(getResources(), 2131231540);
                 }
                 introImageView.setImageBitmap(myNewBitmap);
                 expanded = !expanded;
@@ -281,9 +281,9 @@ public class MyDnaFragment extends BaseFragment {
         });
         moreInfoTextView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent(z(), MyDnaAboutActivity.class);
+                Intent intent = new Intent(getContext(), MyDnaAboutActivity.class);
                 intent.putExtra("reportType", reportType);
-                R1(intent);
+                startActivity(intent);
             }
         });
         alphabetButton.setOnClickListener((View v) -> {
@@ -295,10 +295,10 @@ public class MyDnaFragment extends BaseFragment {
         toolbarLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MyDnaLandingFragment allSamplesFragment = MyDnaLandingFragment.newInstance(0);
-                q transaction = n().V().l();
-                transaction.p(R.id.container, allSamplesFragment);
-                transaction.f(null);
-                transaction.h();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.container, allSamplesFragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
             }
         });
     }
@@ -351,19 +351,19 @@ public class MyDnaFragment extends BaseFragment {
     private void setExpandState(boolean boolValue) {
         introTextHeight = introTextView.getLayoutParams().height;
         if (boolValue) {
-            Bitmap myNewBitmap = BitmapFactory.decodeResource(W(), 2131231540);
+            Bitmap myNewBitmap = BitmapFactory.decodeResource(getResources(), 2131231540);
             introImageView.setImageBitmap(myNewBitmap);
         } else {
-            Bitmap myNewBitmap = BitmapFactory.decodeResource(W(), 2131231535);
+            Bitmap myNewBitmap = BitmapFactory.decodeResource(getResources(), 2131231535);
             introImageView.setImageBitmap(myNewBitmap);
             ViewAnimations.collapse(introTextView);
         }
         expanded = boolValue;
     }
     private void onInfoClicked(View view) {
-        Intent activityIntent = new Intent(n(), AboutDNABarActivity.class);
+        Intent activityIntent = new Intent(getActivity(), AboutDNABarActivity.class);
         activityIntent.putExtra("reportType", reportType);
-        R1(activityIntent);
+        startActivity(activityIntent);
     }
     private void loadReportsIfNeeded() {
         if (geneticReports == null) {
@@ -374,27 +374,27 @@ public class MyDnaFragment extends BaseFragment {
     }
     private void bindViews() {
         if (alphabetButton == null) {
-            alphabetButton = g0().findViewById(R.id.btn_alphabet);
-            riskButton = g0().findViewById(R.id.btn_risk);
-            reportGrid = g0().findViewById(R.id.dna_tile_grid_view);
-            errorLayout = g0().findViewById(R.id.error_dna_reports);
-            sortingLayout = g0().findViewById(R.id.layoutTileSorting);
-            skincareTabLayout = g0().findViewById(R.id.tab_view_skincare_only);
-            skinNeedsLayout = g0().findViewById(R.id.layoutSkinNeeds);
-            tabLayout = g0().findViewById(R.id.tab_layout);
-            contactSupportView = g0().findViewById(R.id.contactSupport);
-            moreInfoTextView = g0().findViewById(R.id.more_info_text_view);
-            introTextView = g0().findViewById(R.id.intro_text_view);
-            skinNeedsTitleView = g0().findViewById(R.id.skinNeedsTitle);
-            skinNeedsHeadlineView = g0().findViewById(R.id.skinNeedsHeadline);
-            introImageView = g0().findViewById(R.id.intro_image_view);
-            loadingLayout = g0().findViewById(R.id.dnabar_loading);
-            greenProgressView = g0().findViewById(R.id.green_progress_view);
-            redProgressView = g0().findViewById(R.id.red_progress_view);
-            toolbarLayout = g0().findViewById(R.id.ll_my_dna_toolbar);
-            headerLayout = g0().findViewById(R.id.mydna_header_view);
-            headerTextView = g0().findViewById(R.id.mydna_header_text_view);
-            infoMarkImage = g0().findViewById(R.id.info_mark);
+            alphabetButton = getView().findViewById(R.id.btn_alphabet);
+            riskButton = getView().findViewById(R.id.btn_risk);
+            reportGrid = getView().findViewById(R.id.dna_tile_grid_view);
+            errorLayout = getView().findViewById(R.id.error_dna_reports);
+            sortingLayout = getView().findViewById(R.id.layoutTileSorting);
+            skincareTabLayout = getView().findViewById(R.id.tab_view_skincare_only);
+            skinNeedsLayout = getView().findViewById(R.id.layoutSkinNeeds);
+            tabLayout = getView().findViewById(R.id.tab_layout);
+            contactSupportView = getView().findViewById(R.id.contactSupport);
+            moreInfoTextView = getView().findViewById(R.id.more_info_text_view);
+            introTextView = getView().findViewById(R.id.intro_text_view);
+            skinNeedsTitleView = getView().findViewById(R.id.skinNeedsTitle);
+            skinNeedsHeadlineView = getView().findViewById(R.id.skinNeedsHeadline);
+            introImageView = getView().findViewById(R.id.intro_image_view);
+            loadingLayout = getView().findViewById(R.id.dnabar_loading);
+            greenProgressView = getView().findViewById(R.id.green_progress_view);
+            redProgressView = getView().findViewById(R.id.red_progress_view);
+            toolbarLayout = getView().findViewById(R.id.ll_my_dna_toolbar);
+            headerLayout = getView().findViewById(R.id.mydna_header_view);
+            headerTextView = getView().findViewById(R.id.mydna_header_text_view);
+            infoMarkImage = getView().findViewById(R.id.info_mark);
             infoMarkImage.setOnClickListener (new View.OnClickListener() {
                 public void onClick(View view) {
                     onInfoClicked(view);
@@ -408,19 +408,19 @@ public class MyDnaFragment extends BaseFragment {
                     emailIntent.putExtra("android.intent.extra.SUBJECT", "Genetrail App support");
                     emailIntent.putExtra("android.intent.extra.TEXT", "");
                     try {
-                        R1(Intent.createChooser(emailIntent, "Send mail..."));
+                        startActivity(Intent.createChooser(emailIntent, "Send mail..."));
                     } catch (ActivityNotFoundException e) {
-                        CognitoAuthHelper.showMessage(n(), " Error", "No email accounts installed on your phone");
+                        CognitoAuthHelper.showMessage(getActivity(), " Error", "No email accounts installed on your phone");
                     }
                 }
             });
-            appBarLayout = g0().findViewById(R.id.app_bar_new_report);
+            appBarLayout = getView().findViewById(R.id.app_bar_new_report);
             updateBandView = appBarLayout.findViewById(R.id.updateDnaBand);
             updateBandView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    Intent updateBandIntent = new Intent(z(), BandDataUpdateDetailsActivity.class);
+                    Intent updateBandIntent = new Intent(getContext(), BandDataUpdateDetailsActivity.class);
                     updateBandIntent.putExtra("lastActivity",2);
-                    R1(updateBandIntent);
+                    startActivity(updateBandIntent);
                 }
             });
             SpannableStringBuilder str = new SpannableStringBuilder();
@@ -428,31 +428,31 @@ public class MyDnaFragment extends BaseFragment {
             Spannable commaSpan = new SpannableString(separator);
             String last = " and ";
             Spannable andSpan = new SpannableString(last);
-            String introTxt = c0(R.string.my_dna_intro);
+            String introTxt = getString(R.string.my_dna_intro);
             Spannable introTxtSpan = new SpannableString(introTxt + " ");
             str.append(introTxtSpan);
-            Spannable veryhigh = new SpannableString(c0(R.string.my_dna_more_very_high));
-            veryhigh.setSpan(new ForegroundColorSpan(W().getColor(R.color.color_very_high_risk)), 0, veryhigh.length(), 0);
+            Spannable veryhigh = new SpannableString(getString(R.string.my_dna_more_very_high));
+            veryhigh.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_very_high_risk)), 0, veryhigh.length(), 0);
             veryhigh.setSpan(new StyleSpan(Typeface.BOLD), 0, veryhigh.length(), 0);
             str.append(veryhigh);
             str.append(commaSpan);
-            Spannable high = new SpannableString(c0(R.string.my_dna_more_high));
-            high.setSpan(new ForegroundColorSpan(W().getColor(R.color.color_high_risk)), 0, high.length(), 0);
+            Spannable high = new SpannableString(getString(R.string.my_dna_more_high));
+            high.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_high_risk)), 0, high.length(), 0);
             high.setSpan(new StyleSpan(Typeface.BOLD), 0, high.length(), 0);
             str.append(high);
             str.append(commaSpan);
-            Spannable med = new SpannableString(c0(R.string.my_dna_more_med));
-            med.setSpan(new ForegroundColorSpan(W().getColor(R.color.color_typical_risk)), 0, med.length(), 0);
+            Spannable med = new SpannableString(getString(R.string.my_dna_more_med));
+            med.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_typical_risk)), 0, med.length(), 0);
             med.setSpan(new StyleSpan(Typeface.BOLD), 0, med.length(), 0);
             str.append(med);
             str.append(commaSpan);
-            Spannable low = new SpannableString(c0(R.string.my_dna_more_low));
-            low.setSpan(new ForegroundColorSpan(W().getColor(R.color.color_low_risk)), 0, low.length(), 0);
+            Spannable low = new SpannableString(getString(R.string.my_dna_more_low));
+            low.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_low_risk)), 0, low.length(), 0);
             low.setSpan(new StyleSpan(Typeface.BOLD), 0, low.length(), 0);
             str.append(low);
             str.append(andSpan);
-            Spannable verylow = new SpannableString(c0(R.string.my_dna_more_very_low));
-            verylow.setSpan(new ForegroundColorSpan(W().getColor(R.color.color_very_low_risk)), 0, verylow.length(), 0);
+            Spannable verylow = new SpannableString(getString(R.string.my_dna_more_very_low));
+            verylow.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_very_low_risk)), 0, verylow.length(), 0);
             verylow.setSpan(new StyleSpan(Typeface.BOLD), 0, verylow.length(), 0);
             str.append(verylow);
             introTextView.setText(str, TextView.BufferType.SPANNABLE);
@@ -463,24 +463,24 @@ public class MyDnaFragment extends BaseFragment {
             }
             if(reportType.equals("1")) {
                 headerTextView.setText(R.string.nutrition_header);
-                headerLayout.setBackgroundColor(W().getColor(R.color.nutrition_brand_color));
-                toolbarLayout.setBackgroundColor(W().getColor(R.color.nutrition_brand_color));
+                headerLayout.setBackgroundColor(getResources().getColor(R.color.nutrition_brand_color));
+                toolbarLayout.setBackgroundColor(getResources().getColor(R.color.nutrition_brand_color));
             }else if(reportType.equals("2")) {
                 showSkincareSection();
                 headerTextView.setText(R.string.skincare_header);
-                headerLayout.setBackgroundColor(W().getColor(R.color.skincare_brand_color));
-                toolbarLayout.setBackgroundColor(W().getColor(R.color.skincare_brand_color));
-                tabLayout.d(new TabLayout.d_2() {
+                headerLayout.setBackgroundColor(getResources().getColor(R.color.skincare_brand_color));
+                toolbarLayout.setBackgroundColor(getResources().getColor(R.color.skincare_brand_color));
+                tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
-                    public void a(TabLayout.g tab) {
-                        int i = tab.g();
+                    public void onTabSelected(TabLayout.Tab tab) {
+                        int i = tab.getPosition();
                         showTab(i);
                     }
 
-                    public void b(TabLayout.g tab) {
+                    public void onTabUnselected(TabLayout.Tab tab) {
                     }
 
-                    public void c(TabLayout.g tab) {
+                    public void onTabReselected(TabLayout.Tab tab) {
                     }
                 });
             }
@@ -488,7 +488,7 @@ public class MyDnaFragment extends BaseFragment {
     }
 
     private void fetchSkinNeeds() {
-        ApiClient client = ApiClient.getInstance(z());
+        ApiClient client = ApiClient.getInstance(getContext());
         JsonObject[] jsonResult = {null};
         client.getSkinNeeds(CognitoAuthHelper.getOwnerUser().getSampleId(), preferences.getETag(), new ApiClient.ResponseCallback() {
             public void onError(Exception e) {
@@ -520,13 +520,13 @@ public class MyDnaFragment extends BaseFragment {
                     }
                 }
 
-                SkinNeedsPopup dnaPopup = DNAServerManager.getSkinNeedsPopup(z());
-                n().runOnUiThread(() -> {
+                SkinNeedsPopup dnaPopup = DNAServerManager.getSkinNeedsPopup(getContext());
+                getActivity().runOnUiThread(() -> {
                         if(jsonResult[0] != null && dnaPopup != null) {
                             skinNeedsTitleView.setText(dnaPopup.getTitle());
                             skinNeedsHeadlineView.setText(dnaPopup.getHeadline());
                             for (SkinNeedsPopup.Ingredients ingredient : dnaPopup.getIngredients()) {
-                                View view = LayoutInflater.from(z()).inflate(R.layout.layout_skin_needs_section, skinNeedsLayout, false);
+                                View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_skin_needs_section, skinNeedsLayout, false);
                                 TextView titleView = view.findViewById(R.id.skin_needs_title);
                                 for (Map.Entry<String, JsonElement> entry : jsonResult[0].entrySet()) {
                                     String ingreKey = entry.getKey();
@@ -534,7 +534,7 @@ public class MyDnaFragment extends BaseFragment {
                                     if (ingreKey.equalsIgnoreCase(ingredient.getKey())) {
                                         titleView.setText(ingredient.getName());
                                         view.findViewById(R.id.skin_needs_description).setOnClickListener((descriptionView) ->
-                                                new MessageWithTitleDialog(n())
+                                                new MessageWithTitleDialog(getActivity())
                                                         .setTitleAndMessage(ingredient.getName(), ingredient.getDescription())
                                                         .show());
                                         applyRiskScale(view, value);
@@ -570,15 +570,15 @@ public class MyDnaFragment extends BaseFragment {
         }
     }
     private void loadReports(){
-        this.geneticReports = DNAServerManager.getGeneticReports(z(),reportType);
+        this.geneticReports = DNAServerManager.getGeneticReports(getContext(),reportType);
         if(reportType.equals("1")) {
-            this.geneticReports = MyDnaTopicMapping.setUserLevelToGeneticReport(z(),geneticReports);
+            this.geneticReports = MyDnaTopicMapping.setUserLevelToGeneticReport(getContext(),geneticReports);
         }else if(reportType.equals("2")){
-            this.geneticReports = MyDnaTopicMapping.setSkincareUserLevelToGeneticReport(z(),geneticReports);
+            this.geneticReports = MyDnaTopicMapping.setSkincareUserLevelToGeneticReport(getContext(),geneticReports);
         }
         profile = CognitoAuthHelper.getOwnerUser();
         if (profile != null && geneticReports != null) {
-            n().runOnUiThread(() -> {
+            getActivity().runOnUiThread(() -> {
                 refreshContent();
             });
             // Poll up to 10 times for the nudge bar percentage before showing it
@@ -612,7 +612,7 @@ public class MyDnaFragment extends BaseFragment {
                 }
                 pollCount = 0;
             }
-            n().runOnUiThread(() -> updateProgressBars());
+            getActivity().runOnUiThread(() -> updateProgressBars());
         }
     }
 }

@@ -44,33 +44,33 @@ public class MyDnaLandingFragment extends BaseFragment {
     private void onNutritionClick(View view) {
         BaseFragment fragment =  preferences.getChildCheck().equals("0") ?
                 MyDnaChildFragment.newInstance(0, "1") : MyDnaFragment.newInstance(0, "1");
-        ((HomeActivity) n()).showFragment(fragment);
+        ((HomeActivity) getActivity()).showFragment(fragment);
     }
 
     private void onSkincareClick(View view) {
         BaseFragment fragment =  preferences.getChildCheck().equals("0") ?
                 MyDnaChildFragment.newInstance(0, "2") :  MyDnaFragment.newInstance(0, "2");
-        ((HomeActivity) n()).showFragment(fragment);
+        ((HomeActivity) getActivity()).showFragment(fragment);
     }
 
     private void onSkincareFindUsClick(View view) {
-        R1(new Intent(Intent.ACTION_VIEW,
+        startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://www.retailer.example/en/find-us")));
     }
 
     private void onNutritionFindUsClick(View view) {
-        R1(new Intent(Intent.ACTION_VIEW,
+        startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("https://www.retailer.example/en/find-us")));
     }
 
     private void openBandSetUp(View view) {
-        R1(new Intent(z(), BandSetUpActivity.class));
+        startActivity(new Intent(getContext(), BandSetUpActivity.class));
     }
 
     private void openBandDataUpdate(View view) {
-        Intent intent = new Intent(z(), BandDataUpdateDetailsActivity.class);
+        Intent intent = new Intent(getContext(), BandDataUpdateDetailsActivity.class);
         intent.putExtra("lastActivity", 2);
-        R1(intent);
+        startActivity(intent);
     }
 
     private void retryBannerUpdate() {
@@ -86,7 +86,7 @@ public class MyDnaLandingFragment extends BaseFragment {
             try {
                 updateBanner.setVisibility(View.VISIBLE);
                 if (!CognitoAuthHelper.getOwnerUser().isNutritionReport() || !CognitoAuthHelper.getOwnerUser().isSkincareReport()) {
-                    CognitoAuthHelper.refreshReportFlags(z());
+                    CognitoAuthHelper.refreshReportFlags(getContext());
                     new Handler().postDelayed(() -> {
                         onDelayedRefresh();
                     }, 2000);
@@ -100,7 +100,7 @@ public class MyDnaLandingFragment extends BaseFragment {
         Bundle extras = new Bundle();
         extras.putInt("base_fragment", position);
         MyDnaLandingFragment fragment = new MyDnaLandingFragment();
-        fragment.J1(extras);
+        fragment.setArguments(extras);
         return fragment;
     }
 
@@ -113,7 +113,7 @@ public class MyDnaLandingFragment extends BaseFragment {
     }
 
     @Override
-    public View F0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.activity_mydna_landing, container, false);
         }
@@ -121,8 +121,8 @@ public class MyDnaLandingFragment extends BaseFragment {
     }
 
     @Override
-    public void Z0(View view, @Nullable Bundle savedInstanceState) {
-        preferences = PreferenceManager.getInstance(n());
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        preferences = PreferenceManager.getInstance(getActivity());
         bindViews();
         bindClickListeners();
     }
@@ -152,9 +152,9 @@ public class MyDnaLandingFragment extends BaseFragment {
         skincareImage = rootView.findViewById(R.id.skincare_image_view);
         nutritionButton = rootView.findViewById(R.id.nutrition_now_available);
         skincareButton = rootView.findViewById(R.id.skincare_now_available);
-        lifeStyleSyncText = g0().findViewById(R.id.syncButtonLifeStyleCommon);
-        View connectBandContainer = g0().findViewById(R.id.app_bar_connectaband);
-        updateBanner = g0().findViewById(R.id.app_bar_new_report);
+        lifeStyleSyncText = getView().findViewById(R.id.syncButtonLifeStyleCommon);
+        View connectBandContainer = getView().findViewById(R.id.app_bar_connectaband);
+        updateBanner = getView().findViewById(R.id.app_bar_new_report);
         updateDnaBandText = updateBanner.findViewById(R.id.updateDnaBand);
         updateDnaBandText.setOnClickListener(this::openBandDataUpdate);
         if (preferences.isBandPaired()) {
@@ -187,13 +187,13 @@ public class MyDnaLandingFragment extends BaseFragment {
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
         if (preferences.isBandPaired()) {
             if (preferences.isUpdateBannerRequired()) {
                 updateBanner.setVisibility(View.VISIBLE);
                 if (!CognitoAuthHelper.getOwnerUser().isNutritionReport() || !CognitoAuthHelper.getOwnerUser().isSkincareReport()) {
-                    CognitoAuthHelper.refreshReportFlags(z());
+                    CognitoAuthHelper.refreshReportFlags(getContext());
                     new Handler().postDelayed(() -> {
                         refreshReportAvailability();
 

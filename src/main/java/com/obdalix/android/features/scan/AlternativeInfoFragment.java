@@ -100,21 +100,21 @@ public class AlternativeInfoFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //Inflate the Layout to display in the Fragment
         View rootView = inflater.inflate(R.layout.alternative_info_fragment, container, false);
-        // activity keeps the result of n(), which the adapters and the loading indicator receive
+        // activity keeps the result of getActivity(), which the adapters and the loading indicator receive
         // later.
-        activity = n();
+        activity = getActivity();
 
         matchList = (RecyclerView) rootView.findViewById(R.id.product_match_list);
 
         categoryText = rootView.findViewById(R.id.find_a_match);
         seeMoreButton = rootView.findViewById(R.id.product_list_see_more);
 
-        layoutManager = new LinearLayoutManager(n());
+        layoutManager = new LinearLayoutManager(getActivity());
         matchList.setLayoutManager(layoutManager);
 
         // The category JSON is read from a raw resource each time the view is created and is
         // parsed after counting; jsonField depends on it.
-        InputStream database = W().openRawResource(R.raw.database_superfical_name);
+        InputStream database = getResources().openRawResource(R.raw.database_superfical_name);
         Gson gson = new GsonBuilder().create();
         Reader reader = new InputStreamReader(database);
 
@@ -128,7 +128,7 @@ public class AlternativeInfoFragment extends BaseFragment {
         totalMatches = DNAServerManager.countAlternatives(productKey, users, PreferenceManager.getInstance().getNudgeBarMaxBinNoAllowed(), dataType);
 
         nutritionJson = gson.fromJson(reader, JsonObject.class);
-        categories = DNAServerManager.loadCategories(n());
+        categories = DNAServerManager.loadCategories(getActivity());
 
         // The first page holds at most three matches; with a total of 2, exactly two are fetched
         // and the see-more button is hidden because nothing more exists.
@@ -221,7 +221,7 @@ public class AlternativeInfoFragment extends BaseFragment {
                     matchList.setAdapter(adapter);
                     AppUtils.dismissLoading();
 
-                    AnalyticsEvents.sendDetailEvent(n(),
+                    AnalyticsEvents.sendDetailEvent(getActivity(),
                                                     AnalyticsEvents.AnalyticsGroup.Scan,
                                                     "S0087");
                 }

@@ -270,16 +270,16 @@ public class IngredientAvoidanceChecker {
      */
     public void showDialog(String msg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.n("Ingredients I usually avoid");
+        builder.setTitle("Ingredients I usually avoid");
 
-        builder.g(msg)
-                .d(false)
-                .i("OK", new DialogInterface.OnClickListener() {
+        builder.setMessage(msg)
+                .setCancelable(false)
+                .setNegativeButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
     }

@@ -28,12 +28,12 @@ public class MessageFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString("base_fragment", message);
         MessageFragment fragment = new MessageFragment();
-        fragment.J1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View F0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.layout_message, container, false);
         return v;
     }
@@ -47,32 +47,32 @@ public class MessageFragment extends BaseFragment {
     }
 
     @Override
-    public void Z0(View view, @Nullable Bundle savedInstanceState) {
-        super.Z0(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        String message = x().getString("base_fragment");
+        String message = getArguments().getString("base_fragment");
 
         LinearLayout find_a_match_layout;
-        find_a_match_layout = (LinearLayout) g0().findViewById(R.id.find_a_match_layout);
+        find_a_match_layout = (LinearLayout) getView().findViewById(R.id.find_a_match_layout);
 
         if (!getShowMatchLayout()) {
             find_a_match_layout.setVisibility(View.GONE);
         }
 
         if (message != null) {
-            TextView messageTextView = (TextView) g0().findViewById(R.id.message);
+            TextView messageTextView = (TextView) getView().findViewById(R.id.message);
             if (gravity != -1)
                 messageTextView.setGravity(gravity);
             messageTextView.setText(message);
 
             if (searchTerm.length() > 0) {
-                Resources r = n().getResources();
+                Resources r = getActivity().getResources();
 
-                g0().findViewById(R.id.llMessageDetails).setBackgroundColor(((r.getColor(R.color.colorTopBanner))));
+                getView().findViewById(R.id.llMessageDetails).setBackgroundColor(((r.getColor(R.color.colorTopBanner))));
 
                 messageTextView.setTextColor(Color.WHITE);
-                matches = DNAServerManager.loadCategoryDescription(n());
-                TextView messageView = (TextView) g0().findViewById(R.id.find_a_match);
+                matches = DNAServerManager.loadCategoryDescription(getActivity());
+                TextView messageView = (TextView) getView().findViewById(R.id.find_a_match);
                 messageView.setText(AppUtils.lookupByFirstField(matches, searchTerm));
             }
         }

@@ -77,7 +77,7 @@ public class NutritionInfoFragment extends BaseFragment {
 
 
     private ImageView createThumb(int id) {
-        ImageView thumb = new ImageView(n());
+        ImageView thumb = new ImageView(getActivity());
 
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params1.setMargins(0, 0, AppUtils.dpToPx(10.0F, context), 0);
@@ -93,7 +93,7 @@ public class NutritionInfoFragment extends BaseFragment {
                              @Nullable Bundle savedInstanceState) {
         rootView = inflater
                 .inflate(R.layout.nutrition_info_layout_01, container, false);
-        context = n().getApplicationContext();
+        context = getActivity().getApplicationContext();
         bindViews();
         try {
             bindNutritionValues();
@@ -121,16 +121,16 @@ public class NutritionInfoFragment extends BaseFragment {
         double energy = Double.parseDouble(this.product.getNutInfo().getEnergy());
         double energyKcal = Math.round(energy / 4.2);
 
-        energyText.setText((int) energy + c0(R.string.kj) + "/" + (int) energyKcal + c0(R.string.kcal));
+        energyText.setText((int) energy + getString(R.string.kj) + "/" + (int) energyKcal + getString(R.string.kcal));
 
-        fatText.setText(this.product.getNutInfo().getFat() + c0(R.string.g));
-        satFatText.setText(this.product.getNutInfo().getSaturatedFat() + c0(R.string.g));
+        fatText.setText(this.product.getNutInfo().getFat() + getString(R.string.g));
+        satFatText.setText(this.product.getNutInfo().getSaturatedFat() + getString(R.string.g));
 
-        carbText.setText(this.product.getNutInfo().getCarbohydrate() + c0(R.string.g));
-        proteinText.setText(this.product.getNutInfo().getProtein() + c0(R.string.g));
+        carbText.setText(this.product.getNutInfo().getCarbohydrate() + getString(R.string.g));
+        proteinText.setText(this.product.getNutInfo().getProtein() + getString(R.string.g));
 
-        sugarText.setText(this.product.getNutInfo().getSugar() + c0(R.string.g));
-        saltText.setText(this.product.getNutInfo().getSalt() + c0(R.string.g));
+        sugarText.setText(this.product.getNutInfo().getSugar() + getString(R.string.g));
+        saltText.setText(this.product.getNutInfo().getSalt() + getString(R.string.g));
 
         if (this.product.getIngredients() == null) {
             ingredientLayout.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class NutritionInfoFragment extends BaseFragment {
         ingredientText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsEvents.logEvent(n(), AnalyticsEvents.AnalyticsGroup.Scan, "S0089", product.getBarcode());
+                AnalyticsEvents.logEvent(getActivity(), AnalyticsEvents.AnalyticsGroup.Scan, "S0089", product.getBarcode());
             }
         });
         if (users != null) {

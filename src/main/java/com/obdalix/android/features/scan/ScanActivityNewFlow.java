@@ -61,10 +61,10 @@ public class ScanActivityNewFlow extends BaseActivity implements ActivityCompat.
             return;
         }
 
-        // The result handler is registered before f() is called, so results from this start reach
+        // The result handler is registered before startCamera() is called, so results from this start reach
         // handleResult.
         scannerView.setResultHandler(this);
-        scannerView.f();
+        scannerView.startCamera();
     }
 
     @Override
@@ -77,10 +77,10 @@ public class ScanActivityNewFlow extends BaseActivity implements ActivityCompat.
 
     private void stopScanner() {
         if (scannerView != null) {
-            // Clearing the handler before h() means no result is delivered to this activity while
+            // Clearing the handler before stopCamera() means no result is delivered to this activity while
             // it is paused.
             scannerView.setResultHandler(null);
-            scannerView.h();
+            scannerView.stopCamera();
         }
     }
 

@@ -73,13 +73,13 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
  * Primary View for adding scan type fragment.
  * This fragment displays the barcode scanner view and a simple text field used for searching for a product when a barcode cannot be used.
  */
-public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_2, ZXingScannerView.b_2 {
+public class ScanFragment extends BaseFragment implements androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback, ZXingScannerView.ResultHandler {
 
     public static boolean shouldResetSearch = true;
     public static String pendingProductName = null;
     public static String pendingProductImageUrl = null;
     CosmeticNotInDatabase cosmeticNotInDb;
-    private static androidx.appcompat.app.a errorDialog;
+    private static androidx.appcompat.app.AlertDialog errorDialog;
     SearchOptimization searchOptimization;
     private static final String TAG = ScanFragment.class.getSimpleName();
     /**
@@ -194,7 +194,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
         args.putInt("base_fragment",fragmentType);
 
         ScanFragment fragment = new ScanFragment();
-        fragment.J1(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -217,11 +217,11 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
 
 
     private void showNotInDatabaseDialog() {
-        AlertDialogHelper.showDialog(n(), c0(R.string.popup_message_apologies),
-                c0(R.string.popup_message_no_product_not_in_skincare_database), new AlertDialogHelper.AlertDialogCallback() {
+        AlertDialogHelper.showDialog(getActivity(), getString(R.string.popup_message_apologies),
+                getString(R.string.popup_message_no_product_not_in_skincare_database), new AlertDialogHelper.AlertDialogCallback() {
                     @Override
                     public void onPositiveClick() {
-                        scannerView.n(ScanFragment.this);
+                        scannerView.resumeCameraPreview(ScanFragment.this);
                     }
 
                     @Override
@@ -237,12 +237,12 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
      */
 
     private void showMissingReportDialog(String dnaReportType) {
-        String message = String.format(c0(R.string.popup_message_missing_report_for_product), dnaReportType);
+        String message = String.format(getString(R.string.popup_message_missing_report_for_product), dnaReportType);
 
-        AlertDialogHelper.showDialog(n(), c0(R.string.popup_message_apologies), message, new AlertDialogHelper.AlertDialogCallback() {
+        AlertDialogHelper.showDialog(getActivity(), getString(R.string.popup_message_apologies), message, new AlertDialogHelper.AlertDialogCallback() {
             @Override
             public void onPositiveClick() {
-                scannerView.n(ScanFragment.this);
+                scannerView.resumeCameraPreview(ScanFragment.this);
             }
 
             @Override
@@ -257,12 +257,12 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
      */
 
     private void showAddProductDialog(String barcode) {
-        AddProductDialog.show(n(), new AddProductDialog.Callback() {
+        AddProductDialog.show(getActivity(), new AddProductDialog.Callback() {
             @Override
             public void onAddProduct() {
                 String contributionBarcode = barcode;
                 int len = contributionBarcode.length();
-                Intent intent = new Intent(z(), CSActivity.class);
+                Intent intent = new Intent(getContext(), CSActivity.class);
                 // Barcodes are left-padded with zeros to 13 digits
                 if (len < 13) {
                     int diff = 13 - len;
@@ -275,21 +275,21 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
                 } else {
                     intent.putExtra("barcode", barcode);
                 }
-                n().onBackPressed();
-                R1(intent);
+                getActivity().onBackPressed();
+                startActivity(intent);
             }
 
 
             @Override
             public void onCancel() {
-                scannerView.n(ScanFragment.this);
+                scannerView.resumeCameraPreview(ScanFragment.this);
             }
         });
     }
 
     @Nullable
     @Override
-    public View F0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                    @Nullable Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.activity_scan, container, false);
@@ -298,8 +298,8 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -307,16 +307,16 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
      * Stops the scanner and dismisses the loading dialog if it is showing.
      */
     @Override
-    public void R0() {
+    public void onPause() {
         stopScanner();
-        super.R0();
+        super.onPause();
         if (isLoadingDialogShowing()) {
             this.loadingDialog.dismiss();
         }
     }
 
     @Override
-    public void V0() {
+    public void onResume() {
         PreferenceManager mPrefs = PreferenceManager.getInstance();
         if (shouldResetSearch) {
             if (searchInput != null) {
@@ -341,7 +341,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
         // Reset search state
         shouldResetSearch = true;
         resultPending.set(false);
-        super.V0();
+        super.onResume();
         if (mPrefs.isBandPaired()) {
             showProductAddedPopup();
             scanResultAdapter.notifyDataSetChanged();
@@ -364,28 +364,28 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
      * - If no DNA band is paired, displays the placeholder and sets up the sync button.
      */
     @Override
-    public void Z0(@NonNull View v, @Nullable Bundle savedInstanceState) {
-        super.Z0(v, savedInstanceState);
-        scanPlaceholder = (ScrollView) g0().findViewById(R.id.svScanPlaceholder);
-        closeButton = (ImageView) g0().findViewById(R.id.close_btn);
+    public void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
+        scanPlaceholder = (ScrollView) getView().findViewById(R.id.svScanPlaceholder);
+        closeButton = (ImageView) getView().findViewById(R.id.close_btn);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                n().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
-        View connectABand = g0().findViewById(R.id.app_bar_connectaband);
+        View connectABand = getView().findViewById(R.id.app_bar_connectaband);
 
-        updateBanner = g0().findViewById(R.id.app_bar_new_report);
+        updateBanner = getView().findViewById(R.id.app_bar_new_report);
         updateDnaBandButton = updateBanner.findViewById(R.id.updateDnaBand);
 
         updateDnaBandButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent updateDNABandIntent = new Intent(z(), BandDataUpdateDetailsActivity.class);
+                Intent updateDNABandIntent = new Intent(getContext(), BandDataUpdateDetailsActivity.class);
                 updateDNABandIntent.putExtra("lastActivity", 3);
-                R1(updateDNABandIntent);
+                startActivity(updateDNABandIntent);
             }
         });
 
@@ -395,21 +395,21 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
 
             initViews();
             if (searchOptimization == null) {
-                searchOptimization = DNAServerManager.loadSearchOptimisation(z());
+                searchOptimization = DNAServerManager.loadSearchOptimisation(getContext());
                 ArrayList<String> all = MyScanFragment.buildSuggestions(searchOptimization, -1);
                 ArrayList<String> foodOnly = MyScanFragment.buildSuggestions(searchOptimization, 0);
                 ArrayList<String> skinOnly = MyScanFragment.buildSuggestions(searchOptimization, 1);
                 if(searchTabFilter == 0) {
-                    suggestionAdapter = new SearchableStringAdapter(z(), R.layout.list_item, R.id.title, foodOnly);
+                    suggestionAdapter = new SearchableStringAdapter(getContext(), R.layout.list_item, R.id.title, foodOnly);
                 }else if(searchTabFilter == 1){
-                    suggestionAdapter = new SearchableStringAdapter(z(), R.layout.list_item, R.id.title, skinOnly);
+                    suggestionAdapter = new SearchableStringAdapter(getContext(), R.layout.list_item, R.id.title, skinOnly);
                 }else{
-                    suggestionAdapter = new SearchableStringAdapter(z(), R.layout.list_item, R.id.title, all);
+                    suggestionAdapter = new SearchableStringAdapter(getContext(), R.layout.list_item, R.id.title, all);
                 }
 
             }
             if (searchResultAdapter == null) {
-                searchResultAdapter = new SearchResultAdapter(n());
+                searchResultAdapter = new SearchResultAdapter(getActivity());
                 searchList.setAdapter(searchResultAdapter);
                 searchList.setVisibility(View.GONE);
                 searchResultAdapter.setUsers(DnaUserManager.users);
@@ -423,7 +423,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
                     if (errorDialog != null) {
                         errorDialog.dismiss();
                     }
-                    loadingDialog = LoadingDialog.createDialog(z(), "Loading...", LoadingDialog.DialogTheme.WHITE);
+                    loadingDialog = LoadingDialog.createDialog(getContext(), "Loading...", LoadingDialog.DialogTheme.WHITE);
                     loadingDialog.show();
                     String loadingMessage = "onViewCreated: loadingView " + loadingDialog.hashCode();
                     String dismissMessage = "onViewCreated: loadingView dismiss one " + loadingDialog.hashCode();
@@ -439,18 +439,18 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
                                 }
                                 String checkMessage = "run: check isReadyToUseCFileNotPresent " + DNAServerManager.updateOfflineMode();
                             } while (!DNAServerManager.updateOfflineMode());
-                            if (!(r0() || n() == null || m0() || g0() == null))
+                            if (!(isRemoving() || getActivity() == null || isDetached() || getView() == null))
                                 loadingDialog.dismiss();
                         }
                     });
                 }
             } else {
                 if (DNAServerManager.isDatabaseDownloadFailed()) {
-                    androidx.appcompat.app.a.a_2 dialogBuilder = new androidx.appcompat.app.a.a_2(n());
-                    dialogBuilder.n("Error");
-                    dialogBuilder.g("Poor network and try again");
+                    androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+                    dialogBuilder.setTitle("Error");
+                    dialogBuilder.setMessage("Poor network and try again");
 
-                    dialogBuilder.l(
+                    dialogBuilder.setPositiveButton(
                             "Ok",
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -459,15 +459,15 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
                                     PreferenceManager.getInstance().setPhoneProductDBVersion("0");
 
                                     try {
-                                        Intent intent = new Intent(n(), SplashActivity.class);
+                                        Intent intent = new Intent(getActivity(), SplashActivity.class);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                                                 Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        R1(intent);
+                                        startActivity(intent);
                                     } catch (Exception ignored) {
                                     }
                                 }
                             });
-                    errorDialog = dialogBuilder.a();
+                    errorDialog = dialogBuilder.create();
                     errorDialog.show();
                 }
             }
@@ -476,11 +476,11 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
 
         } else {
             scanPlaceholder.setVisibility(View.VISIBLE);
-            syncButton = g0().findViewById(R.id.syncButtonLifeStyleCommon);
+            syncButton = getView().findViewById(R.id.syncButtonLifeStyleCommon);
             syncButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    R1(new Intent(z(), BandSetUpActivity.class));
+                    startActivity(new Intent(getContext(), BandSetUpActivity.class));
                 }
             });
         }
@@ -501,13 +501,13 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
 
     private void initViews() {
         if (scanView == null) {
-            scanView = (RelativeLayout) g0().findViewById(R.id.scan_view);
-            searchBar = g0().findViewById(R.id.search_bar);
+            scanView = (RelativeLayout) getView().findViewById(R.id.scan_view);
+            searchBar = getView().findViewById(R.id.search_bar);
 
             /* Set up scan view */
-            userList = (RecyclerView) g0().findViewById(R.id.user_list_scan);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(z(), LinearLayoutManager.HORIZONTAL, false);
-            scanResultAdapter = new ShareUserAdapter(n(), ProductDetailActivity.ResultType.SCAN_RESULT.ordinal(), DnaUserManager.users, false, new ShareUserAdapter.SelectionListener() {
+            userList = (RecyclerView) getView().findViewById(R.id.user_list_scan);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
+            scanResultAdapter = new ShareUserAdapter(getActivity(), ProductDetailActivity.ResultType.SCAN_RESULT.ordinal(), DnaUserManager.users, false, new ShareUserAdapter.SelectionListener() {
                 @Override
                 public void onSelectionChanged(int position, boolean selected) {
                 }
@@ -516,35 +516,35 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
             userList.setAdapter(scanResultAdapter);
 
 
-            searchView = (LinearLayout) g0().findViewById(R.id.search_view);
-            searchList = (RecyclerView) g0().findViewById(R.id.search_list);
-            searchInput = g0().findViewById(R.id.search_input_text_view);
+            searchView = (LinearLayout) getView().findViewById(R.id.search_view);
+            searchList = (RecyclerView) getView().findViewById(R.id.search_list);
+            searchInput = getView().findViewById(R.id.search_input_text_view);
             searchInput.setAdapter(suggestionAdapter);
-            searchClearView = (RelativeLayout) g0().findViewById(R.id.search_clear_text_view);
-            cancelSearchButton = (Button) g0().findViewById(R.id.search_cancel_btn);
-            noResultText = (TextView) g0().findViewById(R.id.no_result_text_view);
-            syncButton = g0().findViewById(R.id.syncButtonLifeStyleCommon);
-            tabView = (LinearLayout) g0().findViewById(R.id.tab_view);
-            tabLayout = (TabLayout) g0().findViewById(R.id.tab_layout);
+            searchClearView = (RelativeLayout) getView().findViewById(R.id.search_clear_text_view);
+            cancelSearchButton = (Button) getView().findViewById(R.id.search_cancel_btn);
+            noResultText = (TextView) getView().findViewById(R.id.no_result_text_view);
+            syncButton = getView().findViewById(R.id.syncButtonLifeStyleCommon);
+            tabView = (LinearLayout) getView().findViewById(R.id.tab_view);
+            tabLayout = (TabLayout) getView().findViewById(R.id.tab_layout);
 
             searchList.setHasFixedSize(true);
             searchList.setNestedScrollingEnabled(false);
-            LinearLayoutManager searchListmLayoutManager = new LinearLayoutManager(z());
+            LinearLayoutManager searchListmLayoutManager = new LinearLayoutManager(getContext());
             searchList.setLayoutManager(searchListmLayoutManager);
 
-            contentFrame = (ViewGroup) g0().findViewById(R.id.content_frame);
-            scannerView = new ZXingScannerView(z());
-            ArrayList<com.google.zxing.a> formats = new ArrayList<>();
-            formats.add(com.google.zxing.a.CODE_39);
-            formats.add(com.google.zxing.a.CODE_93);
-            formats.add(com.google.zxing.a.CODE_128);
-            formats.add(com.google.zxing.a.EAN_8);
-            formats.add(com.google.zxing.a.EAN_13);
-            formats.add(com.google.zxing.a.UPC_A);
-            formats.add(com.google.zxing.a.UPC_E);
-            formats.add(com.google.zxing.a.UPC_EAN_EXTENSION);
-            formats.add(com.google.zxing.a.CODABAR);
-            formats.add(com.google.zxing.a.ITF);
+            contentFrame = (ViewGroup) getView().findViewById(R.id.content_frame);
+            scannerView = new ZXingScannerView(getContext());
+            ArrayList<com.google.zxing.BarcodeFormat> formats = new ArrayList<>();
+            formats.add(com.google.zxing.BarcodeFormat.CODE_39);
+            formats.add(com.google.zxing.BarcodeFormat.CODE_93);
+            formats.add(com.google.zxing.BarcodeFormat.CODE_128);
+            formats.add(com.google.zxing.BarcodeFormat.EAN_8);
+            formats.add(com.google.zxing.BarcodeFormat.EAN_13);
+            formats.add(com.google.zxing.BarcodeFormat.UPC_A);
+            formats.add(com.google.zxing.BarcodeFormat.UPC_E);
+            formats.add(com.google.zxing.BarcodeFormat.UPC_EAN_EXTENSION);
+            formats.add(com.google.zxing.BarcodeFormat.CODABAR);
+            formats.add(com.google.zxing.BarcodeFormat.ITF);
             scannerView.setFormats(formats);
 
             scannerView.setLaserEnabled(true);
@@ -569,16 +569,16 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
      */
     private void setupListeners() {
 
-        searchList.l(new RecyclerView.r() {
+        searchList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         System.out.println("The RecyclerView is not scrolling");
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                         System.out.println("Scrolling now");
-                        UiUtils.hideKeyboard(n());
+                        UiUtils.hideKeyboard(getActivity());
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING:
                         System.out.println("Scroll Settling");
@@ -598,7 +598,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
                 searchList.setVisibility(View.VISIBLE);
                 noResultText.setVisibility(View.GONE);
                 searchInput.requestFocus();
-                inputMethodManager = (InputMethodManager) n().getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(searchInput, InputMethodManager.SHOW_IMPLICIT);
             }
         });
@@ -628,7 +628,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
                 noResultText.setVisibility(View.GONE);
                 searchInput.requestFocus();
                 lastSearchText = "";
-                inputMethodManager = (InputMethodManager) n().getSystemService(Context.INPUT_METHOD_SERVICE);
+                inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.showSoftInput(searchInput, InputMethodManager.SHOW_IMPLICIT);
             }
         });
@@ -641,7 +641,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
             public boolean onEditorAction(final TextView textView, final int id, KeyEvent event) {
                 if (id == 2) {
                     searchInput.dismissDropDown();
-                    UiUtils.hideKeyboard(n());
+                    UiUtils.hideKeyboard(getActivity());
                     if (textView.getText().toString() != null && textView.getText().toString().equals(lastSubmittedQuery)) {
                         return false;
                     }
@@ -660,7 +660,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
                         @Override
                         public void run() {
                             if (searchMode == 1) {
-                                n().runOnUiThread(new Runnable() {
+                                getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // If the database is not ready yet, try again after 10 seconds
@@ -739,7 +739,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
                     @Override
                     public void run() {
                         if (searchMode == 1) {
-                            n().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // If the database is not ready yet, try again after 10 seconds
@@ -774,15 +774,15 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
         syncButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                R1(new Intent(z(), BandSetUpActivity.class));
+                startActivity(new Intent(getContext(), BandSetUpActivity.class));
             }
         });
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
-                loadingDialog = LoadingDialog.showDialog(z(), "Loading...", LoadingDialog.DialogTheme.WHITE);
+            public void onTabSelected(TabLayout.Tab tab) {
+                loadingDialog = LoadingDialog.showDialog(getContext(), "Loading...", LoadingDialog.DialogTheme.WHITE);
 
-                int position = tab.g();
+                int position = tab.getPosition();
                 switch (position) {
                     case 0:
                         searchTabFilter = -1;
@@ -814,12 +814,12 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -834,7 +834,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
     private void showProductAddedPopup() {
         if (pendingProductName != null) {
             if (productAddedPopup == null) {
-                productAddedPopup = new ProductAddedPopup(n(), g0(), K(), new View.OnClickListener() {
+                productAddedPopup = new ProductAddedPopup(getActivity(), getView(), getLayoutInflater(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         HomeActivity.getBottomNavigationView().setSelectedItemId(HomeActivity.getNavigationItemId(2));
@@ -851,12 +851,12 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
     }
 
     @Override
-    public void m(com.google.zxing.m rawResult) {
+    public void handleResult(com.google.zxing.Result rawResult) {
         if (searchMode == 0 && DNAServerManager.isDatabaseReady()) {
-            String contentInBarcode = rawResult.f();
+            String contentInBarcode = rawResult.getText();
             Long barcode = null;
             try {
-                barcode = new Long(rawResult.f());
+                barcode = new Long(rawResult.getText());
             } catch (Exception e) {
             }
             contentInBarcode = String.format("%013d", barcode);
@@ -864,22 +864,22 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
             PreferenceManager prefManager = PreferenceManager.getInstance();
             if (localSearchItem != null) {
                 if (prefManager.isSkincareReportOnly() && localSearchItem.getDataType() == ProductProfile.ProductDataType.DATATYPE_FOOD.ordinal()) {
-                    showMissingReportDialog(c0(R.string.nutrition));
+                    showMissingReportDialog(getString(R.string.nutrition));
                 } else if (prefManager.isNutritionReportOnly() && localSearchItem.getDataType() == ProductProfile.ProductDataType.DATATYPE_SKIN.ordinal()) {
-                    showMissingReportDialog(c0(R.string.skincare));
+                    showMissingReportDialog(getString(R.string.skincare));
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("barcode", contentInBarcode);
                     bundle.putInt("Mode", ProductDetailActivity.ResultType.SCAN_RESULT.ordinal());
                     bundle.putBoolean("isAmber", (DnaUserManager.isProductNudgeBarVisible(contentInBarcode)));
-                    Intent intent = new Intent(z(), ProductDetailActivity.class);
+                    Intent intent = new Intent(getContext(), ProductDetailActivity.class);
                     intent.putExtras(bundle);
-                    T1(intent, 65261);
+                    startActivityForResult(intent, 65261);
                 }
 
 
             } else {
-                cosmeticNotInDb = DNAServerManager.loadCosmeticNotInDatabase(z());
+                cosmeticNotInDb = DNAServerManager.loadCosmeticNotInDatabase(getContext());
                 ArrayList<String> cosmeticPopups = getCosmeticPopups(cosmeticNotInDb);
                 if (cosmeticPopups.contains(contentInBarcode)) {
                     showNotInDatabaseDialog();
@@ -890,7 +890,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
                 }
             }
         } else {
-            scannerView.n(ScanFragment.this);
+            scannerView.resumeCameraPreview(ScanFragment.this);
         }
     }
 
@@ -902,7 +902,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
     void startScanner() {
         if (scannerView != null && !scannerActive) {
             scannerView.setResultHandler(this);
-            scannerView.f();
+            scannerView.startCamera();
             scannerActive = true;
         }
     }
@@ -914,7 +914,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
     private void stopScanner() {
         if (scannerView != null) {
             scannerView.setResultHandler(null);
-            scannerView.h();
+            scannerView.stopCamera();
             scannerActive = false;
         }
     }
@@ -926,7 +926,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startScanner();
             } else {
-                Toast.makeText(z(), "Camera permission denied!",
+                Toast.makeText(getContext(), "Camera permission denied!",
                         Toast.LENGTH_LONG).show();
             }
         }
@@ -937,7 +937,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
      * If permission is already granted the scanner is started, otherwise the permission is requested.
      */
     private void checkCameraPermission() {
-        if (androidx.core.content.a.a(z(),
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(),
                 "android.permission.CAMERA")
                 == PackageManager.PERMISSION_GRANTED) {
             startScanner();
@@ -950,7 +950,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
      * Requests the camera permission.
      */
     void requestCameraPermission() {
-        z1(new String[]{"android.permission.CAMERA"}, 9877);
+        requestPermissions(new String[]{"android.permission.CAMERA"}, 9877);
     }
 
     public static class NavigationBarHelper {
@@ -1048,7 +1048,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
          */
         public void loadProductImage(String imagePath) {
             if (productNameView != null && context != null) {
-                new com.bumptech.glide.o.f_2().T(2131230898);
+                new com.bumptech.glide.request.RequestOptions().placeholder(2131230898);
                 DNAServerManager.loadProfileImage(context, pendingProductImageUrl, productImageView);
             }
         }
@@ -1066,7 +1066,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.a.c_
 
         public void applyTheme(int searchMode) {
             if (context != null && popupView != null && titleView != null && productNameView != null && closeView != null) {
-                int textColor = androidx.core.content.a.d(context, searchMode == 1 ? R.color.white : R.color.brand_medium_gray_for_text);
+                int textColor = androidx.core.content.ContextCompat.getColor(context, searchMode == 1 ? R.color.white : R.color.brand_medium_gray_for_text);
                 if (searchMode == 1) {
                     popupView.setBackgroundResource(2131230962);
                 } else {

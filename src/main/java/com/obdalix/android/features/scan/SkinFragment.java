@@ -132,7 +132,7 @@ public class SkinFragment extends BaseFragment{
      */
     private ImageView createIconView(int resourceID)
     {
-        ImageView iconImageView  = new ImageView(n());
+        ImageView iconImageView  = new ImageView(getActivity());
         LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -150,7 +150,7 @@ public class SkinFragment extends BaseFragment{
     {
         // Each inner list needs at least two entries, title at index 0 and description at index 1,
         // and the outer list needs six, or the get calls throw.
-        infoList = DNAServerManager.loadFunctionDescription(n());
+        infoList = DNAServerManager.loadFunctionDescription(getActivity());
         sunDefenseTitle.setText(infoList.get(0).get(0));
         soothingAgentsTitle.setText(infoList.get(1).get(0));
         antioxidantsTitle.setText(infoList.get(2).get(0));
@@ -209,7 +209,7 @@ public class SkinFragment extends BaseFragment{
         ingredientDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsEvents.recordBarcodeEvent(n(), AnalyticsEvents.AnalyticsGroup.Scan, "S0089", productProfile.getBarcode());
+                AnalyticsEvents.recordBarcodeEvent(getActivity(), AnalyticsEvents.AnalyticsGroup.Scan, "S0089", productProfile.getBarcode());
             }
         });
 
@@ -424,7 +424,7 @@ public class SkinFragment extends BaseFragment{
         // The view is inflated without attaching it to the container, because the fragment
         // framework attaches the returned view itself.
         view = inflater.inflate(R.layout.cosmetic_info_layout, container, false);
-        appContext = n().getApplicationContext();
+        appContext = getActivity().getApplicationContext();
         findViews();
         bindData();
         return view;
@@ -448,10 +448,10 @@ public class SkinFragment extends BaseFragment{
                     DnaLogger.info("", "Clicked : " + temp);
                     // The detail screen gets both keys as extras so it can show this ingredient's
                     // function.
-                    Intent i = new Intent(n(), FunctionTaggingDetailActivity.class);
+                    Intent i = new Intent(getActivity(), FunctionTaggingDetailActivity.class);
                     i.putExtra("ingredientKey", ingredientKey);
                     i.putExtra("functionKey", functionKey);
-                    n().startActivity(i);
+                    getActivity().startActivity(i);
                 }
 
                 // Because this does not call the parent method, the default link colour is also
@@ -469,7 +469,7 @@ public class SkinFragment extends BaseFragment{
         }
 
         // The colour applies to every span, separators included.
-        word.setSpan(new ForegroundColorSpan(W().getColor(R.color.life_Style_blue_text)), 0, title.length(), 0);
+        word.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.life_Style_blue_text)), 0, title.length(), 0);
         return word;
     }
 

@@ -52,14 +52,14 @@ public class AddProfileActivity extends AppCompatActivity implements ZXingScanne
             }
         } else {
             scannerView.setResultHandler(this);
-            scannerView.f();
+            scannerView.startCamera();
         }
     }
 
     private void stopScanner() {
         if (scannerView != null) {
             scannerView.setResultHandler(null);
-            scannerView.h();
+            scannerView.stopCamera();
             scannerActive = false;
         }
     }
@@ -69,8 +69,8 @@ public class AddProfileActivity extends AppCompatActivity implements ZXingScanne
      */
     @Override
     public void handleResult(Result rawResult) {
-        String contents = String.valueOf(rawResult.f());
-        String scanFormat = rawResult.b().toString();
+        String contents = String.valueOf(rawResult.getText());
+        String scanFormat = rawResult.getBarcodeFormat().toString();
         String format = String.valueOf(rawResult.toString());
         final AesCrypter aesCrypter = new AesCrypter();
         aesCrypter.setKey(AppUtils.signingSecret); //set key
@@ -148,8 +148,8 @@ public class AddProfileActivity extends AppCompatActivity implements ZXingScanne
         if (contentFrame != null) {
             contentFrame = null;
         }
-        scannerView.i();
-        scannerView.h();
+        scannerView.stopCameraPreview();
+        scannerView.stopCamera();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class AddProfileActivity extends AppCompatActivity implements ZXingScanne
         if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == cameraRequestCode) {
                 scannerView.setResultHandler(this);
-                scannerView.f();
+                scannerView.startCamera();
             }
             Toast.makeText(this, "Permission granted", Toast.LENGTH_SHORT).show();
         } else {
@@ -194,7 +194,7 @@ public class AddProfileActivity extends AppCompatActivity implements ZXingScanne
 
         if (scannerView != null && !scannerActive) {
             scannerView.setResultHandler(this);
-            scannerView.f();
+            scannerView.startCamera();
             scannerActive = true;
         }
     }

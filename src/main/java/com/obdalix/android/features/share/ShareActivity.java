@@ -69,15 +69,15 @@ public class ShareActivity extends BaseActivity {
 
     private void showMessageDialog(String message){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.n("");
-        builder.g(message)
-                .d(false)
-                .l("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle("");
+        builder.setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                     }
                 });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 

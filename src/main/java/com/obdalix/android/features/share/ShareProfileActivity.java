@@ -60,13 +60,13 @@ public class ShareProfileActivity extends ShareProfileBaseActivity {
             BitMatrix bitMatrix = multiFormatWriter.encode(qrCodeData,
                     BarcodeFormat.QR_CODE, qrCodewidth, qrCodeheight, hintMap);
 
-            int matrixWidth = bitMatrix.l();
-            int matrixHeight = bitMatrix.i();
+            int matrixWidth = bitMatrix.getWidth();
+            int matrixHeight = bitMatrix.getHeight();
             int[] pixels = new int[matrixWidth * matrixHeight];
             for (int y = 0; y < matrixHeight; y++) {
                 int offset = y * matrixWidth;
                 for (int x = 0; x < matrixWidth; x++) {
-                    pixels[offset + x] = bitMatrix.e(x, y) ? 0xFF000000
+                    pixels[offset + x] = bitMatrix.get(x, y) ? 0xFF000000
                             : 0xFFFFFFFF;
                 }
             }

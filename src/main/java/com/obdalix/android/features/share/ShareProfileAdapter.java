@@ -57,7 +57,7 @@ public class ShareProfileAdapter extends com.daimajia.swipe.c.a<ShareProfileAdap
         profiles = new ArrayList<>(CognitoAuthHelper.users);
 
         // keep only the users other than the owner
-        org.apache.commons.collections4.a.a(profiles, new Predicate<User>() {
+        org.apache.commons.collections4.CollectionUtils.filter(profiles, new Predicate<User>() {
             @Override
             public boolean evaluate(User object) {
                 return !object.isOwner();

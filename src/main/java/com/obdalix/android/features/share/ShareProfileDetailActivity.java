@@ -140,12 +140,12 @@ public class ShareProfileDetailActivity extends BaseActivity {
     public void showRemoveConfirmDialog(DialogInterface.OnClickListener confDialogClickListener,
                                    DialogInterface.OnClickListener cancelDialogClickListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g(this.getString(R.string.remove_friend))
-                .d(false)
-                .l("Remove",confDialogClickListener)
-                .i("Cancel", cancelDialogClickListener);
+        builder.setMessage(this.getString(R.string.remove_friend))
+                .setCancelable(false)
+                .setPositiveButton("Remove",confDialogClickListener)
+                .setNegativeButton("Cancel", cancelDialogClickListener);
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.a.a.f.j;
+import com.apollographql.apollo.api.Response;
 
 import com.amazonaws.amplify.generated.graphql.GetFriendsQuery;
 import com.amazonaws.amplify.generated.graphql.InitNudgeMatchMutation;
@@ -337,11 +337,11 @@ public class AddFriendActivity extends BaseActivity implements SwipeRefreshLayou
         recyclerView.setAdapter(friendsAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this) {
             @Override
-            public boolean L1() {
+            public boolean supportsPredictiveItemAnimations() {
                 return false;
             }
         };
-        linearLayoutManager.y2(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
     }
@@ -946,11 +946,11 @@ public class AddFriendActivity extends BaseActivity implements SwipeRefreshLayou
 
     // Callbacks
 
-    private final c.a.a.c_2.a<UpdateFriendMutation.Data> cancelFriendCallback = new c.a.a.c_2.a<UpdateFriendMutation.Data>() {
+    private final com.apollographql.apollo.GraphQLCall.Callback<UpdateFriendMutation.Data> cancelFriendCallback = new com.apollographql.apollo.GraphQLCall.Callback<UpdateFriendMutation.Data>() {
         @Override
-        public void onResponse(@javax.annotation.Nonnull j<UpdateFriendMutation.Data> response) {
-            if (response.b() != null) {
-                removeFriend(response.b().updateFriend().participant_id());
+        public void onResponse(@javax.annotation.Nonnull Response<UpdateFriendMutation.Data> response) {
+            if (response.data() != null) {
+                removeFriend(response.data().updateFriend().participant_id());
 
                 runOnUiThread(this::onFriendUpdated);
             } else {
@@ -974,10 +974,10 @@ public class AddFriendActivity extends BaseActivity implements SwipeRefreshLayou
         }
     };
 
-    private final c.a.a.c_2.a<InitNudgeMatchMutation.Data> initNudgeMatchCallback = new c.a.a.c_2.a<InitNudgeMatchMutation.Data>() {
+    private final com.apollographql.apollo.GraphQLCall.Callback<InitNudgeMatchMutation.Data> initNudgeMatchCallback = new com.apollographql.apollo.GraphQLCall.Callback<InitNudgeMatchMutation.Data>() {
         @Override
-        public void onResponse(@javax.annotation.Nonnull j<InitNudgeMatchMutation.Data> response) {
-            if (response.b() != null) {
+        public void onResponse(@javax.annotation.Nonnull Response<InitNudgeMatchMutation.Data> response) {
+            if (response.data() != null) {
                 runOnUiThread(this::restartActivity);
             } else {
                 AppUtils.dismissLoading();
@@ -1005,10 +1005,10 @@ public class AddFriendActivity extends BaseActivity implements SwipeRefreshLayou
         }
     };
 
-    private final c.a.a.c_2.a<UpdateFriendMutation.Data> acceptFriendCallback = new c.a.a.c_2.a<UpdateFriendMutation.Data>() {
+    private final com.apollographql.apollo.GraphQLCall.Callback<UpdateFriendMutation.Data> acceptFriendCallback = new com.apollographql.apollo.GraphQLCall.Callback<UpdateFriendMutation.Data>() {
         @Override
-        public void onResponse(@javax.annotation.Nonnull j<UpdateFriendMutation.Data> response) {
-            if (response.b() != null) {
+        public void onResponse(@javax.annotation.Nonnull Response<UpdateFriendMutation.Data> response) {
+            if (response.data() != null) {
                 runOnUiThread(this::delayReload);
             } else {
                 AppUtils.dismissLoading();
@@ -1037,10 +1037,10 @@ public class AddFriendActivity extends BaseActivity implements SwipeRefreshLayou
         }
     };
 
-    private final c.a.a.c_2.a<UpdateFriendMutation.Data> acceptSearchCallback = new c.a.a.c_2.a<UpdateFriendMutation.Data>() {
+    private final com.apollographql.apollo.GraphQLCall.Callback<UpdateFriendMutation.Data> acceptSearchCallback = new com.apollographql.apollo.GraphQLCall.Callback<UpdateFriendMutation.Data>() {
         @Override
-        public void onResponse(@javax.annotation.Nonnull j<UpdateFriendMutation.Data> response) {
-            if (response.b() != null) {
+        public void onResponse(@javax.annotation.Nonnull Response<UpdateFriendMutation.Data> response) {
+            if (response.data() != null) {
 
                 runOnUiThread(this::delayReload);
             } else {
@@ -1070,11 +1070,11 @@ public class AddFriendActivity extends BaseActivity implements SwipeRefreshLayou
         }
     };
 
-    private final c.a.a.c_2.a<UpdateFriendMutation.Data> rejectFriendCallback = new c.a.a.c_2.a<UpdateFriendMutation.Data>() {
+    private final com.apollographql.apollo.GraphQLCall.Callback<UpdateFriendMutation.Data> rejectFriendCallback = new com.apollographql.apollo.GraphQLCall.Callback<UpdateFriendMutation.Data>() {
         @Override
-        public void onResponse(@javax.annotation.Nonnull j<UpdateFriendMutation.Data> response) {
-            if (response.b() != null) {
-                removeFriend(response.b().updateFriend().participant_id());
+        public void onResponse(@javax.annotation.Nonnull Response<UpdateFriendMutation.Data> response) {
+            if (response.data() != null) {
+                removeFriend(response.data().updateFriend().participant_id());
 
                 runOnUiThread(this::onFriendUpdated);
             } else {
@@ -1098,11 +1098,11 @@ public class AddFriendActivity extends BaseActivity implements SwipeRefreshLayou
         }
     };
 
-    private final c.a.a.c_2.a<UpdateFriendMutation.Data> rejectSearchCallback = new c.a.a.c_2.a<UpdateFriendMutation.Data>() {
+    private final com.apollographql.apollo.GraphQLCall.Callback<UpdateFriendMutation.Data> rejectSearchCallback = new com.apollographql.apollo.GraphQLCall.Callback<UpdateFriendMutation.Data>() {
         @Override
-        public void onResponse(@javax.annotation.Nonnull j<UpdateFriendMutation.Data> response) {
-            if (response.b() != null) {
-                removeFriend(response.b().updateFriend().participant_id());
+        public void onResponse(@javax.annotation.Nonnull Response<UpdateFriendMutation.Data> response) {
+            if (response.data() != null) {
+                removeFriend(response.data().updateFriend().participant_id());
 
                 runOnUiThread(this::onFriendUpdated);
             } else {
@@ -1126,17 +1126,17 @@ public class AddFriendActivity extends BaseActivity implements SwipeRefreshLayou
         }
     };
 
-    private final c.a.a.c_2.a<SearchUserLambdaQuery.Data> searchCallback = new c.a.a.c_2.a<SearchUserLambdaQuery.Data>() {
+    private final com.apollographql.apollo.GraphQLCall.Callback<SearchUserLambdaQuery.Data> searchCallback = new com.apollographql.apollo.GraphQLCall.Callback<SearchUserLambdaQuery.Data>() {
         @Override
-        public void onResponse(@javax.annotation.Nonnull j<SearchUserLambdaQuery.Data> response) {
-            if (response.b().searchUserLambda() != null) {
+        public void onResponse(@javax.annotation.Nonnull Response<SearchUserLambdaQuery.Data> response) {
+            if (response.data().searchUserLambda() != null) {
                 if (searchResults == null) {
                     searchResults = new ArrayList<>();
                 }
 
                 int oldStartIndex = searchResults.size();
 
-                searchResults.addAll(response.b().searchUserLambda());
+                searchResults.addAll(response.data().searchUserLambda());
 
                 runOnUiThread(() -> updateSearchList(oldStartIndex));
             } else {

@@ -253,13 +253,13 @@ public class ConversationListAdapter extends com.daimajia.swipe.c.a<RecyclerView
                     if(friend.greenDnaBarStatus().percentage() != null && friend.greenDnaBarStatus().percentage().intValue() >= 0){
 
                         // Green nudgeSit color
-                        viewHolder.progressBar.setProgressDrawable(b.a.k.a.a.d(context, R.drawable.custom_progress_green_dna_bar));
+                        viewHolder.progressBar.setProgressDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.custom_progress_green_dna_bar));
                         viewHolder.progressBar.setVisibility(View.VISIBLE);
                         viewHolder.progressBar.setProgress(friend.greenDnaBarStatus().percentage().intValue());
                     }else if(friend.greenDnaBarStatus().percentage() != null && friend.greenDnaBarStatus().percentage().intValue() == -15){
 
                         // Gray nudgeSit color
-                        viewHolder.progressBar.setProgressDrawable(b.a.k.a.a.d(context, R.drawable.custom_progress_gray_dna_bar_off));
+                        viewHolder.progressBar.setProgressDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.custom_progress_gray_dna_bar_off));
                         viewHolder.progressBar.setVisibility(View.VISIBLE);
                     }else{
                         viewHolder.progressBar.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.amazonaws.amplify.generated.graphql.GetFriendsQuery;
@@ -94,7 +94,7 @@ public class FriendsActivity extends AppCompatActivity implements TextWatcher, S
         friendsRecyclerView = findViewById(R.id.friends_recyclerview);
         
         // Load the next page once the list is scrolled to the bottom
-        friendsRecyclerView.l(new RecyclerView.OnScrollListener() {
+        friendsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull @NotNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -278,9 +278,9 @@ public class FriendsActivity extends AppCompatActivity implements TextWatcher, S
         friendsRecyclerView.setHasFixedSize(true);
 
         RecyclerView.ItemAnimator animator = friendsRecyclerView.getItemAnimator();
-        if (animator instanceof m) {
-            ((m) animator).R(false);
-            animator.v(0L);
+        if (animator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) animator).setSupportsChangeAnimations(false);
+            animator.setChangeDuration(0L);
         }
 
         friendsRecyclerView.setAdapter(adapter);

@@ -129,7 +129,7 @@ public class FriendsAdapter extends com.daimajia.swipe.c.a<RecyclerView.ViewHold
             orbitView.invalidate();
 
             //set progress and update color
-            final Drawable drawable = b.a.k.a.a.d(context, R.drawable.custom_progress_green_dna_bar);
+            final Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.custom_progress_green_dna_bar);
             progressBar.setProgressDrawable(drawable);
             if(friend.greenDnaBarStatus() != null){
                 if(friend.greenDnaBarStatus().percentage() != null && friend.greenDnaBarStatus().percentage() >= 0){
@@ -139,7 +139,7 @@ public class FriendsAdapter extends com.daimajia.swipe.c.a<RecyclerView.ViewHold
                     syncTimeView.setVisibility(View.VISIBLE);
                     progressBar.setProgress(friend.greenDnaBarStatus().percentage());
                 } else if(friend.greenDnaBarStatus().percentage() != null && friend.greenDnaBarStatus().percentage() == -15){
-                    final Drawable newDrawable = b.a.k.a.a.d(context, R.drawable.custom_progress_gray_dna_bar_off);
+                    final Drawable newDrawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.custom_progress_gray_dna_bar_off);
                     progressBar.setProgressDrawable(newDrawable);
                     greenBarView.setVisibility(View.VISIBLE);
                     syncTimeView.setVisibility(View.INVISIBLE);

@@ -21,10 +21,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.a;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.content.res.AppCompatResources;
 
-import c.a.a.f.j;
+import com.apollographql.apollo.api.Response;
 
 import com.amazonaws.amplify.generated.graphql.DeleteConversationMutation;
 import com.amazonaws.amplify.generated.graphql.GetConversationsOfUserQuery;
@@ -265,10 +265,10 @@ public class MessagingActivity extends BaseActivity {
         }
     }
 
-    private c.a.a.c_2.a<SendMessageMutation.Data> sendMessageCallback = new c.a.a.c_2.a<SendMessageMutation.Data>() {
+    private com.apollographql.apollo.GraphQLCall.Callback<SendMessageMutation.Data> sendMessageCallback = new com.apollographql.apollo.GraphQLCall.Callback<SendMessageMutation.Data>() {
 
         @Override
-        public void onResponse(@Nonnull j<SendMessageMutation.Data> response) {
+        public void onResponse(@Nonnull Response<SendMessageMutation.Data> response) {
             AppUtils.dismissLoading();
 
             // sending successful
@@ -290,19 +290,19 @@ public class MessagingActivity extends BaseActivity {
     private AppSyncSubscriptionCall.Callback<OnSendMessageSubscription.Data> subscriptionCallback = new AppSyncSubscriptionCall.Callback<OnSendMessageSubscription.Data>() {
 
         @Override
-        public void onResponse(@Nonnull j<OnSendMessageSubscription.Data> response) {
-            if(response.b()!=null){
+        public void onResponse(@Nonnull Response<OnSendMessageSubscription.Data> response) {
+            if(response.data()!=null){
                 runOnUiThread(() -> {
-                    if (response.b().onSendMessage().conversationId().equals(conversationId)) {
+                    if (response.data().onSendMessage().conversationId().equals(conversationId)) {
                         // check if the message is from you, if it is, do nothing
 
-                        if(!response.b().onSendMessage().senderId().equals(SocialRepository.getInstance(MessagingActivity.this).getCurrentUser().participant_id())){
-                            addIncomingMessage(response.b().onSendMessage());
+                        if(!response.data().onSendMessage().senderId().equals(SocialRepository.getInstance(MessagingActivity.this).getCurrentUser().participant_id())){
+                            addIncomingMessage(response.data().onSendMessage());
 
                             // 1. add it to message list
                             // 2. dispatch the message from here then
                             SocialRepository.getInstance(MessagingActivity.this).dispatchMessage(
-                                    response.b().onSendMessage()
+                                    response.data().onSendMessage()
                             );
                         }
                     }
@@ -606,13 +606,13 @@ public class MessagingActivity extends BaseActivity {
     }
 
     private void showDeleteDialog(View vw) {
-        a.a_2 dialog = new a.a_2(this);
-        dialog.d(true);
-        dialog.n("");
-        dialog.g("Are you sure? It'll be gone forever?");
-        dialog.k(R.string.delete, (dialog1, which) -> deleteConversation2 (dialog1,which));
-        dialog.h(R.string.cancel_lowercase, null);
-        dialog.a().show();
+        AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+        dialog.setCancelable(true);
+        dialog.setTitle("");
+        dialog.setMessage("Are you sure? It'll be gone forever?");
+        dialog.setPositiveButton(R.string.delete, (dialog1, which) -> deleteConversation2 (dialog1,which));
+        dialog.setNegativeButton(R.string.cancel_lowercase, null);
+        dialog.create().show();
     }
 
     private void deleteConversation2(DialogInterface dialog, int which) {
@@ -625,12 +625,12 @@ public class MessagingActivity extends BaseActivity {
     }
 
 
-    private final c.a.a.c_2.a<DeleteConversationMutation.Data> deleteCallback = new c.a.a.c_2.a<DeleteConversationMutation.Data>() {
+    private final com.apollographql.apollo.GraphQLCall.Callback<DeleteConversationMutation.Data> deleteCallback = new com.apollographql.apollo.GraphQLCall.Callback<DeleteConversationMutation.Data>() {
         @Override
-        public void onResponse(@Nonnull j<DeleteConversationMutation.Data> response) {
-            if (response.b() != null) {
+        public void onResponse(@Nonnull Response<DeleteConversationMutation.Data> response) {
+            if (response.data() != null) {
                 runOnUiThread(() -> {
-                    if (response.b().deleteConversation() != null) {
+                    if (response.data().deleteConversation() != null) {
                         runOnUiThread(() -> {
                             // remove the locally stored conversation and close the screen
                             SocialDatabaseHelper.init(MessagingActivity.this);
@@ -655,6 +655,6 @@ public class MessagingActivity extends BaseActivity {
 
     private void scrollToLastMessage() {
         int last = adapter.getCount() - 1;
-        messagesListView.t(last, -messagesListView.getMeasuredHeight());
+        messagesListView.setSelectionFromTop(last, -messagesListView.getMeasuredHeight());
     }
 }

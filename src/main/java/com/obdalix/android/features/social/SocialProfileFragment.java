@@ -37,9 +37,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.a.a.c_2;
-import c.a.a.f.j;
-import c.c.a.d_2;
+import com.apollographql.apollo.GraphQLCall;
+import com.apollographql.apollo.api.Response;
+import com.facebook.rebound.SimpleSpringListener;
 
 import com.amazonaws.amplify.generated.graphql.DeleteConversationMutation;
 import com.amazonaws.amplify.generated.graphql.GetConversationsOfUserQuery;
@@ -170,14 +170,14 @@ public class SocialProfileFragment extends BaseFragment
         Bundle args = new Bundle();
         args.putInt("base_fragment", baseFragment);
         SocialProfileFragment fragment = new SocialProfileFragment();
-        fragment.J1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private final AppSyncSubscriptionCall.Callback<OnSendMessageSubscription.Data> subscriptionCallback = new AppSyncSubscriptionCall.Callback<OnSendMessageSubscription.Data>() {
         @Override
-        public void onResponse(@Nonnull final j<OnSendMessageSubscription.Data> response) {
-            if (response.b() != null) {
+        public void onResponse(@Nonnull final Response<OnSendMessageSubscription.Data> response) {
+            if (response.data() != null) {
                 ThreadUtils.runOnUiThread(() -> handleResponse(response));
             }
         }
@@ -190,41 +190,41 @@ public class SocialProfileFragment extends BaseFragment
         public void onCompleted() {
         }
 
-        private void handleResponse(final j<OnSendMessageSubscription.Data> response) {
-            onMessageReceived(response.b().onSendMessage());
+        private void handleResponse(final Response<OnSendMessageSubscription.Data> response) {
+            onMessageReceived(response.data().onSendMessage());
         }
     };
 
     ArrayList<GetConversationsOfUserQuery.Conversation> conversations;
 
     private void deleteConversation3(GetConversationsOfUserQuery.Conversation conversation) {
-        if (!AppUtils.isNetworkAvailable(n())) {
-            AppUtils.showNoInternetDialog(n());
+        if (!AppUtils.isNetworkAvailable(getActivity())) {
+            AppUtils.showNoInternetDialog(getActivity());
             return;
         }
 
         DeleteConversationInput input = DeleteConversationInput.builder()
                 .conversation_id(conversation.id())
                 .build();
-        ObdaLixApp.getAppSyncClient(n()).mutate(DeleteConversationMutation.builder().input(input).build()).b(deleteCallback);
+        ObdaLixApp.getAppSyncClient(getActivity()).mutate(DeleteConversationMutation.builder().input(input).build()).b(deleteCallback);
     }
 
-    private final c_2.a<DeleteConversationMutation.Data> deleteCallback = new c_2.a<DeleteConversationMutation.Data>() {
+    private final GraphQLCall.Callback<DeleteConversationMutation.Data> deleteCallback = new GraphQLCall.Callback<DeleteConversationMutation.Data>() {
         @Override
         public void onFailure(@Nonnull ApolloException e) {
 
         }
 
         @Override
-        public void onResponse(@Nonnull j<DeleteConversationMutation.Data> response) {
-            if (response.b() != null) {
+        public void onResponse(@Nonnull Response<DeleteConversationMutation.Data> response) {
+            if (response.data() != null) {
                 ThreadUtils.runOnUiThread(() -> handleResponse(response));
             }
         }
 
-        private void handleResponse(j<DeleteConversationMutation.Data> response) {
-            if (response.b().deleteConversation() != null) {
-                removeConversation(response.b().deleteConversation().conversation_id());
+        private void handleResponse(Response<DeleteConversationMutation.Data> response) {
+            if (response.data().deleteConversation() != null) {
+                removeConversation(response.data().deleteConversation().conversation_id());
             }
         }
     };
@@ -239,8 +239,8 @@ public class SocialProfileFragment extends BaseFragment
 
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroy() {
+        super.onDestroy();
         if (conversationAdapter != null) {
             try {
                 conversationAdapter.getItems().clear();
@@ -251,9 +251,9 @@ public class SocialProfileFragment extends BaseFragment
     }
 
     @Override
-    public void R0() {
+    public void onPause() {
         if (syncing) {
-            SyncCallback syncFeature = SocialRepository.getInstance(n()).getLifestyleFeature();
+            SyncCallback syncFeature = SocialRepository.getInstance(getActivity()).getLifestyleFeature();
             if (syncFeature != null) {
                 if (syncFeature instanceof LifestyleFragment) {
                     ((LifestyleFragment) syncFeature).onSyncClickCancel(null);
@@ -261,14 +261,14 @@ public class SocialProfileFragment extends BaseFragment
                 }
             }
         }
-        super.R0();
+        super.onPause();
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
         if (PreferenceManager.getInstance().isNudgeSocialAvailable()) {
-            SocialRepository.getInstance(n()).loadFriends(null);
+            SocialRepository.getInstance(getActivity()).loadFriends(null);
 
             updateNetworkUi();
             FirebaseMessageService.resetNotificationGroup();
@@ -285,8 +285,8 @@ public class SocialProfileFragment extends BaseFragment
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onStop() {
+        super.onStop();
 
         if (subscriptionCall != null) {
             subscriptionCall.cancel();
@@ -297,7 +297,7 @@ public class SocialProfileFragment extends BaseFragment
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         preferences = PreferenceManager.getInstance();
-        resources = n().getResources();
+        resources = getActivity().getResources();
 
         preferences.setIsNudgeSocialAvailable(true);
 
@@ -309,9 +309,9 @@ public class SocialProfileFragment extends BaseFragment
             bindClickListeners();
             loadProfilePicture();
 
-            SocialRepository.getInstance(n()).registerPushToken();
+            SocialRepository.getInstance(getActivity()).registerPushToken();
             // check for notifications
-            SharedPreferences prefs = n().getSharedPreferences("PushNotification", Context.MODE_PRIVATE);
+            SharedPreferences prefs = getActivity().getSharedPreferences("PushNotification", Context.MODE_PRIVATE);
             if (prefs.getBoolean("isMatchRequestPush", false)) {
                 prefs.edit().putBoolean("isMatchRequestPush", false).apply();
                 addFriendImage.performClick();
@@ -321,14 +321,14 @@ public class SocialProfileFragment extends BaseFragment
 
     private void bindViews() {
         // Connect your band
-        connectBandView = g0().findViewById(R.id.app_bar_connectaband);
-        connectBandPlaceholder = (ScrollView) g0().findViewById(R.id.social_connect_band_placeholder);
+        connectBandView = getView().findViewById(R.id.app_bar_connectaband);
+        connectBandPlaceholder = (ScrollView) getView().findViewById(R.id.social_connect_band_placeholder);
         // main layout
-        socialMainLayout = (LinearLayout) g0().findViewById(R.id.socialMainLayout);
+        socialMainLayout = (LinearLayout) getView().findViewById(R.id.socialMainLayout);
         // social feature layout
-        socialFeatureLayout = (LinearLayout) g0().findViewById(R.id.social_feature_layout);
-        newReportLayout = g0().findViewById(R.id.app_bar_new_report);
-        syncButton = g0().findViewById(R.id.syncButtonLifeStyleCommon);
+        socialFeatureLayout = (LinearLayout) getView().findViewById(R.id.social_feature_layout);
+        newReportLayout = getView().findViewById(R.id.app_bar_new_report);
+        syncButton = getView().findViewById(R.id.syncButtonLifeStyleCommon);
 
         searchView = rootView.findViewById(R.id.search_view);
         placeholderMessage = (TextView) rootView.findViewById(R.id.placeHolderMessage);
@@ -348,7 +348,7 @@ public class SocialProfileFragment extends BaseFragment
 
         searchView.setVisibility(View.VISIBLE);
         searchViewDivider.setVisibility(View.VISIBLE);
-        recyclerTitle.setText(c0(R.string.messages));
+        recyclerTitle.setText(getString(R.string.messages));
 
         friendsRecyclerView.setVisibility(View.VISIBLE);
         conversations = new ArrayList<>();
@@ -400,15 +400,15 @@ public class SocialProfileFragment extends BaseFragment
         greenDnaBarView.setOnClickListener(this::onGreenBarClick);
     }
 
-    RecyclerView.n layoutManager;
+    RecyclerView.LayoutManager layoutManager;
 
     private void setupConversationList() {
         if (conversationAdapter == null) {
-            conversationAdapter = new ConversationListAdapter(n(), conversations, new ConversationListAdapter.ConversationActionListener() {
+            conversationAdapter = new ConversationListAdapter(getActivity(), conversations, new ConversationListAdapter.ConversationActionListener() {
                 @Override
                 public void onConversationSelected(GetConversationsOfUserQuery.Conversation conversation, GetFriendsQuery.Friend friend) {
                     try {
-                        Intent intent = new Intent(n(), MessagingActivity.class);
+                        Intent intent = new Intent(getActivity(), MessagingActivity.class);
 
                         int greenBarPercentage = -1;
                         if (conversation.greenDnaBarStatus() != null) {
@@ -434,7 +434,7 @@ public class SocialProfileFragment extends BaseFragment
                         intent.putExtra("greenBarUpdatedAt", conversation.greenDnaBarStatus() != null && conversation.greenDnaBarStatus().updatedAt() != null ? conversation.greenDnaBarStatus().updatedAt() : "");
                         intent.putExtra("greenBarPercentage", greenBarPercentage);
                         intent.putExtra("userStatus", conversation.user_status().name());
-                        n().startActivity(intent);
+                        getActivity().startActivity(intent);
 
                     } catch (Exception ignored) {
                     }
@@ -443,12 +443,12 @@ public class SocialProfileFragment extends BaseFragment
                 @Override
                 public void onTrashClicked(final GetConversationsOfUserQuery.Conversation conversation) {
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder(n());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setCancelable(true);
                     builder.setTitle("");
                     builder.setMessage("Are you sure? It'll be gone forever?");
                     builder.setPositiveButton(R.string.delete, (dialog, which) -> {
-                        AppUtils.showLoading(n());
+                        AppUtils.showLoading(getActivity());
                         deleteConversation3(conversation);
                     });
                     builder.setNegativeButton(R.string.cancel_lowercase, null);
@@ -461,18 +461,18 @@ public class SocialProfileFragment extends BaseFragment
             });
         }
 
-        layoutManager = new LinearLayoutManager(n());
+        layoutManager = new LinearLayoutManager(getActivity());
         friendsRecyclerView.setLayoutManager(layoutManager);
         friendsRecyclerView.setAdapter(conversationAdapter);
-        friendsRecyclerView.l(new RecyclerView.OnScrollListener() {
+        friendsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     if (!loadingConversations) {
-                        int visibleItemCount = layoutManager.J();
-                        int totalItemCount = layoutManager.Y();
-                        int pastVisibleItems = ((LinearLayoutManager) layoutManager).Y1();
+                        int visibleItemCount = layoutManager.getChildCount();
+                        int totalItemCount = layoutManager.getItemCount();
+                        int pastVisibleItems = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 
                         if (visibleItemCount + pastVisibleItems >= totalItemCount && visibleItemCount >= totalItemCount) {
                             loadMoreConversations();
@@ -510,8 +510,8 @@ public class SocialProfileFragment extends BaseFragment
         updateMatchIcon();
 
         if (userProfile.user_type() == UserType.Celebrity) {
-            Drawable drawable = androidx.core.content.a.f(z(), R.drawable.ic_celebrity_icon_cs);
-            userNameText.setCompoundDrawablePadding(AppUtils.dpToPx(5.0F, z()));
+            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_celebrity_icon_cs);
+            userNameText.setCompoundDrawablePadding(AppUtils.dpToPx(5.0F, getContext()));
             userNameText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
         } else {
             userNameText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
@@ -551,30 +551,30 @@ public class SocialProfileFragment extends BaseFragment
     }
 
     private void animateProfileImage() {
-        c.c.a.e_2 springAnimation = c.c.a.j.g().c();
-        springAnimation.n(true);
+        com.facebook.rebound.Spring springAnimation = com.facebook.rebound.SpringSystem.create().createSpring();
+        springAnimation.setOvershootClampingEnabled(true);
 
         // Start stretched horizontally
         profileImageLayout.setScaleX(2.5F);
 
         // Add listener to animate the scale property
-        springAnimation.a(new d_2() {
+        springAnimation.addListener(new SimpleSpringListener() {
 
             @Override
-            public void b(c.c.a.e_2 spring) {
-                float mScale = 1.0F - (float) spring.c() * 0.1F;
+            public void onSpringUpdate(com.facebook.rebound.Spring spring) {
+                float mScale = 1.0F - (float) spring.getCurrentValue() * 0.1F;
                 profileImageLayout.setScaleX(mScale);
                 profileImageLayout.setScaleY(mScale);
             }
         });
 
-        springAnimation.p(0.1F);
+        springAnimation.setVelocity(0.1F);
 
-        springAnimation.m(1.0);
+        springAnimation.setEndValue(1.0);
     }
 
     private void openPersonalDetails() {
-        Intent intent = new Intent(z(), DisplayPersonalDetails.class);
+        Intent intent = new Intent(getContext(), DisplayPersonalDetails.class);
         startActivityForResult(intent, PERSONAL_DETAILS_REQUEST);
     }
 
@@ -605,7 +605,7 @@ public class SocialProfileFragment extends BaseFragment
 
         syncing = false;
 
-        SocialRepository.getInstance(n()).updateGreenDnaBarFromLifestyle();
+        SocialRepository.getInstance(getActivity()).updateGreenDnaBarFromLifestyle();
     }
 
 
@@ -635,7 +635,7 @@ public class SocialProfileFragment extends BaseFragment
     }
 
     private void onPerfectMatchClick(View view) {
-        new MessageDialog(n())
+        new MessageDialog(getActivity())
                 .setMessageResId(R.string.perfect_match_message)
                 .show();
     }
@@ -655,7 +655,7 @@ public class SocialProfileFragment extends BaseFragment
     }
 
     private void removeFromNetwork(final BottomSheetDialog dialog, View view) {
-        SocialRepository.getInstance(z()).deleteUserProfile(new SocialRepository.ResultCallback<Boolean>() {
+        SocialRepository.getInstance(getContext()).deleteUserProfile(new SocialRepository.ResultCallback<Boolean>() {
             @Override
             public void onSuccess2(@NotNull Boolean response) {
                 PreferenceManager.getInstance().setRemovedFromNudgeNetwork(true);
@@ -676,9 +676,9 @@ public class SocialProfileFragment extends BaseFragment
     }
 
     private void showRemoveConfirmation(BottomSheetDialog parentDialog, View view) {
-        final BottomSheetDialog bottomSheet = new BottomSheetDialog(z());
+        final BottomSheetDialog bottomSheet = new BottomSheetDialog(getContext());
 
-        View v = K().inflate(R.layout.popup_social_remove_from_nudge_network_part2, null);
+        View v = getLayoutInflater().inflate(R.layout.popup_social_remove_from_nudge_network_part2, null);
         bottomSheet.setContentView(v);
         bottomSheet.show();
 
@@ -692,19 +692,19 @@ public class SocialProfileFragment extends BaseFragment
     }
 
     private void onGreenBarClick(View view) {
-        new MessageDialog(n())
+        new MessageDialog(getActivity())
                 .setMessageResId(R.string.social_green_dnabar_message)
                 .show();
     }
 
     private void onPhotoClick(View view) {
-        Intent intent = new Intent(n(), ProfilePictureActivity.class);
+        Intent intent = new Intent(getActivity(), ProfilePictureActivity.class);
         intent.putExtra("PhotoID", DnaUserManager.getOwnerUser().pictureId);
         startActivity(intent);
     }
 
     private void onSyncClick(View view) {
-        SocialRepository repository = SocialRepository.getInstance(n());
+        SocialRepository repository = SocialRepository.getInstance(getActivity());
 
         SyncCallback callback = repository.getLifestyleFeature();
 
@@ -721,7 +721,7 @@ public class SocialProfileFragment extends BaseFragment
     }
 
     private void onSyncCancelClick(View view) {
-        SocialRepository repository = SocialRepository.getInstance(n());
+        SocialRepository repository = SocialRepository.getInstance(getActivity());
         SyncCallback callback = repository.getLifestyleFeature();
 
         if (callback != null) {
@@ -731,8 +731,8 @@ public class SocialProfileFragment extends BaseFragment
     }
 
     private void onJoinNetworkClick(View view) {
-        if (!AppUtils.isNetworkAvailable(n())) {
-            AppUtils.showNoInternetDialog(n());
+        if (!AppUtils.isNetworkAvailable(getActivity())) {
+            AppUtils.showNoInternetDialog(getActivity());
             return;
 
         }
@@ -742,13 +742,13 @@ public class SocialProfileFragment extends BaseFragment
 
         loadingProfile = true;
 
-        final DnaAnimationImageView loadingView = (DnaAnimationImageView) g0().findViewById(R.id.loadingImageView);
+        final DnaAnimationImageView loadingView = (DnaAnimationImageView) getView().findViewById(R.id.loadingImageView);
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
             loadingView.showSpinner();
         }
 
-        SocialRepository repository = SocialRepository.getInstance(n());
+        SocialRepository repository = SocialRepository.getInstance(getActivity());
 
         repository.createUserProfile(new SocialRepository.ResultCallback<GetUserProfileQuery.GetUserProfile>() {
             @Override
@@ -779,13 +779,13 @@ public class SocialProfileFragment extends BaseFragment
     }
 
     private void onAddFriendClick(View view) {
-        Intent intent = new Intent(n(), AddFriendActivity.class);
+        Intent intent = new Intent(getActivity(), AddFriendActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        n().startActivity(intent);
+        getActivity().startActivity(intent);
     }
 
     private void onSearchClick(View view) {
-        Intent intent = new Intent(n(), FriendsActivity.class);
+        Intent intent = new Intent(getActivity(), FriendsActivity.class);
         intent.putExtra("IsSearch", true);
         intent.putExtra("fromHomeScreen", true);
 
@@ -799,7 +799,7 @@ public class SocialProfileFragment extends BaseFragment
         }
         lastClickTime = SystemClock.elapsedRealtime();
 
-        Intent intent = new Intent(z(), BandSetUpActivity.class);
+        Intent intent = new Intent(getContext(), BandSetUpActivity.class);
         startActivity(intent);
     }
 
@@ -812,7 +812,7 @@ public class SocialProfileFragment extends BaseFragment
     }
 
     private void onUpdateBandClick(View view) {
-        Intent intent = new Intent(z(), BandDataUpdateDetailsActivity.class);
+        Intent intent = new Intent(getContext(), BandDataUpdateDetailsActivity.class);
         intent.putExtra("lastActivity", 4);
         startActivity(intent);
     }
@@ -831,7 +831,7 @@ public class SocialProfileFragment extends BaseFragment
             savePendingMatchCount(total);
             int remaining = 0;
             try {
-                remaining = SocialRepository.getInstance(z()).getPendingFriendsNextToken().length();
+                remaining = SocialRepository.getInstance(getContext()).getPendingFriendsNextToken().length();
 
             } catch (Exception ignored) {
             }
@@ -907,16 +907,16 @@ public class SocialProfileFragment extends BaseFragment
             // This is an initial load
             footerAnimation.showSpinner();
             SocialRepository
-                    .getInstance(n())
+                    .getInstance(getActivity())
                     .loadConversations(callback, null, "10");
         } else if (loadMore) {
             GetConversationsOfUserQuery.Conversation conversation = conversations.get(conversations.size() - 1);
             SocialRepository
-                    .getInstance(n())
+                    .getInstance(getActivity())
                     .loadConversations(callback, conversation.id(), filter);
         } else {
             SocialRepository
-                    .getInstance(n())
+                    .getInstance(getActivity())
                     .loadConversations(callback, null, filter);
         }
     }
@@ -934,14 +934,14 @@ public class SocialProfileFragment extends BaseFragment
             }
         };
 
-        SocialRepository.getInstance(n()).loadPendingFriends(false, callback);
+        SocialRepository.getInstance(getActivity()).loadPendingFriends(false, callback);
     }
 
     private void subscribeToMessages() {
         if (subscriptionCall == null) {
             OnSendMessageSubscription subscription = OnSendMessageSubscription.builder()
                     .participant_id(DnaUserManager.getOwnerUser().sampleId).build();
-            subscriptionCall = ObdaLixApp.getAppSyncClient(n()).subscribe(subscription);
+            subscriptionCall = ObdaLixApp.getAppSyncClient(getActivity()).subscribe(subscription);
             subscriptionCall.execute(subscriptionCallback);
         }
     }
@@ -950,15 +950,15 @@ public class SocialProfileFragment extends BaseFragment
     private void loadProfilePicture() {
         initialsText.setText(DnaUserManager.getOwnerUser().initials);
 
-        DNAServerManager.loadUserPhoto(z(), DnaUserManager.getOwnerUser().pictureId, new DNAServerManager.UserPhotoCallback() {
+        DNAServerManager.loadUserPhoto(getContext(), DnaUserManager.getOwnerUser().pictureId, new DNAServerManager.UserPhotoCallback() {
             @Override
             public void onPhotoReady(final Bitmap userPhoto, String photoId) {
-                n().runOnUiThread(() -> showPhoto(userPhoto));
+                getActivity().runOnUiThread(() -> showPhoto(userPhoto));
             }
 
             @Override
             public void onPhotoFailed() {
-                n().runOnUiThread(() -> showInitials());
+                getActivity().runOnUiThread(() -> showInitials());
             }
 
             private void showPhoto(Bitmap userPhoto) {
@@ -977,7 +977,7 @@ public class SocialProfileFragment extends BaseFragment
     }
 
     private void sendSupportEmail() {
-        String emailAddress = c0(R.string.support_email_Address);
+        String emailAddress = getString(R.string.support_email_Address);
 
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", emailAddress, null));
         intent.putExtra(Intent.EXTRA_SUBJECT, "Helix App support");
@@ -985,12 +985,12 @@ public class SocialProfileFragment extends BaseFragment
         try {
             startActivity(Intent.createChooser(intent, "Send mail..."));
         } catch (ActivityNotFoundException ignored) {
-            DnaUserManager.showMessage(z(), " Error", "No email accounts installed on your phone");
+            DnaUserManager.showMessage(getContext(), " Error", "No email accounts installed on your phone");
         }
     }
 
     private void fetchUserProfile() {
-        SocialRepository.getInstance(n()).fetchUserProfile(new SocialRepository.ResultCallback<GetUserProfileQuery.GetUserProfile>() {
+        SocialRepository.getInstance(getActivity()).fetchUserProfile(new SocialRepository.ResultCallback<GetUserProfileQuery.GetUserProfile>() {
             @Override
             public void onSuccess2(@Nonnull GetUserProfileQuery.GetUserProfile profile) {
                 if (profile != null) {
@@ -1041,14 +1041,14 @@ public class SocialProfileFragment extends BaseFragment
     }
 
     private void showRemoveNetworkDialog() {
-        if (!AppUtils.isNetworkAvailable(n())) {
-            AppUtils.showNoInternetDialog(n());
+        if (!AppUtils.isNetworkAvailable(getActivity())) {
+            AppUtils.showNoInternetDialog(getActivity());
             return;
         }
 
-        final BottomSheetDialog bottomSheet = new BottomSheetDialog(z());
+        final BottomSheetDialog bottomSheet = new BottomSheetDialog(getContext());
 
-        View v = K().inflate(R.layout.popup_social_remove_from_nudge_network_part1, null);
+        View v = getLayoutInflater().inflate(R.layout.popup_social_remove_from_nudge_network_part1, null);
         bottomSheet.setContentView(v);
         bottomSheet.show();
 
@@ -1077,7 +1077,7 @@ public class SocialProfileFragment extends BaseFragment
                     intent.setAction(Intent.ACTION_GET_CONTENT);
                     startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1);
 
-                    AnalyticsManager.sendDetailEvent(n(), AnalyticsManager.AnalyticsGroup.More, "S0100");
+                    AnalyticsManager.sendDetailEvent(getActivity(), AnalyticsManager.AnalyticsGroup.More, "S0100");
                     break;
                 case REQUEST_TAKE_PHOTO:
                     CropImage.a(Uri.fromFile(photoFile))
@@ -1087,7 +1087,7 @@ public class SocialProfileFragment extends BaseFragment
                             .f(true)
                             .d("Done")
                             .i(400, 400)
-                            .k(n());
+                            .k(getActivity());
                     break;
                 case REQUEST_CHOOSE_PHOTO:
                     CropImage.a(data.getData())
@@ -1097,21 +1097,21 @@ public class SocialProfileFragment extends BaseFragment
                             .f(true)
                             .d("Done")
                             .i(400, 400)
-                            .k(n());
+                            .k(getActivity());
                     break;
                 case CROP_IMAGE_REQUEST:
                     try {
-                        AppUtils.showLoading(n());
+                        AppUtils.showLoading(getActivity());
                         Uri resultUri = CropImage.b(data).g();
-                        final Bitmap bitmap = BitmapFactory.decodeStream(n().getContentResolver().openInputStream(resultUri));
-                        String imageFilePath = FileUtils.getPath(n(), resultUri);
-                        DNAServerManager.uploadUserPhoto(n(), imageFilePath, new DNAServerManager.ResultCallback() {
+                        final Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(resultUri));
+                        String imageFilePath = FileUtils.getPath(getActivity(), resultUri);
+                        DNAServerManager.uploadUserPhoto(getActivity(), imageFilePath, new DNAServerManager.ResultCallback() {
                             @Override
                             public void onSuccess(String message) {
                                 initialsText.setVisibility(View.GONE);
                                 profileImage.setImageBitmap(bitmap);
                                 profileImage.setVisibility(View.VISIBLE);
-                                File cacheDir = n().getCacheDir();
+                                File cacheDir = getActivity().getCacheDir();
                                 try (FileOutputStream out = new FileOutputStream(cacheDir + "/" + DnaUserManager.getOwnerUser().getPictureId() + ".jpg")) {
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                 } catch (Exception ignored) {
@@ -1133,11 +1133,11 @@ public class SocialProfileFragment extends BaseFragment
                     } catch (FileNotFoundException e) {
                         AppUtils.dismissLoading();
                         e.printStackTrace();
-                        Toast.makeText(n(), "Something went wrong", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                         AppUtils.dismissLoading();
                         e.printStackTrace();
-                        Toast.makeText(n(), "Something went wrong", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
                     }
                     break;
             }
@@ -1146,7 +1146,7 @@ public class SocialProfileFragment extends BaseFragment
 
     private void savePendingMatchCount(int count) {
         PreferenceManager.getInstance().setSocialPendingMatchCount(count);
-        HomeActivity.updateSocialBadge(n());
+        HomeActivity.updateSocialBadge(getActivity());
     }
 
     private void updateNetworkUi() {
@@ -1170,14 +1170,14 @@ public class SocialProfileFragment extends BaseFragment
                 }
 
                 // Set UI to age restriction screen
-                g0().findViewById(R.id.layoutAgeRestriction).setVisibility(View.VISIBLE);
+                getView().findViewById(R.id.layoutAgeRestriction).setVisibility(View.VISIBLE);
                 // Adjust placeholder layout to account for age-restriction banner
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) connectBandPlaceholder.getLayoutParams();
                 lp.addRule(RelativeLayout.ABOVE, R.id.layoutAgeRestriction);
                 connectBandPlaceholder.setLayoutParams(lp);
             } else { // User is allowed to use social
 
-                if (SocialRepository.getInstance(n()).getUserProfile2() == null || preference.removedFromNudgeNetwork()) {
+                if (SocialRepository.getInstance(getActivity()).getUserProfile2() == null || preference.removedFromNudgeNetwork()) {
                     if (pendingOverlay != null) {
                         pendingOverlay.show();
                         pendingOverlay = null;
@@ -1189,7 +1189,7 @@ public class SocialProfileFragment extends BaseFragment
 
                     if (preference.isUpdateBannerRequired()) {
                         ImageView networkLogoImageView = (ImageView) connectBandPlaceholder.findViewById(R.id.imgNetworkLogo);
-                        int marginSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, W().getDisplayMetrics());
+                        int marginSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, getResources().getDisplayMetrics());
                         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) networkLogoImageView.getLayoutParams();
                         lp.setMargins(0, marginSize, 0, 0);
                         networkLogoImageView.setLayoutParams(lp);
@@ -1216,7 +1216,7 @@ public class SocialProfileFragment extends BaseFragment
                     }
 
                     if (preference.isNudgeSocialAvailable() && preference.isUpdateBannerRequired()) {
-                        int marginSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, W().getDisplayMetrics());
+                        int marginSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, getResources().getDisplayMetrics());
                         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) socialFeatureLayout.getLayoutParams();
                         lp.setMargins(0, marginSize, 0, 0);
                         socialFeatureLayout.setLayoutParams(lp);
@@ -1231,8 +1231,8 @@ public class SocialProfileFragment extends BaseFragment
                 pendingOverlay = null;
             }
 
-            networkTitle.setText(c0(R.string.nudge_network));
-            placeholderMessage.setText(c0(R.string.social_band_not_connected));
+            networkTitle.setText(getString(R.string.nudge_network));
+            placeholderMessage.setText(getString(R.string.social_band_not_connected));
             subscriptionLayout.setVisibility(View.GONE);
             connectBandPlaceholder.setVisibility(View.VISIBLE);
             socialMainLayout.setVisibility(View.GONE);
@@ -1243,7 +1243,7 @@ public class SocialProfileFragment extends BaseFragment
      * Updates the green DNA bar progress and its sync time
      */
     private void updateSyncProgress() {
-        SocialRepository repository = SocialRepository.getInstance(n());
+        SocialRepository repository = SocialRepository.getInstance(getActivity());
 
         SyncCallback callback = repository.getLifestyleFeature();
 
@@ -1252,7 +1252,7 @@ public class SocialProfileFragment extends BaseFragment
             int progress = fragment.getMessageCount();
 
             if (progress > -1) {
-                progressBar.setProgressDrawable(b.a.k.a.a.d(z(), R.drawable.custom_progress_green_dna_bar));
+                progressBar.setProgressDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.custom_progress_green_dna_bar));
                 greenDnaBarView.setVisibility(View.VISIBLE);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -1272,7 +1272,7 @@ public class SocialProfileFragment extends BaseFragment
                 }
             } else if (progress == -15) // DNA bar is off
             {
-                progressBar.setProgressDrawable(b.a.k.a.a.d(z(), R.drawable.custom_progress_gray_dna_bar_off));
+                progressBar.setProgressDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.custom_progress_gray_dna_bar_off));
                 greenDnaBarView.setVisibility(View.VISIBLE);
             } else {
                 greenDnaBarView.setVisibility(View.GONE);

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import c.a.a.c_2;
-import c.a.a.f.a;
-import c.a.a.f.j;
+import com.apollographql.apollo.GraphQLCall;
+import com.apollographql.apollo.api.Error;
+import com.apollographql.apollo.api.Response;
 
 import com.amazonaws.amplify.generated.graphql.CreateConversationMutation;
 import com.amazonaws.amplify.generated.graphql.CreateUserProfileMutation;
@@ -129,7 +129,7 @@ public class SocialRepository {
      * @param message message payload
      * @param callback callback
      */
-    public void sendMessage(final SendMessageInput message, c_2.a<SendMessageMutation.Data> callback) {
+    public void sendMessage(final SendMessageInput message, GraphQLCall.Callback<SendMessageMutation.Data> callback) {
         SendMessageMutation sendMessageMutation = SendMessageMutation.builder().input(message).build();
         ObdaLixApp.getAppSyncClient(context).mutate(sendMessageMutation).b(callback);
     }
@@ -166,11 +166,11 @@ public class SocialRepository {
                 .build();
 
         UpdateUserMutation mutation  = UpdateUserMutation.builder().input(input).build();
-        ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new c_2.a<UpdateUserMutation.Data>() {
+        ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new GraphQLCall.Callback<UpdateUserMutation.Data>() {
             @Override
-            public void onResponse(@Nonnull j<UpdateUserMutation.Data> response) {
-                notifyFromResponse(response.c(), context, true);
-                if (response.c().size() == 0) {
+            public void onResponse(@Nonnull Response<UpdateUserMutation.Data> response) {
+                notifyFromResponse(response.errors(), context, true);
+                if (response.errors().size() == 0) {
                     List<GetUserProfileQuery.Blocked_user> blockedUserSet = AppUtils.blockedUsers;
                     for (GetUserProfileQuery.Blocked_user blockedUser : blockedUserSet) {
                         if (targetParticipantId.equalsIgnoreCase(blockedUser.participant_id())) {
@@ -202,15 +202,15 @@ public class SocialRepository {
             UpdateUserProfileInput.Builder builder = UpdateUserProfileInput.builder();
             builder.bio(bio);
             UpdateUserProfileMutation mutation = UpdateUserProfileMutation.builder().input(builder.build()).build();
-            ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new c_2.a<UpdateUserProfileMutation.Data>() {
+            ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new GraphQLCall.Callback<UpdateUserProfileMutation.Data>() {
                 @Override
                 public void onFailure(@Nonnull ApolloException e) {
                     DnaLogger.debug("Bio Update Error", e.getMessage());
                 }
 
                 @Override
-                public void onResponse(@Nonnull j<UpdateUserProfileMutation.Data> response) {
-                    notifyFromResponse(response.c(), context, true);
+                public void onResponse(@Nonnull Response<UpdateUserProfileMutation.Data> response) {
+                    notifyFromResponse(response.errors(), context, true);
                     SocialRepository.getInstance(instance.context).fetchUserProfile(null);
                 }
             });
@@ -226,15 +226,15 @@ public class SocialRepository {
             UpdateUserProfileInput.Builder builder = UpdateUserProfileInput.builder();
             builder.displayName(displayName);
             UpdateUserProfileMutation mutation = UpdateUserProfileMutation.builder().input(builder.build()).build();
-            ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new c_2.a<UpdateUserProfileMutation.Data>() {
+            ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new GraphQLCall.Callback<UpdateUserProfileMutation.Data>() {
                 @Override
                 public void onFailure(@NotNull ApolloException e) {
                     DnaLogger.debug("Display Name Update Error", e.getMessage());
                 }
 
                 @Override
-                public void onResponse(@NotNull j<UpdateUserProfileMutation.Data> response) {
-                    notifyFromResponse(response.c(), context, true);
+                public void onResponse(@NotNull Response<UpdateUserProfileMutation.Data> response) {
+                    notifyFromResponse(response.errors(), context, true);
                 }
             });
         }
@@ -251,16 +251,16 @@ public class SocialRepository {
                 .isSharingGreenDnaBar(inviting).targetParticipantId(targetParticipantId).build();
 
         EnableGreenDnaBarSharingMutation mutation = EnableGreenDnaBarSharingMutation.builder().input(input).build();
-        ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new c_2.a<EnableGreenDnaBarSharingMutation.Data>() {
+        ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new GraphQLCall.Callback<EnableGreenDnaBarSharingMutation.Data>() {
             @Override
             public void onFailure(@NonNull ApolloException e) {
                 resultCallback.onFailure2(e);
             }
 
             @Override
-            public void onResponse(@NonNull j<EnableGreenDnaBarSharingMutation.Data> response) {
-                notifyFromResponse(response.c(), context, true);
-                if (response.c().size() == 0) {
+            public void onResponse(@NonNull Response<EnableGreenDnaBarSharingMutation.Data> response) {
+                notifyFromResponse(response.errors(), context, true);
+                if (response.errors().size() == 0) {
                     resultCallback.onSuccess2(true);
                 } else {
                     resultCallback.onSuccess2(false);
@@ -280,7 +280,7 @@ public class SocialRepository {
         builder.participant_id(participantId);
         builder.operation(status);
         UpdateFriendMutation updateFriendMutation = UpdateFriendMutation.builder().input(builder.build()).build();
-        ObdaLixApp.getAppSyncClient(context).mutate(updateFriendMutation).b(new c_2.a<UpdateFriendMutation.Data>() {
+        ObdaLixApp.getAppSyncClient(context).mutate(updateFriendMutation).b(new GraphQLCall.Callback<UpdateFriendMutation.Data>() {
             @Override
             public void onFailure(@Nonnull ApolloException e) {
                 if (resultCallback != null) {
@@ -289,8 +289,8 @@ public class SocialRepository {
             }
 
             @Override
-            public void onResponse(@Nonnull j<UpdateFriendMutation.Data> response) {
-                notifyFromResponse(response.c(), context, true);
+            public void onResponse(@Nonnull Response<UpdateFriendMutation.Data> response) {
+                notifyFromResponse(response.errors(), context, true);
                 if (resultCallback != null) {
                     resultCallback.onSuccess2(true);
                 }
@@ -319,14 +319,14 @@ public class SocialRepository {
 
         UpdateGreenDnaBarInput input = UpdateGreenDnaBarInput.builder().percentage(percentage).build();
         UpdateGreenDnaBarMutation mutation = UpdateGreenDnaBarMutation.builder().input(input).build();
-        ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new c_2.a<UpdateGreenDnaBarMutation.Data>() {
+        ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new GraphQLCall.Callback<UpdateGreenDnaBarMutation.Data>() {
             @Override
             public void onFailure(@Nonnull ApolloException e) {
             }
 
             @Override
-            public void onResponse(@Nonnull j<UpdateGreenDnaBarMutation.Data> response) {
-                notifyFromResponse(response.c(), context, true);
+            public void onResponse(@Nonnull Response<UpdateGreenDnaBarMutation.Data> response) {
+                notifyFromResponse(response.errors(), context, true);
             }
         });
     }
@@ -339,15 +339,15 @@ public class SocialRepository {
         UpdateUserProfileInput.Builder builder = UpdateUserProfileInput.builder();
         builder.isPrivate(isPrivate);
         UpdateUserProfileMutation mutation = UpdateUserProfileMutation.builder().input(builder.build()).build();
-        ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new c_2.a<UpdateUserProfileMutation.Data>() {
+        ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new GraphQLCall.Callback<UpdateUserProfileMutation.Data>() {
             @Override
             public void onFailure(@Nonnull ApolloException e) {
                 DnaLogger.debug("Profile Visibility Update Error", e.getMessage());
             }
 
             @Override
-            public void onResponse(@Nonnull j<UpdateUserProfileMutation.Data> response) {
-                notifyFromResponse(response.c(), context, true);
+            public void onResponse(@Nonnull Response<UpdateUserProfileMutation.Data> response) {
+                notifyFromResponse(response.errors(), context, true);
                 SocialRepository.getInstance(instance.context).fetchUserProfile(null);
             }
         });
@@ -359,7 +359,7 @@ public class SocialRepository {
      * @param context current Context
      * @param isNetworkActivity whether to stay silent when the user has left the nudge network
      */
-    public void notifyFromResponse(List<a> errors, Context context, boolean isNetworkActivity) {
+    public void notifyFromResponse(List<Error> errors, Context context, boolean isNetworkActivity) {
         try {
             if (errors.size() > 0) {
                 PreferenceManager prefManager = PreferenceManager.getInstance();
@@ -367,7 +367,7 @@ public class SocialRepository {
                     return;
                 }
 
-                String message = errors.get(0).b();
+                String message = errors.get(0).message();
                 if (message != null && message.length() > 0) {
                     AppUtils.showErrorPopup(context.getApplicationContext(), message);
                 }
@@ -381,7 +381,7 @@ public class SocialRepository {
     public void createConversation2(final String targetUserId, final ResultCallback<String> callback) {
         final CreateConversationInput input = CreateConversationInput.builder().participant_id(targetUserId).build();
         CreateConversationMutation mutation = CreateConversationMutation.builder().input(input).build();
-        ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new c_2.a<CreateConversationMutation.Data>() {
+        ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new GraphQLCall.Callback<CreateConversationMutation.Data>() {
             @Override
             public void onFailure(@Nonnull ApolloException e) {
                 DnaLogger.verbose("Push error", e.getMessage());
@@ -391,10 +391,10 @@ public class SocialRepository {
             }
 
             @Override
-            public void onResponse(@Nonnull j<CreateConversationMutation.Data> response) {
-                notifyFromResponse(response.c(), context, true);
-                if (callback != null & response.b() != null && response.b().createConversation() != null) {
-                    callback.onSuccess2(response.b().createConversation().id());
+            public void onResponse(@Nonnull Response<CreateConversationMutation.Data> response) {
+                notifyFromResponse(response.errors(), context, true);
+                if (callback != null & response.data() != null && response.data().createConversation() != null) {
+                    callback.onSuccess2(response.data().createConversation().id());
                 }
 
                 else if (callback != null) {
@@ -407,19 +407,19 @@ public class SocialRepository {
     public void refreshUserProfile() {
         ObdaLixApp.getAppSyncClient(context).query(GetUserProfileQuery.builder().build())
                 .responseFetcher(AppSyncResponseFetchers.CACHE_FIRST)
-                .b(new c_2.a<GetUserProfileQuery.Data>() {
+                .b(new GraphQLCall.Callback<GetUserProfileQuery.Data>() {
                     @Override
                     public void onFailure(@Nonnull ApolloException e) {
                         userProfile = null;
                     }
 
                     @Override
-                    public void onResponse(@Nonnull j<GetUserProfileQuery.Data> response) {
-                        notifyFromResponse(response.c(), context, true);
-                        if (response.b() != null && response.b().getUserProfile() != null) {
-                            userProfile = response.b().getUserProfile();
-                            if (response.b().getUserProfile().blocked_users() != null) {
-                                AppUtils.blockedUsers = new ArrayList<>(response.b().getUserProfile().blocked_users());
+                    public void onResponse(@Nonnull Response<GetUserProfileQuery.Data> response) {
+                        notifyFromResponse(response.errors(), context, true);
+                        if (response.data() != null && response.data().getUserProfile() != null) {
+                            userProfile = response.data().getUserProfile();
+                            if (response.data().getUserProfile().blocked_users() != null) {
+                                AppUtils.blockedUsers = new ArrayList<>(response.data().getUserProfile().blocked_users());
                             }
                         } else {
                             userProfile = null;
@@ -484,7 +484,7 @@ public class SocialRepository {
                     .limit(20)
                     .build())
                     .responseFetcher(AppSyncResponseFetchers.NETWORK_FIRST)
-                    .b(new c_2.a<GetMessagesQuery.Data>() {
+                    .b(new GraphQLCall.Callback<GetMessagesQuery.Data>() {
                         @Override
                         public void onFailure(@Nonnull ApolloException e) {
                             if (callback != null) {
@@ -493,9 +493,9 @@ public class SocialRepository {
                         }
 
                         @Override
-                        public void onResponse(@Nonnull j<GetMessagesQuery.Data> response) {
-                            notifyFromResponse(response.c(), context, true);
-                            if (response.c().size() > 0) {
+                        public void onResponse(@Nonnull Response<GetMessagesQuery.Data> response) {
+                            notifyFromResponse(response.errors(), context, true);
+                            if (response.errors().size() > 0) {
                                 if (callback != null) {
                                     callback.onFailure2(null);
                                 }
@@ -503,11 +503,11 @@ public class SocialRepository {
                             }
 
                             List<GetMessagesQuery.Message> messages = new ArrayList<>();
-                            if (response.b().getMessages().messages() != null) {
-                                messages.addAll(response.b().getMessages().messages());
+                            if (response.data().getMessages().messages() != null) {
+                                messages.addAll(response.data().getMessages().messages());
 
                                 // set the next token for pagination
-                                String nextToken = response.b().getMessages().nextToken();
+                                String nextToken = response.data().getMessages().nextToken();
                                 if (nextToken != null && nextToken.length() > 0) {
                                     messageNextTokens.put(conversationId, nextToken);
                                 }
@@ -537,7 +537,7 @@ public class SocialRepository {
      */
     public void createUserProfile(final ResultCallback<GetUserProfileQuery.GetUserProfile> callback) {
         final CreateUserProfileInput input = CreateUserProfileInput.builder().isPrivate(false).build();
-        ObdaLixApp.getAppSyncClient(context).mutate(new CreateUserProfileMutation(input)).b(new c_2.a<CreateUserProfileMutation.Data>() {
+        ObdaLixApp.getAppSyncClient(context).mutate(new CreateUserProfileMutation(input)).b(new GraphQLCall.Callback<CreateUserProfileMutation.Data>() {
             @Override
             public void onFailure(@Nonnull ApolloException e) {
                 if (callback != null) {
@@ -546,8 +546,8 @@ public class SocialRepository {
             }
 
             @Override
-            public void onResponse(@Nonnull j<CreateUserProfileMutation.Data> response) {
-                notifyFromResponse(response.c(), context, true);
+            public void onResponse(@Nonnull Response<CreateUserProfileMutation.Data> response) {
+                notifyFromResponse(response.errors(), context, true);
                 if (userProfile == null) {
                     final PreferenceManager prefManager = PreferenceManager.getInstance();
                     CognitoAuthHelper.logoutUser(prefManager.getUserId(), new GenericHandler() {
@@ -610,16 +610,16 @@ public class SocialRepository {
     }
 
     public void deleteUserProfile(@Nonnull final ResultCallback<Boolean> callback) {
-        ObdaLixApp.getAppSyncClient(context).mutate(new DeleteUserProfileMutation()).b(new c_2.a<DeleteUserProfileMutation.Data>() {
+        ObdaLixApp.getAppSyncClient(context).mutate(new DeleteUserProfileMutation()).b(new GraphQLCall.Callback<DeleteUserProfileMutation.Data>() {
             @Override
             public void onFailure(@NotNull ApolloException e) {
                 callback.onFailure2(null);
             }
 
             @Override
-            public void onResponse(@NotNull j<DeleteUserProfileMutation.Data> response) {
-                notifyFromResponse(response.c(), context, true);
-                if (response.c().size() > 0) {
+            public void onResponse(@NotNull Response<DeleteUserProfileMutation.Data> response) {
+                notifyFromResponse(response.errors(), context, true);
+                if (response.errors().size() > 0) {
                     callback.onFailure2(null);
                 } else {
                     callback.onSuccess2(true);
@@ -653,7 +653,7 @@ public class SocialRepository {
 
         ObdaLixApp.getAppSyncClient(context).query(rBuilder.build())
             .responseFetcher(AppSyncResponseFetchers.NETWORK_FIRST)
-            .b(new c_2.a<GetConversationsOfUserQuery.Data>() {
+            .b(new GraphQLCall.Callback<GetConversationsOfUserQuery.Data>() {
                 @Override
                 public void onFailure(@Nonnull ApolloException e) {
                     if (callback != null) {
@@ -662,11 +662,11 @@ public class SocialRepository {
                 }
 
                 @Override
-                public void onResponse(@Nonnull j<GetConversationsOfUserQuery.Data> response) {
-                    notifyFromResponse(response.c(), context, true);
+                public void onResponse(@Nonnull Response<GetConversationsOfUserQuery.Data> response) {
+                    notifyFromResponse(response.errors(), context, true);
                     ArrayList<GetConversationsOfUserQuery.Conversation> conversationList = new ArrayList<>();
-                    if (response.b().getConversationsOfUser().conversations() != null) {
-                        conversationList.addAll(response.b().getConversationsOfUser().conversations());
+                    if (response.data().getConversationsOfUser().conversations() != null) {
+                        conversationList.addAll(response.data().getConversationsOfUser().conversations());
                     }
                     if (callback != null) {
                         callback.onSuccess2(conversationList);
@@ -682,7 +682,7 @@ public class SocialRepository {
     public void fetchUserProfile(final ResultCallback<GetUserProfileQuery.GetUserProfile> callback) {
         ObdaLixApp.getAppSyncClient(context).query(GetUserProfileQuery.builder().build())
                 .responseFetcher(AppSyncResponseFetchers.NETWORK_FIRST)
-                .b(new c_2.a<GetUserProfileQuery.Data>() {
+                .b(new GraphQLCall.Callback<GetUserProfileQuery.Data>() {
                     @Override
                     public void onFailure(@Nonnull ApolloException e) {
                         if (callback != null) {
@@ -691,12 +691,12 @@ public class SocialRepository {
                     }
 
                     @Override
-                    public void onResponse(@Nonnull j<GetUserProfileQuery.Data> response) {
-                        notifyFromResponse(response.c(), context, true);
-                        if (response.b() != null && response.b().getUserProfile() != null) {
-                            userProfile = response.b().getUserProfile();
-                            if (response.b().getUserProfile().blocked_users() != null) {
-                                AppUtils.blockedUsers = new ArrayList<>(response.b().getUserProfile().blocked_users());
+                    public void onResponse(@Nonnull Response<GetUserProfileQuery.Data> response) {
+                        notifyFromResponse(response.errors(), context, true);
+                        if (response.data() != null && response.data().getUserProfile() != null) {
+                            userProfile = response.data().getUserProfile();
+                            if (response.data().getUserProfile().blocked_users() != null) {
+                                AppUtils.blockedUsers = new ArrayList<>(response.data().getUserProfile().blocked_users());
                             }
 
                         } else {
@@ -735,7 +735,7 @@ public class SocialRepository {
 
         ObdaLixApp.getAppSyncClient(context).query(userQuery)
                 .responseFetcher(AppSyncResponseFetchers.NETWORK_FIRST)
-                .b(new c_2.a<GetFriendsQuery.Data>() {
+                .b(new GraphQLCall.Callback<GetFriendsQuery.Data>() {
                     @Override
                     public void onFailure(@Nonnull ApolloException e) {
                         if (callback != null) {
@@ -744,18 +744,18 @@ public class SocialRepository {
                     }
 
                     @Override
-                    public void onResponse(@Nonnull j<GetFriendsQuery.Data> response) {
-                        notifyFromResponse(response.c(), context, true);
-                        if (response.c().size() > 0 && callback != null) {
+                    public void onResponse(@Nonnull Response<GetFriendsQuery.Data> response) {
+                        notifyFromResponse(response.errors(), context, true);
+                        if (response.errors().size() > 0 && callback != null) {
                             callback.onFailure2(null);
                         }
 
                         else {
-                            if (response.b() != null && response.b().getFriends() != null && response.b().getFriends().friends() != null) {
-                                friendNudgeMatches = response.b().getFriends().nudgeMatches();
+                            if (response.data() != null && response.data().getFriends() != null && response.data().getFriends().friends() != null) {
+                                friendNudgeMatches = response.data().getFriends().nudgeMatches();
                                 if (AppUtils.friendsList != null && AppUtils.friendsList.size() > 0) {
                                     // merge into existing list. replaces duplicates with new ones as needed
-                                    for (GetFriendsQuery.Friend friend : response.b().getFriends().friends()) {
+                                    for (GetFriendsQuery.Friend friend : response.data().getFriends().friends()) {
                                         for (int i = 0; i < AppUtils.friendsList.size(); i++) {
                                             GetFriendsQuery.Friend oldFriend = AppUtils.friendsList.get(i);
                                             if (friend.participant_id().equals(oldFriend.participant_id())) {
@@ -767,11 +767,11 @@ public class SocialRepository {
                                         AppUtils.friendsList.add(friend);
                                     }
                                 } else {
-                                    AppUtils.friendsList = new ArrayList<>(response.b().getFriends().friends());
+                                    AppUtils.friendsList = new ArrayList<>(response.data().getFriends().friends());
                                 }
 
-                                if (response.b().getFriends().nextToken() != null) {
-                                    setFriendsNextToken(response.b().getFriends().nextToken());
+                                if (response.data().getFriends().nextToken() != null) {
+                                    setFriendsNextToken(response.data().getFriends().nextToken());
                                 } else {
                                     setFriendsNextToken("");
                                 }
@@ -804,7 +804,7 @@ public class SocialRepository {
                 .limit(20)
                 .nextToken(getFriendSearchNextToken()).build())
                 .responseFetcher(AppSyncResponseFetchers.NETWORK_FIRST)
-                .b(new c_2.a<GetFriendsQuery.Data>() {
+                .b(new GraphQLCall.Callback<GetFriendsQuery.Data>() {
                     @Override
                     public void onFailure(@Nonnull ApolloException e) {
                         if (callback != null) {
@@ -813,17 +813,17 @@ public class SocialRepository {
                     }
 
                     @Override
-                    public void onResponse(@Nonnull j<GetFriendsQuery.Data> response) {
+                    public void onResponse(@Nonnull Response<GetFriendsQuery.Data> response) {
                         friendPageNudgeMatches = 0;
-                        notifyFromResponse(response.c(), context, true);
-                        if (response.c().size() > 0 && callback != null) {
+                        notifyFromResponse(response.errors(), context, true);
+                        if (response.errors().size() > 0 && callback != null) {
                             callback.onFailure2(null);
                         }
 
                         else {
-                            if (response.b() != null && response.b().getFriends() != null && response.b().getFriends().friends() != null) {
-                                friendPageNudgeMatches = response.b().getFriends().nudgeMatches();
-                                for (GetFriendsQuery.Friend friend : response.b().getFriends().friends()) {
+                            if (response.data() != null && response.data().getFriends() != null && response.data().getFriends().friends() != null) {
+                                friendPageNudgeMatches = response.data().getFriends().nudgeMatches();
+                                for (GetFriendsQuery.Friend friend : response.data().getFriends().friends()) {
                                     boolean present = false;
                                     for (GetFriendsQuery.Friend prof : profiles) {
                                         if (prof.username().equals(friend.username())) {
@@ -838,8 +838,8 @@ public class SocialRepository {
                                 }
 
                                 callback.onSuccess2(profiles);
-                                if (response.b().getFriends().nextToken() != null) {
-                                    setFriendSearchNextToken(response.b().getFriends().nextToken());
+                                if (response.data().getFriends().nextToken() != null) {
+                                    setFriendSearchNextToken(response.data().getFriends().nextToken());
                                 }
 
                                 else {
@@ -860,7 +860,7 @@ public class SocialRepository {
         ObdaLixApp.getAppSyncClient(context).query(
             GetGreenMatchQuery.builder().limit(20).next_token(getGreenMatchNextToken()).test_type(testType).build())
                 .responseFetcher(AppSyncResponseFetchers.NETWORK_FIRST)
-                .b(new c_2.a<GetGreenMatchQuery.Data>() {
+                .b(new GraphQLCall.Callback<GetGreenMatchQuery.Data>() {
                     @Override
                     public void onFailure(@Nonnull ApolloException e) {
                         if (callback != null) {
@@ -869,14 +869,14 @@ public class SocialRepository {
                     }
 
                     @Override
-                    public void onResponse(@Nonnull j<GetGreenMatchQuery.Data> response) {
-                        notifyFromResponse(response.c(), context, true);
-                        if (response.c().size() > 0) {
+                    public void onResponse(@Nonnull Response<GetGreenMatchQuery.Data> response) {
+                        notifyFromResponse(response.errors(), context, true);
+                        if (response.errors().size() > 0) {
                             callback.onFailure2(null);
-                        } else if (response.b() != null && callback != null) {
-                            callback.onSuccess2(response.b());
-                            if (response.b().getGreenMatch() != null && response.b().getGreenMatch().nextToken() != null) {
-                                setGreenMatchNextToken(response.b().getGreenMatch().nextToken());
+                        } else if (response.data() != null && callback != null) {
+                            callback.onSuccess2(response.data());
+                            if (response.data().getGreenMatch() != null && response.data().getGreenMatch().nextToken() != null) {
+                                setGreenMatchNextToken(response.data().getGreenMatch().nextToken());
 
                             }
 
@@ -910,7 +910,7 @@ public class SocialRepository {
 
                 ObdaLixApp.getAppSyncClient(context).query(friendsQuery)
                 .responseFetcher(AppSyncResponseFetchers.NETWORK_FIRST)
-                .b(new c_2.a<GetFriendsQuery.Data>() {
+                .b(new GraphQLCall.Callback<GetFriendsQuery.Data>() {
                     @Override
                     public void onFailure(@Nonnull ApolloException e) {
                         if (callback != null) {
@@ -919,18 +919,18 @@ public class SocialRepository {
                     }
 
                     @Override
-                    public void onResponse(@Nonnull j<GetFriendsQuery.Data> response) {
-                        notifyFromResponse(response.c(), context, true);
-                        if (response.c().size() > 0) {
+                    public void onResponse(@Nonnull Response<GetFriendsQuery.Data> response) {
+                        notifyFromResponse(response.errors(), context, true);
+                        if (response.errors().size() > 0) {
                             callback.onFailure2(null);
-                        } else if (response.b() != null && response.b().getFriends() != null && callback != null) {
-                            if (response.b().getFriends().nextToken() != null) {
-                                setPendingFriendsNextToken(response.b().getFriends().nextToken());
+                        } else if (response.data() != null && response.data().getFriends() != null && callback != null) {
+                            if (response.data().getFriends().nextToken() != null) {
+                                setPendingFriendsNextToken(response.data().getFriends().nextToken());
                             } else {
                                 setPendingFriendsNextToken("");
                             }
 
-                            callback.onSuccess2(response.b().getFriends());
+                            callback.onSuccess2(response.data().getFriends());
                         }
                     }
                 });
@@ -949,15 +949,15 @@ public class SocialRepository {
                         participant_id(CognitoAuthHelper.getOwnerUser().sampleId).build();
 
                 PutDeviceTokenMutation mutation = PutDeviceTokenMutation.builder().input(registerInput).build();
-                ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new c_2.a<PutDeviceTokenMutation.Data>() {
+                ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new GraphQLCall.Callback<PutDeviceTokenMutation.Data>() {
                     @Override
                     public void onFailure(@Nonnull ApolloException e) {
                         DnaLogger.verbose("Push error", e.getMessage());
                     }
 
                     @Override
-                    public void onResponse(@Nonnull j<PutDeviceTokenMutation.Data> response) {
-                        notifyFromResponse(response.c(), context, true);
+                    public void onResponse(@Nonnull Response<PutDeviceTokenMutation.Data> response) {
+                        notifyFromResponse(response.errors(), context, true);
                     }
                 });
             }

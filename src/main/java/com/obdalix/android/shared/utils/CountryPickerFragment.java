@@ -62,7 +62,7 @@ public class CountryPickerFragment extends DialogFragment implements Comparator<
 
                 allCountries = new ArrayList<>();
 
-                String jsonString = readCountriesJson(n());
+                String jsonString = readCountriesJson(getActivity());
 
                 JSONObject json = new JSONObject(jsonString);
 
@@ -134,16 +134,16 @@ public class CountryPickerFragment extends DialogFragment implements Comparator<
 
         List<CountryInfo> countries = loadCountries();
 
-        Bundle bundle = x();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             String dialogTitle = bundle.getString("dialogTitle");
-            b2().setTitle(dialogTitle);
+            getDialog().setTitle(dialogTitle);
 
             // set dialog size
             int dialogWidth = getResources().getDimensionPixelSize(R.dimen.cp_dialog_width);
             int dialogHeight = getResources().getDimensionPixelSize(R.dimen.cp_dialog_height);
 
-            b2().getWindow().setLayout(dialogWidth, dialogHeight);
+            getDialog().getWindow().setLayout(dialogWidth, dialogHeight);
         }
 
         searchField = (EditText) view.findViewById(R.id.country_picker_search);
@@ -154,12 +154,12 @@ public class CountryPickerFragment extends DialogFragment implements Comparator<
         listView.setFastScrollEnabled(true);
 
 
-        adapter = new CountryAdapter(n(), displayedCountries);
+        adapter = new CountryAdapter(getActivity(), displayedCountries);
 
         if(adapter != null)
             listView.setAdapter(adapter);
         else {
-            adapter = new CountryAdapter(n(), displayedCountries);
+            adapter = new CountryAdapter(getActivity(), displayedCountries);
             listView.setAdapter(adapter);
         }
 

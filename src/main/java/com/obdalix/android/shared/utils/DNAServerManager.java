@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.a;
+import androidx.appcompat.app.AlertDialog;
 
 import com.amazonaws.AmazonServiceException;
 import com.amazonaws.auth.AWSCredentialsProvider;
@@ -63,9 +63,9 @@ import com.obdalix.android.features.social.SocialDatabaseHelper;
 import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
 
-import e.e_2;
-import e.f_2;
-import e.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -943,19 +943,19 @@ public class DNAServerManager {
     }
     static public void downloadFirmwareFile(Context context, String url, String filname){
         final Context ctx = context;
-        e.a0 request = new e.a0.a().i(url).b();
-        httpClient.a(request).p1(new f_2() {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(url).build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException exception) {
+            public void onFailure(Call call, IOException exception) {
             }
 
             @Override
-            public void onResponse(e_2 call, e.c0 response) throws IOException {
-                if(response.w()){
+            public void onResponse(Call call, okhttp3.Response response) throws IOException {
+                if(response.isSuccessful()){
                     File file = new File(ctx.getFilesDir(), filname);
                     FileOutputStream outputStream = new FileOutputStream(file);
                     try{
-                        InputStream inputStream = response.a().a();
+                        InputStream inputStream = response.body().byteStream();
                         if(inputStream!=null) {
                             int n;
                             byte[] buffer = new byte[1024];
@@ -971,42 +971,42 @@ public class DNAServerManager {
             }
         });
     }
-    public static y httpClient  = new y();
+    public static OkHttpClient httpClient  = new OkHttpClient();
     static public void loadProfileImage(final Context context, final String sampleId, final ImageView imageView){
         UiUtils.loadCachedImage(context, sampleId, imageView);
         String eTag = PreferenceManager.getInstance().getUserImageETagLog(sampleId);
-        e.a0 request;
+        okhttp3.Request request;
         if(eTag != null) {
-            request = new e.a0.a().
-                    i(String.format("https://cache.company.example/ImagesResized/%s.jpg", sampleId)).
-                    a("If-None-Match", eTag).b();
+            request = new okhttp3.Request.Builder().
+                    url(String.format("https://cache.company.example/ImagesResized/%s.jpg", sampleId)).
+                    addHeader("If-None-Match", eTag).build();
         }else
-            request = new e.a0.a().
-                    i(String.format("https://cache.company.example/ImagesResized/%s.jpg", sampleId)).b();
+            request = new okhttp3.Request.Builder().
+                    url(String.format("https://cache.company.example/ImagesResized/%s.jpg", sampleId)).build();
 
-        httpClient.a(request).p1(new ImageDownloadCallback(sampleId, context, imageView));
+        httpClient.newCall(request).enqueue(new ImageDownloadCallback(sampleId, context, imageView));
 
     }
 
     static public void checkFirmwareUpdate(Context context, String url, boolean isMetalFirmware){
         final Context ctx = context;
-        e.a0 request = new e.a0.a().i(url).b();
+        okhttp3.Request request = new okhttp3.Request.Builder().url(url).build();
         final boolean ifMetalFirmware = isMetalFirmware;
-        httpClient.a(request).p1(new f_2() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException exception) {
+            public void onFailure(Call call, IOException exception) {
             }
 
             @Override
-            public void onResponse(e_2 call, e.c0 response) throws FileNotFoundException {
-                if(response.w()) {
+            public void onResponse(Call call, okhttp3.Response response) throws FileNotFoundException {
+                if(response.isSuccessful()) {
                     String fName = ifMetalFirmware ? "ota_metal.json":"ota.json";
                     File file = new File(ctx.getFilesDir(), fName);
                     FileOutputStream outputStream = new FileOutputStream(file);
                     OTAFirmware firmwareOTA;
 
                     try {
-                        InputStream inputStream = response.a().a();
+                        InputStream inputStream = response.body().byteStream();
                         if(inputStream!=null){
                             int n;
                             byte[] buffer = new byte[1024];
@@ -1073,13 +1073,13 @@ public class DNAServerManager {
     }
 
     static public void showTwoButtonDialog(Context ctx, String title, String alert, String positiveButton, String negativeButton, DialogInterface.OnClickListener onPositiveClick, DialogInterface.OnClickListener onNegativeClick){
-        a.a_2 dialog = new a.a_2(ctx);
-        dialog.n(title);
-        dialog.g(alert)
-                .d(false)
-                .l(positiveButton, onPositiveClick)
-                .i(negativeButton, onNegativeClick);
-        androidx.appcompat.app.a alertDialog = dialog.a();
+        AlertDialog.Builder dialog = new AlertDialog.Builder(ctx);
+        dialog.setTitle(title);
+        dialog.setMessage(alert)
+                .setCancelable(false)
+                .setPositiveButton(positiveButton, onPositiveClick)
+                .setNegativeButton(negativeButton, onNegativeClick);
+        AlertDialog alertDialog = dialog.create();
         alertDialog.show();
     }
 

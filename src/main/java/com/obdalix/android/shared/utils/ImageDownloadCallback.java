@@ -9,14 +9,14 @@ import android.widget.ImageView;
 
 import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
 
-import e.c0;
-import e.e_2;
-import e.f_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-class ImageDownloadCallback implements f_2 {
+class ImageDownloadCallback implements Callback {
     final Context context;
     final ImageView imageView;
     final String imageKey;
@@ -28,16 +28,16 @@ class ImageDownloadCallback implements f_2 {
     }
 
     @Override
-    public void onFailure(e_2 httpCall, IOException iOException) {
+    public void onFailure(Call httpCall, IOException iOException) {
     }
 
     @Override
-    public void onResponse(e_2 httpCall, c0 httpResponse) {
-        if (httpResponse.w()) {
+    public void onResponse(Call httpCall, Response httpResponse) {
+        if (httpResponse.isSuccessful()) {
             Bitmap bitmap = null;
             InputStream inputStream = null;
             try {
-                inputStream = httpResponse.a().a();
+                inputStream = httpResponse.body().byteStream();
                 if (inputStream != null) {
                     bitmap = BitmapFactory.decodeStream(inputStream);
                 }
@@ -49,7 +49,7 @@ class ImageDownloadCallback implements f_2 {
                 throw th;
             }
             DNAServerManager.saveBitmapToCache(bitmap, this.imageKey, this.context);
-            String b = httpResponse.v().b("ETag");
+            String b = httpResponse.headers().get("ETag");
             if (b != null) {
                 PreferenceManager.getInstance().setProductImageETagLog(this.imageKey, b);
             }

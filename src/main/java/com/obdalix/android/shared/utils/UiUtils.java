@@ -44,7 +44,7 @@ public class UiUtils {
             String imagePath = context.getCacheDir() + "/" + imageName + ".jpg";
             if (fileExists(context, imagePath)) {
                 requestOptions = new RequestOptions();
-                requestOptions.T(R.drawable.dna_image);
+                requestOptions.placeholder(R.drawable.dna_image);
                 Glide.with(context).load(imagePath).apply(requestOptions).into(iv);
             } else {
                 iv.setImageDrawable(context.getDrawable(R.drawable.dna_image));

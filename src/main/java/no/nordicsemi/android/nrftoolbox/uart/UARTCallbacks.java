@@ -2,12 +2,12 @@ package no.nordicsemi.android.nrftoolbox.uart;
 
 import android.bluetooth.BluetoothDevice;
 
-import d.a.a.a.e_2;
+import no.nordicsemi.android.ble.BleManagerCallbacks;
 
 /**
  * Bluetooth UART manager callbacks
  */
-public interface UARTCallbacks extends e_2 {
+public interface UARTCallbacks extends BleManagerCallbacks {
 	/**
 	 * Callback called when a packet has been received
 	 *

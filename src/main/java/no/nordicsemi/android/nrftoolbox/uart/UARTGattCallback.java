@@ -1,9 +1,9 @@
 /*
- * Overrides of d_2's e_2 type for UARTManager: they find the UART service characteristics, check
- * that RX is writable and drive the command queue. In s, run under the manager's lock, the value
+ * Overrides of BleManager's BleManagerGattCallback type for UARTManager: they find the UART service characteristics, check
+ * that RX is writable and drive the command queue. In onCharacteristicNotified, run under the manager's lock, the value
  * returned by onPacketReceived decides whether the head command is dropped and the next one
- * written, or the same one is written again. This gives a one-at-a-time request and reply loop. x
- * clears both characteristics, so sends stop until i finds them again.
+ * written, or the same one is written again. This gives a one-at-a-time request and reply loop. onDeviceDisconnected
+ * clears both characteristics, so sends stop until isRequiredServiceSupported finds them again.
  */
 package no.nordicsemi.android.nrftoolbox.uart;
 
@@ -11,13 +11,13 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 
-import d.a.a.a.d_2;
-import d.a.a.a.f_2;
+import no.nordicsemi.android.ble.BleManager;
+import no.nordicsemi.android.ble.Request;
 
 import java.util.Deque;
 import java.util.LinkedList;
 
-class UARTGattCallback extends d_2<UARTCallbacks>.e_2 {
+class UARTGattCallback extends BleManager<UARTCallbacks>.BleManagerGattCallback {
     final UARTManager uartManager;
 
     UARTGattCallback(UARTManager uartManager) {
@@ -26,14 +26,14 @@ class UARTGattCallback extends d_2<UARTCallbacks>.e_2 {
     }
 
     @Override
-    protected Deque<f_2> d(final BluetoothGatt gatt) {
-        final Deque<f_2> requests = new LinkedList<>();
-        requests.add(f_2.i(uartManager.mTXCharacteristic));
+    protected Deque<Request> initGatt(final BluetoothGatt gatt) {
+        final Deque<Request> requests = new LinkedList<>();
+        requests.add(Request.newEnableNotificationsRequest(uartManager.mTXCharacteristic));
         return requests;
     }
 
     @Override
-    public boolean i(final BluetoothGatt gatt) {
+    public boolean isRequiredServiceSupported(final BluetoothGatt gatt) {
         final BluetoothGattService service = gatt.getService(UARTManager.UART_SERVICE_UUID);
         if (service != null) {
             uartManager.mRXCharacteristic = service.getCharacteristic(UARTManager.UART_RX_CHARACTERISTIC_UUID);
@@ -57,7 +57,7 @@ class UARTGattCallback extends d_2<UARTCallbacks>.e_2 {
     }
 
     @Override
-    public void s(final BluetoothGatt gatt, 
+    public void onCharacteristicNotified(final BluetoothGatt gatt, 
                   final BluetoothGattCharacteristic characteristic) {
             synchronized (uartManager.mSyncObj){
                 try {
@@ -83,7 +83,7 @@ class UARTGattCallback extends d_2<UARTCallbacks>.e_2 {
         }
 
     @Override
-    public void u(final BluetoothGatt gatt, 
+    public void onCharacteristicWrite(final BluetoothGatt gatt, 
                   final BluetoothGattCharacteristic characteristic) {
         synchronized (uartManager.mSyncObj){
             // Reports the current queue head to onPacketSent; any Throwable from the callback is
@@ -98,8 +98,8 @@ class UARTGattCallback extends d_2<UARTCallbacks>.e_2 {
     }
 
     @Override
-    protected void x() {
-        // With both cleared, every send path returns early until i assigns the characteristics
+    protected void onDeviceDisconnected() {
+        // With both cleared, every send path returns early until isRequiredServiceSupported assigns the characteristics
         // again.
         uartManager.mRXCharacteristic = null;
         uartManager.mTXCharacteristic = null;

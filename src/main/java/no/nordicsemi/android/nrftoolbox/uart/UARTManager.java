@@ -16,8 +16,8 @@ import android.text.TextUtils;
 
 import com.obdalix.android.shared.utils.DebugLogger;
 
-import d.a.a.a.d_2;
-import d.a.a.a.f_2;
+import no.nordicsemi.android.ble.BleManager;
+import no.nordicsemi.android.ble.Request;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -28,7 +28,7 @@ import java.util.UUID;
 /**
  * UARTManager keeps a queue of commands for the Nordic UART Service and writes them to the RX characteristic.
  */
-public class UARTManager extends d_2<UARTCallbacks> {
+public class UARTManager extends BleManager<UARTCallbacks> {
 
     /**
      * Wraps a command so the queue can tell it apart from plain byte arrays: popRecommendations
@@ -63,7 +63,7 @@ public class UARTManager extends d_2<UARTCallbacks> {
 
 
     /**
-     * Assigned by UARTGattCallback.i and set to null by UARTGattCallback.x; every send path tests
+     * Assigned by UARTGattCallback.isRequiredServiceSupported and set to null by UARTGattCallback.onDeviceDisconnected; every send path tests
      * mRXCharacteristic for null first and returns without queueing.
      */
     BluetoothGattCharacteristic mTXCharacteristic, mRXCharacteristic;
@@ -75,7 +75,7 @@ public class UARTManager extends d_2<UARTCallbacks> {
     final Queue<Object> mTaskQueue = new LinkedList<>();
 
     /**
-     * Lock shared with UARTGattCallback; Java monitors are reentrant, so s can call sendInternal
+     * Lock shared with UARTGattCallback; Java monitors are reentrant, so onCharacteristicNotified can call sendInternal
      * while it already holds this lock.
      */
     Object mSyncObj = new Object();
@@ -90,7 +90,7 @@ public class UARTManager extends d_2<UARTCallbacks> {
      * Created in the field initializer with this manager, so every getGattCallback call returns
      * the same instance.
      */
-    private final d_2<UARTCallbacks>.e_2 mGattCallback = new UARTGattCallback(this);
+    private final BleManager<UARTCallbacks>.BleManagerGattCallback mGattCallback = new UARTGattCallback(this);
 
     public UARTManager(Context context) {
         super(context);
@@ -116,9 +116,9 @@ public class UARTManager extends d_2<UARTCallbacks> {
 
                 if (!useLongWrite) {//最大充20byte
                     final int maxLength = Math.min(text.length, UARTManager.MAX_PACKET_SIZE );
-                    enqueue(f_2.q(mRXCharacteristic, text, 0, maxLength));
+                    enqueue(Request.newWriteRequest(mRXCharacteristic, text, 0, maxLength));
                 } else {
-                    enqueue(f_2.q(mRXCharacteristic, text, 0, text.length));
+                    enqueue(Request.newWriteRequest(mRXCharacteristic, text, 0, text.length));
                 }
             }
         }
@@ -185,7 +185,7 @@ public class UARTManager extends d_2<UARTCallbacks> {
 
     }
     @Override
-    protected d_2<UARTCallbacks>.e_2 getGattCallback() {
+    protected BleManager<UARTCallbacks>.BleManagerGattCallback getGattCallback() {
         return mGattCallback;
     }
 
@@ -275,9 +275,9 @@ public class UARTManager extends d_2<UARTCallbacks> {
                     DebugLogger.info(TAG, "enqueue : "+bytes1.toString());
                     if (!useLongWrite) {//最大充20byte
                         final int maxLength = Math.min(bytes1.length, UARTManager.MAX_PACKET_SIZE );
-                        enqueue(f_2.q(mRXCharacteristic, bytes1, 0, maxLength));
+                        enqueue(Request.newWriteRequest(mRXCharacteristic, bytes1, 0, maxLength));
                     } else {
-                        enqueue(f_2.q(mRXCharacteristic, bytes1, 0, bytes1.length));
+                        enqueue(Request.newWriteRequest(mRXCharacteristic, bytes1, 0, bytes1.length));
                     }
                 }
             }
@@ -306,9 +306,9 @@ public class UARTManager extends d_2<UARTCallbacks> {
                     DebugLogger.info(TAG, "enqueue : "+text.toString());
                     if (!useLongWrite) {//最大充20byte
                         final int maxLength = Math.min(text.length, UARTManager.MAX_PACKET_SIZE );
-                        enqueue(f_2.q(mRXCharacteristic, text, 0, maxLength));
+                        enqueue(Request.newWriteRequest(mRXCharacteristic, text, 0, maxLength));
                     } else {
-                        enqueue(f_2.q(mRXCharacteristic, text, 0, text.length));
+                        enqueue(Request.newWriteRequest(mRXCharacteristic, text, 0, text.length));
                     }
                 }
             }
@@ -350,9 +350,9 @@ public class UARTManager extends d_2<UARTCallbacks> {
 
                 if (!useLongWrite) {//最大充20byte
                     final int maxLength = Math.min(bytes.length, UARTManager.MAX_PACKET_SIZE );
-                    enqueue(f_2.q(mRXCharacteristic, bytes, 0, maxLength));
+                    enqueue(Request.newWriteRequest(mRXCharacteristic, bytes, 0, maxLength));
                 } else {
-                    enqueue(f_2.q(mRXCharacteristic, bytes, 0, bytes.length));
+                    enqueue(Request.newWriteRequest(mRXCharacteristic, bytes, 0, bytes.length));
                 }
             }
         }
@@ -391,9 +391,9 @@ public class UARTManager extends d_2<UARTCallbacks> {
 
                     if (!useLongWrite) {//最大充20byte
                         final int maxLength = Math.min(bytes.length, UARTManager.MAX_PACKET_SIZE );
-                        enqueue(f_2.q(mRXCharacteristic, bytes, 0, maxLength));
+                        enqueue(Request.newWriteRequest(mRXCharacteristic, bytes, 0, maxLength));
                     } else {
-                        enqueue(f_2.q(mRXCharacteristic, bytes, 0, bytes.length));
+                        enqueue(Request.newWriteRequest(mRXCharacteristic, bytes, 0, bytes.length));
                     }
                 }
             }

@@ -5,6 +5,8 @@ import com.apollographql.apollo.api.InputFieldMarshaller;
 import com.apollographql.apollo.api.InputFieldWriter;
 import com.apollographql.apollo.api.InputType;
 
+import java.io.IOException;
+
 public final class AppPreferenceInput implements InputType {
   private Input<String> lang;
 
@@ -14,7 +16,7 @@ public final class AppPreferenceInput implements InputType {
   public InputFieldMarshaller marshaller() {
     return new InputFieldMarshaller() {
       @Override
-      public void marshal(InputFieldWriter writer) {
+      public void marshal(InputFieldWriter writer) throws IOException {
         if (lang.defined) {
           writer.writeString("lang", lang.value);
         }

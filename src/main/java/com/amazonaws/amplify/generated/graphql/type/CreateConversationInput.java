@@ -6,6 +6,8 @@ import com.apollographql.apollo.api.InputFieldWriter;
 import com.apollographql.apollo.api.InputType;
 import com.apollographql.apollo.api.internal.Utils;
 
+import java.io.IOException;
+
 import javax.annotation.Nonnull;
 
 public final class CreateConversationInput implements InputType {
@@ -24,7 +26,7 @@ public final class CreateConversationInput implements InputType {
   public InputFieldMarshaller marshaller() {
     return new InputFieldMarshaller() {
       @Override
-      public void marshal(InputFieldWriter writer) {
+      public void marshal(InputFieldWriter writer) throws IOException {
         if (message.defined) {
           writer.writeObject("message", message.value != null ? message.value.marshaller() : null);
         }

@@ -5,6 +5,8 @@ import com.apollographql.apollo.api.InputFieldMarshaller;
 import com.apollographql.apollo.api.InputFieldWriter;
 import com.apollographql.apollo.api.InputType;
 
+import java.io.IOException;
+
 public final class CreateUserProfileInput implements InputType {
   private final boolean isPrivate;
 
@@ -19,7 +21,7 @@ public final class CreateUserProfileInput implements InputType {
   public InputFieldMarshaller marshaller() {
     return new InputFieldMarshaller() {
       @Override
-      public void marshal(InputFieldWriter writer) {
+      public void marshal(InputFieldWriter writer) throws IOException {
         writer.writeBoolean("isPrivate", isPrivate);
         if (user_type.defined) {
           writer.writeString("user_type", user_type.value != null ? user_type.value.name() : null);

@@ -5,6 +5,8 @@ import com.apollographql.apollo.api.InputFieldWriter;
 import com.apollographql.apollo.api.InputType;
 import com.apollographql.apollo.api.internal.Utils;
 
+import java.io.IOException;
+
 import javax.annotation.Nonnull;
 
 public final class DeleteConversationInput implements InputType {
@@ -19,7 +21,7 @@ public final class DeleteConversationInput implements InputType {
   public InputFieldMarshaller marshaller() {
     return new InputFieldMarshaller() {
       @Override
-      public void marshal(InputFieldWriter writer) {
+      public void marshal(InputFieldWriter writer) throws IOException {
         writer.writeString("conversation_id", conversation_id);
       }
     };

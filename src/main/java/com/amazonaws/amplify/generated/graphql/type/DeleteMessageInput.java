@@ -4,6 +4,8 @@ import com.apollographql.apollo.api.InputFieldMarshaller;
 import com.apollographql.apollo.api.InputFieldWriter;
 import com.apollographql.apollo.api.InputType;
 
+import java.io.IOException;
+
 import javax.annotation.Nonnull;
 
 public final class DeleteMessageInput implements InputType {
@@ -17,7 +19,7 @@ public final class DeleteMessageInput implements InputType {
   public InputFieldMarshaller marshaller() {
     return new InputFieldMarshaller() {
       @Override
-      public void marshal(InputFieldWriter writer) {
+      public void marshal(InputFieldWriter writer) throws IOException {
         writer.writeString("conversation_id", conversation_id);
         writer.writeString("message_id", message_id);
       }

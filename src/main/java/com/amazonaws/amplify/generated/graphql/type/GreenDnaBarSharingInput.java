@@ -5,6 +5,8 @@ import com.apollographql.apollo.api.InputFieldWriter;
 import com.apollographql.apollo.api.InputType;
 import com.apollographql.apollo.api.internal.Utils;
 
+import java.io.IOException;
+
 import javax.annotation.Nonnull;
 
 public final class GreenDnaBarSharingInput implements InputType {
@@ -22,7 +24,7 @@ public final class GreenDnaBarSharingInput implements InputType {
   public InputFieldMarshaller marshaller() {
     return new InputFieldMarshaller() {
       @Override
-      public void marshal(InputFieldWriter writer) {
+      public void marshal(InputFieldWriter writer) throws IOException {
         writer.writeBoolean("isSharingGreenDnaBar", isSharingGreenDnaBar);
         writer.writeString("targetParticipantId", targetParticipantId);
       }

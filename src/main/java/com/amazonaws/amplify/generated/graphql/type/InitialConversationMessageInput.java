@@ -5,6 +5,8 @@ import com.apollographql.apollo.api.InputFieldMarshaller;
 import com.apollographql.apollo.api.InputFieldWriter;
 import com.apollographql.apollo.api.InputType;
 
+import java.io.IOException;
+
 import javax.annotation.Nonnull;
 
 public final class InitialConversationMessageInput implements InputType {
@@ -24,7 +26,7 @@ public final class InitialConversationMessageInput implements InputType {
   public InputFieldMarshaller marshaller() {
     return new InputFieldMarshaller() {
       @Override
-      public void marshal(InputFieldWriter writer) {
+      public void marshal(InputFieldWriter writer) throws IOException {
         writer.writeString("content", content);
         writer.writeString("contentType", contentType.name());
         if (conversationId.defined) {

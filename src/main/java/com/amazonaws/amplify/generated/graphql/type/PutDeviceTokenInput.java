@@ -5,6 +5,8 @@ import com.apollographql.apollo.api.InputFieldMarshaller;
 import com.apollographql.apollo.api.InputFieldWriter;
 import com.apollographql.apollo.api.InputType;
 
+import java.io.IOException;
+
 import javax.annotation.Nullable;
 
 public final class PutDeviceTokenInput implements InputType {
@@ -25,7 +27,7 @@ public final class PutDeviceTokenInput implements InputType {
   public InputFieldMarshaller marshaller() {
     return new InputFieldMarshaller() {
       @Override
-      public void marshal(InputFieldWriter writer) {
+      public void marshal(InputFieldWriter writer) throws IOException {
         if (device_token.defined) {
           writer.writeString("device_token", device_token.value);
         }

@@ -72,12 +72,12 @@ public final class SubmitAppInfoInput implements InputType {
     }
 
     public Builder appVersion(@Nullable String appVersion) {
-      this.appVersion = Input.b(appVersion);
+      this.appVersion = Input.fromNullable(appVersion);
       return this;
     }
 
     public Builder deviceType(@Nullable DeviceType deviceType) {
-      this.deviceType = Input.b(deviceType);
+      this.deviceType = Input.fromNullable(deviceType);
       return this;
     }
 
@@ -87,12 +87,12 @@ public final class SubmitAppInfoInput implements InputType {
     }
 
     public Builder modelName(@Nullable String modelName) {
-      this.modelName = Input.b(modelName);
+      this.modelName = Input.fromNullable(modelName);
       return this;
     }
 
     public Builder osVersion(@Nullable String osVersion) {
-      this.osVersion = Input.b(osVersion);
+      this.osVersion = Input.fromNullable(osVersion);
       return this;
     }
 

@@ -65,17 +65,17 @@ public final class SyncNudgeMatchInput implements InputType {
     }
 
     public Builder match_type(@Nullable String match_type) {
-      this.match_type = Input.b(match_type);
+      this.match_type = Input.fromNullable(match_type);
       return this;
     }
 
     public Builder match_values(@Nullable List<NudgeMatchInput> match_values) {
-      this.match_values = Input.b(match_values);
+      this.match_values = Input.fromNullable(match_values);
       return this;
     }
 
     public Builder participant_id(@Nullable String participant_id) {
-      this.participant_id = Input.b(participant_id);
+      this.participant_id = Input.fromNullable(participant_id);
       return this;
     }
 

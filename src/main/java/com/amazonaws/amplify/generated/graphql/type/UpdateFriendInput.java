@@ -47,12 +47,12 @@ public final class UpdateFriendInput implements InputType {
     }
 
     public Builder operation(@Nullable String operation) {
-      this.operation = Input.b(operation);
+      this.operation = Input.fromNullable(operation);
       return this;
     }
 
     public Builder participant_id(@Nullable String participant_id) {
-      this.participant_id = Input.b(participant_id);
+      this.participant_id = Input.fromNullable(participant_id);
       return this;
     }
 

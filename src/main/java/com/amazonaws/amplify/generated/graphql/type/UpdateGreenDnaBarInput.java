@@ -39,7 +39,7 @@ public final class UpdateGreenDnaBarInput implements InputType {
     }
 
     public Builder percentage(@Nullable Integer percentage) {
-      this.percentage = Input.b(percentage);
+      this.percentage = Input.fromNullable(percentage);
       return this;
     }
 

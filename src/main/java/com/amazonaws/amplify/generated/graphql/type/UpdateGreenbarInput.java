@@ -81,23 +81,23 @@ public final class UpdateGreenbarInput implements InputType {
     }
 
     public Builder penaltyPoint(@Nullable Integer penaltyPoint) {
-      this.penaltyPoint = Input.b(penaltyPoint);
+      this.penaltyPoint = Input.fromNullable(penaltyPoint);
       return this;
     }
 
     public Builder penaltyPointWithStepCountDeduction(
         @Nullable Integer penaltyPointWithStepCountDeduction) {
-      this.penaltyPointWithStepCountDeduction = Input.b(penaltyPointWithStepCountDeduction);
+      this.penaltyPointWithStepCountDeduction = Input.fromNullable(penaltyPointWithStepCountDeduction);
       return this;
     }
 
     public Builder personalGoal(@Nullable Integer personalGoal) {
-      this.personalGoal = Input.b(personalGoal);
+      this.personalGoal = Input.fromNullable(personalGoal);
       return this;
     }
 
     public Builder stepCount(@Nullable Integer stepCount) {
-      this.stepCount = Input.b(stepCount);
+      this.stepCount = Input.fromNullable(stepCount);
       return this;
     }
 

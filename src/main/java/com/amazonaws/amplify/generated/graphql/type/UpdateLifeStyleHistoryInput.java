@@ -1,10 +1,12 @@
 package com.amazonaws.amplify.generated.graphql.type;
 
-import c.a.a.f.Input;
-import c.a.a.f.InputFieldMarshaller;
-import c.a.a.f.InputFieldWriter;
-import c.a.a.f.InputType;
-import c.a.a.f.w.Utils;
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.InputType;
+import com.apollographql.apollo.api.internal.Utils;
+
+import java.io.IOException;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -60,7 +62,7 @@ public final class UpdateLifeStyleHistoryInput implements InputType {
   public InputFieldMarshaller marshaller() {
     return new InputFieldMarshaller() {
       @Override
-      public void marshal(InputFieldWriter writer) {
+      public void marshal(InputFieldWriter writer) throws IOException {
         writer.writeString("messageId", messageId);
         if (messageJson.defined) {
           writer.writeString("messageJson", messageJson.value);

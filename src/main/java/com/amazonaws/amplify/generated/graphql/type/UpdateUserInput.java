@@ -1,9 +1,11 @@
 package com.amazonaws.amplify.generated.graphql.type;
 
-import c.a.a.f.Input;
-import c.a.a.f.InputFieldMarshaller;
-import c.a.a.f.InputFieldWriter;
-import c.a.a.f.InputType;
+import com.apollographql.apollo.api.Input;
+import com.apollographql.apollo.api.InputFieldMarshaller;
+import com.apollographql.apollo.api.InputFieldWriter;
+import com.apollographql.apollo.api.InputType;
+
+import java.io.IOException;
 
 import javax.annotation.Nullable;
 
@@ -30,7 +32,7 @@ public final class UpdateUserInput implements InputType {
   public InputFieldMarshaller marshaller() {
     return new InputFieldMarshaller() {
       @Override
-      public void marshal(InputFieldWriter writer) {
+      public void marshal(InputFieldWriter writer) throws IOException {
         if (operation.defined) {
           writer.writeString("operation", operation.value);
         }

@@ -62,22 +62,22 @@ public class AddProductFragment extends Fragment {
     private SubmissionViewModel viewModel;
 
     private void bindViews() {
-        cameraImage = g0().findViewById(R.id.imgCamera);
-        productImage = g0().findViewById(R.id.productImage);
-        mainLayout = g0().findViewById(R.id.csLayoutMain);
-        brandsPanel = g0().findViewById(R.id.csLayoutBrands);
-        addPhotoText = g0().findViewById(R.id.txtAddAPhoto);
-        addPhotoLayout = g0().findViewById(R.id.addAPhotoCs);
-        productNameEdit = g0().findViewById(R.id.csProductName);
-        ConstraintLayout usedByLayout = g0().findViewById(R.id.layoutUsedBy);
-        brandNameView = g0().findViewById(R.id.csBrandName);
-        countryPicker = g0().findViewById(R.id.spinnerCountry);
-        usedBySpinner = g0().findViewById(R.id.spinnerUsedBy);
-        organicSwitch = g0().findViewById(R.id.switchOrganic);
-        brandSearchView = g0().findViewById(R.id.searchViewBrands);
-        brandsLayout = g0().findViewById(R.id.llBrands);
-        brandDivider = g0().findViewById(R.id.brandDivider);
-        TextView errorLabel = g0().findViewById(R.id.errorRequiredFields);
+        cameraImage = getView().findViewById(R.id.imgCamera);
+        productImage = getView().findViewById(R.id.productImage);
+        mainLayout = getView().findViewById(R.id.csLayoutMain);
+        brandsPanel = getView().findViewById(R.id.csLayoutBrands);
+        addPhotoText = getView().findViewById(R.id.txtAddAPhoto);
+        addPhotoLayout = getView().findViewById(R.id.addAPhotoCs);
+        productNameEdit = getView().findViewById(R.id.csProductName);
+        ConstraintLayout usedByLayout = getView().findViewById(R.id.layoutUsedBy);
+        brandNameView = getView().findViewById(R.id.csBrandName);
+        countryPicker = getView().findViewById(R.id.spinnerCountry);
+        usedBySpinner = getView().findViewById(R.id.spinnerUsedBy);
+        organicSwitch = getView().findViewById(R.id.switchOrganic);
+        brandSearchView = getView().findViewById(R.id.searchViewBrands);
+        brandsLayout = getView().findViewById(R.id.llBrands);
+        brandDivider = getView().findViewById(R.id.brandDivider);
+        TextView errorLabel = getView().findViewById(R.id.errorRequiredFields);
         errorLabel.setVisibility(View.GONE);
 
         if (viewModel.productDataType == ProductProfile.ProductDataType.DATATYPE_FOOD) {
@@ -87,7 +87,7 @@ public class AddProductFragment extends Fragment {
 
     private void updateErrorVisibility() {
         if (viewModel.isEdited) {
-            TextView errorTxt = g0().findViewById(R.id.errorRequiredFields);
+            TextView errorTxt = getView().findViewById(R.id.errorRequiredFields);
 
             int failCount = 0;
 
@@ -112,7 +112,7 @@ public class AddProductFragment extends Fragment {
     private void populateBrands() {
         try {
             for (String brand : brandNames) {
-                LayoutInflater inflater = (LayoutInflater) n().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View popup = inflater.inflate(R.layout.cs_brand_row, brandsLayout, false);
 
                 popup.setTag(brand);
@@ -121,17 +121,17 @@ public class AddProductFragment extends Fragment {
                 popup.setOnClickListener(view -> onBrandClicked(popup, view));
 
                 if (brandsLayout != null) {
-                    n().runOnUiThread(() -> addBrandRow(popup));
+                    getActivity().runOnUiThread(() -> addBrandRow(popup));
                 }
             }
 
             // Hidden last row used for typing a new brand name
-            LayoutInflater inflater = (LayoutInflater) n().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View popup = inflater.inflate(R.layout.cs_new_brand_row, brandsLayout, false);
-            popup.setTag(c0(R.string.new_brand_key));
+            popup.setTag(getString(R.string.new_brand_key));
             popup.setVisibility(View.GONE);
             if (brandsLayout != null) {
-                n().runOnUiThread(() -> addNewBrandRow(popup));
+                getActivity().runOnUiThread(() -> addNewBrandRow(popup));
             }
         } catch (Exception ignore) {
         }
@@ -145,7 +145,7 @@ public class AddProductFragment extends Fragment {
             fileName = "s3-" + DNAServerManager.getFileKeyLabel(DNAServerManager.personalCareBrandFileKey) + ".json";
         }
 
-        File file = new File(z().getFilesDir(), fileName);
+        File file = new File(getContext().getFilesDir(), fileName);
         if (file.exists()) {
             try {
                 JsonReader rdr = new JsonReader(new FileReader(file));
@@ -156,7 +156,7 @@ public class AddProductFragment extends Fragment {
                     String brand = brands.get(i).toString().replace("[", "").replace("]", "");
                     brandNames.add(brand);
                 }
-                brandNames.add(c0(R.string.other_brand));
+                brandNames.add(getString(R.string.other_brand));
             } catch (Exception ignore) {
             }
         }
@@ -164,10 +164,10 @@ public class AddProductFragment extends Fragment {
 
     private void loadUsedBy() {
         usedByOptions = new ArrayList<>();
-        usedByOptions.add(c0(R.string.select));
+        usedByOptions.add(getString(R.string.select));
 
         String fileName = "s3-" + DNAServerManager.getFileKeyLabel(DNAServerManager.personalCareUsedByFileKey) + ".json";
-        File file = new File(z().getFilesDir(), fileName);
+        File file = new File(getContext().getFilesDir(), fileName);
 
         if (file.exists()) {
             try {
@@ -185,8 +185,8 @@ public class AddProductFragment extends Fragment {
     }
 
     private void onBrandClicked(View popup, View view) {
-        if (popup.getTag().toString().equals(c0(R.string.other_brand))) {
-            CSActivity.setToolbarTitle(c0(R.string.new_brand));
+        if (popup.getTag().toString().equals(getString(R.string.other_brand))) {
+            CSActivity.setToolbarTitle(getString(R.string.new_brand));
             popup.setVisibility(View.GONE);
             brandSearchView.setVisibility(View.GONE);
             CSActivity.setNewBrandMode( true);
@@ -243,7 +243,7 @@ public class AddProductFragment extends Fragment {
 
     private void onBrandNameClicked(View view) {
         CSActivity.setNewBrandMode(false);
-        CSActivity.setToolbarTitle(c0(R.string.brand));
+        CSActivity.setToolbarTitle(getString(R.string.brand));
         CSActivity.setProgressStep(-1);
 
         mainLayout.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class AddProductFragment extends Fragment {
             for (int i=0; i < brandsLayout.getChildCount();i++) {
                 View view = brandsLayout.getChildAt(i);
 
-                if (view.getTag().toString().equals(c0(R.string.other_brand))) {
+                if (view.getTag().toString().equals(getString(R.string.other_brand))) {
                     view.setVisibility(View.VISIBLE);
                 } else {
                     if (!(view.getTag().toString().toLowerCase().startsWith(search))) {
@@ -336,7 +336,7 @@ public class AddProductFragment extends Fragment {
             }
         });
 
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(z(), android.R.layout.simple_spinner_item, usedByOptions) {
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, usedByOptions) {
             @Override
             public boolean isEnabled(int position) {
                 return position != 0;
@@ -384,11 +384,11 @@ public class AddProductFragment extends Fragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
         viewModel.ingredientsText = "addAProduct";
         viewModel.currentStepFragment = CategoryFragment.newInstance();
-        CSActivity.setToolbarTitle(c0(R.string.add_a_product));
+        CSActivity.setToolbarTitle(getString(R.string.add_a_product));
         brandSearchView.setQuery("", false);
         CSActivity.setNewBrandMode(false);
         CSActivity.setActionVisible(false);
@@ -415,7 +415,7 @@ public class AddProductFragment extends Fragment {
     }
 
     public void selectBrand(boolean fromLabel, boolean fromView, View view) {
-        CSActivity.setToolbarTitle(c0(R.string.add_a_product));
+        CSActivity.setToolbarTitle(getString(R.string.add_a_product));
         CSActivity.setNewBrandMode(false);
         CSActivity.setNavigationButtons(false, false);
         CSActivity.setProgressStep(0);
@@ -442,9 +442,9 @@ public class AddProductFragment extends Fragment {
     }
 
     @Override
-    public void v0(@Nullable Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
-        viewModel = new ViewModelProvider(n()).get(SubmissionViewModel.class);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        viewModel = new ViewModelProvider(getActivity()).get(SubmissionViewModel.class);
         bindViews();
         setupListeners();
 
@@ -460,7 +460,7 @@ public class AddProductFragment extends Fragment {
                 updateErrorVisibility();
                 CropImage.activity(Uri.fromFile(CSActivity.photoFile)).setGuidelines(CropImageView.Guidelines.OFF).c("Crop Image")
                         .setCropShape(CropImageView.CropShape.RECTANGLE).f(true).d("Done")
-                        .i(400, 400).start((Activity) z());
+                        .i(400, 400).start((Activity) getContext());
             }
         }
     }

@@ -31,19 +31,19 @@ public class CsHomeFragment extends Fragment {
     private SubmissionViewModel viewModel;
 
     private void bindViews() {
-        homeScreenLayout = (ConstraintLayout) g0().findViewById(R.id.homeScreen);
-        getStartedLayout = (ConstraintLayout) g0().findViewById(R.id.getStarted);
+        homeScreenLayout = (ConstraintLayout) getView().findViewById(R.id.homeScreen);
+        getStartedLayout = (ConstraintLayout) getView().findViewById(R.id.getStarted);
 
-        foodNutritionLayout = (RelativeLayout) g0().findViewById(R.id.foodNutrition);
-        skincareLayout = (RelativeLayout) g0().findViewById(R.id.skincare);
-        productTypeText = (TextView) g0().findViewById(R.id.txtProductType);
-        getStartedButton = (Button) g0().findViewById(R.id.btnGetStarted);
+        foodNutritionLayout = (RelativeLayout) getView().findViewById(R.id.foodNutrition);
+        skincareLayout = (RelativeLayout) getView().findViewById(R.id.skincare);
+        productTypeText = (TextView) getView().findViewById(R.id.txtProductType);
+        getStartedButton = (Button) getView().findViewById(R.id.btnGetStarted);
     }
 
     private void resetProductData() {
         viewModel.isReviewed = true;
-        n().v().a();
-        viewModel = new ViewModelProvider(n()).get(SubmissionViewModel.class);
+        getActivity().getViewModelStore().clear();
+        viewModel = new ViewModelProvider(getActivity()).get(SubmissionViewModel.class);
     }
 
     private void buildFileName(Boolean isFood) {
@@ -83,9 +83,9 @@ public class CsHomeFragment extends Fragment {
     }
 
     private void onAddProductClicked(View v) {
-        n().V().l()
-                .p(R.id.container, AddProductFragment.newInstance())
-                .f(null).h();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, AddProductFragment.newInstance())
+                .addToBackStack(null).commit();
     }
 
     public static CsHomeFragment newInstance() {
@@ -98,12 +98,12 @@ public class CsHomeFragment extends Fragment {
         getStartedLayout.setVisibility(View.VISIBLE);
 
         if (isFood) {
-            productTypeText.setText(getString(R.string.only_add_x_products, c0(R.string.food_drink)));
+            productTypeText.setText(getString(R.string.only_add_x_products, getString(R.string.food_drink)));
             CSActivity.setTotalSteps(6);
             buildFileName(true);
         }
         else {
-            productTypeText.setText(getString(R.string.only_add_x_products, c0(R.string.cosmetics)));
+            productTypeText.setText(getString(R.string.only_add_x_products, getString(R.string.cosmetics)));
             CSActivity.setTotalSteps(4);
             buildFileName(false);
         }
@@ -121,9 +121,9 @@ public class CsHomeFragment extends Fragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
-        CSActivity.setToolbarTitle(c0(R.string.add_a_product));
+    public void onStart() {
+        super.onStart();
+        CSActivity.setToolbarTitle(getString(R.string.add_a_product));
         CSActivity.updateNavigationButtons(false, true);
         CSActivity.setOnHomeScreen(true);
         CSActivity.setProgressStep(-1);
@@ -133,9 +133,9 @@ public class CsHomeFragment extends Fragment {
     }
 
     @Override
-    public void v0(@Nullable Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
-        viewModel = new ViewModelProvider(n()).get(SubmissionViewModel.class);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        viewModel = new ViewModelProvider(getActivity()).get(SubmissionViewModel.class);
         bindViews();
     }
 }

@@ -12,7 +12,7 @@ import android.widget.Button;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.y;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.obdalix.android.R;
 import com.obdalix.android.dataTypes.scanData.ProductProfile;
@@ -32,10 +32,10 @@ public class IngredientPhotoFragment extends Fragment {
     }
 
     private void initViews() {
-        leftPhotoLayout = g0().findViewById(R.id.photoLeftSide);
-        rightPhotoLayout = g0().findViewById(R.id.photoRightSide);
+        leftPhotoLayout = getView().findViewById(R.id.photoLeftSide);
+        rightPhotoLayout = getView().findViewById(R.id.photoRightSide);
 
-        takePhotoButton = g0().findViewById(R.id.btnTakePhoto);
+        takePhotoButton = getView().findViewById(R.id.btnTakePhoto);
         takePhotoButton.setOnClickListener(v -> onTakePhotoClick(v));
     }
 
@@ -55,16 +55,16 @@ public class IngredientPhotoFragment extends Fragment {
 
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Reset second photo flag
         viewModel.hasSecondIngredient = false;
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
 
         viewModel.ingredientsText = "";
         if (viewModel.productDataType == ProductProfile.ProductDataType.DATATYPE_FOOD) {
@@ -73,7 +73,7 @@ public class IngredientPhotoFragment extends Fragment {
             viewModel.currentStepFragment = ConsentFragment.newInstance();
         }
 
-        CSActivity.setScreenTitle(c0(R.string.info_label));
+        CSActivity.setScreenTitle(getString(R.string.info_label));
         CSActivity.setToolbarButtons(false, true);
         CSActivity.setProgressStep(2);
 
@@ -84,9 +84,9 @@ public class IngredientPhotoFragment extends Fragment {
     }
 
     @Override
-    public void v0(@Nullable Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
-        viewModel = new y(n()).a(SubmissionViewModel.class);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        viewModel = new ViewModelProvider(getActivity()).get(SubmissionViewModel.class);
         initViews();
     }
 
@@ -112,7 +112,7 @@ public class IngredientPhotoFragment extends Fragment {
                     .e(CropImageView.c_2.RECTANGLE)
                     .f(false)
                     .d("Done")
-                    .k((Activity)z());
+                    .k((Activity)getContext());
         }
     }
 }

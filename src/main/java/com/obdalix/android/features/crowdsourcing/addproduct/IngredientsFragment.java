@@ -33,11 +33,11 @@ public class IngredientsFragment extends Fragment {
     private SubmissionViewModel viewModel;
 
     private void bindViews() {
-        cameraImage = (ImageView) g0().findViewById(R.id.imgCamera);
-        ingredientsImage = (ImageView) g0().findViewById(R.id.ingredientsImage);
-        addPhotoText = (TextView) g0().findViewById(R.id.txtAddAPhoto);
-        addPhotoLayout = (ConstraintLayout) g0().findViewById(R.id.addAPhotoCs);
-        takePhotoButton = (Button) g0().findViewById(R.id.btnTakePhoto);
+        cameraImage = (ImageView) getView().findViewById(R.id.imgCamera);
+        ingredientsImage = (ImageView) getView().findViewById(R.id.ingredientsImage);
+        addPhotoText = (TextView) getView().findViewById(R.id.txtAddAPhoto);
+        addPhotoLayout = (ConstraintLayout) getView().findViewById(R.id.addAPhotoCs);
+        takePhotoButton = (Button) getView().findViewById(R.id.btnTakePhoto);
 
         addPhotoLayout.setOnClickListener(v -> onAddPhotoClicked(v));
         takePhotoButton.setOnClickListener(v -> onTakePhotoClicked(v));
@@ -63,8 +63,8 @@ public class IngredientsFragment extends Fragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
         viewModel.ingredientsText = "";
 
         if (viewModel.productDataType == ProductProfile.ProductDataType.DATATYPE_FOOD) {
@@ -74,7 +74,7 @@ public class IngredientsFragment extends Fragment {
             viewModel.currentStepFragment = ConsentFragment.newInstance();
         }
 
-        CSActivity.setToolbarTitle(c0(R.string.ingredients));
+        CSActivity.setToolbarTitle(getString(R.string.ingredients));
 
         if (viewModel.scaledPhoto == null && viewModel.thumbnailTwo == null && viewModel.croppedPhoto == null) {
             CSActivity.updateNavigationButtons(false, true);
@@ -92,9 +92,9 @@ public class IngredientsFragment extends Fragment {
     }
 
     @Override
-    public void v0(@Nullable Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
-        viewModel = new ViewModelProvider(n()).get(SubmissionViewModel.class);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        viewModel = new ViewModelProvider(getActivity()).get(SubmissionViewModel.class);
         bindViews();
     }
 
@@ -107,7 +107,7 @@ public class IngredientsFragment extends Fragment {
             viewModel.currentImagePath = viewModel.imageDirectory + "_ingredient.jpg";
             CropImage.activity(Uri.fromFile(CSActivity.photoFile))
                     .setGuidelines(CropImageView.Guidelines.OFF).c("Crop Image")
-                    .setCropShape(CropImageView.CropShape.RECTANGLE).f(false).d("Done").start((Activity) z());
+                    .setCropShape(CropImageView.CropShape.RECTANGLE).f(false).d("Done").start((Activity) getContext());
         }
     }
 }

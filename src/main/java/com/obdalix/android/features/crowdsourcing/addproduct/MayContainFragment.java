@@ -42,16 +42,16 @@ public class MayContainFragment extends Fragment {
     private SubmissionViewModel viewModel;
 
     private void bindViews() {
-        skipText = (TextView) g0().findViewById(R.id.txtSkip);
-        selectButton = (RelativeLayout) g0().findViewById(R.id.btnSelectMayContain);
-        mayContainList = (LinearLayout) g0().findViewById(R.id.llMayContain);
-        topLayout = (ConstraintLayout) g0().findViewById(R.id.mayContainTopLevel);
-        selectionListLayout = (ConstraintLayout) g0().findViewById(R.id.layoutSelectionList);
+        skipText = (TextView) getView().findViewById(R.id.txtSkip);
+        selectButton = (RelativeLayout) getView().findViewById(R.id.btnSelectMayContain);
+        mayContainList = (LinearLayout) getView().findViewById(R.id.llMayContain);
+        topLayout = (ConstraintLayout) getView().findViewById(R.id.mayContainTopLevel);
+        selectionListLayout = (ConstraintLayout) getView().findViewById(R.id.layoutSelectionList);
 
         selectButton.setOnClickListener(v -> showSelectionList(v));
         skipText.setOnClickListener(v -> onSkipClicked(v));
 
-        SearchView searchView = (SearchView) g0().findViewById(R.id.searchViewMayContain);
+        SearchView searchView = (SearchView) getView().findViewById(R.id.searchViewMayContain);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -67,7 +67,7 @@ public class MayContainFragment extends Fragment {
     }
 
     private void loadOptions() {
-        File mayContainFile = new File(z().getFilesDir(), "s3-" + DNAServerManager.getFileKeyLabel(DNAServerManager.foodMayContainFileKey) + ".json");
+        File mayContainFile = new File(getContext().getFilesDir(), "s3-" + DNAServerManager.getFileKeyLabel(DNAServerManager.foodMayContainFileKey) + ".json");
 
         if (mayContainFile.exists()) {
             try {
@@ -88,9 +88,9 @@ public class MayContainFragment extends Fragment {
     }
 
     private void onSkipClicked(View v) {
-        n().V().l()
-                .p(R.id.container, ConsentFragment.newInstance())
-                .f(null).h();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, ConsentFragment.newInstance())
+                .addToBackStack(null).commit();
     }
 
     private void toggleItem(Map.Entry entry, ImageView tick, View v) {
@@ -119,7 +119,7 @@ public class MayContainFragment extends Fragment {
 
         Iterator it = ingredientOptions.entrySet().iterator();
         while (it.hasNext()) {
-            LayoutInflater inflater = (LayoutInflater) n().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View mayContainView = inflater.inflate(R.layout.cs_may_contain_row, mayContainList, false);
             Map.Entry pair = (Map.Entry) it.next();
             TextView text1 = (TextView) mayContainView.findViewById(R.id.txtMayContainName);
@@ -146,19 +146,19 @@ public class MayContainFragment extends Fragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
         viewModel.ingredientsText = "";
         viewModel.currentStepFragment = ConsentFragment.newInstance();
-        CSActivity.setToolbarTitle(c0(R.string.may_contain));
+        CSActivity.setToolbarTitle(getString(R.string.may_contain));
         CSActivity.updateNavigationButtons(false, true);
         CSActivity.setProgressStep(4);
     }
 
     @Override
-    public void v0(@Nullable Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
-        viewModel = new ViewModelProvider(n()).get(SubmissionViewModel.class);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        viewModel = new ViewModelProvider(getActivity()).get(SubmissionViewModel.class);
         bindViews();
         loadOptions();
         filterList("");

@@ -184,16 +184,16 @@ public class NutritionFragment extends Fragment {
     }
 
     private void bindViews() {
-        takePhotoButton = (Button) g0().findViewById(R.id.btnTakePhoto);
-        takePhotoLayout = (ConstraintLayout) g0().findViewById(R.id.layoutNutTakePhoto);
-        nutritionalInfoLayout = (ConstraintLayout) g0().findViewById(R.id.layoutNutritionalInfo);
-        energyInput = (EditText) g0().findViewById(R.id.txtEnergy);
-        fatInput = (EditText) g0().findViewById(R.id.txtFat);
-        saturatesInput = (EditText) g0().findViewById(R.id.txtSaturates);
-        carbohydrateInput = (EditText) g0().findViewById(R.id.txtCarbohydrate);
-        sugarsInput = (EditText) g0().findViewById(R.id.txtSugars);
-        proteinInput = (EditText) g0().findViewById(R.id.txtProtein);
-        saltInput = (EditText) g0().findViewById(R.id.txtSalt);
+        takePhotoButton = (Button) getView().findViewById(R.id.btnTakePhoto);
+        takePhotoLayout = (ConstraintLayout) getView().findViewById(R.id.layoutNutTakePhoto);
+        nutritionalInfoLayout = (ConstraintLayout) getView().findViewById(R.id.layoutNutritionalInfo);
+        energyInput = (EditText) getView().findViewById(R.id.txtEnergy);
+        fatInput = (EditText) getView().findViewById(R.id.txtFat);
+        saturatesInput = (EditText) getView().findViewById(R.id.txtSaturates);
+        carbohydrateInput = (EditText) getView().findViewById(R.id.txtCarbohydrate);
+        sugarsInput = (EditText) getView().findViewById(R.id.txtSugars);
+        proteinInput = (EditText) getView().findViewById(R.id.txtProtein);
+        saltInput = (EditText) getView().findViewById(R.id.txtSalt);
 
         setupListeners();
         populateInputs();
@@ -212,7 +212,7 @@ public class NutritionFragment extends Fragment {
     private void onScanFinished() {
         if (!foundNutritionText) {
             viewModel.isLoading = false;
-            Dialog dialog = new Dialog(z());
+            Dialog dialog = new Dialog(getContext());
             dialog.setContentView(R.layout.layout_nutritional_values_missing);
             dialog.show();
             dialog.findViewById(R.id.closeButton).setOnClickListener(v -> dialog.dismiss());
@@ -257,9 +257,9 @@ public class NutritionFragment extends Fragment {
 
     private void onNoValuesDialogClicked(DialogInterface dialog, int option) {
         clearInputs();
-        n().V().l()
-                .p(R.id.container, viewModel.currentStepFragment)
-                .f(null).h();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, viewModel.currentStepFragment)
+                .addToBackStack(null).commit();
     }
 
     public static NutritionFragment newInstance() {
@@ -357,14 +357,14 @@ public class NutritionFragment extends Fragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroyView() {
+        super.onDestroyView();
         viewModel.isLoading = false;
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
         viewModel.ingredientsText = "";
 
         if (viewModel.productDataType == ProductProfile.ProductDataType.DATATYPE_FOOD) {
@@ -373,7 +373,7 @@ public class NutritionFragment extends Fragment {
             viewModel.currentStepFragment = ConsentFragment.newInstance();
         }
 
-        CSActivity.setToolbarTitle(c0(R.string.nutritional_info));
+        CSActivity.setToolbarTitle(getString(R.string.nutritional_info));
         CSActivity.updateNavigationButtons(false, false);
         CSActivity.setProgressStep(2);
 
@@ -404,7 +404,7 @@ public class NutritionFragment extends Fragment {
 
 
     public void showNoValuesDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         builder.setPositiveButton(R.string.take_photo, (dialog, id) -> {
             onTakePhotoDialogClicked(dialog, id);
@@ -419,12 +419,12 @@ public class NutritionFragment extends Fragment {
     }
 
     @Override
-    public void v0(@Nullable Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         isScanning = false;
         foundNutritionText = false;
 
-        viewModel = new ViewModelProvider(n()).get(SubmissionViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(SubmissionViewModel.class);
         bindViews();
     }
 
@@ -445,7 +445,7 @@ public class NutritionFragment extends Fragment {
                     .c("Crop Image")
                     .setCropShape(CropImageView.CropShape.RECTANGLE)
                     .f(false)
-                    .d("Done").start((Activity) z());
+                    .d("Done").start((Activity) getContext());
         }
     }
 }

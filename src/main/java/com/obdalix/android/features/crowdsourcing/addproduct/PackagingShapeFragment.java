@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.y;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.obdalix.android.R;
 import com.obdalix.android.features.crowdsourcing.CSActivity;
@@ -28,10 +28,10 @@ public class PackagingShapeFragment extends Fragment {
     }
 
     private void initViews() {
-        flatImage = g0().findViewById(R.id.imgFlat);
-        curvedImage = g0().findViewById(R.id.imgCurved);
-        flatRadio = g0().findViewById(R.id.radioFlat);
-        curvedRadio = g0().findViewById(R.id.radioCurved);
+        flatImage = getView().findViewById(R.id.imgFlat);
+        curvedImage = getView().findViewById(R.id.imgCurved);
+        flatRadio = getView().findViewById(R.id.radioFlat);
+        curvedRadio = getView().findViewById(R.id.radioCurved);
 
         flatImage.setOnClickListener(v -> onFlatImageClick(v));
         curvedImage.setOnClickListener(v -> onCurvedImageClick(v));
@@ -85,12 +85,12 @@ public class PackagingShapeFragment extends Fragment {
 
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
 
         viewModel.currentStepFragment = IngredientsFragment.newInstance();
 
-        CSActivity.setScreenTitle(c0(R.string.packaging_shape));
+        CSActivity.setScreenTitle(getString(R.string.packaging_shape));
         CSActivity.setToolbarState(false);
         CSActivity.setProgressStep(2);
 
@@ -104,9 +104,9 @@ public class PackagingShapeFragment extends Fragment {
     }
 
     @Override
-    public void v0(@Nullable Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
-        viewModel = new y(n()).a(SubmissionViewModel.class);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        viewModel = new ViewModelProvider(getActivity()).get(SubmissionViewModel.class);
         initViews();
     }
 }

@@ -3,13 +3,13 @@ package com.obdalix.android.features.crowdsourcing.addproduct;
 import android.graphics.Bitmap;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.x;
+import androidx.lifecycle.ViewModel;
 
 import com.obdalix.android.dataTypes.scanData.ProductProfile;
 
 import java.util.ArrayList;
 
-public class SubmissionViewModel extends x {
+public class SubmissionViewModel extends ViewModel {
 
     // Views
     public Fragment      currentStepFragment;

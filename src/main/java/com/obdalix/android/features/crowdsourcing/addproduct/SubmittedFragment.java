@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.y;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.obdalix.android.R;
 import com.obdalix.android.features.crowdsourcing.CSActivity;
@@ -23,13 +23,13 @@ public class SubmittedFragment extends Fragment {
 
     private void initViews() {
 
-        completeButton = g0().findViewById(R.id.btnComplete);
+        completeButton = getView().findViewById(R.id.btnComplete);
         completeButton.setOnClickListener(v -> onCompleteClick(v));
     }
 
     private void onCompleteClick(View v) {
 
-        n().finish();
+        getActivity().finish();
     }
 
     public static SubmittedFragment newInstance() {
@@ -43,19 +43,19 @@ public class SubmittedFragment extends Fragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
 
-        CSActivity.setScreenTitle(c0(R.string.thank_you));
+        CSActivity.setScreenTitle(getString(R.string.thank_you));
 
         CSActivity.setToolbarButtons(true, true);
         CSActivity.setProgressStep(-1);
     }
 
     @Override
-    public void v0(@Nullable Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
-        viewModel = new y(n()).a(SubmissionViewModel.class);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        viewModel = new ViewModelProvider(getActivity()).get(SubmissionViewModel.class);
         initViews();
     }
 

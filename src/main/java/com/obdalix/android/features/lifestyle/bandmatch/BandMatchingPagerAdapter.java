@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
-import androidx.viewpager.widget.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.amazonaws.mobileconnectors.apigateway.ApiResponse;
 import com.obdalix.android.R;
@@ -43,7 +43,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BandMatchingPagerAdapter extends a {
+public class BandMatchingPagerAdapter extends PagerAdapter {
 
     private static final String LOG_TAG = "e";
 
@@ -53,10 +53,10 @@ public class BandMatchingPagerAdapter extends a {
     LifeStyleBandMatchingHistoryModel historyModel;
     TextView matchTitle;
 
-    ViewPager.h pageChangeListener = new ViewPager.h() {
+    ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 
         @Override
-        public void d(int i) {
+        public void onPageSelected(int i) {
             View rootView1 = (View) pageViews.get(i);
             BandMatchViewHolder holder = (BandMatchViewHolder) rootView1.getTag();
 
@@ -65,11 +65,11 @@ public class BandMatchingPagerAdapter extends a {
         }
 
         @Override
-        public void a(int i, float v, int i1) {
+        public void onPageScrolled(int i, float v, int i1) {
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
     };
 
@@ -90,7 +90,7 @@ public class BandMatchingPagerAdapter extends a {
 
         }
 
-        l();
+        notifyDataSetChanged();
     }
 
 
@@ -251,7 +251,7 @@ public class BandMatchingPagerAdapter extends a {
 
 
     private void updateDots(int i, BandMatchViewHolder holder) {
-        holder.dots = new TextView[e()];
+        holder.dots = new TextView[getCount()];
 
         if (holder.dots.length > 1) {
             holder.dotsLayout.removeAllViews();
@@ -275,10 +275,10 @@ public class BandMatchingPagerAdapter extends a {
 
         holder.leftAvatar.setStrokeColor(strokeColorForScore(history.getBandMatchScore()));
         holder.leftAvatar.setStrokeWidth(6);
-        holder.leftAvatar.setSolidColor(androidx.core.content.a.d(context, R.color.brand_gray_blue));
+        holder.leftAvatar.setSolidColor(androidx.core.content.ContextCompat.getColor(context, R.color.brand_gray_blue));
         holder.rightAvatar.setStrokeColor(strokeColorForScore(history.getBandMatchScore()));
         holder.rightAvatar.setStrokeWidth(6);
-        holder.rightAvatar.setSolidColor(androidx.core.content.a.d(context, R.color.brand_gray_blue));
+        holder.rightAvatar.setSolidColor(androidx.core.content.ContextCompat.getColor(context, R.color.brand_gray_blue));
 
         holder.leftImage.setBorderColor(strokeColorForScore(history.getBandMatchScore()));
         holder.leftImage.setBorderWidth(borderWidth);
@@ -374,7 +374,7 @@ public class BandMatchingPagerAdapter extends a {
             holder.leftImage.setBorderWidth(0);
             holder.matchDetail.setText(context.getString(R.string.nudge_match_failed));
             holder.rightUserName.setText("?");
-            holder.rightAvatar.setSolidColor(androidx.core.content.a.d(context, R.color.brand_gray_blue));
+            holder.rightAvatar.setSolidColor(androidx.core.content.ContextCompat.getColor(context, R.color.brand_gray_blue));
         }
 
         if (bandMatchDetails != null) {
@@ -441,7 +441,7 @@ public class BandMatchingPagerAdapter extends a {
 
                     holder.rightUserName.setText("?");
                     holder.matchDetail.setText(context.getString(R.string.nudge_match_failed));
-                    holder.rightAvatar.setSolidColor(androidx.core.content.a.d(context, R.color.brand_gray_blue));
+                    holder.rightAvatar.setSolidColor(androidx.core.content.ContextCompat.getColor(context, R.color.brand_gray_blue));
                 }
             }
 
@@ -454,7 +454,7 @@ public class BandMatchingPagerAdapter extends a {
             if (holder.username.length() <= 2) {
                 holder.rightUserName.setText("?");
                 holder.matchDetail.setText("Loading...");
-                holder.rightAvatar.setSolidColor(androidx.core.content.a.d(context, R.color.brand_gray_blue));
+                holder.rightAvatar.setSolidColor(androidx.core.content.ContextCompat.getColor(context, R.color.brand_gray_blue));
             }
             loadPublicUserInfo(history, holder, true);
         }
@@ -471,31 +471,31 @@ public class BandMatchingPagerAdapter extends a {
 
     public void setHistoryModel(LifeStyleBandMatchingHistoryModel model) {
         historyModel = model;
-        l();
+        notifyDataSetChanged();
         rebindAllViews();
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
         pageViews.remove(position);
         DebugLogger.info(LOG_TAG, "Stored view in cache " + ((View) object).hashCode());
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return historyModel == null ? 0 : (int) historyModel.getHistorys().size();
     }
 
     @Override
-    public Object j(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         LifeStyleBandMatchingHistory history = historyModel.getHistorys().get(position);
         View pageView = createPageView(context, container, position);
         BandMatchViewHolder holder = new BandMatchViewHolder(pageView);
         pageView.setTag(holder);
         bindPage(history, holder);
         ((ViewPager) container).addView(pageView);
-        ((ViewPager) container).c(pageChangeListener);
+        ((ViewPager) container).addOnPageChangeListener(pageChangeListener);
 
 
         updateDots(position, holder);
@@ -553,7 +553,7 @@ public class BandMatchingPagerAdapter extends a {
     }
 
     @Override
-    public boolean k(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 }

@@ -71,7 +71,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-public class LifeStyleMessagesAdapter extends RecyclerView.h<RecyclerView.a0> {
+public class LifeStyleMessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final long MINUTE_MILLIS = 60_000L;
     private static final long HOUR_MILLIS = 60 * MINUTE_MILLIS;
@@ -235,7 +235,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.h<RecyclerView.a0> {
 
     }
 
-    private void bindNudgeSit(RecyclerView.a0 holder, int position) {
+    private void bindNudgeSit(RecyclerView.ViewHolder holder, int position) {
         LifeStyleNudgeSitModel model = (LifeStyleNudgeSitModel) models.get(position);
         NudgeSitViewHolder nudgeSitViewHolder = (NudgeSitViewHolder) holder;
         nudgeSitViewHolder.timeStamp.setText(timeAgo(model.getTimestamp()));
@@ -414,7 +414,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.h<RecyclerView.a0> {
     }
 
     @Override
-    public RecyclerView.a0 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         switch (MessageType.values()[viewType]) {
             case BandHistory:
@@ -443,7 +443,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.h<RecyclerView.a0> {
         }
     }
 
-    void bindBandHistory(RecyclerView.a0 holder, final int position) {
+    void bindBandHistory(RecyclerView.ViewHolder holder, final int position) {
         final LifeStyleBandHistoryModel model = (LifeStyleBandHistoryModel) models.get(position);
         final BandHistoryViewHolder historyViewHolder = (BandHistoryViewHolder) holder;
 
@@ -495,7 +495,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.h<RecyclerView.a0> {
         preferenceManager.setLifeStyleViewCount("bandHistory" + "_" + model.getId());
     }
 
-    void bindBandMatching(RecyclerView.a0 holder, final int position) {
+    void bindBandMatching(RecyclerView.ViewHolder holder, final int position) {
         final LifeStyleBandMatchingHistoryModel model = (LifeStyleBandMatchingHistoryModel) models.get(position);
         BandMatchingViewHolder matchingViewHolder = (BandMatchingViewHolder) holder;
         matchingViewHolder.bind(model);
@@ -516,7 +516,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.h<RecyclerView.a0> {
 
     }
 
-    void bindDummyMessage(RecyclerView.a0 holder, final int position) {
+    void bindDummyMessage(RecyclerView.ViewHolder holder, final int position) {
         final LifeStyleModel model = (LifeStyleModel) models.get(position);
 
         PreferenceManager preferenceManager = PreferenceManager.getInstance();
@@ -565,7 +565,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.h<RecyclerView.a0> {
 
     }
 
-    void bindSwap(RecyclerView.a0 holder, final int position) {
+    void bindSwap(RecyclerView.ViewHolder holder, final int position) {
         LifeStyleModel model = (LifeStyleModel) models.get(position);
         SwapViewHolder swapViewHolder = (SwapViewHolder) holder;
         swapViewHolder.share1.setOnClickListener(new View.OnClickListener() {
@@ -616,7 +616,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.h<RecyclerView.a0> {
         DNAServerManager.loadProfileImage(context, model.getWeekParameterDay().getChose_id(), swapViewHolder.share2);
     }
 
-    void bindNudgeShare(RecyclerView.a0 holder, final int position) {
+    void bindNudgeShare(RecyclerView.ViewHolder holder, final int position) {
         LifeStyleShareModel model = (LifeStyleShareModel) models.get(position);
         NudgeShareViewHolder nudgeShareViewHolder = (NudgeShareViewHolder) holder;
         nudgeShareViewHolder.screenName.setText("");
@@ -651,7 +651,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.h<RecyclerView.a0> {
         DNAServerManager.loadUserPhoto(context, model.getUserPhoto(), new ImageLoadCallback(this, holder));
     }
 
-    void bindLastWeekBought(RecyclerView.a0 holder, final int position) {
+    void bindLastWeekBought(RecyclerView.ViewHolder holder, final int position) {
         final LifeStyleModel model = (LifeStyleModel) models.get(position);
         final LastWeekBoughtViewHolder viewHolder = (LastWeekBoughtViewHolder) holder;
         viewHolder.timeStamp.setText(timeAgo(model.getTimestamp()));
@@ -692,7 +692,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.h<RecyclerView.a0> {
                 @Override
                 public void run() {
                     RequestOptions options = new RequestOptions();
-                    options.T(2131230898);
+                    options.placeholder(2131230898);
                     Glide.with(context)
                             .load(context.getCacheDir() + "/" + model.getWeekParameterDay().getInfo_image_t() + ".jpg")
                             .apply(options)
@@ -705,7 +705,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.h<RecyclerView.a0> {
 
     }
 
-    void bindMostFreqCategory(RecyclerView.a0 holder, final int position) {
+    void bindMostFreqCategory(RecyclerView.ViewHolder holder, final int position) {
         final LifeStyleModel model = (LifeStyleModel) models.get(position);
         List<LifeStyleAlert.List5DTO> stringList1 = new ArrayList<>();
         final MostFreqCategoryViewHolder viewHolder = (MostFreqCategoryViewHolder) holder;
@@ -822,7 +822,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.h<RecyclerView.a0> {
         });
     }
 
-    void bindMostFreqProduct(RecyclerView.a0 holder, final int position) {
+    void bindMostFreqProduct(RecyclerView.ViewHolder holder, final int position) {
         LifeStyleModel model = (LifeStyleModel) models.get(position);
         List<LifeStyleAlert.List5DTO> stringList = new ArrayList<>();
         MostFreqProductViewHolder mostFreqProductViewHolder = (MostFreqProductViewHolder) holder;
@@ -870,7 +870,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.h<RecyclerView.a0> {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         LifeStyleBaseModel basemodel = models.get(position);
 
@@ -1057,7 +1057,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.h<RecyclerView.a0> {
     }
 
 
-    public static class SwapViewHolder extends RecyclerView.a0 {
+    public static class SwapViewHolder extends RecyclerView.ViewHolder {
         TextView scannedName;
         TextView chooseName;
         TextView contains;
@@ -1083,7 +1083,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.h<RecyclerView.a0> {
         }
     }
 
-    public static class NudgeBarViewHolder extends RecyclerView.a0 {
+    public static class NudgeBarViewHolder extends RecyclerView.ViewHolder {
         TextView timeStamp;
 
         RelativeLayout imageContainer1;
@@ -1118,7 +1118,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.h<RecyclerView.a0> {
         }
     }
 
-    public static class LastWeekBoughtViewHolder extends RecyclerView.a0 {
+    public static class LastWeekBoughtViewHolder extends RecyclerView.ViewHolder {
         ImageView mostFrequentImage;
         TextView timeStamp;
         TextView productNameQuantity;
@@ -1137,7 +1137,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.h<RecyclerView.a0> {
         }
     }
 
-    public static class NudgeSitViewHolder extends RecyclerView.a0 {
+    public static class NudgeSitViewHolder extends RecyclerView.ViewHolder {
         TextView timeStamp;
         ImageView image;
         TextView subtitle;
@@ -1152,7 +1152,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.h<RecyclerView.a0> {
         }
     }
 
-    public static class BandHistoryViewHolder extends RecyclerView.a0 {
+    public static class BandHistoryViewHolder extends RecyclerView.ViewHolder {
 
         private final TextView titleBelowSeeAll;
         TextView newScanContent;
@@ -1170,7 +1170,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.h<RecyclerView.a0> {
         }
     }
 
-    public static class BandMatchingViewHolder extends RecyclerView.a0 {
+    public static class BandMatchingViewHolder extends RecyclerView.ViewHolder {
         private BandMatchingPagerAdapter adapter = null;
 
         WrapContentViewPager viewPager;
@@ -1196,7 +1196,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.h<RecyclerView.a0> {
         }
     }
 
-    public static class MostFreqProductViewHolder extends RecyclerView.a0 {
+    public static class MostFreqProductViewHolder extends RecyclerView.ViewHolder {
         TextView timeStamp;
         TextView titleBelowSeeAll;
         RecyclerView recyclerView;
@@ -1212,7 +1212,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.h<RecyclerView.a0> {
         }
     }
 
-    public static class NudgeShareViewHolder extends RecyclerView.a0 {
+    public static class NudgeShareViewHolder extends RecyclerView.ViewHolder {
         TextView initials;
         TextView screenName;
         TextView timeStamp;
@@ -1232,7 +1232,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.h<RecyclerView.a0> {
         }
     }
 
-    public static class BulkMessageViewHolder extends RecyclerView.a0 {
+    public static class BulkMessageViewHolder extends RecyclerView.ViewHolder {
         TextView timeStamp;
         View redDot;
         TextView title;
@@ -1256,7 +1256,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.h<RecyclerView.a0> {
         }
     }
 
-    public static class MostFreqCategoryViewHolder extends RecyclerView.a0 {
+    public static class MostFreqCategoryViewHolder extends RecyclerView.ViewHolder {
         TextView timeStamp;
         LinearLayout redDot;
         TextView itemBoughtText;

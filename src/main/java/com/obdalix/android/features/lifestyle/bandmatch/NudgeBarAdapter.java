@@ -326,7 +326,7 @@ public class NudgeBarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             else percentLeft=0;
             if(holder != null){
                 final NudgeBarViewHolder nudgeBarViewHolder = ((NudgeBarViewHolder)holder);
-                nudgeBarViewHolder.progressBar.setProgressDrawable(b.a.k.a.a.d(context, R.drawable.custom_progress_green_dna_bar));
+                nudgeBarViewHolder.progressBar.setProgressDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.custom_progress_green_dna_bar));
                 nudgeBarViewHolder.progressBar.setSecondaryProgress(0);
                 Animation anim = new ProgressAnimation(nudgeBarViewHolder.progressBar, 0, ramainPercent, percentLeft);
                 anim.setDuration(1000);
@@ -408,7 +408,7 @@ public class NudgeBarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 final NudgeBarViewHolder nudgeBarViewHolder = ((NudgeBarViewHolder)holder);
                 nudgeBarViewHolder.progressBar.setProgress(0);
                 nudgeBarViewHolder.progressBar.setSecondaryProgress(0);
-                nudgeBarViewHolder.progressBar.setProgressDrawable(b.a.k.a.a.d(context, R.drawable.custom_progress_gray_dna_bar_off));
+                nudgeBarViewHolder.progressBar.setProgressDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(context, R.drawable.custom_progress_gray_dna_bar_off));
                 nudgeBarViewHolder.sittingLabel.setText("0 hr");
                 nudgeBarViewHolder.stepsLabel.setText("0");
 

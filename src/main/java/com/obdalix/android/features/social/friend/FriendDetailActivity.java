@@ -30,8 +30,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.c_2.a;
-import c.a.a.f.j;
+import com.apollographql.apollo.GraphQLCall.Callback;
+import com.apollographql.apollo.api.Response;
 
 import com.amazonaws.amplify.generated.graphql.GetConversationsOfUserQuery;
 import com.amazonaws.amplify.generated.graphql.GetFriendUserProfileQuery;
@@ -140,11 +140,11 @@ public class FriendDetailActivity extends BaseActivity {
     private LinearLayout noNudgeMatchesLayout;
 
     // callbacks
-    private a<GetFriendUserProfileQuery.Data> friendProfileCallback = new a<GetFriendUserProfileQuery.Data>() {
+    private Callback<GetFriendUserProfileQuery.Data> friendProfileCallback = new Callback<GetFriendUserProfileQuery.Data>() {
         @Override
-        public void onResponse(@Nonnull j<GetFriendUserProfileQuery.Data> response) {
-            if (response.b() != null) {
-                friendUserProfile = response.b().getFriendUserProfile();
+        public void onResponse(@Nonnull Response<GetFriendUserProfileQuery.Data> response) {
+            if (response.data() != null) {
+                friendUserProfile = response.data().getFriendUserProfile();
                 loadFriends();
             } else {
                 friendUserProfile = null;
@@ -157,10 +157,10 @@ public class FriendDetailActivity extends BaseActivity {
         }
     };
 
-    private a<InitNudgeMatchMutation.Data> initNudgeMatchCallback = new a<InitNudgeMatchMutation.Data>() {
+    private Callback<InitNudgeMatchMutation.Data> initNudgeMatchCallback = new Callback<InitNudgeMatchMutation.Data>() {
         @Override
-        public void onResponse(@Nonnull j<InitNudgeMatchMutation.Data> response) {
-            if (response.b() != null) {
+        public void onResponse(@Nonnull Response<InitNudgeMatchMutation.Data> response) {
+            if (response.data() != null) {
                 runOnUiThread(this::refreshAfterNudge);
             } else {
                 actionPending = false;
@@ -184,11 +184,11 @@ public class FriendDetailActivity extends BaseActivity {
         }
     };
 
-    private final a<UpdateFriendMutation.Data> updateFriendCallback = new a<UpdateFriendMutation.Data>() {
+    private final Callback<UpdateFriendMutation.Data> updateFriendCallback = new Callback<UpdateFriendMutation.Data>() {
 
         @Override
-        public void onResponse(@Nonnull j<UpdateFriendMutation.Data> response) {
-            if (response.b() != null) {
+        public void onResponse(@Nonnull Response<UpdateFriendMutation.Data> response) {
+            if (response.data() != null) {
                 runOnUiThread(this::refreshAfterUpdate);
             } else {
                 actionPending = false;
@@ -215,10 +215,10 @@ public class FriendDetailActivity extends BaseActivity {
         }
     };
 
-    private final a<UpdateFriendMutation.Data> refreshStatusCallback = new a<UpdateFriendMutation.Data>() {
+    private final Callback<UpdateFriendMutation.Data> refreshStatusCallback = new Callback<UpdateFriendMutation.Data>() {
         @Override
-        public void onResponse(@Nonnull j<UpdateFriendMutation.Data> response) {
-            if (response.b() != null) {
+        public void onResponse(@Nonnull Response<UpdateFriendMutation.Data> response) {
+            if (response.data() != null) {
                 runOnUiThread(this::refreshStatusAfterUpdate);
             } else {
                 AppUtils.dismissLoading();
@@ -239,11 +239,11 @@ public class FriendDetailActivity extends BaseActivity {
         }
     };
 
-    private final a<UpdateFriendMutation.Data> friendAcceptCallback = new a<UpdateFriendMutation.Data>() {
+    private final Callback<UpdateFriendMutation.Data> friendAcceptCallback = new Callback<UpdateFriendMutation.Data>() {
 
         @Override
-        public void onResponse(@Nonnull j<UpdateFriendMutation.Data> response) {
-            if (response.b() != null) {
+        public void onResponse(@Nonnull Response<UpdateFriendMutation.Data> response) {
+            if (response.data() != null) {
                 runOnUiThread(AppUtils::dismissLoading);
                 reloadFriends();
             } else {
@@ -263,11 +263,11 @@ public class FriendDetailActivity extends BaseActivity {
 
     };
 
-    private final a<UpdateFriendMutation.Data> friendRejectCallback = new a<UpdateFriendMutation.Data>() {
+    private final Callback<UpdateFriendMutation.Data> friendRejectCallback = new Callback<UpdateFriendMutation.Data>() {
 
         @Override
-        public void onResponse(@Nonnull j<UpdateFriendMutation.Data> response) {
-            if (response.b() != null) {
+        public void onResponse(@Nonnull Response<UpdateFriendMutation.Data> response) {
+            if (response.data() != null) {
                 runOnUiThread(this::clearFriendStatus);
             } else {
                 AppUtils.dismissLoading();
@@ -288,11 +288,11 @@ public class FriendDetailActivity extends BaseActivity {
         }
     };
 
-    private final a<UpdateFriendMutation.Data> friendUpdateCallback = new a<UpdateFriendMutation.Data>() {
+    private final Callback<UpdateFriendMutation.Data> friendUpdateCallback = new Callback<UpdateFriendMutation.Data>() {
 
         @Override
-        public void onResponse(@Nonnull j<UpdateFriendMutation.Data> response) {
-            if (response.b() != null) {
+        public void onResponse(@Nonnull Response<UpdateFriendMutation.Data> response) {
+            if (response.data() != null) {
                 runOnUiThread(this::reloadAfterFriendUpdate);
             } else {
                 actionPending = false;
@@ -315,11 +315,11 @@ public class FriendDetailActivity extends BaseActivity {
         }
     };
 
-    private final a<UpdateUserMutation.Data> updateUserCallback = new a<UpdateUserMutation.Data>() {
+    private final Callback<UpdateUserMutation.Data> updateUserCallback = new Callback<UpdateUserMutation.Data>() {
 
         @Override
-        public void onResponse(@Nonnull j<UpdateUserMutation.Data> response) {
-            if (response.b() != null) {
+        public void onResponse(@Nonnull Response<UpdateUserMutation.Data> response) {
+            if (response.data() != null) {
                 runOnUiThread(this::handleUserUpdated);
             } else {
                 AppUtils.dismissLoading();
