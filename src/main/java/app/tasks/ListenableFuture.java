@@ -3,7 +3,7 @@ package app.tasks;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 
-public interface ListenableFuture<V> extends Future<V> {
+public interface ListenableFuture<V> extends com.google.common.util.concurrent.ListenableFuture<V> {
     /**
      * Registers a listener to be run on the given executor once this future is done.
      *

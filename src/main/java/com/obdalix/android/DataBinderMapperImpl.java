@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.obdalix.android.databinding.ActivityBlockedUsersBinding;
-import com.obdalix.android.databinding.ActivitySevenDaySittingBinding;
+import com.obdalix.android.bindings.ActivityBlockedUsersBinding;
+import com.obdalix.android.bindings.ActivitySevenDaySittingBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,5 +70,21 @@ public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper 
             }
         }
         return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if ("layout/activity_blocked_users_0".equals(tag)) {
+            return R.layout.activity_blocked_users;
+        }
+        if ("layout/activity_seven_day_sitting_0".equals(tag)) {
+            return R.layout.activity_seven_day_sitting;
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == 0 ? "_all" : null;
     }
 }

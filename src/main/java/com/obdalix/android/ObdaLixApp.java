@@ -43,11 +43,13 @@ import com.obdalix.android.shared.utils.ActivityTracker;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.ConfigProperties;
 import com.obdalix.android.shared.utils.DNAServerManager;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 @TargetApi(Build.VERSION_CODES.O)
 public class ObdaLixApp extends Application implements LifecycleObserver {
@@ -65,6 +67,7 @@ public class ObdaLixApp extends Application implements LifecycleObserver {
     private static Context appContext;
     private static AWSAppSyncClient appSyncClient;
     private Activity topActivity = null;
+    private final Map<Activity, ConnectivityManager.NetworkCallback> networkCallbacks = new HashMap<>();
 
     public static void clearCaches(){
         try {
@@ -90,7 +93,7 @@ public class ObdaLixApp extends Application implements LifecycleObserver {
         PreferenceManager preferenceManager = PreferenceManager.getInstance();
         if (preferenceManager.deactivatedFromNudgeNetwork()) {
 
-            DnaUserManager.logoutUser(preferenceManager.getUserId(), new GenericHandler() {
+            CognitoAuthHelper.logoutUser(preferenceManager.getUserId(), new GenericHandler() {
                 @Override
                 public void onSuccess() {
                     PreferenceManager.getInstance().setDeactivatedFromNudgeNetwork(false);
@@ -138,6 +141,7 @@ public class ObdaLixApp extends Application implements LifecycleObserver {
                     builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
                     connectivityManager.registerNetworkCallback(builder.build(), networkCallback);
                 }
+                networkCallbacks.put(activity, networkCallback);
             }
 
             @Override
@@ -149,7 +153,7 @@ public class ObdaLixApp extends Application implements LifecycleObserver {
             public void onActivityResumed(@NonNull Activity activity) {
                 resumedActivity = activity;
 
-                if(DnaUserManager.getOwnerUser()!=null) { //check if the signed-in user has been removed
+                if(CognitoAuthHelper.getOwnerUser()!=null) { //check if the signed-in user has been removed
                     refreshRemovedStatus();
                 }
             }
@@ -172,11 +176,15 @@ public class ObdaLixApp extends Application implements LifecycleObserver {
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
 
+                ConnectivityManager.NetworkCallback networkCallback = networkCallbacks.remove(activity);
+                if (networkCallback != null) {
+                    ((ConnectivityManager) applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+                }
             }
         });
     }
     private void refreshRemovedStatus() {
-        DnaUserManager.getUserDetails2(new GetDetailsHandler() {
+        CognitoAuthHelper.getUserDetails2(new GetDetailsHandler() {
             @Override
             public void onSuccess(CognitoUserDetails cognitoUserDetails) {
                 // Successfully retrieved user details
@@ -238,8 +246,8 @@ public class ObdaLixApp extends Application implements LifecycleObserver {
         public void onResponse(@NonNull Response<OnRefreshTokenSubscription.Data> response) {
 
             //handleResponse
-            int cFrag = HomeActivity.getBottomNavigationView().getSelectedItemId();
-            DnaUserManager.getUserDetails2(new GetDetailsHandler() {
+            int cFrag = HomeActivity.getBottomNav().getSelectedItemId();
+            CognitoAuthHelper.getUserDetails2(new GetDetailsHandler() {
                 @Override
                 public void onSuccess(CognitoUserDetails cognitoUserDetails) {
                     // Successfully retrieved user details
@@ -247,7 +255,7 @@ public class ObdaLixApp extends Application implements LifecycleObserver {
                     if(group!=null){
                         if(group.contains("social_user_deactivated")){
                             PreferenceManager.getInstance().setDeactivatedFromNudgeNetwork(true);
-                            if(cFrag==HomeActivity.getTabItemId(3) && getCurrentActivity()!=null){
+                            if(cFrag==HomeActivity.tabIdForIndex(3) && getCurrentActivity()!=null){
                                 AppUtils.showAccountDeactivatedPopup(getCurrentActivity());
                             }
                             try {
@@ -285,9 +293,9 @@ public class ObdaLixApp extends Application implements LifecycleObserver {
     };
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     private void onRefreshTokenSubscription() {
-        if(DnaUserManager.getOwnerUser()!=null){
+        if(CognitoAuthHelper.getOwnerUser()!=null){
         if (refreshTokenSubscription == null && getCurrentActivity()!=null ) {
-            OnRefreshTokenSubscription onRefreshTokenSubscription = OnRefreshTokenSubscription.builder().participant_id(DnaUserManager.getOwnerUser().sampleId).build();
+            OnRefreshTokenSubscription onRefreshTokenSubscription = OnRefreshTokenSubscription.builder().participant_id(CognitoAuthHelper.getOwnerUser().sampleId).build();
             refreshTokenSubscription = getAppSyncClient(getCurrentActivity()).subscribe(onRefreshTokenSubscription);
             refreshTokenSubscription.execute(refreshTokenCallback);
         }
@@ -298,14 +306,14 @@ public class ObdaLixApp extends Application implements LifecycleObserver {
 
         Log.i(TAG, "getAWSAppSyncClient: starts");
 
-        Log.i(TAG, "getAWSAppSyncClient: cognitoUserSession  " + DnaUserManager.userSession);
+        Log.i(TAG, "getAWSAppSyncClient: cognitoUserSession  " + CognitoAuthHelper.userSession);
         if (appSyncClient == null) {
             appSyncClient = AWSAppSyncClient.builder()
                     .context(context.getApplicationContext())
                     .awsConfiguration(new AWSConfiguration(context.getApplicationContext()))
                     .cognitoUserPoolsAuthProvider(() -> {
                         try {
-                            return DnaUserManager.userSession.getIdToken().getJWTToken();
+                            return CognitoAuthHelper.userSession.getIdToken().getJWTToken();
                         } catch (Exception e) {
                             Log.i("APPSYNC_ERROR", e.getLocalizedMessage());
                             return e.getLocalizedMessage();
@@ -321,7 +329,7 @@ public class ObdaLixApp extends Application implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void appInPauseState() {
-        DnaUserManager.stopSessionRefreshTimer();
+        CognitoAuthHelper.stopSessionRefreshTimer();
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
@@ -332,7 +340,7 @@ public class ObdaLixApp extends Application implements LifecycleObserver {
         if (preferenceManager.isLoggedIn()) {
             Log.i(TAG, "onCreate: DNAUserManager.getUserDetails Starts ");
 
-            DnaUserManager.getUserDetails(getApplicationContext(),preferenceManager.getUserId(), new DnaUserManager.UserDetailsCallback() {
+            CognitoAuthHelper.getUserDetails(getApplicationContext(),preferenceManager.getUserId(), new CognitoAuthHelper.UserDetailsCallback() {
                 @Override
                 public void onDetails(CognitoUserDetails cognitoUserDetails){
                     Log.i(TAG, "onCreate: DNAUserManager.getUserDetails Response success ");
@@ -385,7 +393,7 @@ public class ObdaLixApp extends Application implements LifecycleObserver {
 
 
 
-        DnaUserManager.initAwsSettings(ObdaLixApp.this);
+        CognitoAuthHelper.initAwsSettings(ObdaLixApp.this);
 
         new InitAsyncTask().execute();
 

@@ -17,7 +17,7 @@ public class CloudLogicAPIFactory {
         return new CloudLogicAPIConfiguration[] {
             new CloudLogicAPIConfiguration("sample",
                                            "",
-                                           "https://api.example",
+                                           com.obdalix.android.ObdaLixApp.appContainer.getProperty("cloudlogic.endpoint"),
                                            new String[] {
                                                "/combined-recommendations/{sampleId}",
                                                "/reports/{sampleId}",

@@ -113,4 +113,22 @@ public class ActivityBlockedUsersBinding extends BlockedUsersBinding
 		// held.
 		requestRebind();
 	}
+
+	@Override
+	public void invalidateAll()
+	{
+		markDirty();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, @Nullable Object variable)
+	{
+		return false;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+	{
+		return false;
+	}
 }

@@ -174,4 +174,22 @@ public class ActivitySevenDaySittingBinding extends SevenDaySittingBinding
 		// requestRebind() runs after the lock is released, so the monitor is not held during it.
 		requestRebind();
 	}
+
+	@Override
+	public void invalidateAll()
+	{
+		markDirty();
+	}
+
+	@Override
+	public boolean setVariable(int variableId, @Nullable Object variable)
+	{
+		return false;
+	}
+
+	@Override
+	protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+	{
+		return false;
+	}
 }

@@ -170,9 +170,9 @@ public class LifestyleSyncClient
 								history.messageJson(),
 								history.messageType(),
 								"",
-								history.updatedAt(),
+								history.readAt(),
 								0,
-								history.readAt());
+								history.updatedAt());
 						// Inserted at index 0 so the newest update comes first. An item with the
 						// same messageId already in the list is kept, so that message then appears
 						// twice.
@@ -185,7 +185,7 @@ public class LifestyleSyncClient
 						// Writes the whole list back under the same query as the read, replacing
 						// the cached page. The written list can hold one more item than the limit
 						// of 50.
-						ObdaLixApp.getAppSyncClient(context).getStore().write(queryHistory.build(), data).e(null);
+						ObdaLixApp.getAppSyncClient(context).getStore().write(queryHistory.build(), data).enqueue(null);
 						Log.i(logTag, "Successfully added item to local store");
 					}
 				});
@@ -375,10 +375,14 @@ public class LifestyleSyncClient
 	}
 
 	/**
-	 * Only the reference is dropped; no method is called on the subscription object.
+	 * Cancels the current subscription and drops the reference.
 	 */
 	public void clearSubscription()
 	{
+		if (this.subscription != null)
+		{
+			this.subscription.cancel();
+		}
 		this.subscription = null;
 	}
 

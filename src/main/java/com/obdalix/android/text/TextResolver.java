@@ -5,6 +5,6 @@ import com.obdalix.android.ObdaLixApp;
 public class TextResolver {
 
     public static String resolve(String key){
-        return ObdaLixApp.appContainer.resolveText(key);
+        return ObdaLixApp.appContainer.getProperty(key);
     }
 }

@@ -18,7 +18,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.obdalix.android.R;
 import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
-import com.obdalix.android.StyleableIds;
 import com.google.android.material.appbar.AppBarLayout;
 
 public class AvatarImageBehavior extends CoordinatorLayout.Behavior<LinearLayout> {
@@ -53,7 +52,7 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior<LinearLayout
         super();
         mContext = context;
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.AvatarImageBehavior);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AvatarImageBehavior);
             // attribute indices: 0 finalHeight, 1 finalToolbarHeight, 2 finalXPosition, 3 finalYPosition
             finalXPosition = a.getDimension(2, 10 * getDensity( context));
             finalYPosition = a.getDimension(3, 10 * getDensity( context));

@@ -10,7 +10,7 @@ import com.amazonaws.amplify.generated.graphql.QueryLifestyleHistoryWithSortedUp
 import com.amazonaws.amplify.generated.graphql.type.MessageType;
 import com.amazonaws.async.Callback;
 import com.amazonaws.mobile.auth.core.internal.util.ThreadUtils;
-import com.obdalix.android.cloud.sync.LifestyleSyncClient;
+import com.obdalix.android.lifestyle.LifestyleSyncClient;
 import com.obdalix.android.dataTypes.lifeStyle.LifeStyleAmberMessageModel;
 import com.obdalix.android.dataTypes.lifeStyle.LifeStyleBandHistoryModel;
 import com.obdalix.android.dataTypes.lifeStyle.LifeStyleBandMatchingHistoryModel;
@@ -22,7 +22,7 @@ import com.obdalix.android.dataTypes.lifeStyle.LifeStyleShareModel;
 import com.obdalix.android.dataTypes.model.BandMatch;
 import com.obdalix.android.dataTypes.model.LifeStyleResult;
 import com.obdalix.android.shared.utils.AppUtils;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.obdalix.android.shared.utils.DateChecks;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -468,7 +468,7 @@ public class LifestyleMessagesDbManager extends DatabaseManager
         String timestamp = AppUtils.formatUtcTimestamp(System.currentTimeMillis() / 1000);
 
 
-        LifestyleSyncClient.getInstance(context).saveGreenBar(penaltyPoint, stepCount, personalGoal, penaltyPointWithStepCountDeduction, timestamp, new Callback<Boolean>()
+        LifestyleSyncClient.getInstance(context).updateGreenbar(penaltyPoint, penaltyPointWithStepCountDeduction, personalGoal, stepCount, timestamp, new Callback<Boolean>()
         {
             @Override
             public void onResult(Boolean result)
@@ -489,7 +489,7 @@ public class LifestyleMessagesDbManager extends DatabaseManager
 
         Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
         String messageJson = gson.toJson(lifeStyleBaseModel);
-        String messageId = lifeStyleBaseModel.getLifeStyleMessageType().value + ":" + DnaUserManager.getOwnerUser().sampleId  + ":" + lifeStyleBaseModel.getId();
+        String messageId = lifeStyleBaseModel.getLifeStyleMessageType().value + ":" + CognitoAuthHelper.getOwnerUser().sampleId  + ":" + lifeStyleBaseModel.getId();
         MessageType messageTypeId = LifeStyleMessageType.returnAppSyncMessageTypeId(lifeStyleBaseModel.getLifeStyleMessageType());
         if (messageTypeId == MessageType.NudgeNudgeSedentaryGoalExceeded) {
             messageId = lifeStyleBaseModel.getId();
@@ -497,7 +497,7 @@ public class LifestyleMessagesDbManager extends DatabaseManager
         String timestamp = AppUtils.formatUtcTimestamp(System.currentTimeMillis() / 1000);
 
 
-        LifestyleSyncClient.getInstance(context).saveLifestyleMessage(messageId, messageJson, messageTypeId, timestamp, timestamp, new Callback<Boolean>()
+        LifestyleSyncClient.getInstance(context).updateHistoryItem(messageId, messageJson, messageTypeId, timestamp, timestamp, new Callback<Boolean>()
         {
             @Override
             public void onResult(Boolean result)
@@ -516,7 +516,7 @@ public class LifestyleMessagesDbManager extends DatabaseManager
 
     public void updateLifestyleReadAt(QueryLifestyleHistoryWithSortedUpdatedAtQuery.Item messageItem) {
         String timestamp = AppUtils.formatUtcTimestamp(System.currentTimeMillis() / 1000);
-        LifestyleSyncClient.getInstance(context).saveLifestyleMessage(messageItem.messageId(), messageItem.messageJson(), messageItem.messageType(), timestamp, messageItem.updatedAt(), new Callback<Boolean>()
+        LifestyleSyncClient.getInstance(context).updateHistoryItem(messageItem.messageId(), messageItem.messageJson(), messageItem.messageType(), timestamp, messageItem.updatedAt(), new Callback<Boolean>()
         {
             @Override
             public void onResult(Boolean result)

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.obdalix.android.dataTypes.model.GeneticReports;
 import com.obdalix.android.dataTypes.profile.Profile;
 import com.obdalix.android.shared.utils.DNAServerManager;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,7 +41,7 @@ public class MyDnaTopicMapping {
     }
 
     public static GeneticReports setUserLevelToGeneticReport(Context context, GeneticReports geneticReports) {
-        Profile mainProfile = DnaUserManager.getOwnerUser();
+        Profile mainProfile = CognitoAuthHelper.getOwnerUser();
         geneticReports.getContents().get(0).setUserLevel(mainProfile.getObesity());
         geneticReports.getContents().get(1).setUserLevel(mainProfile.getCalorieSensitivity());
         geneticReports.getContents().get(2).setUserLevel(mainProfile.getFatSensitivity());
@@ -69,7 +69,7 @@ public class MyDnaTopicMapping {
     }
 
     public static GeneticReports setSkincareUserLevelToGeneticReport(Context context, GeneticReports geneticReports) {
-        Profile mainProfile = DnaUserManager.getOwnerUser();
+        Profile mainProfile = CognitoAuthHelper.getOwnerUser();
         geneticReports.getContents().get(0).setUserLevel(mainProfile.getFineLines());
         geneticReports.getContents().get(1).setUserLevel(mainProfile.getDeepWrinkles());
         geneticReports.getContents().get(2).setUserLevel(mainProfile.getCollagenDegradation());
@@ -126,7 +126,7 @@ public class MyDnaTopicMapping {
     }
 
     public static Integer getUserGeneticLevel(int id) {
-        Profile mainProfile = DnaUserManager.getOwnerUser();
+        Profile mainProfile = CognitoAuthHelper.getOwnerUser();
         String levelString="";
         switch (id) {
             case 0:
@@ -206,7 +206,7 @@ public class MyDnaTopicMapping {
     }
 
     public static Integer getUserSkinCareGeneticLevel(int id) {
-        Profile mainProfile = DnaUserManager.getOwnerUser();
+        Profile mainProfile = CognitoAuthHelper.getOwnerUser();
         String levelString="";
         switch(id){
             case 0:

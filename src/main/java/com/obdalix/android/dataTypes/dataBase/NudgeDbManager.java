@@ -19,7 +19,7 @@ import com.obdalix.android.dataTypes.scanData.DateRange;
 import com.obdalix.android.dataTypes.scanData.ProductScan;
 import com.obdalix.android.dataTypes.scanData.ProductScanTemp;
 import com.obdalix.android.shared.utils.DateChecks;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -492,7 +492,7 @@ public class NudgeDbManager extends DatabaseManager {
     }
 
     public String getOwnerUserId() {
-        return DnaUserManager.getOwnerUser().getUserId();
+        return CognitoAuthHelper.getOwnerUser().getUserId();
     }
 
     public ProductScanTemp getProductScanTemp() {

@@ -56,7 +56,7 @@ public class ShoppingLogDbManager extends DatabaseManager {
         Android, Band
     }
 
-    private static final String CREATE_TABLE_USER_LOG = "CREATE TABLE IF NOT EXISTS UserLogs(id INTEGER PRIMARY KEY AUTOINCREMENT UNIQUE, nudgeFoodId TEXT, date INTEGER, buyType INTEGER, recommend INTEGER, user_ids TEXT, device TEXT ,categoryId TEXT ,barcode TEXT ,productName TEXT );";
+    private static final String CREATE_TABLE_USER_LOG = "CREATE TABLE IF NOT EXISTS UserLogs(id INTEGER PRIMARY KEY AUTOINCREMENT UNIQUE, nudgeFoodId TEXT, date INTEGER, buyType INTEGER, recommend INTEGER, zeroNutrition INTEGER, user_ids TEXT, device TEXT ,dataType INTEGER, categoryId TEXT ,barcode TEXT ,productName TEXT );";
 
     private static final String CREATE_TABLE_USERS = "CREATE TABLE IF NOT EXISTS Users(id INTEGER PRIMARY KEY AUTOINCREMENT UNIQUE, userId TEXT, pictureId TEXT, sampleId TEXT, saltSensitivity INTEGER, fatSensitivity INTEGER, calorieSensitivity INTEGER, carbohydrateSensitivity INTEGER, saturatedFatSensitivity INTEGER, obesity INTEGER, sugarSensitivity INTEGER, caffeineMetabolism INTEGER, selected INTEGER, owner INTEGER, initials TEXT, individualScore REAL, nutritionalScore TEXT, allergens TEXT, hash TEXT );";
 

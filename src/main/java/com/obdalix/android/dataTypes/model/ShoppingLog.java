@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 public class ShoppingLog implements Serializable {
 
@@ -139,6 +140,10 @@ public class ShoppingLog implements Serializable {
 
 	public void setUsers(ArrayList<ShoppingLogUser> users) {
 		this.users = users;
+	}
+
+	public void setUsers(List<ShoppingLogUser> users) {
+		this.users = new ArrayList<>(users);
 	}
 
 	public void setZeroNutrition(int zeroNutrition) {

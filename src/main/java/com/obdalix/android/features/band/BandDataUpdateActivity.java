@@ -46,7 +46,7 @@ import com.obdalix.android.shared.utils.DNAServerManager;
 import com.obdalix.android.shared.utils.DebugLogger;
 import com.obdalix.android.shared.utils.DnaBandCallback;
 import com.obdalix.android.shared.utils.DnaBandError;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -164,7 +164,7 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
             return true;
         }
 
-        for (User user : DnaUserManager.users) {
+        for (User user : CognitoAuthHelper.users) {
             if (preferences.getIsRecommendUpdateRequired(user.sampleId) && !preferences.getRecommendationDBVersion(user.sampleId).equals("0")) {
                 return true;
             }
@@ -292,7 +292,7 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
      * of each sample in a background thread and reports the result to the callback
      */
     private void fetchRecommendations(Context context, List<String> sampleIds, List<String> etags, CloudApiClient.ResponseCallback callback) {
-        DnaUserManager.userPool.getCurrentUser().getSession(new AuthenticationHandler() {
+        CognitoAuthHelper.userPool.getCurrentUser().getSession(new AuthenticationHandler() {
             @Override
             public void onSuccess(CognitoUserSession cognitoUserSession, CognitoDevice device) {
                 final String idToken = cognitoUserSession.getIdToken().getJWTToken();
@@ -328,7 +328,7 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
                                     if (statusCode == 304) {
                                         //Not modified
                                         recommendationCount++;
-                                        boolean parsedJson = DNAServerManager.parseJson(recommendationFilePath, DNAServerManager.DataFileType.kUserScore.getValue(), true, encrypted, sampleId, DnaUserManager.getOwnerUser().getSampleId());
+                                        boolean parsedJson = DNAServerManager.parseJson(recommendationFilePath, DNAServerManager.DataFileType.kUserScore.getValue(), true, encrypted, sampleId, CognitoAuthHelper.getOwnerUser().getSampleId());
                                         if (!parsedJson) {
                                             DebugLogger.error(LOG_TAG, "Error parsing recommendation");
                                             parseFailed.set(true);
@@ -346,7 +346,7 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
                                             boolean saved = DNAServerManager.save(recommendationFilePath, recommendationFileByteArray, recommendationFileByteArray.length, false, true);
 
                                             if (saved) {
-                                                boolean parsedJson = DNAServerManager.parseJson(recommendationFilePath, DNAServerManager.DataFileType.kUserScore.getValue(), true, encrypted, sampleId, DnaUserManager.getOwnerUser().getSampleId());
+                                                boolean parsedJson = DNAServerManager.parseJson(recommendationFilePath, DNAServerManager.DataFileType.kUserScore.getValue(), true, encrypted, sampleId, CognitoAuthHelper.getOwnerUser().getSampleId());
                                                 if (!parsedJson) {
                                                     DebugLogger.error(LOG_TAG, "Error parsing recommendation");
                                                     parseFailed.set(true);
@@ -429,7 +429,7 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
     private void downloadBarcodeDatabase() {
         if (updateRequired.get()) {
 
-            String s3Key = String.format(DNAServerManager.barcodeKeyFormat, preferences.getExpectedDbVersionNo());
+            String s3Key = String.format(DNAServerManager.productDbFileKey, preferences.getExpectedDbVersionNo());
 
             downloadFromS3(getApplicationContext(), "BARCODE", s3Key, 0, new DownloadCallback() {
                 @Override
@@ -461,7 +461,7 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
     /** Downloads recommendations if required **/
 
     private void startRecommendationFetch() {
-        BandDataUpdateActivity.totalUsers = DnaUserManager.users.size();
+        BandDataUpdateActivity.totalUsers = CognitoAuthHelper.users.size();
         BandDataUpdateActivity.processedUsers = 0;
 
         if (updateRequired.get() || ownerRecommendationMissing.get()) {
@@ -524,9 +524,9 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
             return;
         }
         if (progressOverlay == null) {
-            progressOverlay = ProgressDialog2.show(this, true);
+            progressOverlay = ProgressDialog2.display(this, true);
         } else {
-           progressOverlay.setProgress(progress);
+           progressOverlay.updateProgress(progress);
         }
     }
 
@@ -566,8 +566,8 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
             BandManager.getInstance().sendCommand("S/flash/rstBarcodes");
         }
 
-        String bandId = DnaUserManager.getOwnerUser().getBandId();
-        String resetCode = DnaUserManager.getOwnerUser().getBandResetId();
+        String bandId = CognitoAuthHelper.getOwnerUser().getBandId();
+        String resetCode = CognitoAuthHelper.getOwnerUser().getBandResetId();
         commandStrings.add(String.format("S/dev/bi/%s", bandId));
         commandStrings.add(String.format("S/dev/pc/%s", resetCode));
 
@@ -578,7 +578,7 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
         }
 
         if (updateRequired.get()) {
-            dnaResults = DNAServerManager.getBandCommandsByCount(1, BandManager.getInstance().bandInfo);
+            dnaResults = DNAServerManager.getOwnerBandCommands(BandManager.getInstance().bandInfo, 1);
             if (dnaResults.size() >= 3) {
                 commandStrings.addAll((List)dnaResults.get(0));
             }
@@ -610,7 +610,7 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
         cosmeticAllergensString.append(preferences.getCosmeticAllergensCode());
 
         if (updateRequired.get() || ownerRecommendationMissing.get() || preferences.isAllergenShouldTransfer()) {
-            dnaResults = DNAServerManager.getBandCommandsByFilter(2, cosmeticAllergensString.toString(), BandManager.getInstance().bandInfo);
+            dnaResults = DNAServerManager.getOwnerBandCommandsForProduct(BandManager.getInstance().bandInfo, cosmeticAllergensString.toString(), 2);
             if (dnaResults.size() >= 3) {
                 commandStrings.addAll((List<String>) dnaResults.get(1));
             }
@@ -619,7 +619,7 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
         commandStrings.add(BandManager.allergySlotCommand(allergenIndex));
 
         if (allergyTransferPending.get() && (updateRequired.get() || ownerRecommendationMissing.get())) {
-            dnaResults = DNAServerManager.getBandCommandsByFilter(4,  cosmeticAllergensString.toString(), BandManager.getInstance().bandInfo);
+            dnaResults = DNAServerManager.getOwnerBandCommandsForProduct(BandManager.getInstance().bandInfo,  cosmeticAllergensString.toString(), 4);
             if (dnaResults.size() >= 3) {
                 commandStrings.addAll((List)dnaResults.get(3));
             }
@@ -629,7 +629,7 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
             commandStrings.add(BandManager.allergenStatusCommand(false));
         } else {
 
-            dnaResults = DNAServerManager.getBandCommandsByFilter(8, cosmeticAllergensString.toString(), BandManager.getInstance().bandInfo);
+            dnaResults = DNAServerManager.getOwnerBandCommandsForProduct(BandManager.getInstance().bandInfo, cosmeticAllergensString.toString(), 8);
             if (dnaResults.size() >= 3) {
                 commandStrings.addAll((List)dnaResults.get(3));
             }
@@ -819,7 +819,7 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
         expectedDbVersion = DNAServerManager.parseDatabaseVersion(preferences.getExpectedDbVersionNo().split("\\."));
         recommendationVersions = new ArrayList<>();
 
-        for (User user : DnaUserManager.users) {
+        for (User user : CognitoAuthHelper.users) {
             sampleIds.add(user.sampleId);
             etags.add(preferences.getETagByType(user.sampleId));
             recommendationVersions.add(preferences.getExpectedRecommendVersionNo(user.sampleId).split("\\."));
@@ -841,7 +841,7 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
 
     private boolean hasOwnerMissingRecommendation() {
         boolean missingRecommendation = false;
-        for (User user : DnaUserManager.users) {
+        for (User user : CognitoAuthHelper.users) {
                     if (preferences.getRecommendationDBVersion(user.sampleId).equals("0") && user.isOwner()) {
                 missingRecommendation = true;
                 break;
@@ -906,7 +906,7 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
             startActivity(intent);
             finish();
             preferences.setIsBandPaired(true);
-            DnaUserManager.updateBandPaired("1");
+            CognitoAuthHelper.updateBandPaired("1");
         } else if (lastActivity > 0) {
             preferences.setUpdateComplete(true);
             Intent intent = new Intent(this, HomeActivity.class);
@@ -929,7 +929,7 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 
         if (adapter == null) { // bluetooth not available error
-            DnaUserManager.showAlert(this, getResources().getString(R.string.error), getResources().getString(R.string.error_bluetooth_not_supported), new DialogInterface.OnClickListener() {
+            CognitoAuthHelper.showAlert(this, getResources().getString(R.string.error), getResources().getString(R.string.error_bluetooth_not_supported), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(BandDataUpdateActivity.this, BandDataUpdateDetailsActivity.class);
@@ -943,7 +943,7 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
         }
 
         if (!adapter.isEnabled()) { // bluetooth not enabled yet
-            DnaUserManager.showAlert(this, getResources().getString(R.string.error), getResources().getString(R.string.error_bluetooth_not_enabled), new DialogInterface.OnClickListener() {
+            CognitoAuthHelper.showAlert(this, getResources().getString(R.string.error), getResources().getString(R.string.error_bluetooth_not_enabled), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Intent intent = new Intent(BandDataUpdateActivity.this, BandDataUpdateDetailsActivity.class);

@@ -36,14 +36,14 @@ import com.obdalix.android.features.more.AllergenExpandableAdapter;
 import com.obdalix.android.shared.ui.LoadingDialog;
 import com.obdalix.android.shared.ui.AlertDialogHelper;
 import com.obdalix.android.shared.ui.SyncProgressDialog;
-import com.obdalix.android.shared.utils.AnalyticsEvents;
+import com.obdalix.android.shared.utils.AnalyticsManager;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.BandCommand;
 import com.obdalix.android.shared.utils.BandManager;
 import com.obdalix.android.shared.utils.DNAServerManager;
 import com.obdalix.android.shared.utils.DnaBandCallback;
 import com.obdalix.android.shared.utils.DnaBandError;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class BandSetIngrdientsAvoidActivity extends AppCompatActivity {
             stringToBeAdded = itaSString.substring(0, 2048);
         }
         userAttributes.addAttribute("custom:ita", stringToBeAdded);
-        DnaUserManager.updateUserAttributes(userAttributes, new UpdateAttributesHandler() {
+        CognitoAuthHelper.updateUserAttributes(userAttributes, new UpdateAttributesHandler() {
             @Override
             public void onSuccess(List<CognitoUserCodeDeliveryDetails> attributesVerificationList) {
 
@@ -150,7 +150,7 @@ public class BandSetIngrdientsAvoidActivity extends AppCompatActivity {
             }
         }
         preferences.setAllergensCode(storedbuffer.length() > 0 ? storedbuffer.substring(0, storedbuffer.length()) : storedbuffer.toString());
-        DnaUserManager.getUserProfile().setAllergens(selectedAllergens);
+        CognitoAuthHelper.getOwnerUser().setAllergens(selectedAllergens);
         return buffer.toString();
     }
 
@@ -174,7 +174,7 @@ public class BandSetIngrdientsAvoidActivity extends AppCompatActivity {
             }
         }
         preferences.setCosmeticAllergensCode(storedbuffer.length() > 0 ? storedbuffer.substring(0, storedbuffer.length()) : storedbuffer.toString());
-        DnaUserManager.getUserProfile().setCosmeticAllergens(selectedCosmetics);
+        CognitoAuthHelper.getOwnerUser().setCosmeticAllergens(selectedCosmetics);
         return buffer.toString();
     }
 
@@ -195,7 +195,7 @@ public class BandSetIngrdientsAvoidActivity extends AppCompatActivity {
         {
             for (int i = 0; i < cosmeticAllergenData.getAllergens().size(); i++) {
 
-                    IngredientName ingredientItem = new IngredientName((String) ((String[]) cosmeticAllergenData.getAllergens().get(i))[1], (String) ((String[]) cosmeticAllergenData.getAllergens().get(i))[1]);
+                    IngredientName ingredientItem = new IngredientName((String) ((String[]) cosmeticAllergenData.getAllergens().get(i))[1], (String) ((String[]) cosmeticAllergenData.getAllergens().get(i))[0]);
                     namesArray.add(ingredientItem);
                 }
         }
@@ -282,7 +282,7 @@ public class BandSetIngrdientsAvoidActivity extends AppCompatActivity {
         allergenAdapter = new AllergenExpandableAdapter(this,cosmeticAllergenData, selectedCosmetics, new AllergenExpandableAdapter.AllergenChangeListener() {
 
             @Override
-            public void onAllergenChanged(boolean hasAllergen) {
+            public void onCheckChanged(boolean hasAllergen) {
                 if(!preferences.isAllergenSynced()) {
                     syncBottomBar.setVisibility(View.VISIBLE);
                 }
@@ -353,7 +353,7 @@ public class BandSetIngrdientsAvoidActivity extends AppCompatActivity {
         allergenAdapter = new AllergenExpandableAdapter(this,allergenData, selectedAllergens, new AllergenExpandableAdapter.AllergenChangeListener() {
 
             @Override
-            public void onAllergenChanged(boolean hasAllergen) {
+            public void onCheckChanged(boolean hasAllergen) {
                 if(!preferences.isAllergenSynced()) {
                     syncBottomBar.setVisibility(View.VISIBLE);
                 }
@@ -407,7 +407,7 @@ public class BandSetIngrdientsAvoidActivity extends AppCompatActivity {
         allergenExpandableList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override
             public void onGroupExpand(int i) {
-                AnalyticsEvents.logIndexEvent(BandSetIngrdientsAvoidActivity.this, AnalyticsEvents.Event.More_Allergens_Expand, i);
+                AnalyticsManager.logIndexEvent(BandSetIngrdientsAvoidActivity.this, AnalyticsManager.Event.More_Allergens_Expand, i);
             }
         });
         allergenExpandableList.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
@@ -425,15 +425,15 @@ public class BandSetIngrdientsAvoidActivity extends AppCompatActivity {
                     for (String allergenItem : ((AllergenDTO)allergenData.getAllergens().get(i)).getValue()) {
                         if (!selectedAllergens.contains(allergenItem)) {
                             selectedAllergens.add(allergenItem);
-                            AnalyticsEvents.logEvent(BandSetIngrdientsAvoidActivity.this, AnalyticsEvents.Event.More_Allergens_Checked, allName);
+                            AnalyticsManager.logEvent(BandSetIngrdientsAvoidActivity.this, AnalyticsManager.Event.More_Allergens_Checked, allName);
                         }
                     }
                 } else if (!selectedAllergens.contains(item)) {
                     selectedAllergens.add(item);
-                    AnalyticsEvents.logEvent(BandSetIngrdientsAvoidActivity.this, AnalyticsEvents.Event.More_Allergens_Checked, allName);
+                    AnalyticsManager.logEvent(BandSetIngrdientsAvoidActivity.this, AnalyticsManager.Event.More_Allergens_Checked, allName);
                 } else {
                     selectedAllergens.remove(item);
-                    AnalyticsEvents.logEvent(BandSetIngrdientsAvoidActivity.this, AnalyticsEvents.Event.More_Allergens_Unchecked, allName);
+                    AnalyticsManager.logEvent(BandSetIngrdientsAvoidActivity.this, AnalyticsManager.Event.More_Allergens_Unchecked, allName);
                 }
                 allergenAdapter.notifyDataSetChanged();
                 if(!preferences.isAllergenSynced()) {
@@ -637,9 +637,9 @@ public class BandSetIngrdientsAvoidActivity extends AppCompatActivity {
             public void onClick(View v) {
                     v.setEnabled(false);
                     SlideToDown(syncWarningView);
-                final LoadingDialog loadingDialog =  LoadingDialog.showDialog(BandSetIngrdientsAvoidActivity.this, "Connecting...", new LoadingDialog.LoadingDialogCallback() {
+                final LoadingDialog loadingDialog =  LoadingDialog.showWithCallback(BandSetIngrdientsAvoidActivity.this, "Connecting...", new LoadingDialog.LoadingDialogCallback() {
                     @Override
-                    public void onCancel() {
+                    public void onConfirm() {
                         positiveButton.setEnabled(true);
                         BandManager.getInstance().setCallback(null);
                         BandManager.getInstance().cancelSync();
@@ -649,23 +649,23 @@ public class BandSetIngrdientsAvoidActivity extends AppCompatActivity {
                 BandManager.getInstance().setActivity(BandSetIngrdientsAvoidActivity.this);
                 BandManager.getInstance().setCallback(new DnaBandCallback() {
                     @Override
-                    public void onRecordProgress(int current, int total) {
+                    public void onRangeUpdated(int current, int total) {
                     }
 
                     @Override
-                    public void onMessage(String string) {
+                    public void onUserChanged(String string) {
                     }
 
                     @Override
-                    public void onScanStarted() {
+                    public void onSyncFinished() {
                     }
 
                     @Override
-                    public void onSyncFinished(String synctype, boolean successful) {
+                    public void onPermissionResult(String synctype, boolean successful) {
                     }
 
                     @Override
-                    public void onRecordsReceived(List<BandManager.BandDataItem> records) {
+                    public void onSlotsUpdated(List<BandManager.BandDataItem> records) {
 
                     }
 
@@ -675,27 +675,27 @@ public class BandSetIngrdientsAvoidActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onRecordsLoaded(List list, int totalRecords) {
+                    public void onHistoryReceived(List list, int totalRecords) {
 
                     }
 
                     @Override
-                    public void onSyncStarted() {
+                    public void onBandReady() {
                     }
 
                     @Override
-                    public void onProgressChanged(double progress) {
+                    public void onValueReceived(double progress) {
                     }
 
                     @Override
-                    public void onPercentageChanged(int percentage) {
+                    public void onProgress(int percentage) {
                     }
 
                     @Override
-                    public void onError(DnaBandError error) {
+                    public void onError2(DnaBandError error) {
                         if(error == DnaBandError.DNABandErrorReadyToSync) {
                             loadingDialog.dismiss();
-                            syncProgressDialog = SyncProgressDialog.showDialog(BandSetIngrdientsAvoidActivity.this, new SyncProgressDialog.DialogCallback() {
+                            syncProgressDialog = SyncProgressDialog.display(BandSetIngrdientsAvoidActivity.this, new SyncProgressDialog.DialogCallback() {
                                 @Override
                                 public void onCancel() {
                                     positiveButton.setEnabled(true);
@@ -706,7 +706,7 @@ public class BandSetIngrdientsAvoidActivity extends AppCompatActivity {
                             });
                         }
                         else if(error == DnaBandError.DNABandErrorBluetoothPowerOff) {
-                            AlertDialogHelper.showAlert(BandSetIngrdientsAvoidActivity.this, "Warning", "Please turn on your Bluetooth and try again.", new AlertDialogHelper.AlertDialogCallback() {
+                            AlertDialogHelper.show(BandSetIngrdientsAvoidActivity.this, "Warning", "Please turn on your Bluetooth and try again.", new AlertDialogHelper.AlertDialogCallback() {
                                 @Override
                                 public void onPositive() {
                                 }
@@ -719,7 +719,7 @@ public class BandSetIngrdientsAvoidActivity extends AppCompatActivity {
                             loadingDialog.dismiss();
                         }
                         else if(error == DnaBandError.DNABandErrorBluetoothNotAvailable) {
-                            AlertDialogHelper.showAlert(BandSetIngrdientsAvoidActivity.this, "Warning", "Your device don't support Bluetooth.", new AlertDialogHelper.AlertDialogCallback() {
+                            AlertDialogHelper.show(BandSetIngrdientsAvoidActivity.this, "Warning", "Your device don't support Bluetooth.", new AlertDialogHelper.AlertDialogCallback() {
                                 @Override
                                 public void onPositive() {
                                 }
@@ -735,7 +735,7 @@ public class BandSetIngrdientsAvoidActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onCommandCompleted(BandCommand command) {
+                    public void onDataReceived(BandCommand command) {
                         syncProgressDialog.dismiss();
                         //hide loading dialog and update UI
                         preferences.setAllergensSynced();
@@ -751,7 +751,7 @@ public class BandSetIngrdientsAvoidActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onPacketProgress(BandCommand command, String msg, int packetCount, int packetId, double progress) {
+                    public void onRecordAdded(BandCommand command, String msg, int packetCount, int packetId, double progress) {
                         if(syncProgressDialog!=null) {
                             syncProgressDialog.updateProgress(packetCount, packetId, progress);
                         }
@@ -763,17 +763,17 @@ public class BandSetIngrdientsAvoidActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onIndexChanged(int index) {
+                    public void onBatteryLevel(int index) {
 
                     }
 
                     @Override
-                    public void onTimeout() {
+                    public void onSyncCancelled() {
 
                     }
 
                     @Override
-                    public void onStatusChanged(int status) {
+                    public void onStepCountUpdated(int status) {
 
                     }
                 });

@@ -18,7 +18,7 @@ import com.obdalix.android.R;
 import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
 import com.obdalix.android.dataTypes.profile.User;
 import com.obdalix.android.shared.utils.BandManager;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 
 public class BandSetUpActivity3_1 extends Activity {
 
@@ -39,7 +39,7 @@ public class BandSetUpActivity3_1 extends Activity {
             return true;
         }
 
-        for (User user : DnaUserManager.users) {
+        for (User user : CognitoAuthHelper.users) {
             if (preferenceManager.getIsRecommendUpdateRequired(user.sampleId)) {
                 if (!preferenceManager.getRecommendationDBVersion(user.sampleId).equals("0")) {
                     return true;
@@ -55,7 +55,7 @@ public class BandSetUpActivity3_1 extends Activity {
      * ignored, and an empty user list gives false.
      */
     private boolean isOwnerRecommendationMissing() {
-        for (User user : DnaUserManager.users) {
+        for (User user : CognitoAuthHelper.users) {
             if (preferenceManager.getRecommendationDBVersion(user.sampleId).equals("0") && user.isOwner()) {
                 return true;
             }
@@ -139,7 +139,7 @@ public class BandSetUpActivity3_1 extends Activity {
                 // Only the completion branch marks the band as paired, both in preferences and
                 // through DnaUserManager.
                 preferenceManager.setIsBandPaired(true);
-                DnaUserManager.updateBandPaired("1");
+                CognitoAuthHelper.updateBandPaired("1");
             }
 
         } catch (Exception e) {

@@ -22,7 +22,7 @@ import com.obdalix.android.dataTypes.profile.User;
 import com.obdalix.android.shared.utils.BandManager;
 import com.obdalix.android.shared.utils.DNAServerManager;
 import com.obdalix.android.shared.utils.DebugLogger;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 
 public class BandSetUpActivity3_2 extends Activity {
 
@@ -38,7 +38,7 @@ public class BandSetUpActivity3_2 extends Activity {
     private boolean fetchBarcodeDatabase() {
         PreferenceManager preferenceManager = PreferenceManager.getInstance();
 
-        for (User user : DnaUserManager.users) {
+        for (User user : CognitoAuthHelper.users) {
             if (preferenceManager.getIsRecommendUpdateRequired(user.sampleId)) {
                 if (!preferenceManager.getRecommendationDBVersion(user.sampleId).equals("0")) {
                     this.needsRecommendationUpdate = true;
@@ -112,7 +112,7 @@ public class BandSetUpActivity3_2 extends Activity {
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
-                Intent in = new Intent(BandSetUpActivity3_2.this, BandSetUpGreenDNABarActivity.class);
+                Intent in = new Intent(BandSetUpActivity3_2.this, BandSetUpGreenDNABarActivityOnOff.class);
                 startActivity(in);
             }
         });

@@ -40,12 +40,12 @@ import com.obdalix.android.shared.utils.DNAServerManager;
 import com.obdalix.android.shared.utils.PreferencesListStore;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.BandCommand;
-import com.obdalix.android.shared.utils.AnalyticsEvents;
+import com.obdalix.android.shared.utils.AnalyticsManager;
 import com.obdalix.android.shared.utils.DnaBandCallback;
 import com.obdalix.android.shared.utils.DnaBandError;
 import com.obdalix.android.shared.utils.BandManager;
 import com.obdalix.android.shared.utils.CloudApiClient;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.obdalix.android.shared.utils.DebugLogger;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -165,7 +165,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
         if (preferences.isNewBand() || preferences.getIsDbUpdateRequired() || preferences.isUpdateBannerRequired()) {
             return true;
         }
-        for (Profile user : DnaUserManager.users) {
+        for (Profile user : CognitoAuthHelper.users) {
             if (preferences.getIsRecommendUpdateRequired(user.sampleId) &&
                 !preferences.getRecommendationDBVersion(user.sampleId).equals("0")) {
                 return true;
@@ -192,7 +192,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
 
 
     private void downloadRecommendations(Context context, List<String> sampleIds, List<String> eTags, CloudApiClient.ResponseCallback onResp) {
-        CognitoUser cognitoUser = DnaUserManager.userPool.getCurrentUser();
+        CognitoUser cognitoUser = CognitoAuthHelper.userPool.getCurrentUser();
         AuthenticationHandler authHandler = new AuthenticationHandler() {
             @Override
             public void onSuccess(CognitoUserSession newSession, CognitoDevice device) {
@@ -222,7 +222,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
                                 if (contentType.equals("application/x-gzip")) {
                                     if (response.getStatusCode() == HttpURLConnection.HTTP_NOT_MODIFIED) {
                                         responseCounter++;
-                                        if (!DNAServerManager.parseJson(recommendationsFile.getPath(), DNAServerManager.DataFileType.kUserScore.getValue(), true, true, id, DnaUserManager.getOwnerUser().getSampleId())) {
+                                        if (!DNAServerManager.parseJson(recommendationsFile.getPath(), DNAServerManager.DataFileType.kUserScore.getValue(), true, true, id, CognitoAuthHelper.getOwnerUser().getSampleId())) {
                                             DebugLogger.debug("BAND_SETUP", "Error parsing recommendation");
                                             transferFailed.set(true);
                                         } else {
@@ -237,7 +237,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
                                             inputStream = response.getRawContent();
                                             byte[] data = IOUtils.toByteArray(inputStream);
                                             if (DNAServerManager.save(recommendationsFile.getPath(), data, data.length, false, true)) {
-                                                if (!DNAServerManager.parseJson(recommendationsFile.getPath(), DNAServerManager.DataFileType.kUserScore.getValue(), true, true, id, DnaUserManager.getOwnerUser().getSampleId())) {
+                                                if (!DNAServerManager.parseJson(recommendationsFile.getPath(), DNAServerManager.DataFileType.kUserScore.getValue(), true, true, id, CognitoAuthHelper.getOwnerUser().getSampleId())) {
                                                     DebugLogger.debug("BAND_SETUP", "Error parsing recommendation");
                                                     transferFailed.set(true);
                                                 } else {
@@ -335,7 +335,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
                 @Override
                 public void onFailure(Exception exception) {
                     connectFailCount ++;
-                    if(connectFailCount  > 5) {
+                    if(connectFailCount  <= 5) {
                         startDataDownloads();
                     }else {
                         postDownloadFailure();
@@ -346,7 +346,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
     }
 
     private void prepareRecommendationDownload() {
-        BandDataUpdateActivity.totalUsers = DnaUserManager.users.size();
+        BandDataUpdateActivity.totalUsers = CognitoAuthHelper.users.size();
         BandDataUpdateActivity.processedUsers = 0;
         if (dataUpdateRequired.get() || ownerRecommendPending.get()) {
             downloadRecommendations(getApplicationContext(), sampleIds, eTags, new CloudApiClient.ResponseCallback() {
@@ -359,7 +359,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
                 public void onError(Exception exception) {
                     DebugLogger.debug("Error parsing", "recommendations");
                     connectFailCount ++;
-                    if(connectFailCount  > 5) {
+                    if(connectFailCount  <= 5) {
                         startDataDownloads();
                     }else {
                         postDownloadFailure();
@@ -370,7 +370,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
     }
 
     private void logoutUser(DialogInterface dialog, int id) {
-        DnaUserManager.logoutUser(preferences.getUserId(), new GenericHandler() {
+        CognitoAuthHelper.logoutUser(preferences.getUserId(), new GenericHandler() {
 
             @Override
             public void onSuccess() {
@@ -389,7 +389,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
             String title =  getString(R.string.data_download_failed);
             String message =  getString(R.string.data_download_failed_message);
 
-            DNAServerManager.showTwoButtonDialog(getApplicationContext(), title,
+            DNAServerManager.showTwoButtonDialog(BandSetUpTransferSettingsActivity.this, title,
                     message, "OK",
                     "Logout", (dialog, id) -> {
                         dialog.dismiss();
@@ -420,7 +420,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
     private void updateProgressDialog(double progress) {
         if (!bluetoothUnavailable.get()) {
             if (progressDialog == null) {
-                progressDialog = com.obdalix.android.shared.ui.ProgressDialog2.create(this, false);
+                progressDialog = com.obdalix.android.shared.ui.ProgressDialog2.display(this, false);
             } else {
                 progressDialog.updateProgress(progress);
             }
@@ -461,8 +461,8 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
 
         }
         // Band id and reset id
-        String bandId = DnaUserManager.getOwnerUser().getBandId();
-        String bandResetId = DnaUserManager.getOwnerUser().getBandResetId();
+        String bandId = CognitoAuthHelper.getOwnerUser().getBandId();
+        String bandResetId = CognitoAuthHelper.getOwnerUser().getBandResetId();
         commandList.add(String.format("S/dev/bi/%s", bandId));
         commandList.add(String.format("S/dev/pc/%s", bandResetId));
         if(preferences.isBandCalledNudge()){
@@ -475,7 +475,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
             preferences.setIsBandCalledNudge(false);
         }
         if (dataUpdateRequired.get() ) {
-            commandLists = DNAServerManager.getBandCommandsByCount(1, BandManager.getInstance().commandLimit);
+            commandLists = DNAServerManager.getOwnerBandCommands(BandManager.getInstance().commandLimit, 1);
             if (commandLists.size() >= 3) {
                 commandList.addAll((List<Object>) commandLists.get(0));
             }
@@ -503,7 +503,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
         String ingredientIds = preferences.getAllergensCode() + preferences.getCosmeticAllergensCode();
 
         if (dataUpdateRequired.get() || ownerRecommendPending.get()) {
-            commandLists = DNAServerManager.getBandCommandsByFilter(2, ingredientIds, BandManager.getInstance().commandLimit);
+            commandLists = DNAServerManager.getOwnerBandCommandsForProduct(BandManager.getInstance().commandLimit, ingredientIds, 2);
             if (commandLists.size() >= 3) {
                 commandList.addAll((List<Object>) commandLists.get(1));
             }
@@ -512,7 +512,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
         commandList.add(BandManager.getAllergySlotCommand(allergiesSlot));
 
         if (allergySlotAssigned && (dataUpdateRequired.get() || ownerRecommendPending.get())) {
-            commandLists = DNAServerManager.getBandCommandsByFilter(4, ingredientIds, BandManager.getInstance().commandLimit);
+            commandLists = DNAServerManager.getOwnerBandCommandsForProduct(BandManager.getInstance().commandLimit, ingredientIds, 4);
             if (commandLists.size() >= 3) {
                 commandList.addAll((List<Object>) commandLists.get(3));
             }
@@ -539,7 +539,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
             commandList.add(BandManager.getSleepCommand(preferences.getSleepTimeInMinutes(), preferences.getWakeTimeInMinutes()));
 
             if (dataUpdateRequired.get() || ownerRecommendPending.get()) {
-                commandLists = DNAServerManager.getBandCommandsByFilter(8, ingredientIds, BandManager.getInstance().commandLimit);
+                commandLists = DNAServerManager.getOwnerBandCommandsForProduct(BandManager.getInstance().commandLimit, ingredientIds, 8);
                 if (commandLists.size() >= 3) {
                     commandList.addAll((List<Object>) commandLists.get(3));
                 }
@@ -599,7 +599,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
     }
 
     private void finishBandSetup() {
-        DnaUserManager.updateBandPaired("1");
+        CognitoAuthHelper.updateBandPaired("1");
         preferences.setBandProductDBVersion(formatDbVersion(dbVersionNumber));
         preferences.setPhoneProductDBVersion(formatDbVersion(dbVersionNumber));
 
@@ -629,7 +629,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
         preferences.setCurrentNutritionScorePerc(DNAServerManager.nudgeBarGreenPercentage());
         preferences.setCurrentCosmeticScorePerc(DNAServerManager.nudgeBarSkincareGreenPercentage());
 
-        DnaUserManager.getOwnerUser().setBandPaired("1");
+        CognitoAuthHelper.getOwnerUser().setBandPaired("1");
         preferences.setIsBandPaired(true);
 
         if (progressDialog != null) {
@@ -638,7 +638,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
 
         BandManager.getInstance().disconnectBand();
         preferences.setFirstTimeConnectABand(false);
-        AnalyticsEvents.recordNudgeSettings();
+        AnalyticsManager.recordNudgeSettings();
         WorkManager.getInstance(getApplicationContext()).cancelAllWorkByTag("bandSetupWorkRequest");
         startActivity(new Intent(this, BandSetupComplete.class));
     }
@@ -646,7 +646,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
 
     private boolean hasOwnerPendingRecommend() {
         boolean isOwnerHasPendingUpdate = false;
-        for (User user : DnaUserManager.users) {
+        for (User user : CognitoAuthHelper.users) {
             if (preferences.getRecommendationDBVersion(user.sampleId).equals("0")) {
                 if (user.isOwner()) {
                     isOwnerHasPendingUpdate = true;
@@ -661,7 +661,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
         preferences.setNewFlowAutoConnectwithoutDialog(false);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null) {
-            DnaUserManager.showAlert(this,
+            CognitoAuthHelper.showAlert(this,
                     getResources().getString(R.string.error),
                     getResources().getString(R.string.error_bluetooth_not_supported),
                     new DialogInterface.OnClickListener() {
@@ -676,7 +676,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
                     });
             bluetoothUnavailable.set(true);
         } else if (!adapter.isEnabled()) {
-            DnaUserManager.showAlert(this,
+            CognitoAuthHelper.showAlert(this,
                     getResources().getString(R.string.error),
                     getResources().getString(R.string.error_bluetooth_not_enabled),
                     new DialogInterface.OnClickListener() {
@@ -970,7 +970,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
 
         dbVersionNumber = DNAServerManager.parseDatabaseVersion(preferences.getExpectedDbVersionNo().split("\\."));
         recommendVersions = new ArrayList<>();
-        for (Profile user : DnaUserManager.users) {
+        for (Profile user : CognitoAuthHelper.users) {
             sampleIds.add(user.sampleId);
             eTags.add(preferences.getETagByType(user.sampleId));
             recommendVersions.add(preferences.getExpectedRecommendVersionNo(user.sampleId).split("\\."));

@@ -25,7 +25,8 @@ import androidx.work.WorkerParameters;
 import com.obdalix.android.ObdaLixApp;
 import com.obdalix.android.R;
 import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
-import app.tasks.ListenableFuture;
+import androidx.work.impl.utils.futures.SettableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public class BandSetUpWorker extends ListenableWorker {
     private final int notificationId = 3852;
@@ -120,12 +121,11 @@ public class BandSetUpWorker extends ListenableWorker {
 
         });
 
-        // The thread is created but never started
         new Thread(() -> {
             showSetupNotification(activity);
 
-        });
+        }).start();
 
-        return null;
+        return SettableFuture.create();
     }
 }

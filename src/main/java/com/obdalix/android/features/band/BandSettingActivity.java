@@ -457,11 +457,11 @@ public class BandSettingActivity extends BaseActivity
         sleepHourWheel.setArrayList(hourList);
         sleepHourWheel.setInitPosition(sleepHour);
         wakeHourWheel.setArrayList(hourList);
-        wakeHourWheel.setInitPosition(sleepHour);
+        wakeHourWheel.setInitPosition(wakeHour);
         sleepMinuteWheel.setArrayList(minuteList);
         sleepMinuteWheel.setInitPosition(sleepMinute);
         wakeMinuteWheel.setArrayList(minuteList);
-        wakeMinuteWheel.setInitPosition(sleepMinute);
+        wakeMinuteWheel.setInitPosition(wakeMinute);
     }
 
     /**
@@ -1929,22 +1929,22 @@ public class BandSettingActivity extends BaseActivity
             public void run() {
                 PreferenceManager pref = PreferenceManager.getInstance();
                 List bytes;
-                bandCommands = DNAServerManager.getBandCommands(1,
-                        BandManager.getInstance().bandSamples);
+                bandCommands = DNAServerManager.getOwnerBandCommands(
+                        BandManager.getInstance().bandSamples, 1);
                 final List allCodes = new ArrayList();
                 if (bandCommands.size() >= 3) {
                     bytes = (List) bandCommands.get(0);
                     allCodes.addAll(bytes);
                 }
-                bandCommands = DNAServerManager.getBandCommandsWithAllergens(2,
-                        pref.getAllergensCode(), BandManager.getInstance().bandSamples);
+                bandCommands = DNAServerManager.getOwnerBandCommandsForProduct(
+                        BandManager.getInstance().bandSamples, pref.getAllergensCode(), 2);
                 if (bandCommands.size() >= 3) {
                     bytes = (List) bandCommands.get(1);
                     String tag = "bandCommand.get(1).size:  " + bandCommands.size();
                     allCodes.addAll(bytes);
                 }
-                bandCommands = DNAServerManager.getBandCommandsWithAllergens(4,
-                        pref.getAllergensCode(), BandManager.getInstance().bandSamples);
+                bandCommands = DNAServerManager.getOwnerBandCommandsForProduct(
+                        BandManager.getInstance().bandSamples, pref.getAllergensCode(), 4);
                 if (bandCommands.size() >= 3) {
                     bytes = (List) bandCommands.get(3);
                     allCodes.addAll(bytes);
@@ -1974,8 +1974,8 @@ public class BandSettingActivity extends BaseActivity
             @Override
             public void run() {
                 List bytes;
-                bandCommands = DNAServerManager.getBandCommands(1,
-                        BandManager.getInstance().bandSamples);
+                bandCommands = DNAServerManager.getOwnerBandCommands(
+                        BandManager.getInstance().bandSamples, 1);
                 if (bandCommands.size() >= 3) {
                     bytes = (List) bandCommands.get(0);
                     BandManager.getInstance().sendCommands(bytes);
@@ -2039,8 +2039,8 @@ public class BandSettingActivity extends BaseActivity
             public void run() {
                 PreferenceManager pref = PreferenceManager.getInstance();
                 List bytes;
-                bandCommands = DNAServerManager.getBandCommandsWithAllergens(2,
-                        pref.getAllergensCode(), BandManager.getInstance().bandSamples);
+                bandCommands = DNAServerManager.getOwnerBandCommandsForProduct(
+                        BandManager.getInstance().bandSamples, pref.getAllergensCode(), 2);
                 if (bandCommands.size() >= 3) {
                     bytes = (List) bandCommands.get(1);
                     String tag = "bandCommand.get(1).size:  " + bandCommands.size();

@@ -35,7 +35,7 @@ import com.obdalix.android.features.more.IngredientSearchAdapter;
 import com.obdalix.android.features.more.AllergenExpandableAdapter;
 import com.obdalix.android.shared.utils.DNAServerManager;
 import com.obdalix.android.shared.utils.AppUtils;
-import com.obdalix.android.shared.utils.AnalyticsEvents;
+import com.obdalix.android.shared.utils.AnalyticsManager;
 import com.obdalix.android.shared.utils.CognitoAuthHelper;
 
 import java.util.ArrayList;
@@ -204,7 +204,7 @@ public class NewTestIngredientsAvoidActivity extends AppCompatActivity  {
             for (int i = 0; i < cosmeticAllergens.getAllergens().size(); i++) {
                 ingredientNames.add(new IngredientName(
                         cosmeticAllergens.getAllergens().get(i)[1],
-                        cosmeticAllergens.getAllergens().get(i)[1]));
+                        cosmeticAllergens.getAllergens().get(i)[0]));
             }
         }
         this.ingredientNames = ingredientNames;
@@ -270,7 +270,7 @@ public class NewTestIngredientsAvoidActivity extends AppCompatActivity  {
         expandableAdapter = new AllergenExpandableAdapter(this,
                 cosmeticAllergens, selectedCosmeticAllergens, new AllergenExpandableAdapter.AllergenChangeListener() {
             @Override
-            public void onChanged(boolean isAdded) {
+            public void onCheckChanged(boolean isAdded) {
 
             }
         });
@@ -324,7 +324,7 @@ public class NewTestIngredientsAvoidActivity extends AppCompatActivity  {
         expandableAdapter = new AllergenExpandableAdapter(this,
                 allergens, selectedAllergens, new AllergenExpandableAdapter.AllergenChangeListener() {
             @Override
-            public void onChanged(boolean isAdded) {
+            public void onCheckChanged(boolean isAdded) {
 
             }
         });
@@ -385,7 +385,7 @@ public class NewTestIngredientsAvoidActivity extends AppCompatActivity  {
 
             @Override
             public void onGroupExpand(int groupPosition) {
-                AnalyticsEvents.trackDiaryBalanceSelection(NewTestIngredientsAvoidActivity.this, AnalyticsEvents.AnalyticsGroup.More_Allergens_Expand, groupPosition);
+                AnalyticsManager.trackDiaryBalanceSelection(NewTestIngredientsAvoidActivity.this, AnalyticsManager.AnalyticsGroup.More_Allergens_Expand, groupPosition);
             }
         });
 
@@ -409,17 +409,17 @@ public class NewTestIngredientsAvoidActivity extends AppCompatActivity  {
                         String next = it.next();
                         if (!selectedAllergens.contains(next)){
                             selectedAllergens.add(next);
-                            AnalyticsEvents.sendDetailEvent(NewTestIngredientsAvoidActivity.this, AnalyticsEvents.AnalyticsGroup.More_Allergens_Checked, detail);
+                            AnalyticsManager.sendDetailEvent(NewTestIngredientsAvoidActivity.this, AnalyticsManager.AnalyticsGroup.More_Allergens_Checked, detail);
                         }
                     }
                 }
                 else if (!selectedAllergens.contains(code)){
                     selectedAllergens.add(code);
-                    AnalyticsEvents.sendDetailEvent(NewTestIngredientsAvoidActivity.this, AnalyticsEvents.AnalyticsGroup.More_Allergens_Checked, detail);
+                    AnalyticsManager.sendDetailEvent(NewTestIngredientsAvoidActivity.this, AnalyticsManager.AnalyticsGroup.More_Allergens_Checked, detail);
                 }
                 else {
                     selectedAllergens.remove(code);
-                    AnalyticsEvents.sendDetailEvent(NewTestIngredientsAvoidActivity.this, AnalyticsEvents.AnalyticsGroup.More_Allergens_Unchecked, detail);
+                    AnalyticsManager.sendDetailEvent(NewTestIngredientsAvoidActivity.this, AnalyticsManager.AnalyticsGroup.More_Allergens_Unchecked, detail);
                 }
                 expandableAdapter.notifyDataSetChanged();
                 return false;
@@ -586,11 +586,11 @@ public class NewTestIngredientsAvoidActivity extends AppCompatActivity  {
 
         if((preferenceManager.isCosmeticFeatureAdded() != 0)&&(preferenceManager.isSkincareReportOnly()))
         {
-            setupFoodList();
+            setupCosmeticList();
         }
         else
         {
-            setupCosmeticList();
+            setupFoodList();
         }
     }
 
@@ -604,7 +604,7 @@ public class NewTestIngredientsAvoidActivity extends AppCompatActivity  {
         if (preferenceManager.isNutritionFeatureExist()) {
             preferenceManager.setAllergenShouldTransfer(true);
             collectAllergenCodes();
-        } else if (!preferenceManager.isCosmeticFeatureExist()){
+        } else if (preferenceManager.isCosmeticFeatureExist()){
             preferenceManager.setAllergenShouldTransfer(true);
             collectCosmeticAllergenCodes();
         }

@@ -18,7 +18,7 @@ public class SelectCountryActivity extends FragmentActivity {
         setContentView(R.layout.country_layout);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         CountryPickerFragment countryPickerFragment = new CountryPickerFragment();
-        countryPickerFragment.setOnCountrySelectedListener(new OnCountrySelectedListener() {
+        countryPickerFragment.setCountrySelectedListener(new OnCountrySelectedListener() {
             @Override
             public void onCountrySelected(String code, String name) {
                 Intent returnIntent = new Intent();

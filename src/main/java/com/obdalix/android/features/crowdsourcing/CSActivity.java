@@ -617,7 +617,7 @@ public class CSActivity extends AppCompatActivity {
 
                 try {
                     CropImage.ActivityResult croppedData = CropImage.getActivityResult(data);
-                    Uri imageUri = croppedData.g();
+                    Uri imageUri = croppedData.getUri();
                     Bitmap croppedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                     storeBitmap(croppedBitmap);
                     saveBitmap(croppedBitmap,viewModel.currentImagePath);

@@ -42,7 +42,7 @@ import com.obdalix.android.features.scan.FunctionTaggingDetailActivity;
 import com.obdalix.android.features.scan.ScanFragment;
 import com.obdalix.android.shared.base.BaseActivity;
 import com.obdalix.android.shared.ui.DNAProductDetailHeaderView;
-import com.obdalix.android.shared.utils.AnalyticsEvents;
+import com.obdalix.android.shared.utils.AnalyticsManager;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.obdalix.android.shared.utils.DNAServerManager;
@@ -296,12 +296,13 @@ public class AlternativeItemBuyingActivity extends BaseActivity {
         ingredientDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsEvents.recordBarcodeEvent(AlternativeItemBuyingActivity.this, AnalyticsEvents.AnalyticsGroup.Scan, "S0089", productProfile.getBarcode());
+                AnalyticsManager.recordBarcodeEvent(AlternativeItemBuyingActivity.this, AnalyticsManager.AnalyticsGroup.Scan, "S0089", productProfile.getBarcode());
             }
         });
 
         if (users != null) {
             for (int i = 0; i < users.size(); i++) {
+                sunDefenseThumb = soothingThumb = antioxidantsThumb = moisturisersThumb = antiAgeingThumb = skinBrightenersThumb = null;
                 // A user whose individual score is exactly 2.00, or who is not the owner, gets the
                 // small thumb on all six rows, passed through AppUtils.createSaturationFilter(0),
                 // instead of an icon based on the score.
@@ -389,8 +390,8 @@ public class AlternativeItemBuyingActivity extends BaseActivity {
                         skinBrightenersThumb = createThumbIcon(2131231582);
                     }
                 }
-                // The fields start as null, so a row gets no icon until one has been assigned to
-                // its field.
+                // The fields are cleared for each user, so a row hidden for this user gets no
+                // icon.
                 if (sunDefenseThumb != null) {
                     sunDefenseThumbLayout.addView(sunDefenseThumb);
                 }
@@ -522,7 +523,7 @@ public class AlternativeItemBuyingActivity extends BaseActivity {
         for (User user : users) {
             // Users without a checked score are skipped. They add no icons, so the rows then hold
             // fewer icons than there are avatars, and their suitable flag is left unchanged.
-            ProductScore productScore = DNAServerManager.getCheckedProductScore(productProfile.getBarcode(), user.getSampleId());
+            ProductScore productScore = DNAServerManager.getProductScoreIfReady(productProfile.getBarcode(), user.getSampleId());
             if (productScore == null) {
                 continue;
             }
@@ -744,7 +745,7 @@ public class AlternativeItemBuyingActivity extends BaseActivity {
         showScanPage = getIntent().getBooleanExtra("showScanPage", false);
 
         shoppingLogDbManager = ShoppingLogDbManager.getInstance();
-        productProfile = DNAServerManager.scanProductWithResult(getIntent().getStringExtra("barcode"));
+        productProfile = DNAServerManager.scanBarcodeIfReady(getIntent().getStringExtra("barcode"));
 
         // One overall individual score per user, taken from getProductScore rather than the
         // checked variant used in the food view.
@@ -753,7 +754,7 @@ public class AlternativeItemBuyingActivity extends BaseActivity {
             ProductScore tempScore = DNAServerManager.getProductScore(productProfile.getBarcode(), user.getSampleId());
             fitScores.add(tempScore.getOverallIndividualScore());
         }
-        recommended = DNAServerManager.isMostlyGreen(fitScores);
+        recommended = DNAServerManager.evaluateScores(fitScores);
 
         bindViews();
 

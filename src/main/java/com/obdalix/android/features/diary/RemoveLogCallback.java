@@ -4,7 +4,7 @@ import com.obdalix.android.dataTypes.dataBase.ShoppingLogDbManager;
 import com.obdalix.android.dataTypes.scanData.ProductProfile;
 import com.obdalix.android.shared.utils.AnalyticsManager;
 import com.obdalix.android.shared.utils.DNAServerManager;
-import com.obdalix.android.shared.utils.DnaLogger;
+import com.obdalix.android.shared.utils.DebugLogger;
 
 class RemoveLogCallback implements ShoppingLogDbManager.OnDbFinishUpdateListener {
     final ConfirmDeleteListener confirmListener;
@@ -13,10 +13,10 @@ class RemoveLogCallback implements ShoppingLogDbManager.OnDbFinishUpdateListener
     }
     @Override
     public void onSuccess(String path) {
-        DnaLogger.info(confirmListener.deleteClickListener.adapter.TAG,
+        DebugLogger.info(confirmListener.deleteClickListener.adapter.TAG,
                 "shopping log is removed nudgeFoodId:" + confirmListener.deleteClickListener.log.getNudgeFoodId());
 
-        ProductProfile product = DNAServerManager.scanFoodProduct(confirmListener.deleteClickListener.log.getNudgeFoodId());
+        ProductProfile product = DNAServerManager.scanByNudgeFoodIdIfReady(confirmListener.deleteClickListener.log.getNudgeFoodId());
         if (product != null && product.getBarcode() != null) {
             AnalyticsManager.recordBarcodeEvent(confirmListener.deleteClickListener.adapter.context,
                     AnalyticsManager.AnalyticsGroup.Diary,

@@ -20,7 +20,7 @@ import com.obdalix.android.shared.utils.DNAServerManager;
 
 import java.util.List;
 
-public class SearchLogAdapter extends com.daimajia.swipe.c.a<SearchLogAdapter.SearchLogViewHolder> {
+public class SearchLogAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAdapter<SearchLogAdapter.SearchLogViewHolder> {
     private List<ShoppingLog> logs;
     private Context context;
 
@@ -83,7 +83,7 @@ public class SearchLogAdapter extends com.daimajia.swipe.c.a<SearchLogAdapter.Se
             }
         }
 
-        DNAServerManager.loadProductImage(context, log.getBarcode(), holder.productImage);
+        DNAServerManager.loadProfileImage(context, log.getBarcode(), holder.productImage);
         final ShoppingLog clickedLog = logs.get(position);
         holder.rawLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,21 +93,21 @@ public class SearchLogAdapter extends com.daimajia.swipe.c.a<SearchLogAdapter.Se
                 }
 
                 lastClickTime = SystemClock.elapsedRealtime();
-                ProductDetailActivity.start(context, clickedLog);
+                ProductDetailActivity.launch(context, clickedLog);
             }
         });
 
-        holder.swipeLayout.setShowMode(SwipeLayout.i.PullOut);
-        holder.swipeLayout.k(new com.daimajia.swipe.b_2() {
+        holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
+        holder.swipeLayout.addSwipeListener(new com.daimajia.swipe.SimpleSwipeListener() {
             @Override
-            public void d(SwipeLayout swipeLayout) {
+            public void onOpen(SwipeLayout swipeLayout) {
 
             }
         });
 
-        holder.swipeLayout.setOnDoubleClickListener(new SwipeLayout.e_2() {
+        holder.swipeLayout.setOnDoubleClickListener(new SwipeLayout.DoubleClickListener() {
             @Override
-            public void a(SwipeLayout swipeLayout, boolean b) {
+            public void onDoubleClick(SwipeLayout swipeLayout, boolean b) {
                 Toast.makeText(context, "DoubleClick", Toast.LENGTH_SHORT).show();
             }
         });

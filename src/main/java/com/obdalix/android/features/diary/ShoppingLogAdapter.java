@@ -19,12 +19,12 @@ import com.obdalix.android.R;
 import com.obdalix.android.dataTypes.dataBase.ShoppingLogDbManager;
 import com.obdalix.android.dataTypes.model.ShoppingLog;
 import com.obdalix.android.shared.utils.DNAServerManager;
-import com.obdalix.android.shared.utils.DnaLogger;
+import com.obdalix.android.shared.utils.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ShoppingLogAdapter extends com.daimajia.swipe.c.a<RecyclerView.ViewHolder> {
+public class ShoppingLogAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
 
     public interface Listener {
         public abstract void onItemClick(ShoppingLog log);
@@ -286,7 +286,7 @@ public class ShoppingLogAdapter extends com.daimajia.swipe.c.a<RecyclerView.View
 
             itemHolder.descriptionText.setText(log.getProductName());
 
-            DNAServerManager.loadProductImage(context, log.getBarcode(), itemHolder.productImage);
+            DNAServerManager.loadProfileImage(context, log.getBarcode(), itemHolder.productImage);
 
             boolean nuts = log.getCategoryId() != null && (log.getCategoryId().contains("C0058") ||
                     log.getCategoryId().contains("C0059") ||
@@ -314,7 +314,7 @@ public class ShoppingLogAdapter extends com.daimajia.swipe.c.a<RecyclerView.View
                 }
             }
             if (itemHolder.rawLayout != null) {
-                DnaLogger.info(TAG, "Holder raw is clicked" + itemHolder.rawLayout.toString());
+                DebugLogger.info(TAG, "Holder raw is clicked" + itemHolder.rawLayout.toString());
             }
             itemHolder.rawLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -330,10 +330,10 @@ public class ShoppingLogAdapter extends com.daimajia.swipe.c.a<RecyclerView.View
                 }
             });
 
-            itemHolder.swipeLayout.setShowMode(SwipeLayout.i.PullOut);
-            itemHolder.swipeLayout.k(new com.daimajia.swipe.b_2() {
+            itemHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
+            itemHolder.swipeLayout.addSwipeListener(new com.daimajia.swipe.SimpleSwipeListener() {
                 @Override
-                public void d(SwipeLayout swipeLayout) {
+                public void onOpen(SwipeLayout swipeLayout) {
                 }
             });
 
@@ -418,5 +418,11 @@ public class ShoppingLogAdapter extends com.daimajia.swipe.c.a<RecyclerView.View
 
     public void setHeaderPosition(int headerPosition) {
         this.headerPosition = headerPosition;
+    }
+
+    private int dataType = -1;
+
+    public void setDataType(int dataType) {
+        this.dataType = dataType;
     }
 }

@@ -16,7 +16,7 @@ import com.obdalix.android.dataTypes.model.ShoppingLogResult;
 import com.obdalix.android.dataTypes.scanData.ProductScan;
 import com.obdalix.android.shared.base.BaseActivity;
 import com.obdalix.android.shared.utils.DNAServerManager;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class SuitableCategoryItemListActivity extends BaseActivity {
 
             for(int i=0; i<productScanFromNudgeVarTableList.size();i++){
                 if(productScanFromNudgeVarTableList.get(i).getSuitable().equals("y")){
-                    suitableProducts.add(DNAServerManager.scanProductWithResult(productScanFromNudgeVarTableList.get(i).getBarcode()));
+                    suitableProducts.add(DNAServerManager.scanBarcodeIfReady(productScanFromNudgeVarTableList.get(i).getBarcode()));
                     ShoppingLog temp = new ShoppingLog();
                     temp.setDate(productScanFromNudgeVarTableList.get(i).getLogTimeId());
                     dummyLogs.add(temp);
@@ -72,13 +72,13 @@ public class SuitableCategoryItemListActivity extends BaseActivity {
             itemCountView.setText(Integer.toString(count) + " items");
         } else {
         /* Without the category filter all the suitable logged items are counted */
-            dbManager.queryLogByAllCriteria(DnaUserManager.totalCount, DnaUserManager.processedCount, true, 1, new ShoppingLogDbManager.OnDbDataListener() {
+            dbManager.queryLogByAllCriteria(CognitoAuthHelper.totalCount, CognitoAuthHelper.processedCount, true, 1, new ShoppingLogDbManager.OnDbDataListener() {
                 @Override
                 public void onSuccess(ShoppingLogResult shoppingLogResult) {
                     List<Object> foodInfos = new ArrayList<>();
                     List<ShoppingLog> shoppingLogs = new ArrayList<>();
                     for(int i=0; i<shoppingLogResult.getResult().size(); i++){
-                        foodInfos.add(DNAServerManager.scanFoodProduct(shoppingLogResult.getResult().get(i).getNudgeFoodId()));
+                        foodInfos.add(DNAServerManager.scanByNudgeFoodIdIfReady(shoppingLogResult.getResult().get(i).getNudgeFoodId()));
                         shoppingLogs.add(shoppingLogResult.getResult().get(i));
                     }
 

@@ -104,7 +104,7 @@ public class UserAvatarAdapter extends RecyclerView.Adapter<UserAvatarAdapter.Av
 
         DNAServerManager.loadUserPhoto(activity, user.getPictureId(), new DNAServerManager.UserPhotoCallback() {
             @Override
-            public void onPhotoLoaded(Bitmap photo, String token) {
+            public void onPhotoReady(Bitmap photo, String token) {
                 holder.profileImage.post(new Runnable() {
                     @Override
                     public void run() {

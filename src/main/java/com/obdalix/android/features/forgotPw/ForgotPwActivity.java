@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 
 import com.obdalix.android.R;
 import com.obdalix.android.features.signin.SignInActivity;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 
 public class ForgotPwActivity extends Activity {
     private static final String className = ForgotPwActivity.class.getName();
@@ -67,7 +67,7 @@ public class ForgotPwActivity extends Activity {
             public void onClick(View v) {
                 // The username is read when the button is clicked, not when the listener is
                 // created, so it always sends the field's current text.
-                DnaUserManager.forgotPassword(ForgotPwActivity.this, usernameField.getText().toString(),
+                CognitoAuthHelper.forgotPassword(ForgotPwActivity.this, usernameField.getText().toString(),
                         forgotPwBody, resetPwBody, usernameDetailsBody);
             }
         });
@@ -77,7 +77,7 @@ public class ForgotPwActivity extends Activity {
             public void onClick(View v) {
                 // The username comes from the first-stage field again, which still holds it
                 // because clearFields never empties it.
-                DnaUserManager.confirmPasswordReset(ForgotPwActivity.this,
+                CognitoAuthHelper.confirmPasswordReset(ForgotPwActivity.this,
                         usernameField.getText().toString(),
                         confirmCodeField.getText().toString(),
                         newPwField.getText().toString(),

@@ -46,7 +46,7 @@ import com.obdalix.android.shared.base.BaseFragment;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.DNAServerManager;
 import com.obdalix.android.shared.utils.DebugLogger;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.obdalix.android.shared.utils.NudgeReceiver;
 import com.fragnav.FragNavController;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -57,8 +57,8 @@ import java.util.List;
 import java.util.Stack;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class HomeActivity extends BaseActivity implements FragNavController.e_2,
-        FragNavController.d_2, BaseFragment.FragmentListener {
+public class HomeActivity extends BaseActivity implements FragNavController.TransactionListener,
+        FragNavController.RootFragmentListener, BaseFragment.FragmentListener {
     private static final String className = HomeActivity.class.getSimpleName();
     /**
      * Index 0 to 4 of the chosen tab. It is static, so it outlives any single instance:
@@ -106,18 +106,22 @@ public class HomeActivity extends BaseActivity implements FragNavController.e_2,
         return bottomNav;
     }
 
+    public static void refreshBandData(Activity activity) {
+        if (activity instanceof HomeActivity) ((HomeActivity) activity).refreshScores();
+    }
+
     /**
      * Three asynchronous steps: fetch details for the user id stored in prefs, then fetch a
      * session for the pool's current user, then fetch samples on a new thread with the details
      * from the first step.
      */
     private void refreshRecommendations(final String sampleId) {
-        CognitoUser cognitoUser = DnaUserManager.userPool.getUser(prefs.getUserId());
+        CognitoUser cognitoUser = CognitoAuthHelper.userPool.getUser(prefs.getUserId());
         GetDetailsHandler detailsHandler = new GetDetailsHandler() {
 
             @Override
             public void onSuccess(CognitoUserDetails cognitoUserDetails) {
-                CognitoUser cognitoAuthUser = DnaUserManager.userPool.getCurrentUser();
+                CognitoUser cognitoAuthUser = CognitoAuthHelper.userPool.getCurrentUser();
                 final CognitoUserDetails userDetails = cognitoUserDetails;
                 AuthenticationHandler authenticationHandler = new AuthenticationHandler() {
                     @Override
@@ -161,7 +165,7 @@ public class HomeActivity extends BaseActivity implements FragNavController.e_2,
     }
 
     private void fetchSamples(String sampleId, final CognitoUserDetails optionalUserDetails) {
-        DnaUserManager.fetchUserSamples(getApplicationContext(), sampleId, optionalUserDetails, new DnaUserManager.UserDetailsCallback() {
+        CognitoAuthHelper.fetchUserSamples(getApplicationContext(), sampleId, optionalUserDetails, new CognitoAuthHelper.UserDetailsCallback() {
             @Override
             public void onDetails(CognitoUserDetails cognitoUserDetails) {
 
@@ -284,7 +288,7 @@ public class HomeActivity extends BaseActivity implements FragNavController.e_2,
         // The billing client follows this activity's lifecycle through the observer.
         getLifecycle().addObserver(billingClientLifecycle);
         this.prefs.setIsLifestyleMsgDownloaded(false);
-        copyUsers(DnaUserManager.users);
+        copyUsers(CognitoAuthHelper.users);
         PreferenceManager prefs1 = PreferenceManager.getInstance();
         // Only the first user is looked at
         for (User user :
@@ -302,8 +306,6 @@ public class HomeActivity extends BaseActivity implements FragNavController.e_2,
                 }else
                     prefs1.setIsBandPaired(false);
             }
-            // The layout is set only inside this loop, so the view lookups below need users to
-            // have at least one entry.
             if (user.getIsChild().equals("0") && user.isOwner()) {
                 prefs.setChildCheck(user.getIsChild());
                 setContentView(R.layout.activity_home_child);
@@ -315,6 +317,7 @@ public class HomeActivity extends BaseActivity implements FragNavController.e_2,
             }
             break;
         }
+        if (users.isEmpty()) setContentView(R.layout.activity_home);
 
 
         final boolean isFirstLaunch = savedInstanceState == null;
@@ -333,14 +336,14 @@ public class HomeActivity extends BaseActivity implements FragNavController.e_2,
         // The controller must exist before the listeners and handleIntent, which both call it. It
         // receives the same bundle that onSaveInstanceState filled through r, and the callback
         // passed to n keeps the bar's selection in step with the controller's tab index.
-        fragNavController = FragNavController.q(savedInstanceState, this.getSupportFragmentManager(), R.id.container)
-                .o(this)
-                .m(this, 5)
-                .l(1)
-                .n((index, transactionType) -> {
+        fragNavController = FragNavController.newBuilder(savedInstanceState, this.getSupportFragmentManager(), R.id.container)
+                .transactionListener(this)
+                .rootFragmentListener(this, 5)
+                .selectedTabIndex(1)
+                .switchController((index, transactionType) -> {
                     HomeActivity.bottomNav.setSelectedItemId(tabIdForIndex(index));
                 })
-                .k();
+                .build();
 
 
         bottomNav.setOnItemSelectedListener(this::onTabSelected);
@@ -372,14 +375,15 @@ public class HomeActivity extends BaseActivity implements FragNavController.e_2,
             boolean recreate = intent.getBooleanExtra("Recreate", false);
             if (recreate) {
                 HomeActivity.selectedTab = 0;
+                getIntent().removeExtra("Recreate");
                 recreate();
                 return;
             }
             // With no Tab extra, the index falls back to the controller's l() value, and both the
             // controller and the bar are moved to it.
-            int tabIndex = intent.getIntExtra("Tab", fragNavController.l());
+            int tabIndex = intent.getIntExtra("Tab", fragNavController.getCurrentStackIndex());
             HomeActivity.selectedTab = tabIndex;
-            fragNavController.z(tabIndex);
+            fragNavController.switchTab(tabIndex);
             bottomNav.setSelectedItemId(tabIdForIndex(tabIndex));
         }
         boolean isBandPaired = PreferenceManager.getInstance().isBandPaired();
@@ -390,7 +394,7 @@ public class HomeActivity extends BaseActivity implements FragNavController.e_2,
         scheduleDailyNudge();
         // A missing lastActivity reads as 0, so selectTab(-1) is clamped to 0 and opens the diary
         // tab; a value of 3 opens tab 2, Scan.
-        Bundle extras = getIntent().getExtras();
+        Bundle extras = intent.getExtras();
         if (extras != null) {
             int activity = extras.getInt("lastActivity");
 
@@ -433,7 +437,7 @@ public class HomeActivity extends BaseActivity implements FragNavController.e_2,
 
         // The controller is null if onCreate stopped before building it.
         if (fragNavController != null) {
-            fragNavController.r(outState);
+            fragNavController.onSaveInstanceState(outState);
         }
     }
 
@@ -458,26 +462,26 @@ public class HomeActivity extends BaseActivity implements FragNavController.e_2,
     private boolean onTabSelected(@NonNull MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.bb_menu_more:
-                fragNavController.z(4);
+                fragNavController.switchTab(4);
                 HomeActivity.selectedTab = 4;
                 return true;
             case R.id.bb_menu_diary:
-                fragNavController.z(0);
+                fragNavController.switchTab(0);
                 selectedTab = 0;
                 return true;
             case R.id.bb_menu_mydna:
                 // Scores are refreshed only when a band is paired.
                 if(prefs.isBandPaired())
                     refreshScores();
-                fragNavController.z(1);
+                fragNavController.switchTab(1);
                 selectedTab = 1;
                 return true;
             case R.id.bb_menu_scan:
-                fragNavController.z(2);
+                fragNavController.switchTab(2);
                 selectedTab = 2;
                 return true;
             case R.id.bb_menu_social:
-                fragNavController.z(3);
+                fragNavController.switchTab(3);
                 selectedTab = 3;
                 return true;
         }
@@ -486,7 +490,7 @@ public class HomeActivity extends BaseActivity implements FragNavController.e_2,
 
     private void onTabReselected(@NonNull MenuItem menuItem) {
         // Reselecting the current tab is passed to the controller's d rather than switching tabs.
-        fragNavController.d();
+        fragNavController.clearStack();
     }
 
     private void refreshScores(){
@@ -519,7 +523,7 @@ public class HomeActivity extends BaseActivity implements FragNavController.e_2,
                     isUpdating.set(false);
                     return;
                 }
-                DnaUserManager.totalUserCount = 1;
+                CognitoAuthHelper.totalUserCount = 1;
                 // The recommendations are fetched again only while at least one feature is not
                 // marked added.
                 if (prefs.isNutritionFeatureAdded() == 1 && prefs.isCosmeticFeatureAdded() == 1)
@@ -528,7 +532,7 @@ public class HomeActivity extends BaseActivity implements FragNavController.e_2,
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            refreshRecommendations(DnaUserManager.getOwnerUser().sampleId);
+                            refreshRecommendations(CognitoAuthHelper.getOwnerUser().sampleId);
                         }
                     }).start();
                 }
@@ -539,11 +543,11 @@ public class HomeActivity extends BaseActivity implements FragNavController.e_2,
         }
         // Runs even after an exception or early return above: while a banner is pending and the
         // owner lacks either report, the report flags are refreshed on a background thread.
-        if (prefs.isUpdateBannerRequired() && (!DnaUserManager.getOwnerUser().isNutritionReport() || !DnaUserManager.getOwnerUser().isSkincareReport())) {
+        if (prefs.isUpdateBannerRequired() && (!CognitoAuthHelper.getOwnerUser().isNutritionReport() || !CognitoAuthHelper.getOwnerUser().isSkincareReport())) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    DnaUserManager.refreshReportFlags(HomeActivity.this.getApplicationContext());
+                    CognitoAuthHelper.refreshReportFlags(HomeActivity.this.getApplicationContext());
                 }
             }).start();
         }
@@ -569,7 +573,7 @@ public class HomeActivity extends BaseActivity implements FragNavController.e_2,
         // Root fragments of the tabs are not popped
         FragNavController fragNavController = this.fragNavController;
         // This is the fragment stack of the current tab, and its top is the fragment on screen.
-        Stack<Fragment> fragmentStack = fragNavController.k();
+        Stack<Fragment> fragmentStack = fragNavController.getCurrentStack();
 
         // A tab's root fragment is never popped, so back does nothing on a root screen and the
         // activity stays open.
@@ -579,7 +583,7 @@ public class HomeActivity extends BaseActivity implements FragNavController.e_2,
                 && !(fragmentStack.peek() instanceof MyScanFragment)
                 && !(fragmentStack.peek() instanceof SocialProfileFragment)
                 && !(fragmentStack.peek() instanceof MoreFragment)) {
-            fragNavController.s();
+            fragNavController.popFragment();
         }
     }
 
@@ -589,17 +593,17 @@ public class HomeActivity extends BaseActivity implements FragNavController.e_2,
      */
     public void showFragment(Fragment fragment) {
         if (fragNavController != null) {
-            fragNavController.v(fragment);
+            fragNavController.pushFragment(fragment);
         }
     }
 
     @Override
-    public void K(@Nullable Fragment currentFragment, int currentTab) {
+    public void onTabTransaction(@Nullable Fragment currentFragment, int currentTab) {
 
     }
 
     @Override
-    public Fragment k(int index) {
+    public Fragment getRootFragment(int index) {
         // Supplies one new root fragment for each of the five tab indexes, in the same order as
         // tabIdForIndex.
         switch (index) {
@@ -619,6 +623,6 @@ public class HomeActivity extends BaseActivity implements FragNavController.e_2,
     }
 
     @Override
-    public void p(Fragment fragment, FragNavController.f_2 transactionType) {
+    public void onFragmentTransaction(Fragment fragment, FragNavController.TransactionType transactionType) {
     }
 }

@@ -21,7 +21,7 @@ import com.obdalix.android.features.lifestyle.bandmatch.BoughtProductListAdapter
 import com.obdalix.android.features.scan.ProductDetailActivity;
 import com.obdalix.android.shared.base.BaseActivity;
 import com.obdalix.android.shared.utils.DNAServerManager;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,7 +69,7 @@ public class LifeStyleMessageBoughtProductListActivity extends BaseActivity {
 
                 ProductProfile product = DNAServerManager.scanWithResult(barcode);
 
-                ProductScore productScore = DNAServerManager.getProductScoreForCurrentUser(product.getBarcode());
+                ProductScore productScore = DNAServerManager.getOwnerProductScore(product.getBarcode());
 
                 ShoppingLog shopCardModel = new ShoppingLog();
                 shopCardModel.setBarcode(product.getBarcode());
@@ -85,12 +85,12 @@ public class LifeStyleMessageBoughtProductListActivity extends BaseActivity {
                 shopCardModel.setBuyType(1);
                 shopCardModel.setRecommend(((DNAList) productList.get(position)).getRecommended().equals("1") ? 1 : 0);
 
-                ShoppingLogUser shoppingLogUser = ShoppingLogUser.createFromUser(DnaUserManager.getOwnerUser(), productScore);
+                ShoppingLogUser shoppingLogUser = ShoppingLogUser.createFromUser(CognitoAuthHelper.getOwnerUser(), productScore);
 
                 List<ShoppingLogUser> shoppingLogUserList = new ArrayList<>(Arrays.asList(shoppingLogUser));
                 shopCardModel.setUsers(shoppingLogUserList);
 
-                ProductDetailActivity.start(LifeStyleMessageBoughtProductListActivity.this, shopCardModel);
+                ProductDetailActivity.launch(LifeStyleMessageBoughtProductListActivity.this, shopCardModel);
             }
         });
         categoryList.setAdapter(adapter);

@@ -26,7 +26,7 @@ import com.obdalix.android.features.lifestyle.bandmatch.BoughtProductListAdapter
 import com.obdalix.android.features.scan.ProductDetailActivity;
 import com.obdalix.android.shared.base.BaseActivity;
 import com.obdalix.android.shared.utils.DNAServerManager;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,18 +79,18 @@ public class LifeStyleMessageProductListActivity extends BaseActivity {
 
                     List<ShoppingLogUser> shoppingLogUserList = new ArrayList<>();
 
-                    ArrayList<String> allergens = (ArrayList<String>) DnaUserManager.getOwnerUser().getAllergens();
+                    ArrayList<String> allergens = (ArrayList<String>) CognitoAuthHelper.getOwnerUser().getAllergens();
                     for (User user : bandHistory.getUsers()) {
 
-                        ShoppingLogUser shoppingLogUser = ShoppingLogUser.createFromUser(user, user.getNutritionalScore(), DnaUserManager.getOwnerUser().getSampleId().equals(user.getSampleId()) ? allergens : null);
+                        ShoppingLogUser shoppingLogUser = ShoppingLogUser.createFromUser(user, user.getNutritionalScore(), CognitoAuthHelper.getOwnerUser().getSampleId().equals(user.getSampleId()) ? allergens : null);
                         shoppingLogUser.setSelected(true);
-                        shoppingLogUser.setOwner(DnaUserManager.getOwnerUser().getSampleId().equals(shoppingLogUser.getSampleId()));
+                        shoppingLogUser.setOwner(CognitoAuthHelper.getOwnerUser().getSampleId().equals(shoppingLogUser.getSampleId()));
                         shoppingLogUserList.add(shoppingLogUser);
                     }
 
                     shopCardModel.setUsers(shoppingLogUserList);
 
-                    ProductDetailActivity.start(LifeStyleMessageProductListActivity.this, shopCardModel);
+                    ProductDetailActivity.launch(LifeStyleMessageProductListActivity.this, shopCardModel);
                 }
             });
             recyclerView.setAdapter(adapter);
@@ -103,7 +103,7 @@ public class LifeStyleMessageProductListActivity extends BaseActivity {
 
                     ProductProfile product = DNAServerManager.scanWithResult(lifeStyleBought.getImage());
 
-                    ProductScore productScore = DNAServerManager.getProductScoreForCurrentUser(lifeStyleBought.getImage());
+                    ProductScore productScore = DNAServerManager.getOwnerProductScore(lifeStyleBought.getImage());
 
                     ShoppingLog shopCardModel = new ShoppingLog();
 
@@ -120,12 +120,12 @@ public class LifeStyleMessageProductListActivity extends BaseActivity {
                     shopCardModel.setBuyType(1);
                     shopCardModel.setRecommend(lifeStyleBought.getRecommended().equals("1") ? 1 : 0);
 
-                    ShoppingLogUser shoppingLogUser = ShoppingLogUser.createFromUser(DnaUserManager.getOwnerUser(), productScore);
+                    ShoppingLogUser shoppingLogUser = ShoppingLogUser.createFromUser(CognitoAuthHelper.getOwnerUser(), productScore);
 
                     List<ShoppingLogUser> shoppingLogUserList = new ArrayList<>(Arrays.asList(shoppingLogUser));
                     shopCardModel.setUsers(shoppingLogUserList);
 
-                    ProductDetailActivity.start(LifeStyleMessageProductListActivity.this, shopCardModel);
+                    ProductDetailActivity.launch(LifeStyleMessageProductListActivity.this, shopCardModel);
                 }
             });
             recyclerView.setAdapter(adapter);

@@ -75,9 +75,9 @@ import com.obdalix.android.features.scan.ProductDetailActivity;
 import com.obdalix.android.features.share.ShareActivity;
 import com.obdalix.android.features.social.SocialCallback;
 import com.obdalix.android.features.social.SocialRepository;
-import com.obdalix.android.network.appsync.LifestyleSyncClient;
+import com.obdalix.android.lifestyle.LifestyleSyncClient;
 import com.obdalix.android.shared.base.BaseFragment;
-import com.obdalix.android.shared.utils.AnalyticsEvents;
+import com.obdalix.android.shared.utils.AnalyticsManager;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.BandCommand;
 import com.obdalix.android.shared.utils.BandManager;
@@ -85,8 +85,8 @@ import com.obdalix.android.shared.utils.DNAServerManager;
 import com.obdalix.android.shared.utils.DateChecks;
 import com.obdalix.android.shared.utils.DnaBandCallback;
 import com.obdalix.android.shared.utils.DnaBandError;
-import com.obdalix.android.shared.utils.DnaLogger;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.DebugLogger;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.obdalix.android.shared.utils.PreferencesListStore;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
@@ -206,7 +206,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
                 }
             }
             if (unreadCnt > 0 && !alreadyRead) {
-                new Handler(Looper.getMainLooper()).postDelayed(() -> HomeActivity.updateTabBadge(0, 0), 1750);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> HomeActivity.setTabBadge(0, 0), 1750);
                 messageAdapter.notifyDataSetChanged();
             }
         }
@@ -431,7 +431,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
     @Override
     public void onStop() {
         super.onStop();
-        LifestyleSyncClient.getInstance(getActivity()).unsubscribeLifestyleHistory();
+        LifestyleSyncClient.getInstance(getActivity()).clearSubscription();
     }
 
 
@@ -558,7 +558,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
             messageAdapter = new LifeStyleMessagesAdapter(null, null, getContext(), new LifeStyleMessagesAdapter.ShoppingLogListener() {
                 @Override
                 public void onShoppingLogReady(ShoppingLog log) {
-                    ProductDetailActivity.start(getActivity(),log);
+                    ProductDetailActivity.launch(getActivity(),log);
                 }
             });
 
@@ -571,7 +571,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
             syncButtonOnToolbar = getView().findViewById(R.id.syncButtonLifeStyleOnToolBar);
             progressBar1 = getView().findViewById(R.id.progressbar1);
 
-            DnaUserManager.lastSyncTime = -1;
+            CognitoAuthHelper.lastSyncTime = -1;
 
 
             fadeView(syncButtonOnToolbar, 0, View.INVISIBLE);
@@ -630,18 +630,18 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
 
             @Override
             public void onFailure(@Nonnull ApolloException e) {
-                DnaLogger.debug("Subscription", e.toString());
+                DebugLogger.debug("Subscription", e.toString());
             }
 
             @Override
             public void onCompleted() {
-                DnaLogger.debug("Subscription", "Lifestyle messages subscription complete");
+                DebugLogger.debug("Subscription", "Lifestyle messages subscription complete");
             }
         };
 
-        User ownerUser = DnaUserManager.getOwnerUser();
+        User ownerUser = CognitoAuthHelper.getOwnerUser();
         String newSampleId = ownerUser.sampleId;
-        LifestyleSyncClient.getInstance(getActivity()).subscribeLifestyleHistory(newSampleId, subCallback);
+        LifestyleSyncClient.getInstance(getActivity()).subscribeToUpdates(newSampleId, subCallback);
     }
 
     @Override
@@ -807,7 +807,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
 
     private void fetchLifestyleMessages(final PreferenceManager prefs) {
 
-        LifestyleSyncClient.getInstance(getContext()).queryLifestyleHistory(10, "", new Callback<QueryLifestyleHistoryWithSortedUpdatedAtQuery
+        LifestyleSyncClient.getInstance(getContext()).fetchHistoryNetworkFirst(10, "", new Callback<QueryLifestyleHistoryWithSortedUpdatedAtQuery
                 .Data>() {
 
             @Override
@@ -829,7 +829,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
                     prefs.setLSMessageNextToken(((data.queryLifestyleHistoryWithSortedUpdatedAt()).nextToken()));
                     if (data.queryLifestyleHistoryWithSortedUpdatedAt().unreadCount() != null) {
                         Integer unreadCount = data.queryLifestyleHistoryWithSortedUpdatedAt().unreadCount();
-                        HomeActivity.updateTabBadge(0, data.queryLifestyleHistoryWithSortedUpdatedAt().unreadCount());
+                        HomeActivity.setTabBadge(0, data.queryLifestyleHistoryWithSortedUpdatedAt().unreadCount());
                     }
                     markReadMessages(data, false); // mark as read if msg has just recently been received
                     messages = new ArrayList(data.queryLifestyleHistoryWithSortedUpdatedAt().items());
@@ -927,7 +927,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
         final PreferenceManager prefs = PreferenceManager.getInstance();
         if(prefs.isBandPaired()) {
             lifestyleAdapter.setPreferences(prefs);
-            LifestyleSyncClient.getInstance(getContext()).getGreenbar(new Callback<GetGreenbarQuery.GetGreenbar>() {
+            LifestyleSyncClient.getInstance(getContext()).fetchGreenbar(new Callback<GetGreenbarQuery.GetGreenbar>() {
                 @Override
                 public void onResult(GetGreenbarQuery.GetGreenbar data) {
                     if (data != null) {
@@ -937,7 +937,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
                         Date d = null;
                         long lastSyncedAtTs = 0;
                         try {
-                            d = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS").parse(data.updatedAt());
+                            d = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSX").parse(data.updatedAt());
                             lastSyncedAtTs = d.getTime();
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -974,7 +974,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
             LifestyleSyncClient client = LifestyleSyncClient.getInstance(getContext());
             String nextToken = prefs.getLSMessageNextToken();
             if (nextToken != null) {
-                client.queryMoreLifestyleHistory(10, nextToken, new Callback<QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data>() {
+                client.fetchHistoryCacheFirst(10, nextToken, new Callback<QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data>() {
                     @Override
                     public void onResult(final QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data data) {
                         if (data != null && data.queryLifestyleHistoryWithSortedUpdatedAt() != null) {
@@ -982,7 +982,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
                             getActivity().runOnUiThread(() -> {
                                 if (data.queryLifestyleHistoryWithSortedUpdatedAt().unreadCount() != null) {
                                     Integer unreadCount = data.queryLifestyleHistoryWithSortedUpdatedAt().unreadCount();
-                                    HomeActivity.updateTabBadge(0, data.queryLifestyleHistoryWithSortedUpdatedAt().unreadCount());
+                                    HomeActivity.setTabBadge(0, data.queryLifestyleHistoryWithSortedUpdatedAt().unreadCount());
                                 }
 
                             });
@@ -1016,8 +1016,9 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
 
     private void updateRecommendationFlag()
     {
-        for (User listUser : DnaUserManager.users) {
-            if (preferenceManager.getIsRecommendUpdateRequired(listUser.sampleId) && !preferenceManager.getRecommendationDBVersion(listUser.sampleId).equals("0")) {
+        updateRequired = false;
+        for (User listUser : CognitoAuthHelper.users) {
+            if (updateRequired || preferenceManager.getIsRecommendUpdateRequired(listUser.sampleId) && !preferenceManager.getRecommendationDBVersion(listUser.sampleId).equals("0")) {
                 updateRequired = true;
             } else {
                 updateRequired = false;
@@ -1040,7 +1041,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
         PreferencesListStore listStore = new PreferencesListStore(ObdaLixApp.getAppContext());
         ArrayList<Object> items = listStore.getObjectList("sevenDaySittingData",
                 SevenDaySittingModel.class);
-        AnalyticsEvents.recordSevenDaySittingHistory(items);
+        AnalyticsManager.recordSevenDaySittingHistory(items);
 
         if (preferenceManager.getNudgeSitStatus() == 0
                 || !DNAServerManager.isFirmwareSupported(preferenceManager.getFirmwareVersionLocal())
@@ -1208,7 +1209,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
                             if (listener2 != null) listener2.onSuccess3();
                         });
                     } catch (Exception e) {
-                        DnaLogger.debug("Sync failed", "Lifestyle sync failed");
+                        DebugLogger.debug("Sync failed", "Lifestyle sync failed");
                     }
 
                 }
@@ -1235,7 +1236,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
 
                 @Override
                 public void onError2(DnaBandError error) {
-                    DnaLogger.verbose("ERROR", error.toString());
+                    DebugLogger.verbose("ERROR", error.toString());
                 }
 
                 @Override
@@ -1248,7 +1249,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
                 }
 
                 @Override
-                public void onHistoryReceived(List<BandManager.BandDataItem> history, int unreadCount) {
+                public void onHistoryReceived(List history, int unreadCount) {
                     long ts = System.currentTimeMillis();
                     BandManager.getInstance().disconnect();
                     AppUtils.uploadSevenDayData();
@@ -1283,7 +1284,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
                     lifestyleAdapter.notifyDataSetChanged();
                     updateSevenDaySitting();
                     HomeActivity.refreshBandData(getActivity());
-                    AnalyticsEvents.recordNudgeSettings();
+                    AnalyticsManager.recordNudgeSettings();
                 }
 
                 @Override

@@ -44,7 +44,7 @@ public class LifestyleSitMessageListActivity extends BaseActivity {
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
-                ProductDetailActivity.start(LifestyleSitMessageListActivity.this, shoppingLog);
+                ProductDetailActivity.launch(LifestyleSitMessageListActivity.this, shoppingLog);
             }
         });
 

@@ -14,7 +14,7 @@ import com.obdalix.android.ObdaLixApp;
 import com.obdalix.android.R;
 import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
 import com.obdalix.android.dataTypes.lifeStyle.SevenDaySittingModel;
-import com.obdalix.android.databinding.SevenDaySittingBinding;
+import com.obdalix.android.bindings.SevenDaySittingBinding;
 import com.obdalix.android.features.band.BandSettingActivity;
 import com.obdalix.android.features.lifestyle.bandmatch.NudgeBarAdapter;
 import com.obdalix.android.shared.utils.PreferencesListStore;
@@ -101,38 +101,38 @@ public class SevenDaySittingActivity extends AppCompatActivity {
     }
 
     private ProgressBar getAnimatedBar(int index) {
-        switch (index) {
-            case 1: return binding.animatedBar1;
-            case 2: return binding.animatedBar2;
-            case 3: return binding.animatedBar3;
-            case 4: return binding.animatedBar4;
-            case 5: return binding.animatedBar5;
-            case 6: return binding.animatedBar6;
-            default: return binding.animatedBar7;
+        switch (index + 1) {
+            case 1: return binding.progress7daysitting1;
+            case 2: return binding.progress7daysitting2;
+            case 3: return binding.progress7daysitting3;
+            case 4: return binding.progress7daysitting4;
+            case 5: return binding.progress7daysitting5;
+            case 6: return binding.progress7daysitting6;
+            default: return binding.progress7daysitting7;
         }
     }
 
     private ProgressBar getDayBar(int index) {
-        switch (index) {
-            case 1: return binding.dayBar1;
-            case 2: return binding.dayBar2;
-            case 3: return binding.dayBar3;
-            case 4: return binding.dayBar4;
-            case 5: return binding.dayBar5;
-            case 6: return binding.dayBar6;
-            default: return binding.dayBar7;
+        switch (index + 1) {
+            case 1: return binding.progress7daysitting1Empty;
+            case 2: return binding.progress7daysitting2Empty;
+            case 3: return binding.progress7daysitting3Empty;
+            case 4: return binding.progress7daysitting4Empty;
+            case 5: return binding.progress7daysitting5Empty;
+            case 6: return binding.progress7daysitting6Empty;
+            default: return binding.progress7daysitting7Empty;
         }
     }
 
     private TextView getDayLabel(int index) {
-        switch (index) {
-            case 1: return binding.dayLabel1;
-            case 2: return binding.dayLabel2;
-            case 3: return binding.dayLabel3;
-            case 4: return binding.dayLabel4;
-            case 5: return binding.dayLabel5;
-            case 6: return binding.dayLabel6;
-            default: return binding.dayLabel7;
+        switch (index + 1) {
+            case 1: return binding.txtDay1Details;
+            case 2: return binding.txtDay2Details;
+            case 3: return binding.txtDay3Details;
+            case 4: return binding.txtDay4Details;
+            case 5: return binding.txtDay5Details;
+            case 6: return binding.txtDay6Details;
+            default: return binding.txtDay7Details;
         }
     }
 
@@ -187,7 +187,7 @@ public class SevenDaySittingActivity extends AppCompatActivity {
             pointBalance = pointEarned - (stepCount / stepPerSit);
         } catch (Exception e) {
         }
-        int percent = 100 - ((pointBalance >= personalGoal) ? 0 : Math.round(100 - ((100 / personalGoal) * pointBalance)));
+        int percent = 100 - ((pointBalance >= personalGoal) ? 0 : Math.round(100 - ((100f / personalGoal) * pointBalance)));
         int secondaryPercent = (percent >= 1 && percent <= 99) ? (percent + 1) : 0;
         percentProgress.setSecondaryProgress(0);
         NudgeBarAdapter.ProgressAnimation anim = new NudgeBarAdapter.ProgressAnimation(percentProgress, 0.0f, percent, secondaryPercent);
@@ -196,8 +196,8 @@ public class SevenDaySittingActivity extends AppCompatActivity {
     }
 
     private void setupListeners() {
-        binding.backButton.setOnClickListener(view -> onBackClicked(view));
-        binding.settingsButton.setOnClickListener(view -> openBandSettings(view));
+        binding.sevenDaysSittingBack.setOnClickListener(view -> onBackClicked(view));
+        binding.editSettings7day.setOnClickListener(view -> openBandSettings(view));
     }
 
     @Override
@@ -227,6 +227,6 @@ public class SevenDaySittingActivity extends AppCompatActivity {
             finish();
         }
         int ngp = preferenceManager.getNudgeNudgeBarPersonalGoal() / 2;
-        binding.hoursText.setText(ngp + " hrs");
+        binding.txtTimeSitting.setText(ngp + " hrs");
     }
 }

@@ -9,6 +9,7 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.obdalix.android.ObdaLixApp;
 import com.obdalix.android.R;
 
 public class FullScreenVideoActivity extends AppCompatActivity {
@@ -27,7 +28,7 @@ public class FullScreenVideoActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         videoView = (VideoView)findViewById(R.id.videoView);
-        Uri video = Uri.parse("https://media.app.example/video/WelcomeVideoLow.mp4");
+        Uri video = Uri.parse(ObdaLixApp.appContainer.getProperty("MEDIA_URL") + "/video/WelcomeVideoLow.mp4");
         videoView.setVideoURI(video);
 
         mediaController = new MediaController(this);

@@ -10,6 +10,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -32,10 +33,11 @@ public class JsonFetcher {
         Request.Builder builder = new Request.Builder().url(jsonURL);
         Request request = builder.build();
         Call call = bclient.newCall(request);
-        // The call runs asynchronously, so json[0] may still be null when returned.
+        CountDownLatch answered = new CountDownLatch(1);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                answered.countDown();
             }
 
             @Override
@@ -66,8 +68,14 @@ public class JsonFetcher {
                     String jsonResult = "Error parsing data " + e.toString();
                 }
 
+                answered.countDown();
             }
         });
+        try {
+            answered.await(10, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return json[0];
     }
 

@@ -302,7 +302,7 @@ public class StartActivity4 extends BaseActivity {
 
             @Override
             public void onPreExecute() {
-                progressDialog = LoadingDialog.show(StartActivity4.this, "Connecting...");
+                progressDialog = LoadingDialog.showWithCancel(StartActivity4.this, "Connecting...");
                 accessCode = accessCodeInput.getText().toString().trim();
             }
 

@@ -59,7 +59,7 @@ public class StartActivity6 extends BaseActivity  {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    progressDialog =  SyncProgressDialog.show(StartActivity6.this, new SyncProgressDialog.CancelListener() {
+                    progressDialog =  SyncProgressDialog.display(StartActivity6.this, new SyncProgressDialog.DialogCallback() {
                         @Override
                         public void onCancel() {
                         }

@@ -22,8 +22,8 @@ import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
 import com.obdalix.android.dataTypes.model.Allergens;
 import com.obdalix.android.dataTypes.model.CosmeticAllergens;
 import com.obdalix.android.dataTypes.scanData.ProductProfile;
-import com.obdalix.android.shared.utils.AnalyticsEvents;
-import com.obdalix.android.shared.utils.AnalyticsEvents.Group;
+import com.obdalix.android.shared.utils.AnalyticsManager;
+import com.obdalix.android.shared.utils.AnalyticsManager.Group;
 
 import java.util.List;
 
@@ -87,12 +87,12 @@ public class AllergenExpandableAdapter extends BaseExpandableListAdapter {
 
         if (!checkedKeys.contains(key)) {
             checkedKeys.add(key);
-            AnalyticsEvents.trackDiaryBalanceSelection(context,
+            AnalyticsManager.trackDiaryBalanceSelection(context,
                     Group.More_Allergens_CheckedAll, groupPosition);
             return true;
         } else {
             checkedKeys.remove(key);
-            AnalyticsEvents.trackDiaryBalanceSelection(context,
+            AnalyticsManager.trackDiaryBalanceSelection(context,
                     Group.More_Allergens_UncheckedAll, groupPosition);
             return false;
         }
@@ -288,10 +288,10 @@ public class AllergenExpandableAdapter extends BaseExpandableListAdapter {
                     if (!isGroupChecked(groupPosition)) {
                         isChecked = true;
                         setGroupChecked(groupPosition, true);
-                        AnalyticsEvents.trackDiaryBalanceSelection(context, Group.More_Allergens_CheckedAll, groupPosition);
+                        AnalyticsManager.trackDiaryBalanceSelection(context, Group.More_Allergens_CheckedAll, groupPosition);
                     } else {
                         setGroupChecked(groupPosition, false);
-                        AnalyticsEvents.trackDiaryBalanceSelection(context, Group.More_Allergens_UncheckedAll, groupPosition);
+                        AnalyticsManager.trackDiaryBalanceSelection(context, Group.More_Allergens_UncheckedAll, groupPosition);
                     }
                     // Redraws first, so the circle, the count and the child icons match the new
                     // list before the listener is told.
@@ -389,8 +389,11 @@ public class AllergenExpandableAdapter extends BaseExpandableListAdapter {
                 me_alertText.setVisibility(View.VISIBLE);
                 checkView.setEnabled(false);
                 // The contains check stops repeated binds from adding the key more than once.
-                if(!checkedKeys.contains("G0035"))
+                if(!checkedKeys.contains("G0035")) {
                     checkedKeys.add("G0035");
+                    // Redraws so rows reflect the key just added.
+                    this.notifyDataSetChanged();
+                }
             } else {
                 if (preferences.getChildCheck().equals("2")) {
                     checkView.setEnabled(true);
@@ -398,8 +401,6 @@ public class AllergenExpandableAdapter extends BaseExpandableListAdapter {
                     me_alertText.setVisibility(View.GONE);
                 }
             }
-            // Redraws so rows reflect a key that may have just been added.
-            this.notifyDataSetChanged();
         } else if (gText.equals("Alcohol")) {
             me_alertText.setText(R.string.alcohol_disclaimer_message);
             me_groupTitle.setText(R.string.alcohol_disclaimer_title);
@@ -408,8 +409,10 @@ public class AllergenExpandableAdapter extends BaseExpandableListAdapter {
                 me_groupTitle.setVisibility(View.VISIBLE);
                 me_alertText.setVisibility(View.VISIBLE);
                 checkView.setEnabled(false);
-                if(!checkedKeys.contains("G0036"))
+                if(!checkedKeys.contains("G0036")) {
                     checkedKeys.add("G0036");
+                    this.notifyDataSetChanged();
+                }
             } else {
                 if (preferences.getChildCheck().equals("2")) {
                     me_groupTitle.setVisibility(View.GONE);
@@ -418,7 +421,6 @@ public class AllergenExpandableAdapter extends BaseExpandableListAdapter {
                 }
 
             }
-            this.notifyDataSetChanged();
         } else {
             // Hidden for every other allergen, so recycled rows do not keep an earlier disclaimer.
             me_groupTitle.setVisibility(View.GONE);

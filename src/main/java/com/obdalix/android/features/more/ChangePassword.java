@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.obdalix.android.R;
 import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
-import com.obdalix.android.shared.utils.AuthHelper;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -64,7 +64,7 @@ public class ChangePassword extends AppCompatActivity {
     }
 
     private void changePassword() {
-        AuthHelper.resetState();
+        CognitoAuthHelper.resetState();
         String currentPassword = currentPasswordField.getText().toString();
         String newPassword = newPasswordField.getText().toString();
         String confirmPassword = confirmPasswordField.getText().toString();
@@ -72,19 +72,19 @@ public class ChangePassword extends AppCompatActivity {
         Pattern PASSWORD_PATTERN = Pattern.compile("((?=.*\\d).{8,20})");
         Matcher matcher = PASSWORD_PATTERN.matcher(newPassword);
         if (currentPassword.isEmpty()) {
-            AuthHelper.showMessage(this, getString(R.string.title_error), getString(R.string.current_password_empty));
+            CognitoAuthHelper.showMessage(this, getString(R.string.title_error), getString(R.string.current_password_empty));
         } else if (newPassword.isEmpty() || confirmPassword.isEmpty()) {
-            AuthHelper.showMessage(this, getString(R.string.title_error), getString(R.string.account_password_empty));
+            CognitoAuthHelper.showMessage(this, getString(R.string.title_error), getString(R.string.account_password_empty));
         } else if (!newPassword.equals(confirmPassword)) {
-            AuthHelper.showMessage(this, getString(R.string.title_error), getString(R.string.account_signup_password_mismatch));
+            CognitoAuthHelper.showMessage(this, getString(R.string.title_error), getString(R.string.account_signup_password_mismatch));
         } else if (newPassword.length() < 8 || !matcher.matches()) {
-            AuthHelper.showMessage(this, getString(R.string.title_error), getString(R.string.account_signup_password_invalid));
+            CognitoAuthHelper.showMessage(this, getString(R.string.title_error), getString(R.string.account_signup_password_invalid));
         } else {
             valid = true;
         }
         if(valid) {
             final PreferenceManager preferenceManager = PreferenceManager.getInstance();
-            AuthHelper.changePassword(this, preferenceManager.getUserId(), currentPassword, newPassword, new ChangePasswordHandler(this,preferenceManager,newPassword));
+            CognitoAuthHelper.changePassword(this, preferenceManager.getUserId(), currentPassword, newPassword, new ChangePasswordHandler(this,preferenceManager,newPassword));
         }
     }
 

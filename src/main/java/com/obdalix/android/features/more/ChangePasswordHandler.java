@@ -4,8 +4,8 @@ import com.amazonaws.AmazonServiceException;
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.handlers.GenericHandler;
 import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
 import com.obdalix.android.shared.utils.AppUtils;
-import com.obdalix.android.shared.utils.AuthHelper;
-import com.obdalix.android.shared.utils.AppLog;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
+import com.obdalix.android.shared.utils.DebugLogger;
 
 class ChangePasswordHandler implements GenericHandler {
 
@@ -21,14 +21,14 @@ class ChangePasswordHandler implements GenericHandler {
 
     public void onSuccess() {
         AppUtils.dismissLoading();
-        AppLog.info(activity.TAG, "changePasswordInBackground success");
-        AuthHelper.showAlert(activity, "Password Change Complete", "Password Change was completed successfully.",new ChangePasswordSuccessListener(this));
+        DebugLogger.info(activity.TAG, "changePasswordInBackground success");
+        CognitoAuthHelper.showAlert(activity, "Password Change Complete", "Password Change was completed successfully.",new ChangePasswordSuccessListener(this));
     }
 
     public void onFailure(Exception exception) {
         String errorstr = activity.TAG;
         AppUtils.dismissLoading();
-        AppLog.info(activity.TAG, "changePasswordInBackground failed : " + exception);
+        DebugLogger.info(activity.TAG, "changePasswordInBackground failed : " + exception);
         if (exception instanceof AmazonServiceException) {
             activity.showErrorDialog();
         } else {

@@ -45,9 +45,9 @@ import com.obdalix.android.features.social.TextEditActivity;
 import com.obdalix.android.features.social.SocialRepository;
 import com.obdalix.android.shared.utils.DNAServerManager;
 import com.obdalix.android.shared.utils.AppUtils;
-import com.obdalix.android.shared.utils.AnalyticsEvents;
+import com.obdalix.android.shared.utils.AnalyticsManager;
 import com.obdalix.android.shared.utils.CameraPermissionHelper;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.obdalix.android.shared.utils.FileUtils;
 import com.obdalix.android.shared.utils.DebugLogger;
 import com.obdalix.android.shared.utils.AesCrypter;
@@ -150,7 +150,7 @@ public class DisplayPersonalDetails extends AppCompatActivity {
         emailText.setHint(profile.getEmail());
         nameText.setHint(profile.getScreenName());
 
-        DNAServerManager.loadUserPhoto(DisplayPersonalDetails.this, DnaUserManager.getOwnerUser().getPictureId(), new DNAServerManager.UserPhotoCallback() {
+        DNAServerManager.loadUserPhoto(DisplayPersonalDetails.this, CognitoAuthHelper.getOwnerUser().getPictureId(), new DNAServerManager.UserPhotoCallback() {
             @Override
             public void onPhotoReady(Bitmap photo, String fileName) {
                 runOnUiThread(() -> {
@@ -272,7 +272,7 @@ public class DisplayPersonalDetails extends AppCompatActivity {
             launchCamera();
         }
         AppUtils.dismissLoading();
-        AnalyticsEvents.sendDetailEvent(this, AnalyticsEvents.AnalyticsGroup.More, "S0099");
+        AnalyticsManager.sendDetailEvent(this, AnalyticsManager.AnalyticsGroup.More, "S0099");
     }
 
 
@@ -287,7 +287,7 @@ public class DisplayPersonalDetails extends AppCompatActivity {
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
             startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1);
-            AnalyticsEvents.sendDetailEvent(DisplayPersonalDetails.this, AnalyticsEvents.AnalyticsGroup.More, "S0100");
+            AnalyticsManager.sendDetailEvent(DisplayPersonalDetails.this, AnalyticsManager.AnalyticsGroup.More, "S0100");
         }
         bottomSheetDialog.dismiss();
     }
@@ -433,9 +433,9 @@ public class DisplayPersonalDetails extends AppCompatActivity {
     }
 
     private void showProfileImageOptions(BottomSheetDialog bottomSheetDialog) {
-        AnalyticsEvents.sendDetailEvent(DisplayPersonalDetails.this, AnalyticsEvents.AnalyticsGroup.More, "S0098");
+        AnalyticsManager.sendDetailEvent(DisplayPersonalDetails.this, AnalyticsManager.AnalyticsGroup.More, "S0098");
         View sheetView = this.getLayoutInflater().inflate(R.layout.choose_options_for_profile_img, null);
-        if (DnaUserManager.getOwnerPicture() == null) {
+        if (CognitoAuthHelper.getOwnerPicture() == null) {
             sheetView.findViewById(R.id.deletePhotoSeparator).setVisibility(View.GONE);
             sheetView.findViewById(R.id.deletePhoto).setVisibility(View.GONE);
         } else {
@@ -503,7 +503,7 @@ public class DisplayPersonalDetails extends AppCompatActivity {
         }
         Intent i = new Intent(DisplayPersonalDetails.this, ChangePassword.class);
         startActivity(i);
-        AnalyticsEvents.sendDetailEvent(DisplayPersonalDetails.this, AnalyticsEvents.AnalyticsGroup.More, "S0101");
+        AnalyticsManager.sendDetailEvent(DisplayPersonalDetails.this, AnalyticsManager.AnalyticsGroup.More, "S0101");
     }
 
     private void hideQrCode(View v) {
@@ -532,7 +532,7 @@ public class DisplayPersonalDetails extends AppCompatActivity {
             } else {
                 qrCodeDimension = height;
             }
-            User user = DnaUserManager.getOwnerUser();
+            User user = CognitoAuthHelper.getOwnerUser();
 
             if (AppConstants.VERSION_CODE == 3) {
                 localIdentifier = "Coming soon";
@@ -635,7 +635,7 @@ public class DisplayPersonalDetails extends AppCompatActivity {
 
         blockedUsersLayout.setOnClickListener(v -> onBlockedUsersClicked(v));
 
-        if (DnaUserManager.getOwnerUser().getIsAllowedForSocial().equals("0")) {
+        if (CognitoAuthHelper.getOwnerUser().getIsAllowedForSocial().equals("0")) {
             nudgeNetworkSwitch.setEnabled(false);
         }
 
@@ -663,27 +663,27 @@ public class DisplayPersonalDetails extends AppCompatActivity {
                     intent.setType("image/*");
                     intent.setAction(Intent.ACTION_GET_CONTENT);
                     startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1);
-                    AnalyticsEvents.sendDetailEvent(DisplayPersonalDetails.this, AnalyticsEvents.AnalyticsGroup.More, "S0100");
+                    AnalyticsManager.sendDetailEvent(DisplayPersonalDetails.this, AnalyticsManager.AnalyticsGroup.More, "S0100");
                     break;
                 case 1:
                     CropImage.activity(data.getData())
                             .setGuidelines(CropImageView.Guidelines.OFF)
-                            .c("Crop Image")
+                            .setActivityTitle("Crop Image")
                             .setCropShape(CropImageView.CropShape.OVAL)
-                            .f(true)
-                            .d("Done")
-                            .i(400, 400)
-                            .k(this);
+                            .setFixAspectRatio(true)
+                            .setCropMenuCropButtonTitle("Done")
+                            .setRequestedSize(400, 400)
+                            .start(this);
                     break;
                 case 2:
                     CropImage.activity(Uri.fromFile(cameraImageFile))
                             .setGuidelines(CropImageView.Guidelines.OFF)
-                            .c("Crop Image")
+                            .setActivityTitle("Crop Image")
                             .setCropShape(CropImageView.CropShape.OVAL)
-                            .f(true)
-                            .d("Done")
-                            .i(400, 400)
-                            .k(this);
+                            .setFixAspectRatio(true)
+                            .setCropMenuCropButtonTitle("Done")
+                            .setRequestedSize(400, 400)
+                            .start(this);
                     break;
                 case 1002:
                     // The external storage permissions has been granted
@@ -702,7 +702,7 @@ public class DisplayPersonalDetails extends AppCompatActivity {
                 case 203:
                     try {
                         AppUtils.showLoading(DisplayPersonalDetails.this);
-                        Uri result = CropImage.getActivityResult(data).g();
+                        Uri result = CropImage.getActivityResult(data).getUri();
                         Bitmap bm = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(result));
                         DNAServerManager.uploadUserPhoto(DisplayPersonalDetails.this, FileUtils.getFileFromUri(DisplayPersonalDetails.this, result), new DNAServerManager.ResultCallback() {
                             @Override
@@ -711,12 +711,12 @@ public class DisplayPersonalDetails extends AppCompatActivity {
                                 profileImage.setImageBitmap(bm);
                                 profileImage.setVisibility(View.VISIBLE);
                                 File outputDir = getCacheDir();
-                                try (FileOutputStream out = new FileOutputStream(outputDir + "/" + DnaUserManager.getOwnerUser().getPictureId() + ".jpg")) {
+                                try (FileOutputStream out = new FileOutputStream(outputDir + "/" + CognitoAuthHelper.getOwnerUser().getPictureId() + ".jpg")) {
                                     bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                 } catch (Exception e) {
                                 }
                                 // write cache
-                                DnaUserManager.cachePicture(DnaUserManager.getOwnerUser().getPictureId(), bm);
+                                CognitoAuthHelper.cachePicture(CognitoAuthHelper.getOwnerUser().getPictureId(), bm);
                                 AppUtils.dismissLoading();
                             }
                             @Override
@@ -743,6 +743,18 @@ public class DisplayPersonalDetails extends AppCompatActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == 2) {
+                launchCamera();
+            } else {
+                onActivityResult(requestCode, Activity.RESULT_OK, null);
+            }
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         setResult(Activity.RESULT_OK);
         super.onBackPressed();
@@ -751,7 +763,7 @@ public class DisplayPersonalDetails extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        profile = DnaUserManager.getOwnerUser();
+        profile = CognitoAuthHelper.getOwnerUser();
 
         setContentView(R.layout.activity_display_personal_details);
 

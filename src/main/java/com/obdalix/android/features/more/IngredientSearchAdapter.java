@@ -23,8 +23,8 @@ import com.obdalix.android.dataTypes.model.Allergens;
 import com.obdalix.android.dataTypes.model.CosmeticAllergens;
 import com.obdalix.android.dataTypes.scanData.IngredientName;
 import com.obdalix.android.dataTypes.scanData.ProductProfile;
-import com.obdalix.android.shared.utils.AnalyticsEvents;
-import com.obdalix.android.shared.utils.AnalyticsEvents.Group;
+import com.obdalix.android.shared.utils.AnalyticsManager;
+import com.obdalix.android.shared.utils.AnalyticsManager.Group;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,20 +127,20 @@ public class IngredientSearchAdapter extends BaseAdapter {
             for (String groupKey : this.allergens.getAllergens().get(groupPosition).getValue()) {
                 if (!checkedKeys.contains(groupKey)) {
                     checkedKeys.add(groupKey);
-                    AnalyticsEvents.sendDetailEvent(context,
+                    AnalyticsManager.sendDetailEvent(context,
                             Group.More_Allergens_Checked, title);
                 }
             }
         } else if (!checkedKeys.contains(key)) {
             // A plain unchecked entry adds only its own key and reports it as checked.
             checkedKeys.add(key);
-            AnalyticsEvents.sendDetailEvent(context,
+            AnalyticsManager.sendDetailEvent(context,
                     Group.More_Allergens_Checked, title);
         } else {
             // An entry that is already checked removes only its own key, even for "May Contain"
             // entries, so unchecking never clears the rest of the group.
             checkedKeys.remove(key);
-            AnalyticsEvents.sendDetailEvent(context,
+            AnalyticsManager.sendDetailEvent(context,
                     Group.More_Allergens_Unchecked, title);
         }
     }

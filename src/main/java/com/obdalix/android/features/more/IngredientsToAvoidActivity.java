@@ -121,7 +121,7 @@ public class IngredientsToAvoidActivity extends AppCompatActivity implements Syn
         boolean hasChange = this.hasAllergenChanges();
 
         if (hasChange) {
-            AlertDialogHelper.showConfirmDialog(this, getString(R.string.allergen_sync_bottom_title), getString(R.string.allergen_sync_later),
+            AlertDialogHelper.showWithButtons(this, getString(R.string.allergen_sync_bottom_title), getString(R.string.allergen_sync_later),
                     getString(R.string.sync_now), new AlertDialogHelper.AlertDialogCallback() {
                         @Override
                         public void onPositive() {
@@ -337,7 +337,8 @@ public class IngredientsToAvoidActivity extends AppCompatActivity implements Syn
     };
 
     private boolean hasAllergenChanges() {
-        if (selectedAllergens.size() != originalAllergens.size()) {
+        if (selectedAllergens.size() != originalAllergens.size() || selectedCosmeticAllergens.size() != originalCosmeticAllergens.size()
+                || !originalCosmeticAllergens.containsAll(selectedCosmeticAllergens)) {
             return true;
         }
 
@@ -374,7 +375,7 @@ public class IngredientsToAvoidActivity extends AppCompatActivity implements Syn
 
         expandableAdapter = new AllergenExpandableAdapter(this, this.cosmeticAllergens, selectedCosmeticAllergens, new AllergenExpandableAdapter.AllergenChangeListener() {
             @Override
-            public void onAllergenChanged(boolean hasItemSelected) {
+            public void onCheckChanged(boolean hasItemSelected) {
                 if (!preferenceManager.isAllergenSynced()) {
                     bottomView.setVisibility(View.VISIBLE);
                 } else {
@@ -442,7 +443,7 @@ public class IngredientsToAvoidActivity extends AppCompatActivity implements Syn
 
         expandableAdapter = new AllergenExpandableAdapter(this, this.allergens, selectedAllergens, new AllergenExpandableAdapter.AllergenChangeListener() {
             @Override
-            public void onAllergenChanged(boolean hasItemSelected) {
+            public void onCheckChanged(boolean hasItemSelected) {
                 if (!preferenceManager.isAllergenSynced()) {
                     bottomView.setVisibility(View.VISIBLE);
                 } else {
@@ -759,9 +760,9 @@ public class IngredientsToAvoidActivity extends AppCompatActivity implements Syn
 
                 if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
                     if (!BandManager.getInstance().isBandReady(bluetoothAdapter, IngredientsToAvoidActivity.this)) {
-                        final LoadingDialog loadingDialog = LoadingDialog.show(IngredientsToAvoidActivity.this, "Connecting...", new LoadingDialog.LoadingDialogCallback() {
+                        final LoadingDialog loadingDialog = LoadingDialog.showWithCallback(IngredientsToAvoidActivity.this, "Connecting...", new LoadingDialog.LoadingDialogCallback() {
                             @Override
-                            public void onCancel() {
+                            public void onConfirm() {
                                 positiveButton.setEnabled(true);
                                 BandManager.getInstance().setCallback(null);
                                 BandManager.getInstance().disconnect();
@@ -783,7 +784,7 @@ public class IngredientsToAvoidActivity extends AppCompatActivity implements Syn
                                     msg = getString(R.string.allergen_sync_msg_final_write);
                                 }
 
-                                AlertDialogHelper.showMessageDialog(IngredientsToAvoidActivity.this, msg, null, null);
+                                AlertDialogHelper.show(IngredientsToAvoidActivity.this, msg, null, null);
                                 if (syncProgressDialog != null) {
                                     syncProgressDialog.dismiss();
                                 }
@@ -795,7 +796,7 @@ public class IngredientsToAvoidActivity extends AppCompatActivity implements Syn
                                 syncButton.setText("Sync completed");
                                 syncButton.setBackgroundColor(0xFFA8C647);
                                 syncButton.setIconResource(R.drawable.teal_check);
-                                syncButton.h(0, 30, 0, 0);
+                                syncButton.setIconPadding(0, 30, 0, 0);
 
                                 saveAttributes(false);
 
@@ -808,12 +809,12 @@ public class IngredientsToAvoidActivity extends AppCompatActivity implements Syn
 
                             @Override
                             public void onProgress(int newPercent) {
-                                LoadingDialog.updateMessage(loadingDialog, "Processing...");
+                                LoadingDialog.setMessage(loadingDialog, "Processing...");
                                 LoadingDialog.showProgress(loadingDialog);
                             }
 
                             @Override
-                            public void onStatusChanged(int status) {
+                            public void onStepCountUpdated(int status) {
                             }
 
                             @Override
@@ -834,7 +835,7 @@ public class IngredientsToAvoidActivity extends AppCompatActivity implements Syn
                             @Override
                             public void onRecordAdded(BandCommand data, String value, int count, int max, double percent) {
                                 if (syncProgressDialog != null) {
-                                    syncProgressDialog.update(count, max, percent);
+                                    syncProgressDialog.updateProgress(count, max, percent);
                                 }
                             }
 
@@ -883,7 +884,7 @@ public class IngredientsToAvoidActivity extends AppCompatActivity implements Syn
                                 if (error == DnaBandError.DNABandErrorReadyToSync && !allergySlotsMaxedOut) {
                                     loadingDialog.dismiss();
 
-                                    syncProgressDialog = SyncProgressDialog.show(IngredientsToAvoidActivity.this, new SyncProgressDialog.DialogCallback() {
+                                    syncProgressDialog = SyncProgressDialog.display(IngredientsToAvoidActivity.this, new SyncProgressDialog.DialogCallback() {
                                         @Override
                                         public void onCancel() {
                                             positiveButton.setEnabled(true);
@@ -893,7 +894,7 @@ public class IngredientsToAvoidActivity extends AppCompatActivity implements Syn
                                         }
                                     });
                                 } else if (error == DnaBandError.DNABandErrorBluetoothPowerOff) {
-                                    AlertDialogHelper.showMessageDialog(IngredientsToAvoidActivity.this, "Warning", "Please turn on your Bluetooth and try again.",
+                                    AlertDialogHelper.show(IngredientsToAvoidActivity.this, "Warning", "Please turn on your Bluetooth and try again.",
                                             new AlertDialogHelper.AlertDialogCallback() {
                                                 @Override
                                                 public void onPositive() {
@@ -907,7 +908,7 @@ public class IngredientsToAvoidActivity extends AppCompatActivity implements Syn
                                     loadingDialog.dismiss();
                                 } else if (error == DnaBandError.DNABandErrorBluetoothNotAvailable) {
 
-                                    AlertDialogHelper.showMessageDialog(IngredientsToAvoidActivity.this, "Warning", "Your device don't support Bluetooth.", new AlertDialogHelper.AlertDialogCallback() {
+                                    AlertDialogHelper.show(IngredientsToAvoidActivity.this, "Warning", "Your device don't support Bluetooth.", new AlertDialogHelper.AlertDialogCallback() {
                                         @Override
                                         public void onPositive() {
 
@@ -931,7 +932,7 @@ public class IngredientsToAvoidActivity extends AppCompatActivity implements Syn
                                         syncProgressDialog.dismiss();
                                     }
 
-                                    AlertDialogHelper.showMessageDialog(IngredientsToAvoidActivity.this, getString(R.string.allergen_sync_msg_error), null, null);
+                                    AlertDialogHelper.show(IngredientsToAvoidActivity.this, getString(R.string.allergen_sync_msg_error), null, null);
                                 }
                             }
                         });

@@ -2,7 +2,7 @@ package com.obdalix.android.features.more;
 
 import com.amazonaws.AmazonServiceException;
 import com.obdalix.android.shared.utils.DNAServerManager;
-import com.obdalix.android.shared.utils.DnaLogger;
+import com.obdalix.android.shared.utils.DebugLogger;
 
 class LogoutCallback implements DNAServerManager.ResultCallback {
     final LogoutTask task;
@@ -18,17 +18,17 @@ class LogoutCallback implements DNAServerManager.ResultCallback {
         if (exception instanceof AmazonServiceException) {
             AmazonServiceException ase = (AmazonServiceException) exception;
             ase.getStatusCode();
-            DnaLogger.debug(task.clickListener.fragment.simpleName, "AWSUploadShoppingLogTimerTask Error : " + ase.getErrorMessage());
+            DebugLogger.debug(task.clickListener.fragment.simpleName, "AWSUploadShoppingLogTimerTask Error : " + ase.getErrorMessage());
 
         } else {
-            DnaLogger.debug( task.clickListener.fragment.simpleName,"AWSUploadShoppingLogTimerTask Error : " + exception.getMessage());
+            DebugLogger.debug( task.clickListener.fragment.simpleName,"AWSUploadShoppingLogTimerTask Error : " + exception.getMessage());
         }
 
     }
 
     @Override
     public void onSuccess(String response) {
-        DnaLogger.info(task.clickListener.fragment.simpleName, "AWSUploadShoppingLogTimerTask success with msg: " + response);
+        DebugLogger.info(task.clickListener.fragment.simpleName, "AWSUploadShoppingLogTimerTask success with msg: " + response);
         task.clickListener.fragment.logout(task.preferenceManager);
     }
 }

@@ -40,7 +40,7 @@ import com.obdalix.android.shared.utils.AnalyticsManager;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.obdalix.android.shared.utils.DNAServerManager;
-import com.obdalix.android.shared.utils.DnaLogger;
+import com.obdalix.android.shared.utils.DebugLogger;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -120,7 +120,7 @@ public class MoreFragment extends BaseFragment {
             SpannableString clickableSpan1 = createClickableSpan(getString(R.string.privacy_policy_1), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    DnaLogger.verbose(simpleName, "Clicked");
+                    DebugLogger.verbose(simpleName, "Clicked");
                     Intent loadIntent = new Intent(getContext(), PrivacyPolicyActivity.class);
                     startActivity(loadIntent);
                 }
@@ -132,7 +132,7 @@ public class MoreFragment extends BaseFragment {
             SpannableString clickableSpan2 = createClickableSpan(getString(R.string.privacy_policy_3), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    DnaLogger.verbose(simpleName, "Clicked");
+                    DebugLogger.verbose(simpleName, "Clicked");
                     Intent tncIntent = new Intent(getContext(), TncActivity.class);
                     startActivity(tncIntent);
                 }

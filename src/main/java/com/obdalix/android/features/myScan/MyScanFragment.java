@@ -50,8 +50,8 @@ import com.obdalix.android.shared.ui.LoadingDialog;
 import com.obdalix.android.shared.utils.DNAServerManager;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.UiUtils;
-import com.obdalix.android.shared.utils.AnalyticsEvents;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.AnalyticsManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -150,7 +150,7 @@ public class MyScanFragment extends BaseFragment {
 
             animateScanButton(true);
             showPendingReport();
-            DnaUserManager.failedCount = DnaUserManager.TimeRange.ALL.ordinal();
+            CognitoAuthHelper.failedCount = CognitoAuthHelper.TimeRange.ALL.ordinal();
             loadLatestLogs();
             if (this.tabLayout.getSelectedTabPosition() > 0) applyTabFilter(this.tabLayout.getSelectedTabPosition());
         }
@@ -185,14 +185,14 @@ public class MyScanFragment extends BaseFragment {
             placeholderScrollView.setVisibility(View.GONE);
             mAppBarConnectABand.setVisibility(View.GONE);
             dbManager = ShoppingLogDbManager.getInstance();
-            DnaUserManager.lastSyncTime = -1;
-            DnaUserManager.failedCount = DnaUserManager.TimeRange.ALL.ordinal();
+            CognitoAuthHelper.lastSyncTime = -1;
+            CognitoAuthHelper.failedCount = CognitoAuthHelper.TimeRange.ALL.ordinal();
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-            Profile ownerUser = DnaUserManager.getOwnerUser();
-            if (((ownerUser.isNutritionReport() && (!DnaUserManager.getOwnerUser().isSkincareReport() || preferences.isCosmeticFeatureAdded() != 1)))) {
+            Profile ownerUser = CognitoAuthHelper.getOwnerUser();
+            if (((ownerUser.isNutritionReport() && (!CognitoAuthHelper.getOwnerUser().isSkincareReport() || preferences.isCosmeticFeatureAdded() != 1)))) {
                 dataTypeFilter = 0;
             }
-            else if (((ownerUser.isNutritionReport() && preferences.isNutritionFeatureAdded() == 1) || (!DnaUserManager.getOwnerUser().isSkincareReport()))) {
+            else if (((ownerUser.isNutritionReport() && preferences.isNutritionFeatureAdded() == 1) || (!CognitoAuthHelper.getOwnerUser().isSkincareReport()))) {
                 dataTypeFilter = -1;
             }
             else {
@@ -203,7 +203,7 @@ public class MyScanFragment extends BaseFragment {
                 this.searchResultAdapter = new SearchResultAdapter(getActivity());
                 searchList.setAdapter(this.searchResultAdapter);
                 searchList.setVisibility(View.GONE);
-                this.searchResultAdapter.setUsers(DnaUserManager.users);
+                this.searchResultAdapter.setUsers(CognitoAuthHelper.users);
                 this.searchResultAdapter.clear();
             }
             scanButton.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class MyScanFragment extends BaseFragment {
     }
 
     private void showFilteredHistory(int suitable) {
-        List<ShoppingLog> items = viewMode == LogViewMode.BOUGHT.ordinal() ? boughtLogs : allLogs;
+        List<ShoppingLog> items = new ArrayList<>(viewMode == LogViewMode.BOUGHT.ordinal() ? boughtLogs : allLogs);
         List<ShoppingLog> filteredItems =  new ArrayList<>();;
         if (this.dataTypeFilter == ProductProfile.ProductDataType.DATATYPE_FOOD.getValue()) {
             for (ShoppingLog item : items) {
@@ -311,7 +311,7 @@ public class MyScanFragment extends BaseFragment {
             searchResults.clear();
             String searchTerm = StringUtils.stripAccents(params[0].replace("'", "").replace("’", ""));
             if (DNAServerManager.isDatabaseReady())
-                searchResults = DNAServerManager.searchProducts(searchTerm, 0, 1_000_000, dataTypeFilter);
+                searchResults = DNAServerManager.searchProductByName(searchTerm, 0, 1_000_000, dataTypeFilter);
             return searchTerm;
         }
 
@@ -352,41 +352,41 @@ public class MyScanFragment extends BaseFragment {
             diaryAdapter = new ShoppingLogAdapter(getContext(), new ShoppingLogAdapter.Listener()
             {
                 @Override
-                public void onLogClick(ShoppingLog shopScanResult)
+                public void onItemClick(ShoppingLog shopScanResult)
                 {
-                    ProductDetailActivity.start(getActivity(), shopScanResult);
+                    ProductDetailActivity.launch(getActivity(), shopScanResult);
                 }
                 @Override
-                public void onLogDelete(ShoppingLog shopScanResult)
+                public void onLogRemoved(ShoppingLog shopScanResult)
                 {
                     deleteLog(shopScanResult);
                 }
                 @Override
-                public void onAllScansClick() {
+                public void onAllScansClicked() {
                     viewMode = LogViewMode.ALL_SCAN.ordinal();
                     refreshDiary();
 
                 }
                 @Override
-                public void onNotSuitableClick() {
+                public void onDislikeClicked() {
                     showFilteredHistory(0);
-                    AnalyticsEvents.sendDetailEvent(getContext(), AnalyticsEvents.AnalyticsGroup.Diary, "S0008");
+                    AnalyticsManager.sendDetailEvent(getContext(), AnalyticsManager.AnalyticsGroup.Diary, "S0008");
                 }
 
                 @Override
-                public void onBoughtClick() {
+                public void onBoughtClicked() {
                     viewMode = LogViewMode.BOUGHT.ordinal();
                     refreshDiary();
                 }
 
                 @Override
-                public void onSuitableClick() {
+                public void onLikeClicked() {
                     showFilteredHistory(1);
-                    AnalyticsEvents.sendDetailEvent(getContext(), AnalyticsEvents.AnalyticsGroup.Diary, "S0007");
+                    AnalyticsManager.sendDetailEvent(getContext(), AnalyticsManager.AnalyticsGroup.Diary, "S0007");
                 }
 
                 @Override
-                public void onShowMoreClick(){
+                public void onSeeAllClicked(){
                     showAllLogs = true;
                     animateScanButton(true);
                     refreshDiary();
@@ -443,7 +443,7 @@ public class MyScanFragment extends BaseFragment {
                     refreshDiary();
                 }
                 AppUtils.dismissLoading();
-                AnalyticsEvents.sendDetailEvent(getContext(), AnalyticsEvents.AnalyticsGroup.Diary, "S0010");
+                AnalyticsManager.sendDetailEvent(getContext(), AnalyticsManager.AnalyticsGroup.Diary, "S0010");
             }
         });
     }
@@ -498,19 +498,19 @@ public class MyScanFragment extends BaseFragment {
                     }
                 }
             }
-            diaryAdapter.setTotalCount(likePoduct + dislikeProduct);
-            diaryAdapter.setSuitableCount(likePoduct);
-            diaryAdapter.setNotSuitableCount(dislikeProduct);
-            diaryAdapter.setScanCount(logs);
+            diaryAdapter.setItemCount(likePoduct + dislikeProduct);
+            diaryAdapter.setLikeCount(likePoduct);
+            diaryAdapter.setDislikeCount(dislikeProduct);
+            diaryAdapter.setAllScansCount(logs);
             diaryAdapter.setBoughtCount(productsBoueght);
             diaryAdapter.setDataType(this.dataTypeFilter);
             List<ShoppingLogAdapter.Section> sections = new ArrayList<>();
-            sections.add(ShoppingLogAdapter.Section.ofType(0));
+            sections.add(ShoppingLogAdapter.Section.withType(0));
             // Only the first 10 logs are listed until the user asks for all of them
             if(!showAllLogs && finalResult.size() > 10) {
-                diaryAdapter.setHiddenCount(finalResult.size() - 10);
+                diaryAdapter.setSeeAllCount(finalResult.size() - 10);
                 sections.add(ShoppingLogAdapter.Section.withLogs(1, finalResult.subList(0, 10)));
-                sections.add(ShoppingLogAdapter.Section.ofType(2));
+                sections.add(ShoppingLogAdapter.Section.withType(2));
 
             } else {
                 sections.add(ShoppingLogAdapter.Section.withLogs(1, finalResult));
@@ -633,7 +633,7 @@ public class MyScanFragment extends BaseFragment {
                                     } else {
                                         if (DNAServerManager.isDatabaseReady()) {
                                             handler.removeCallbacks(this);
-                                            loadingDialog = LoadingDialog.showDialog(getContext(), "Loading...", LoadingDialog.DialogTheme.WHITE);
+                                            loadingDialog = LoadingDialog.showBlocking(getContext(), "Loading...", LoadingDialog.DialogTheme.WHITE);
                                             searchTask = new SearchTask().execute(textView.getText().toString());
                                             success = true;
                                         }
@@ -721,7 +721,7 @@ public class MyScanFragment extends BaseFragment {
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                loadingDialog = LoadingDialog.showDialog(getContext(), "Loading...", LoadingDialog.DialogTheme.WHITE);
+                loadingDialog = LoadingDialog.showBlocking(getContext(), "Loading...", LoadingDialog.DialogTheme.WHITE);
                 applyTabFilter(tab.getPosition());
                 String searchTerm = searchInput.getText().toString();
                 if ((searchTerm == null || searchTerm.equals(""))) {
@@ -820,14 +820,14 @@ public class MyScanFragment extends BaseFragment {
                 scanTooltip = new ScanFragment.ProductAddedPopup(getActivity(), getView(), getLayoutInflater(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        HomeActivity.getBottomNavigationView().setSelectedItemId(HomeActivity.getMenuItemId(2));
+                        HomeActivity.getBottomNav().setSelectedItemId(HomeActivity.tabIdForIndex(2));
                     }
                 });
             }
             scanTooltip.applyTheme(1);
             scanTooltip.setProductName(ScanFragment.pendingProductName);
             scanTooltip.loadProductImage(ScanFragment.pendingProductImageUrl);
-            scanTooltip.show();
+            scanTooltip.show2();
             ScanFragment.pendingProductImageUrl = null;
             ScanFragment.pendingProductName = null;
 

@@ -22,7 +22,7 @@ import com.obdalix.android.shared.base.BaseActivity;
 import com.obdalix.android.shared.utils.AnalyticsManager;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.DNAServerManager;
-import com.obdalix.android.shared.utils.DnaLogger;
+import com.obdalix.android.shared.utils.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -209,7 +209,7 @@ public class DetailReportGreyActivity extends BaseActivity {
         title = whatDoesThisMeanText;
         sessionOneText = new String[]{sessionOneText[1]};
       } else if (sessionOneText.length != 1) {
-        DnaLogger.debug(logTag, "sessionOneText length >2");
+        DebugLogger.debug(logTag, "sessionOneText length >2");
         return;
       }
 
@@ -219,7 +219,7 @@ public class DetailReportGreyActivity extends BaseActivity {
         title = didYouKnowText;
         sessionTwoText = new String[]{sessionTwoText[1]};
       } else if (sessionTwoText.length != 1) {
-        DnaLogger.debug(logTag, "sessionTwoText length >2");
+        DebugLogger.debug(logTag, "sessionTwoText length >2");
         return;
       }
 
@@ -229,7 +229,7 @@ public class DetailReportGreyActivity extends BaseActivity {
         title = tipText;
         sessionThreeText = new String[]{sessionThreeText[1]};
       } else if (sessionThreeText.length != 1) {
-        DnaLogger.debug(logTag, "sessionThreeText length >2");
+        DebugLogger.debug(logTag, "sessionThreeText length >2");
         return;
       }
 
@@ -239,7 +239,7 @@ public class DetailReportGreyActivity extends BaseActivity {
         title = tipsText;
         sessionFourText = new String[]{sessionFourText[1]};
       } else if (sessionFourText.length != 1) {
-        DnaLogger.debug(logTag, "sessionFourText length >2");
+        DebugLogger.debug(logTag, "sessionFourText length >2");
         return;
       }
 
@@ -248,7 +248,7 @@ public class DetailReportGreyActivity extends BaseActivity {
       addDetailCell(title, conclusionText);
 
     } else {
-      DnaLogger.debug(logTag, "geneticId is larger than item size");
+      DebugLogger.debug(logTag, "geneticId is larger than item size");
     }
   }
 

@@ -31,7 +31,7 @@ import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
 import com.obdalix.android.dataTypes.model.GeneticReports;
 import com.obdalix.android.features.more.IngredientsToAvoidActivity;
 import com.obdalix.android.shared.base.BaseActivity;
-import com.obdalix.android.shared.utils.AnalyticsEvents;
+import com.obdalix.android.shared.utils.AnalyticsManager;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.DNAServerManager;
 import com.obdalix.android.shared.utils.DebugLogger;
@@ -245,7 +245,7 @@ public class DetailReportGreyV3Activity extends BaseActivity
                     lastClickTime = SystemClock.elapsedRealtime();
                     Intent intent = new Intent( DetailReportGreyV3Activity.this, IngredientsToAvoidActivity.class );
                     startActivity( intent );
-                    AnalyticsEvents.sendDetailEvent( DetailReportGreyV3Activity.this, AnalyticsEvents.AnalyticsGroup.MyDNA, "S0082" );
+                    AnalyticsManager.sendDetailEvent( DetailReportGreyV3Activity.this, AnalyticsManager.AnalyticsGroup.MyDNA, "S0082" );
                 }
             } );
 

@@ -41,7 +41,7 @@ import com.obdalix.android.features.social.customviews.MessageWithTitleDialog;
 import com.obdalix.android.shared.base.BaseFragment;
 import com.obdalix.android.shared.base.ExpandableHeightGridView;
 import com.obdalix.android.shared.utils.AnalyticsManager;
-import com.obdalix.android.shared.utils.ApiClient;
+import com.obdalix.android.shared.utils.CloudApiClient;
 import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.obdalix.android.shared.utils.DNAServerManager;
 import com.obdalix.android.shared.utils.ViewAnimations;
@@ -488,9 +488,9 @@ public class MyDnaFragment extends BaseFragment {
     }
 
     private void fetchSkinNeeds() {
-        ApiClient client = ApiClient.getInstance(getContext());
+        CloudApiClient client = CloudApiClient.getInstance(getContext());
         JsonObject[] jsonResult = {null};
-        client.getSkinNeeds(CognitoAuthHelper.getOwnerUser().getSampleId(), preferences.getETag(), new ApiClient.ResponseCallback() {
+        client.getSkinNeedReport(CognitoAuthHelper.getOwnerUser().getSampleId(), preferences.getETag(), new CloudApiClient.ResponseCallback() {
             public void onError(Exception e) {
                 errorLayout.setVisibility(View.VISIBLE);
                 e.toString();
@@ -520,7 +520,7 @@ public class MyDnaFragment extends BaseFragment {
                     }
                 }
 
-                SkinNeedsPopup dnaPopup = DNAServerManager.getSkinNeedsPopup(getContext());
+                SkinNeedsPopup dnaPopup = DNAServerManager.loadSkinNeedsPopup(getContext());
                 getActivity().runOnUiThread(() -> {
                         if(jsonResult[0] != null && dnaPopup != null) {
                             skinNeedsTitleView.setText(dnaPopup.getTitle());
@@ -570,7 +570,7 @@ public class MyDnaFragment extends BaseFragment {
         }
     }
     private void loadReports(){
-        this.geneticReports = DNAServerManager.getGeneticReports(getContext(),reportType);
+        this.geneticReports = DNAServerManager.loadGeneticReportsByType(getContext(),reportType);
         if(reportType.equals("1")) {
             this.geneticReports = MyDnaTopicMapping.setUserLevelToGeneticReport(getContext(),geneticReports);
         }else if(reportType.equals("2")){

@@ -128,6 +128,7 @@ public class MyDnaGeneticAdapter extends BaseAdapter
 
                 Intent intent = new Intent(context, DetailReportGreyV3Activity.class);
                 intent.putExtra("geneticId", geneticItem.getId() );
+                intent.putExtra("reportType", "1");
                 context.startActivity(intent);
             }
         });

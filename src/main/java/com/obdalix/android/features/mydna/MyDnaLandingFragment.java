@@ -176,7 +176,7 @@ public class MyDnaLandingFragment extends BaseFragment {
     }
 
     private void scheduleBannerUpdate() {
-        if (!HomeActivity.isReady.get()) {
+        if (HomeActivity.isUpdating.get()) {
             new Handler().postDelayed(() -> {
                 showUpdateBanner();
             }, 5000);

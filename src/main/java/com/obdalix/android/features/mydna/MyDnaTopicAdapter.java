@@ -106,7 +106,7 @@ public class MyDnaTopicAdapter extends BaseAdapter
 
         if (userGeneticRisk != null && geneticRiskMap.containsKey(userGeneticRisk))
         {
-            MyDnaFragment.reportGrid.setVisibility(View.VISIBLE);
+            viewGroup.setVisibility(View.VISIBLE);
             SpannableStringBuilder geneticSpanBuilder = new SpannableStringBuilder();
             SpannableString titleSpan = new SpannableString(MyDnaTopicMapping.getGeneticItemName(context, geneticItem.getId(),reportType) + "\n");
             titleSpan.setSpan(new AbsoluteSizeSpan(16, true), 0, titleSpan.length(), 0);
@@ -132,7 +132,7 @@ public class MyDnaTopicAdapter extends BaseAdapter
         }
         else
         {
-            MyDnaFragment.reportGrid.setVisibility(View.GONE);
+            viewGroup.setVisibility(View.GONE);
 
         }
 

@@ -32,7 +32,7 @@ import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
 import com.obdalix.android.features.more.IngredientsToAvoidActivity;
 import com.obdalix.android.features.signin.SignInActivity;
 import com.obdalix.android.shared.utils.AppUtils;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.obdalix.android.shared.utils.DebugLogger;
 
 import java.text.DateFormatSymbols;
@@ -146,7 +146,7 @@ public class ProfileActivity extends Activity {
                 // profile choice.
                 int selectedId = profileRadioGroup.getCheckedRadioButtonId();
                 RadioButton radioButton = (RadioButton) profileRadioGroup.findViewById(selectedId);
-                DebugLogger.info(className, "radio group text : " + radioButton.getText());
+                DebugLogger.info(className, "radio group text : " + (radioButton == null ? null : radioButton.getText()));
 
                 // The food and cosmetic allergen codes are read from preferences and passed on
                 // unchanged; this screen does not edit them.
@@ -173,7 +173,7 @@ public class ProfileActivity extends Activity {
                             + String.format("%04d", year);
                     DebugLogger.debug("hi", "birthday : " + birthday);
 
-                    DnaUserManager.updateUserProfile(ProfileActivity.this, radioButton.getText().toString(), birthday, allergens, cosmeticAllergens);
+                    CognitoAuthHelper.updateUserProfile(ProfileActivity.this, radioButton.getText().toString(), birthday, allergens, cosmeticAllergens);
 
                 }catch (Exception e){
                     // Every failure in the try block, including any exception from

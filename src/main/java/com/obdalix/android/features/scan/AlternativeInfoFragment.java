@@ -24,7 +24,7 @@ import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
 import com.obdalix.android.dataTypes.profile.User;
 import com.obdalix.android.dataTypes.scanData.ProductProfile;
 import com.obdalix.android.shared.base.BaseFragment;
-import com.obdalix.android.shared.utils.AnalyticsEvents;
+import com.obdalix.android.shared.utils.AnalyticsManager;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.DNAServerManager;
 import com.google.gson.Gson;
@@ -125,17 +125,17 @@ public class AlternativeInfoFragment extends BaseFragment {
 
         // The count depends on productKey, users and dataType, which is why the setters must be
         // called before the view is created; the maximum bin number comes from preferences.
-        totalMatches = DNAServerManager.countAlternatives(productKey, users, PreferenceManager.getInstance().getNudgeBarMaxBinNoAllowed(), dataType);
+        totalMatches = DNAServerManager.getAlternativesCountByDataType(productKey, users, PreferenceManager.getInstance().getNudgeBarMaxBinNoAllowed(), dataType);
 
         nutritionJson = gson.fromJson(reader, JsonObject.class);
-        categories = DNAServerManager.loadCategories(getActivity());
+        categories = DNAServerManager.loadCategoryDescription(getActivity());
 
         // The first page holds at most three matches; with a total of 2, exactly two are fetched
         // and the see-more button is hidden because nothing more exists.
         if (totalMatches >= 3) {
-            matches = DNAServerManager.getAlternatives(0, 3, dataType);
+            matches = DNAServerManager.getAlternativesFromIndexByDataType(0, 3, dataType);
         } else {
-            matches = DNAServerManager.getAlternatives(0, totalMatches, dataType);
+            matches = DNAServerManager.getAlternativesFromIndexByDataType(0, totalMatches, dataType);
             seeMoreButton.setVisibility(View.GONE);
         }
 
@@ -144,7 +144,7 @@ public class AlternativeInfoFragment extends BaseFragment {
             // category label is shown.
             if (seeMoreEnabled) {
                 matchAdapter = new DiaryProductAdapter(activity, matches.size(), matches, users);
-                matchAdapter.setHideDetails(hideDetails);
+                matchAdapter.setShowScanPage(hideDetails);
                 matchList.setAdapter(matchAdapter);
             } else {
                 seeMoreButton.setVisibility(View.GONE);
@@ -196,9 +196,9 @@ public class AlternativeInfoFragment extends BaseFragment {
                 // then 20, then all 25, and on that third press 30 exceeds 25, so the button is
                 // hidden.
                 if (clickCount * 10 > totalMatches) {
-                    matches = DNAServerManager.getAlternatives(0, totalMatches, dataType);
+                    matches = DNAServerManager.getAlternativesFromIndexByDataType(0, totalMatches, dataType);
                 } else {
-                    matches = DNAServerManager.getAlternatives(0, clickCount * 10, dataType);
+                    matches = DNAServerManager.getAlternativesFromIndexByDataType(0, clickCount * 10, dataType);
                 }
 
                 if (matches.size() > 0){
@@ -221,8 +221,8 @@ public class AlternativeInfoFragment extends BaseFragment {
                     matchList.setAdapter(adapter);
                     AppUtils.dismissLoading();
 
-                    AnalyticsEvents.sendDetailEvent(getActivity(),
-                                                    AnalyticsEvents.AnalyticsGroup.Scan,
+                    AnalyticsManager.sendDetailEvent(getActivity(),
+                                                    AnalyticsManager.AnalyticsGroup.Scan,
                                                     "S0087");
                 }
             }
@@ -239,11 +239,11 @@ public class AlternativeInfoFragment extends BaseFragment {
     public void refreshMatches() {
         if (seeMoreEnabled) {
             PreferenceManager.getInstance();
-            totalMatches = DNAServerManager.countAlternatives(productKey, users, PreferenceManager.getInstance().getNudgeBarMaxBinNoAllowed(), dataType);
+            totalMatches = DNAServerManager.getAlternativesCountByDataType(productKey, users, PreferenceManager.getInstance().getNudgeBarMaxBinNoAllowed(), dataType);
             if (totalMatches >= 3) {
-                matches = DNAServerManager.getAlternatives(0, 3, dataType);
+                matches = DNAServerManager.getAlternativesFromIndexByDataType(0, 3, dataType);
             } else {
-                matches = DNAServerManager.getAlternatives(0, totalMatches, dataType);
+                matches = DNAServerManager.getAlternativesFromIndexByDataType(0, totalMatches, dataType);
             }
             if (matchAdapter != null) {
                 matchAdapter.setProducts(matches);

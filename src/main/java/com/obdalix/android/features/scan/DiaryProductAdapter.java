@@ -120,7 +120,7 @@ public class DiaryProductAdapter extends RecyclerView.Adapter<DiaryProductAdapte
                 activity.startActivityForResult(intent,65261);
             }
         });
-        DNAServerManager.loadProductImage(activity,profile.getBarcode(),holder.productImage);
+        DNAServerManager.loadProfileImage(activity,profile.getBarcode(),holder.productImage);
     }
 
     @Override
@@ -138,6 +138,7 @@ public class DiaryProductAdapter extends RecyclerView.Adapter<DiaryProductAdapte
 
     public void setProducts(List<ProductProfile> products){
         this.products = products;
+        this.itemCount = products.size();
         notifyDataSetChanged();
     }
 

@@ -48,7 +48,7 @@ public class IngredientAvoidanceChecker {
         HashMap<String, List<String> > allergensMap = new HashMap<>();
         List<String> child = new ArrayList<String>();
 
-        Allergens allergens = DNAServerManager.getAllergens(context);
+        Allergens allergens = DNAServerManager.loadAllergens(context);
 
         if (allergens == null) return null;
 
@@ -130,12 +130,12 @@ public class IngredientAvoidanceChecker {
 
         if (productDataType == ProductProfile.ProductDataType.DATATYPE_FOOD.getValue()){
             list = new ArrayList<String>(Arrays.asList(prefManager.getAllergensCode()));
-            allergenCodeToChild = DNAServerManager.getAllergens(context).getMapping();
+            allergenCodeToChild = DNAServerManager.loadAllergens(context).getMapping();
         }
 
         else {
             list = new ArrayList<>(Arrays.asList(prefManager.getCosmeticAllergensCode()));
-            allergens = DNAServerManager.getCosmeticAllergens(context);
+            allergens = DNAServerManager.loadCosmeticAllergens(context);
         }
 
 

@@ -15,7 +15,7 @@ import com.obdalix.android.R;
 import com.obdalix.android.dataTypes.profile.User;
 import com.obdalix.android.dataTypes.scanData.ProductProfile;
 import com.obdalix.android.shared.base.BaseFragment;
-import com.obdalix.android.shared.utils.AnalyticsEvents;
+import com.obdalix.android.shared.utils.AnalyticsManager;
 import com.obdalix.android.shared.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class NutritionInfoFragment extends BaseFragment {
         ingredientText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsEvents.logEvent(getActivity(), AnalyticsEvents.AnalyticsGroup.Scan, "S0089", product.getBarcode());
+                AnalyticsManager.logEvent(getActivity(), AnalyticsManager.AnalyticsGroup.Scan, "S0089", product.getBarcode());
             }
         });
         if (users != null) {

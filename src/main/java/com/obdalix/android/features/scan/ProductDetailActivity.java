@@ -44,9 +44,9 @@ import com.obdalix.android.dataTypes.scanData.ProductScore;
 import com.obdalix.android.shared.base.BaseActivity;
 import com.obdalix.android.shared.ui.DNAProductDetailHeaderView;
 import com.obdalix.android.shared.ui.LoadingDialog;
-import com.obdalix.android.shared.utils.AnalyticsEvents;
+import com.obdalix.android.shared.utils.AnalyticsManager;
 import com.obdalix.android.shared.utils.DNAServerManager;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -172,14 +172,14 @@ public class ProductDetailActivity extends BaseActivity {
             intent.putExtra("LOG_JSON", json);
             intent.putExtra("barcode", shoppingLog.getBarcode());
             intent.putExtra("category", CategoryMapping.CategoryMappingFromString(context, shoppingLog.getCategoryId()));
-            intent.putExtra("isAmber", DnaUserManager.isProductNudgeBarVisible(shoppingLog.getBarcode()));
+            intent.putExtra("isAmber", CognitoAuthHelper.isProductNudgeBarVisible(shoppingLog.getBarcode()));
             ((Activity)context).startActivityForResult(intent, 65261);
         }
     }
 
     /**
      * Same as launch, except the caller supplies the isAmber extra instead of
-     * DnaUserManager.isProductNudgeBarVisible computing it from the barcode.
+     * CognitoAuthHelper.isProductNudgeBarVisible computing it from the barcode.
      */
     public static void launchWithAmber(Context context, ShoppingLog shoppingLog, boolean isAmber) {
         if (context != null) {
@@ -220,7 +220,7 @@ public class ProductDetailActivity extends BaseActivity {
                 if (mProductProfile.getDataType() != ProductProfile.ProductDataType.DATATYPE_FOOD.getValue()) {
                     // Any non-food product lists the owner alone. If no owner exists, the loop
                     // finds nothing and users keeps its previous contents.
-                    for (User user : DnaUserManager.users) {
+                    for (User user : CognitoAuthHelper.users) {
                         if (user.isOwner()) {
                             ArrayList<User> ownerList = new ArrayList<>();
                             ownerList.add(user);
@@ -229,7 +229,7 @@ public class ProductDetailActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    setUsers(DnaUserManager.users);
+                    setUsers(CognitoAuthHelper.users);
                 }
             }
 
@@ -240,7 +240,7 @@ public class ProductDetailActivity extends BaseActivity {
                 // refreshed. The food fields or the skin fields are filled depending on the
                 // product's data type.
                 for (User user : users) {
-                    mProductScore = DNAServerManager.getCheckedProductScore(mProductProfile.getBarcode(), user.getSampleId());
+                    mProductScore = DNAServerManager.getProductScoreIfReady(mProductProfile.getBarcode(), user.getSampleId());
                     // A user with no score is skipped. That user keeps whatever score values they
                     // already had and adds nothing to the scores list.
                     if (mProductScore == null) continue;
@@ -279,7 +279,7 @@ public class ProductDetailActivity extends BaseActivity {
             }
             // This is recomputed on every call, so later selection changes in scan mode alter the
             // recommendation, the only way they can.
-            recommended = DNAServerManager.isMostlyGreen(scores);
+            recommended = DNAServerManager.evaluateScores(scores);
         } else {
             // The log stores users in its own format, so each one is copied field by field into a
             // new User. Allergens and cosmetic allergens are taken from the current owner rather
@@ -305,8 +305,8 @@ public class ProductDetailActivity extends BaseActivity {
                     u.setInitials(logUsers.get(i).getInitials());
                     u.setIndividualScore(logUsers.get(i).getIndividualScore());
                     u.setNutritionalScore(logUsers.get(i).getNutritionalScore());
-                    u.setAllergens(DnaUserManager.getOwnerUser().getAllergens());
-                    u.setCosmeticAllergens(DnaUserManager.getOwnerUser().getCosmeticAllergens());
+                    u.setAllergens(CognitoAuthHelper.getOwnerUser().getAllergens());
+                    u.setCosmeticAllergens(CognitoAuthHelper.getOwnerUser().getCosmeticAllergens());
                     // Every rebuilt user gets the same suitable flag, taken from the log's
                     // recommend value. A value of 1 or more makes all of them suitable; 0 makes
                     // none suitable.
@@ -372,7 +372,7 @@ public class ProductDetailActivity extends BaseActivity {
 
                         FragmentManager manager = getSupportFragmentManager();
                         manager.beginTransaction().replace(R.id.container, nf, "Nutrition").commit();
-                        AnalyticsEvents.recordBarcodeEvent(getApplicationContext(), AnalyticsEvents.AnalyticsGroup.Scan, "S0088", mProductProfile.getBarcode());
+                        AnalyticsManager.recordBarcodeEvent(getApplicationContext(), AnalyticsManager.AnalyticsGroup.Scan, "S0088", mProductProfile.getBarcode());
                     } else if (mProductProfile.getDataType() == ProductProfile.ProductDataType.DATATYPE_SKIN.getValue()) {
                         if (sf == null) {
                             sf = new com.obdalix.android.features.scan.SkinFragment();
@@ -384,7 +384,7 @@ public class ProductDetailActivity extends BaseActivity {
 
                         FragmentManager manager = getSupportFragmentManager();
                         manager.beginTransaction().replace(R.id.container, sf, "Nutrition").commit();
-                        AnalyticsEvents.recordBarcodeEvent(getApplicationContext(), AnalyticsEvents.AnalyticsGroup.Scan, "S0088", mProductProfile.getBarcode());
+                        AnalyticsManager.recordBarcodeEvent(getApplicationContext(), AnalyticsManager.AnalyticsGroup.Scan, "S0088", mProductProfile.getBarcode());
                     }
                 }
             }
@@ -485,7 +485,7 @@ public class ProductDetailActivity extends BaseActivity {
 
                 saveShoppingLog("y");
 
-                checkPopups(users, DNAServerManager.scanProductWithResult(mProductProfile.getBarcode()), false, new com.obdalix.android.shared.ui.AlertDialogHelper.AlertDialogCallback() {
+                checkPopups(users, DNAServerManager.scanBarcodeIfReady(mProductProfile.getBarcode()), false, new com.obdalix.android.shared.ui.AlertDialogHelper.AlertDialogCallback() {
                     @Override
                     public void onNegative() {
                         // These statics pass the product's name and barcode back to ScanFragment
@@ -504,7 +504,7 @@ public class ProductDetailActivity extends BaseActivity {
                 // Runs straight after checkPopups returns, whether or not a dialog is still open.
                 DNAServerManager.startAutoUploadTimer(getApplicationContext());
 
-                AnalyticsEvents.sendDetailEvent(getApplicationContext(), AnalyticsEvents.AnalyticsGroup.Scan, "S0091");
+                AnalyticsManager.sendDetailEvent(getApplicationContext(), AnalyticsManager.AnalyticsGroup.Scan, "S0091");
 
             }
         });
@@ -520,7 +520,7 @@ public class ProductDetailActivity extends BaseActivity {
 
                 finish();
 
-                AnalyticsEvents.sendDetailEvent(getApplicationContext(), AnalyticsEvents.AnalyticsGroup.Scan, "S0090");
+                AnalyticsManager.sendDetailEvent(getApplicationContext(), AnalyticsManager.AnalyticsGroup.Scan, "S0090");
 
                 DNAServerManager.startAutoUploadTimer(getApplicationContext());
 
@@ -568,7 +568,7 @@ public class ProductDetailActivity extends BaseActivity {
                     llIngredientsToAvoid1.setVisibility(View.VISIBLE);
                 } else {
                     llIngredientsToAvoid.setVisibility(View.GONE);
-                    llIngredientsToAvoid.setVisibility(View.GONE);
+                    llIngredientsToAvoid1.setVisibility(View.GONE);
                 }
 
                 // Caffeine takes precedence and needs a child user. The alcohol row appears
@@ -595,7 +595,7 @@ public class ProductDetailActivity extends BaseActivity {
 
 
         for (User user : users) {
-            ProductScore score = DNAServerManager.getCheckedProductScore(mProductProfile.getBarcode(), user.getSampleId());
+            ProductScore score = DNAServerManager.getProductScoreIfReady(mProductProfile.getBarcode(), user.getSampleId());
 
             if (score == null) {
                 productHeader.showNutrition(true);
@@ -641,7 +641,7 @@ public class ProductDetailActivity extends BaseActivity {
 
             FragmentManager fm = getSupportFragmentManager();
             fm.beginTransaction().replace(R.id.container, al, "Alernative").commit();
-            AnalyticsEvents.recordBarcodeEvent(ProductDetailActivity.this, AnalyticsEvents.AnalyticsGroup.Scan, "S0085", mProductProfile.getBarcode());
+            AnalyticsManager.recordBarcodeEvent(ProductDetailActivity.this, AnalyticsManager.AnalyticsGroup.Scan, "S0085", mProductProfile.getBarcode());
         }
 
     }
@@ -685,8 +685,8 @@ public class ProductDetailActivity extends BaseActivity {
 
             hasC0069Category = p.getCategories().contains("C0069");
             // The G0035 and G0036 flags are set only when at least one selected user scores 2.
-            hasG0035Contain = hasSuitableUser && (p.getContain().contains("G0035") || p.getContain().contains("G0035"));
-            hasG0036Contain = hasSuitableUser && (p.getContain().contains("G0036") || p.getContain().contains("G0036"));
+            hasG0035Contain = hasSuitableUser && (p.getContain().contains("G0035") || p.getMayContain().contains("G0035"));
+            hasG0036Contain = hasSuitableUser && (p.getContain().contains("G0036") || p.getMayContain().contains("G0036"));
             hasX0004Category = p.getCategories().contains("X0004") || p.getCategories().contains("X0023");
             hasX0011Category = p.getCategories().contains("X0011");
             hasX0024Category = p.getCategories().contains("X0024");
@@ -929,7 +929,7 @@ public class ProductDetailActivity extends BaseActivity {
 
         ig_matcher = new IngredientAvoidanceChecker(this, mProductProfile.getContain(), mProductProfile.getMayContain(), mProductProfile.getIngredients(), mProductProfile.getDataType());
 
-        // With no match, the companion row is left as it was. Rows shown earlier in this method
+        // Rows shown earlier in this method
         // stay visible.
         if (ig_matcher.matchIngredients()) {
             llIngredientsToAvoid.setVisibility(View.VISIBLE);
@@ -937,7 +937,7 @@ public class ProductDetailActivity extends BaseActivity {
             ingredientsToAvoidText.setText(ig_matcher.getMatchedKeys());
         } else {
             llIngredientsToAvoid.setVisibility(View.GONE);
-            llIngredientsToAvoid.setVisibility(View.GONE);
+            llIngredientsToAvoid1.setVisibility(View.GONE);
         }
         // When markCodeFlags returns false, the caffeine and alcohol rows keep their current
         // visibility. Only the final else branch hides them.
@@ -998,11 +998,11 @@ public class ProductDetailActivity extends BaseActivity {
         ArrayList<Double> scores = new ArrayList<Double>();
         for (User user : users) {
             if (!user.isSelected()) continue;
-            mProductScore = DNAServerManager.getCheckedProductScore(mProductProfile.getBarcode(), user.getSampleId());
+            mProductScore = DNAServerManager.getProductScoreIfReady(mProductProfile.getBarcode(), user.getSampleId());
             scores.add(mProductScore.getOverallIndividualScore());
         }
 
-        recommended = DNAServerManager.isMostlyGreen(scores);
+        recommended = DNAServerManager.evaluateScores(scores);
 
         if (isAmberProduct()) {
             productHeader.setAmber(true);
@@ -1047,7 +1047,7 @@ public class ProductDetailActivity extends BaseActivity {
             ArrayList<User> list = new ArrayList<User>();
             for (User user : users) {
                 if (!user.isSelected()) continue;
-                mProductScore = DNAServerManager.getCheckedProductScore(mProductProfile.getBarcode(), user.getSampleId());
+                mProductScore = DNAServerManager.getProductScoreIfReady(mProductProfile.getBarcode(), user.getSampleId());
 
                 if (mProductScore == null) continue;
 
@@ -1107,7 +1107,7 @@ public class ProductDetailActivity extends BaseActivity {
             for (User user : users) {
                 // For non-food products only the owner is saved, always with the skin fields.
                 if (!user.isOwner()) continue;
-                mProductScore = DNAServerManager.getCheckedProductScore(mProductProfile.getBarcode(), user.getSampleId());
+                mProductScore = DNAServerManager.getProductScoreIfReady(mProductProfile.getBarcode(), user.getSampleId());
 
                 if (mProductScore == null) continue;
 

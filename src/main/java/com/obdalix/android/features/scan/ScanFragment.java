@@ -57,7 +57,7 @@ import com.obdalix.android.shared.ui.AddProductDialog;
 import com.obdalix.android.shared.ui.AlertDialogHelper;
 import com.obdalix.android.shared.ui.LoadingDialog;
 import com.obdalix.android.shared.utils.DNAServerManager;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.obdalix.android.shared.utils.UiUtils;
 import com.google.android.material.tabs.TabLayout;
 
@@ -152,7 +152,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
             searchResults.clear();
             final String cleanedInput = text[0].replace("'", "").replace("’", "");
             if (DNAServerManager.isDatabaseReady()){
-                searchResults = DNAServerManager.searchProducts(cleanedInput, 0, 1000000,searchTabFilter);
+                searchResults = DNAServerManager.searchProductByName(cleanedInput, 0, 1000000,searchTabFilter);
             }
             return cleanedInput;
         }
@@ -161,10 +161,10 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             if(s != null && !s.equals("") ){
-                searchResultAdapter.clearResults();
+                searchResultAdapter.clear();
                 if(searchResults.size()>0){
-                    searchResultAdapter.setSearchText(s);
-                    searchResultAdapter.addResults(searchResults);
+                    searchResultAdapter.setSearchTerm(s);
+                    searchResultAdapter.addProducts(searchResults);
                     noResultText.setVisibility(View.GONE);
                     searchList.setVisibility(View.VISIBLE);
                 }else{
@@ -172,7 +172,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
                     noResultText.setVisibility(View.VISIBLE);
                 }
             }else{
-                searchResultAdapter.clearResults();
+                searchResultAdapter.clear();
                 searchList.setVisibility(View.GONE);
                 noResultText.setVisibility(View.VISIBLE);
             }
@@ -217,15 +217,15 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
 
 
     private void showNotInDatabaseDialog() {
-        AlertDialogHelper.showDialog(getActivity(), getString(R.string.popup_message_apologies),
+        AlertDialogHelper.show(getActivity(), getString(R.string.popup_message_apologies),
                 getString(R.string.popup_message_no_product_not_in_skincare_database), new AlertDialogHelper.AlertDialogCallback() {
                     @Override
-                    public void onPositiveClick() {
+                    public void onPositive() {
                         scannerView.resumeCameraPreview(ScanFragment.this);
                     }
 
                     @Override
-                    public void onNegativeClick() {
+                    public void onNegative() {
 
                     }
                 });
@@ -239,14 +239,14 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
     private void showMissingReportDialog(String dnaReportType) {
         String message = String.format(getString(R.string.popup_message_missing_report_for_product), dnaReportType);
 
-        AlertDialogHelper.showDialog(getActivity(), getString(R.string.popup_message_apologies), message, new AlertDialogHelper.AlertDialogCallback() {
+        AlertDialogHelper.show(getActivity(), getString(R.string.popup_message_apologies), message, new AlertDialogHelper.AlertDialogCallback() {
             @Override
-            public void onPositiveClick() {
+            public void onPositive() {
                 scannerView.resumeCameraPreview(ScanFragment.this);
             }
 
             @Override
-            public void onNegativeClick() {
+            public void onNegative() {
 
             }
         });
@@ -333,6 +333,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
             lastSearchText = "";
         }
 
+        if (tabView != null)
         if (mPrefs.isNutritionReportOnly() || mPrefs.isSkincareReportOnly()) {
             tabView.setVisibility(View.GONE);
         } else {
@@ -412,8 +413,8 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
                 searchResultAdapter = new SearchResultAdapter(getActivity());
                 searchList.setAdapter(searchResultAdapter);
                 searchList.setVisibility(View.GONE);
-                searchResultAdapter.setUsers(DnaUserManager.users);
-                searchResultAdapter.clearResults();
+                searchResultAdapter.setUsers(CognitoAuthHelper.users);
+                searchResultAdapter.clear();
             }
 
             /*If offline database version found but Cfile is not present to load the DB
@@ -423,7 +424,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
                     if (errorDialog != null) {
                         errorDialog.dismiss();
                     }
-                    loadingDialog = LoadingDialog.createDialog(getContext(), "Loading...", LoadingDialog.DialogTheme.WHITE);
+                    loadingDialog = LoadingDialog.showBlocking(getContext(), "Loading...", LoadingDialog.DialogTheme.WHITE);
                     loadingDialog.show();
                     String loadingMessage = "onViewCreated: loadingView " + loadingDialog.hashCode();
                     String dismissMessage = "onViewCreated: loadingView dismiss one " + loadingDialog.hashCode();
@@ -507,7 +508,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
             /* Set up scan view */
             userList = (RecyclerView) getView().findViewById(R.id.user_list_scan);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-            scanResultAdapter = new ShareUserAdapter(getActivity(), ProductDetailActivity.ResultType.SCAN_RESULT.ordinal(), DnaUserManager.users, false, new ShareUserAdapter.SelectionListener() {
+            scanResultAdapter = new ShareUserAdapter(getActivity(), ProductDetailActivity.ResultType.SCAN_RESULT.ordinal(), CognitoAuthHelper.users, false, new ShareUserAdapter.SelectionListener() {
                 @Override
                 public void onSelectionChanged(int position, boolean selected) {
                 }
@@ -594,7 +595,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
                 searchView.setVisibility(View.VISIBLE);
                 stopScanner();
                 searchMode = 1;
-                searchResultAdapter.clearResults();
+                searchResultAdapter.clear();
                 searchList.setVisibility(View.VISIBLE);
                 noResultText.setVisibility(View.GONE);
                 searchInput.requestFocus();
@@ -623,7 +624,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
             @Override
             public void onClick(View view) {
                 searchInput.setText("");
-                searchResultAdapter.clearResults();
+                searchResultAdapter.clear();
                 searchList.setVisibility(View.VISIBLE);
                 noResultText.setVisibility(View.GONE);
                 searchInput.requestFocus();
@@ -679,7 +680,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
                                             }
 
                                         } else {
-                                            searchResultAdapter.clearResults();
+                                            searchResultAdapter.clear();
                                             searchList.setVisibility(View.VISIBLE);
                                             noResultText.setVisibility(View.GONE);
                                         }
@@ -758,7 +759,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
                                         }
 
                                     } else {
-                                        searchResultAdapter.clearResults();
+                                        searchResultAdapter.clear();
                                         searchList.setVisibility(View.VISIBLE);
                                         noResultText.setVisibility(View.GONE);
                                     }
@@ -780,7 +781,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                loadingDialog = LoadingDialog.showDialog(getContext(), "Loading...", LoadingDialog.DialogTheme.WHITE);
+                loadingDialog = LoadingDialog.showBlocking(getContext(), "Loading...", LoadingDialog.DialogTheme.WHITE);
 
                 int position = tab.getPosition();
                 switch (position) {
@@ -806,7 +807,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
                     }
 
                 } else {
-                    searchResultAdapter.clearResults();
+                    searchResultAdapter.clear();
                     searchList.setVisibility(View.VISIBLE);
                     noResultText.setVisibility(View.GONE);
                     loadingDialog.dismiss();
@@ -837,7 +838,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
                 productAddedPopup = new ProductAddedPopup(getActivity(), getView(), getLayoutInflater(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        HomeActivity.getBottomNavigationView().setSelectedItemId(HomeActivity.getNavigationItemId(2));
+                        HomeActivity.getBottomNav().setSelectedItemId(HomeActivity.tabIdForIndex(2));
                     }
                 });
             }
@@ -859,7 +860,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
                 barcode = new Long(rawResult.getText());
             } catch (Exception e) {
             }
-            contentInBarcode = String.format("%013d", barcode);
+            contentInBarcode = barcode != null ? String.format("%013d", barcode) : contentInBarcode;
             ProductProfile localSearchItem = DNAServerManager.scanWithResult(contentInBarcode);
             PreferenceManager prefManager = PreferenceManager.getInstance();
             if (localSearchItem != null) {
@@ -871,7 +872,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
                     Bundle bundle = new Bundle();
                     bundle.putString("barcode", contentInBarcode);
                     bundle.putInt("Mode", ProductDetailActivity.ResultType.SCAN_RESULT.ordinal());
-                    bundle.putBoolean("isAmber", (DnaUserManager.isProductNudgeBarVisible(contentInBarcode)));
+                    bundle.putBoolean("isAmber", (CognitoAuthHelper.isProductNudgeBarVisible(contentInBarcode)));
                     Intent intent = new Intent(getContext(), ProductDetailActivity.class);
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 65261);
@@ -1011,7 +1012,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
         public ProductAddedPopup(Context context, View rootView, LayoutInflater inflater, final View.OnClickListener listenter) {
             this.context = context;
             this.parentView = rootView;
-            popupView = inflater.inflate(R.layout.layout_scan_product_added_popup, (ViewGroup) rootView.findViewById(R.id.relativeLayout1));
+            popupView = inflater.inflate(R.layout.layout_scan_product_added_popup, (ViewGroup) rootView.findViewById(R.id.relativeLayout1), false);
             titleView = popupView.findViewById(R.id.title);
             productNameView = popupView.findViewById(R.id.productName);
             closeView = popupView.findViewById(R.id.close_btn);
@@ -1088,7 +1089,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
             if (popupWindow != null && popupView != null) {
                 NavigationBarHelper navigationBarHelper = new NavigationBarHelper(context);
                 HomeActivity activity = (HomeActivity) context;
-                int bottomNavHeight = HomeActivity.getBottomNavigationView().getHeight();
+                int bottomNavHeight = HomeActivity.getBottomNav().getHeight();
                 popupWindow.n(parentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, bottomNavHeight + (isNotFullscreen((Activity) context, parentView) ? navigationBarHelper.navigationBarHeight : 0) + 8);
             }
         }

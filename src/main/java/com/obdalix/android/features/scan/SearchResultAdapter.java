@@ -23,14 +23,14 @@ import com.obdalix.android.dataTypes.scanData.ProductProfile;
 import com.obdalix.android.dataTypes.scanData.ProductScore;
 import com.obdalix.android.shared.utils.DNAServerManager;
 import com.obdalix.android.shared.utils.DebugLogger;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class SearchResultAdapter extends com.daimajia.swipe.c.a<SearchResultAdapter.ViewHolder> {
+public class SearchResultAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAdapter<SearchResultAdapter.ViewHolder> {
 
     private List<ProductProfile> products;
 
@@ -136,7 +136,7 @@ public class SearchResultAdapter extends com.daimajia.swipe.c.a<SearchResultAdap
 
         ArrayList<Double> scores = new ArrayList<>();
         for (User user : users) {
-            ProductScore productScore = DNAServerManager.getCheckedProductScore(product.getBarcode(), user.getSampleId());
+            ProductScore productScore = DNAServerManager.getProductScoreIfReady(product.getBarcode(), user.getSampleId());
 
             if (productScore != null && user.isSelected()) {
                 Double individualScore = productScore.getOverallIndividualScore();
@@ -156,11 +156,11 @@ public class SearchResultAdapter extends com.daimajia.swipe.c.a<SearchResultAdap
             holder.suitability.setVisibility(View.VISIBLE);
 
 
-            if (DnaUserManager.isProductNudgeBarVisible(product.getBarcode())) {
+            if (CognitoAuthHelper.isProductNudgeBarVisible(product.getBarcode())) {
                 holder.likeIcon.setImageResource(R.drawable.dislike_icon);
                 holder.suitability.setText(activity.getString(R.string.unsuitable));
             } else {
-                if (!DNAServerManager.isMostlyGreen(scores)) {
+                if (!DNAServerManager.evaluateScores(scores)) {
                     holder.likeIcon.setImageResource(R.drawable.low_thumb);
                     holder.suitability.setText(activity.getString(R.string.unsuitable));
                 } else {
@@ -178,7 +178,7 @@ public class SearchResultAdapter extends com.daimajia.swipe.c.a<SearchResultAdap
                 bundle.putString("barcode", product.getBarcode());
                 bundle.putBoolean("showBackView", true);
                 bundle.putBoolean("showScanPage", true);
-                bundle.putBoolean("isAmber", DnaUserManager.isProductNudgeBarVisible(product.getBarcode()));
+                bundle.putBoolean("isAmber", CognitoAuthHelper.isProductNudgeBarVisible(product.getBarcode()));
                 Intent intent = new Intent(activity, ProductDetailActivity.class);
                 intent.putExtras(bundle);
                 activity.startActivity(intent);

@@ -245,7 +245,7 @@ public class ShareUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
 
                         if (context instanceof ProductDetailActivity)
-                            ((ProductDetailActivity) context).onProfileSelectionChanged();
+                            ((ProductDetailActivity) context).refreshScores();
 
                     }
                 });

@@ -32,10 +32,10 @@ import com.obdalix.android.dataTypes.model.FunctionTagging;
 import com.obdalix.android.dataTypes.profile.User;
 import com.obdalix.android.dataTypes.scanData.ProductProfile;
 import com.obdalix.android.shared.base.BaseFragment;
-import com.obdalix.android.shared.utils.AnalyticsEvents;
+import com.obdalix.android.shared.utils.AnalyticsManager;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.DNAServerManager;
-import com.obdalix.android.shared.utils.DnaLogger;
+import com.obdalix.android.shared.utils.DebugLogger;
 
 import java.util.ArrayList;
 
@@ -49,8 +49,8 @@ public class SkinFragment extends BaseFragment{
     private View view;
 
     /**
-     * Icons built in bindData; one stays null when its row is hidden and no earlier pass assigned
-     * it, and the add step skips nulls.
+     * Icons built in bindData for the current user; one is null when its row is hidden, and the
+     * add step skips nulls.
      */
     private ImageView sunDefenseIcon, soothingAgentsIcon, antioxidantsIcon, moisturisersIcon, skinBrightenersIcon, antiAgeingIcon;
     private LinearLayout sunDefenseLayout, soothingAgentsLayout, antioxidantsLayout, moisturisersLayout, skinBrightenersLayout, antiAgeingLayout, ingredientDetailLayout;
@@ -209,13 +209,14 @@ public class SkinFragment extends BaseFragment{
         ingredientDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsEvents.recordBarcodeEvent(getActivity(), AnalyticsEvents.AnalyticsGroup.Scan, "S0089", productProfile.getBarcode());
+                AnalyticsManager.recordBarcodeEvent(getActivity(), AnalyticsManager.AnalyticsGroup.Scan, "S0089", productProfile.getBarcode());
             }
         });
 
 
         if(users!=null) {
             for (int j = 0; j < users.size(); j++) {
+                sunDefenseIcon = soothingAgentsIcon = antioxidantsIcon = moisturisersIcon = skinBrightenersIcon = antiAgeingIcon = null;
                 // Only owners whose individual score is not 2 get scored icons; everyone else gets
                 // the grey thumbs below.
                 if (users.get(j).getIndividualScore() != 2 && users.get(j).isOwner()) {
@@ -445,7 +446,7 @@ public class SkinFragment extends BaseFragment{
             word.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    DnaLogger.info("", "Clicked : " + temp);
+                    DebugLogger.info("", "Clicked : " + temp);
                     // The detail screen gets both keys as extras so it can show this ingredient's
                     // function.
                     Intent i = new Intent(getActivity(), FunctionTaggingDetailActivity.class);

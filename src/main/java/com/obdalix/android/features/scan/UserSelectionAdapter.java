@@ -275,7 +275,7 @@ public class UserSelectionAdapter extends RecyclerView.Adapter<RecyclerView.View
                             }
 
                             if (context instanceof ProductDetailActivity)
-                                ((ProductDetailActivity) context).onProfileSelectionChanged();
+                                ((ProductDetailActivity) context).refreshScores();
 
                         }
                     });

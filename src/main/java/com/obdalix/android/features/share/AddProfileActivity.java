@@ -16,7 +16,7 @@ import com.obdalix.android.R;
 import com.obdalix.android.shared.ui.AlertDialogHelper;
 import com.obdalix.android.shared.utils.AesCrypter;
 import com.obdalix.android.shared.utils.AppUtils;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.google.zxing.Result;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class AddProfileActivity extends AppCompatActivity implements ZXingScanne
         String scanFormat = rawResult.getBarcodeFormat().toString();
         String format = String.valueOf(rawResult.toString());
         final AesCrypter aesCrypter = new AesCrypter();
-        aesCrypter.setKey(AppUtils.signingSecret); //set key
+        aesCrypter.deriveKey(AppUtils.signingSecret); //set key
         String decrypted = aesCrypter.decrypt(format);
         String logDecode = "Decrypted string : "+decrypted;
         JSONObject friendsJsonArray;
@@ -87,15 +87,15 @@ public class AddProfileActivity extends AppCompatActivity implements ZXingScanne
                 String sampleId = jsonobject.getString("sampleId");
                 String userId = jsonobject.getString("UserId");
                 String pictureId = jsonobject.getString("PictureId");
-                if(DnaUserManager.findUserBySampleId(sampleId) != null){
-                    AlertDialogHelper.showAlert(AddProfileActivity.this, null, "You are already NudgeSharing with this user", new AlertDialogHelper.AlertDialogCallback() {
+                if(CognitoAuthHelper.findUserBySampleId(sampleId) != null){
+                    AlertDialogHelper.show(AddProfileActivity.this, null, "You are already NudgeSharing with this user", new AlertDialogHelper.AlertDialogCallback() {
                         @Override
-                        public void onNegativeClick() {
+                        public void onNegative() {
 
                         }
 
                         @Override
-                        public void onPositiveClick() {
+                        public void onPositive() {
                             scannerView.resumeCameraPreview(AddProfileActivity.this);
                         }
                     });

@@ -12,11 +12,11 @@ import com.amazonaws.mobileconnectors.apigateway.ApiResponse;
 import com.obdalix.android.R;
 import com.obdalix.android.dataTypes.friends.Friends;
 import com.obdalix.android.shared.ui.AlertDialogHelper;
-import com.obdalix.android.shared.utils.AnalyticsEvents;
+import com.obdalix.android.shared.utils.AnalyticsManager;
 import com.obdalix.android.shared.utils.BandManager;
 import com.obdalix.android.shared.utils.CloudApiClient;
 import com.obdalix.android.shared.utils.DNAServerManager;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.obdalix.android.shared.utils.UiUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -43,15 +43,15 @@ public class AddProfilePreviewActivity extends ShareProfileBaseActivity {
         addFriendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(DnaUserManager.findUserBySampleId(currentFriend.sampleId) != null){
-                    AlertDialogHelper.showAlert(AddProfilePreviewActivity.this, null, "You are already NudgeSharing with this user", new AlertDialogHelper.AlertDialogCallback() {
+                if(CognitoAuthHelper.findUserBySampleId(currentFriend.sampleId) != null){
+                    AlertDialogHelper.show(AddProfilePreviewActivity.this, null, "You are already NudgeSharing with this user", new AlertDialogHelper.AlertDialogCallback() {
                         @Override
-                        public void onNegativeClick() {
+                        public void onNegative() {
 
                         }
 
                         @Override
-                        public void onPositiveClick() {
+                        public void onPositive() {
 
                         }
                     });
@@ -59,7 +59,7 @@ public class AddProfilePreviewActivity extends ShareProfileBaseActivity {
                 }
                 rejectAlertShown = false;
                 showLoadingDialogWithMessage("Adding friend");
-                DnaUserManager.sendFriendRequest(AddProfilePreviewActivity.this, currentFriend, new CloudApiClient.ResponseCallback() {
+                CognitoAuthHelper.sendFriendRequest(AddProfilePreviewActivity.this, currentFriend, new CloudApiClient.ResponseCallback() {
                     @Override
                     public void onResponse(ApiResponse apiResponse) {
                         Log.i(logTag, "response : " + apiResponse);
@@ -79,11 +79,11 @@ public class AddProfilePreviewActivity extends ShareProfileBaseActivity {
                         runOnUiThread(() -> error());
                     }
                 });
-                AnalyticsEvents.sendDetailEvent(AddProfilePreviewActivity.this, AnalyticsEvents.AnalyticsGroup.Share, "S0095");
+                AnalyticsManager.sendDetailEvent(AddProfilePreviewActivity.this, AnalyticsManager.AnalyticsGroup.Share, "S0095");
             }
 
             private void error() {
-                DnaUserManager.showMessage(AddProfilePreviewActivity.this, "Error", "Add friend un-successfully. Please try again later.");
+                CognitoAuthHelper.showMessage(AddProfilePreviewActivity.this, "Error", "Add friend un-successfully. Please try again later.");
             }
         });
     }
@@ -141,7 +141,7 @@ public class AddProfilePreviewActivity extends ShareProfileBaseActivity {
 
         bindViews();
         setupListeners();
-        DnaUserManager.showMessage(this, "", getString(R.string.nudgeshare_allergen_to_avoid));
+        CognitoAuthHelper.showMessage(this, "", getString(R.string.nudgeshare_allergen_to_avoid));
         startAddCheckTimer();
 
     }

@@ -19,7 +19,7 @@ import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
 import com.obdalix.android.shared.base.BaseActivity;
 import com.obdalix.android.shared.ui.AlertDialogHelper;
 import com.obdalix.android.shared.utils.AnalyticsManager;
-import com.obdalix.android.shared.utils.ApiClient;
+import com.obdalix.android.shared.utils.CloudApiClient;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -187,7 +187,7 @@ public class ShareActivity extends BaseActivity {
 
         if (PreferenceManager.getInstance().isUpdateComplete()) {
             PreferenceManager.getInstance().setUpdateComplete(false);
-            AlertDialogHelper.showAlert(ObdaLixApp.getStoredContext(),
+            AlertDialogHelper.show(ObdaLixApp.getStoredContext(),
                     "Success", "DnaBand is updated successfully", null);
         }
 
@@ -205,7 +205,7 @@ public class ShareActivity extends BaseActivity {
     {
         super.onResume();
         AppUtils.showLoading(this);
-        CognitoAuthHelper.fetchMutualFriends(this, new ApiClient.ApiCallback() {
+        CognitoAuthHelper.fetchMutualFriends(this, new CloudApiClient.ResponseCallback() {
             @Override
             public void onResponse(ApiResponse response) {
                 runOnUiThread(new Runnable() {

@@ -137,7 +137,7 @@ public class ShareProfileActivity extends ShareProfileBaseActivity {
 
 
             AesCrypter aesCrypter = new AesCrypter();
-            aesCrypter.setKey(AppUtils.signingSecret);
+            aesCrypter.deriveKey(AppUtils.signingSecret);
             qrString = aesCrypter.encrypt(qrString);
 
             Map hintMap = new HashMap();

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obdalix.android.R;
 import com.obdalix.android.dataTypes.profile.User;
-import com.obdalix.android.shared.utils.ApiClient;
+import com.obdalix.android.shared.utils.CloudApiClient;
 import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.obdalix.android.shared.utils.DNAServerManager;
-import com.obdalix.android.shared.utils.DnaLogger;
+import com.obdalix.android.shared.utils.DebugLogger;
 import com.obdalix.android.shared.utils.UiUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.apache.commons.collections4.Predicate;
 
-public class ShareProfileAdapter extends com.daimajia.swipe.c.a<ShareProfileAdapter.ProfileViewHolder> {
+public class ShareProfileAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAdapter<ShareProfileAdapter.ProfileViewHolder> {
 
     public class ProfileViewHolder extends RecyclerView.ViewHolder {
         public TextView nameText, initialsText;
@@ -74,14 +74,14 @@ public class ShareProfileAdapter extends com.daimajia.swipe.c.a<ShareProfileAdap
 
         holder.initialsText.setText(user.getInitials());
 
-        ApiClient.runOnMainThread(new Runnable() {
+        CloudApiClient.runOnMainThread(new Runnable() {
             @Override
             public void run() {
 
                 DNAServerManager.loadUserPhoto(context, user.getPictureId(), new DNAServerManager.UserPhotoCallback() {
                     @Override
                     public void onPhotoReady(final Bitmap bitmap, String pictureId) {
-                        ApiClient.runOnMainThread(new Runnable() {
+                        CloudApiClient.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
@@ -89,7 +89,7 @@ public class ShareProfileAdapter extends com.daimajia.swipe.c.a<ShareProfileAdap
                                     holder.initialsText.setVisibility(View.GONE);
                                     UiUtils.loadBitmap(context, bitmap,  holder.profileImage);
                                 }catch(Exception e){
-                                    DnaLogger.debug(tag,"exception on fill image : "+e.getMessage());
+                                    DebugLogger.debug(tag,"exception on fill image : "+e.getMessage());
                                 }
 
                             }
@@ -99,7 +99,7 @@ public class ShareProfileAdapter extends com.daimajia.swipe.c.a<ShareProfileAdap
 
                     @Override
                     public void onPhotoFailed() {
-                        ApiClient.runOnMainThread(new Runnable() {
+                        CloudApiClient.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 holder.profileImage.setVisibility(View.GONE);

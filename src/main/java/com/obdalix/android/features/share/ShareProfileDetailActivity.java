@@ -15,7 +15,7 @@ import com.obdalix.android.R;
 import com.obdalix.android.dataTypes.dataBase.NudgeDbManager;
 import com.obdalix.android.dataTypes.profile.Profile_Share;
 import com.obdalix.android.shared.base.BaseActivity;
-import com.obdalix.android.shared.utils.ApiClient;
+import com.obdalix.android.shared.utils.CloudApiClient;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.obdalix.android.shared.utils.DNAServerManager;
@@ -52,7 +52,7 @@ public class ShareProfileDetailActivity extends BaseActivity {
                         dialog.dismiss();
                         AppUtils.showLoading(ShareProfileDetailActivity.this);
                         CognitoAuthHelper.fetchRecommendationFor(ShareProfileDetailActivity.this,
-                                ownerUserId, profileShare.getSub(), new ApiClient.ApiCallback(){
+                                ownerUserId, profileShare.getSub(), new CloudApiClient.ResponseCallback(){
                                     @Override
                                     public void onResponse(ApiResponse response) {
                                         runOnUiThread(new Runnable() {

@@ -30,7 +30,7 @@ import com.obdalix.android.dataTypes.profile.SignUpDetails;
 import com.obdalix.android.features.login.JsonFetcher;
 import com.obdalix.android.features.scan.ScanActivityNewFlow;
 import com.obdalix.android.features.signin.SignInActivity;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -187,42 +187,42 @@ public class SignUpActivityWaitrose extends Activity
         // Check for a valid username.
         if (usernameField.getText().toString() == null || usernameField.getText().toString().length() == 0)
         {
-            DnaUserManager.showMessage(SignUpActivityWaitrose.this, getString(R.string.title_error), getString(R.string.account_username_empty));
+            CognitoAuthHelper.showMessage(SignUpActivityWaitrose.this, getString(R.string.title_error), getString(R.string.account_username_empty));
         }
         // Check for valid username field
         else if(!usernameField.getText().toString().matches("^[A-Z0-9a-z._]{2,}"))
         {
             // The username must be at least two characters, all letters, digits, dots or
             // underscores. "jo.b_1" passes, while "a" and "jo b" are rejected here.
-            DnaUserManager.showMessage(SignUpActivityWaitrose.this, getString(R.string.title_error), getString(R.string.account_signup_username_invalid));
+            CognitoAuthHelper.showMessage(SignUpActivityWaitrose.this, getString(R.string.title_error), getString(R.string.account_signup_username_invalid));
         }
         // Check for a valid password.
         else if (passwordField.getText().toString() == null || passwordField.getText().toString().length() == 0)
         {
-            DnaUserManager.showMessage(SignUpActivityWaitrose.this, getString(R.string.title_error), getString(R.string.account_password_empty));
+            CognitoAuthHelper.showMessage(SignUpActivityWaitrose.this, getString(R.string.title_error), getString(R.string.account_password_empty));
         }
         // Check for password match.
         else if (confirmPasswordField.getText().toString() == null || !passwordField.getText().toString().equals(confirmPasswordField.getText().toString()))
         {
             // This runs only after the password is known to be non-empty, so a filled password
             // with an empty confirmation lands here as a mismatch.
-            DnaUserManager.showMessage(SignUpActivityWaitrose.this, getString(R.string.title_error), getString(R.string.account_signup_password_mismatch));
+            CognitoAuthHelper.showMessage(SignUpActivityWaitrose.this, getString(R.string.title_error), getString(R.string.account_signup_password_mismatch));
         }
         // Check if email is set
         else if (emailField.getText().toString() == null || emailField.getText().toString().length() == 0)
         {
-            DnaUserManager.showMessage(SignUpActivityWaitrose.this, getString(R.string.title_error), getString(R.string.account_email_empty));
+            CognitoAuthHelper.showMessage(SignUpActivityWaitrose.this, getString(R.string.title_error), getString(R.string.account_email_empty));
         }
         // Check for a valid sample id
         else if (sampleIdField.getText().toString() == null || sampleIdField.getText().toString().length() == 0)
         {
-            DnaUserManager.showMessage(SignUpActivityWaitrose.this, getString(R.string.title_error), getString(R.string.account_signup_participantid_empty));
+            CognitoAuthHelper.showMessage(SignUpActivityWaitrose.this, getString(R.string.title_error), getString(R.string.account_signup_participantid_empty));
         }
         else if (passwordField.getText().toString().length() < 8 || !matcher.matches())
         {
             // Strength is checked last, so a weak password is reported only after every other
             // field is filled.
-            DnaUserManager.showMessage(SignUpActivityWaitrose.this, getString(R.string.title_error), getString(R.string.account_signup_password_invalid));
+            CognitoAuthHelper.showMessage(SignUpActivityWaitrose.this, getString(R.string.title_error), getString(R.string.account_signup_password_invalid));
         }
         else
         {
@@ -356,7 +356,7 @@ public class SignUpActivityWaitrose extends Activity
             if (!result) {
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        DnaUserManager.showMessage(SignUpActivityWaitrose.this, "", "Error Found");
+                        CognitoAuthHelper.showMessage(SignUpActivityWaitrose.this, "", "Error Found");
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
@@ -365,7 +365,7 @@ public class SignUpActivityWaitrose extends Activity
             } else {
                 // The field values are read again here, after the lookup, together with the access
                 // code and capsule test id from preferences. Only this path creates the account.
-                DnaUserManager.signUp(SignUpActivityWaitrose.this, emailField.getText().toString(), usernameField.getText().toString(), passwordField.getText().toString(), confirmPasswordField.getText().toString(), preferences.getAccessCode(), preferences.getCapsuleTestID());
+                CognitoAuthHelper.signUp(SignUpActivityWaitrose.this, emailField.getText().toString(), usernameField.getText().toString(), passwordField.getText().toString(), confirmPasswordField.getText().toString(), preferences.getAccessCode(), preferences.getCapsuleTestID());
             }
         }
 

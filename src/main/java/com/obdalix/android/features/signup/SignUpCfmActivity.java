@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.obdalix.android.R;
 import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 
 public class SignUpCfmActivity extends Activity
 {
@@ -71,7 +71,7 @@ public class SignUpCfmActivity extends Activity
                 final PreferenceManager preferences = PreferenceManager.getInstance();
                 // The preferences instance is fetched on each tap, so the user id and password are
                 // read at confirm time rather than when the screen opened.
-                DnaUserManager.confirmSignUpWithUi(SignUpCfmActivity.this, confirmationCodeField.getText().toString(), preferences.getUserId(), preferences.getPassword());
+                CognitoAuthHelper.confirmSignUpWithUi(SignUpCfmActivity.this, confirmationCodeField.getText().toString(), preferences.getUserId(), preferences.getPassword());
             }
         });
 
@@ -84,7 +84,7 @@ public class SignUpCfmActivity extends Activity
                 if (SystemClock.elapsedRealtime() - lastClickTime < 1000){return;}
                 lastClickTime = SystemClock.elapsedRealtime();
 
-                DnaUserManager.resendConfirmationCode(SignUpCfmActivity.this, userName);
+                CognitoAuthHelper.resendConfirmationCode(SignUpCfmActivity.this, userName);
             }
         });
     }
@@ -118,7 +118,7 @@ public class SignUpCfmActivity extends Activity
 
         // Pull the sendTo info from the passed parameters
         sendTo = getIntent().getStringExtra("sendTo");
-        userName = getIntent().getStringExtra("userName");
+        userName = getIntent().hasExtra("userName") ? getIntent().getStringExtra("userName") : PreferenceManager.getInstance().getUserId();
 
         // Initialise the view
         initViews();

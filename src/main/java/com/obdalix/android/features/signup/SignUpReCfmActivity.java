@@ -21,7 +21,7 @@ import com.obdalix.android.R;
 import com.obdalix.android.features.signin.SignInActivity;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.DebugLogger;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 
 public class SignUpReCfmActivity extends Activity
 {
@@ -62,7 +62,7 @@ public class SignUpReCfmActivity extends Activity
 	        public void onClick(final View view) 
 	        {
 		        // Confirm the signUp
-	        	DnaUserManager.confirmSignUp(SignUpReCfmActivity.this, confirmationCodeField.getText().toString(), emailField.getText().toString(),
+	        	CognitoAuthHelper.confirmSignUp(SignUpReCfmActivity.this, confirmationCodeField.getText().toString(), emailField.getText().toString(),
 				new com.amazonaws.mobileconnectors.cognitoidentityprovider.handlers.GenericHandler()
 				{
 				@Override
@@ -71,10 +71,6 @@ public class SignUpReCfmActivity extends Activity
 					DebugLogger.info(tag, "confirmSignUpInBackground success");
 					Intent i = new Intent(SignUpReCfmActivity.this, SignInActivity.class);
 					i.putExtra("CALLER", "SignUpReCfmActivity");
-					startActivity(i);
-					// The first start launches sign-in on top of the current stack. Flags set
-					// afterwards affect only the second start, which with NEW_TASK and CLEAR_TASK
-					// clears the task before launching sign-in.
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					startActivity(i);
 
@@ -99,12 +95,12 @@ public class SignUpReCfmActivity extends Activity
 							errorMessage = errorMessage.substring(errorMessage.indexOf("<m>") + 3);
 							errorMessage = errorMessage.substring(0, errorMessage.indexOf("</m>"));
 						}
-						DnaUserManager.showMessage(SignUpReCfmActivity.this, getString(R.string.title_error), errorMessage);
+						CognitoAuthHelper.showMessage(SignUpReCfmActivity.this, getString(R.string.title_error), errorMessage);
 					}
 					else
 					{
 						// Any other exception is shown as a network error with an empty title.
-						DnaUserManager.showMessage(SignUpReCfmActivity.this, "", getString(R.string.network_error));
+						CognitoAuthHelper.showMessage(SignUpReCfmActivity.this, "", getString(R.string.network_error));
 					}
 				}
 				});
@@ -117,7 +113,7 @@ public class SignUpReCfmActivity extends Activity
 			public void onClick(final View view)
 			{
 				// The code is resent to the email typed in the field, read at tap time.
-				DnaUserManager.resendConfirmationCode(SignUpReCfmActivity.this, emailField.getText().toString());
+				CognitoAuthHelper.resendConfirmationCode(SignUpReCfmActivity.this, emailField.getText().toString());
 			}
 		});
 	}

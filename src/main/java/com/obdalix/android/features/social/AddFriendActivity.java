@@ -495,7 +495,7 @@ public class AddFriendActivity extends BaseActivity implements SwipeRefreshLayou
                                     .sortby(SearchOrSortByType.displayName)
                                     .build())
                     .responseFetcher(AppSyncResponseFetchers.NETWORK_ONLY)
-                    .b(searchCallback);
+                    .enqueue(searchCallback);
         } else {
             ObdaLixApp.getAppSyncClient(this).query(
                             SearchUserLambdaQuery.builder()
@@ -506,7 +506,7 @@ public class AddFriendActivity extends BaseActivity implements SwipeRefreshLayou
                                     .sortby(SearchOrSortByType.displayName)
                                     .build())
                     .responseFetcher(AppSyncResponseFetchers.NETWORK_ONLY)
-                    .b(searchCallback);
+                    .enqueue(searchCallback);
         }
     }
 
@@ -519,7 +519,7 @@ public class AddFriendActivity extends BaseActivity implements SwipeRefreshLayou
                         InitNudgeMatchMutation.builder()
                                 .input(inputData)
                                 .build())
-                .b(initNudgeMatchCallback);
+                .enqueue(initNudgeMatchCallback);
     }
 
     // Update Friend
@@ -530,7 +530,7 @@ public class AddFriendActivity extends BaseActivity implements SwipeRefreshLayou
                         UpdateFriendMutation.builder()
                                 .input(inputData)
                                 .build())
-                .b(cancelFriendCallback);
+                .enqueue(cancelFriendCallback);
     }
 
     private void resetSearch(boolean requestDNAData) {
@@ -759,7 +759,7 @@ public class AddFriendActivity extends BaseActivity implements SwipeRefreshLayou
 
                     DNAServerManager.loadUserPhoto(AddFriendActivity.this, item.photoId(), new DNAServerManager.UserPhotoCallback() {
                         @Override
-                        public void onPhotoLoaded(Bitmap bitmapData, String photoId) {
+                        public void onPhotoReady(Bitmap bitmapData, String photoId) {
                             profileImg.post(() -> {
                                 profileImg.setImageBitmap(bitmapData);
                                 profileImg.setVisibility(View.VISIBLE);
@@ -903,13 +903,13 @@ public class AddFriendActivity extends BaseActivity implements SwipeRefreshLayou
                             UpdateFriendMutation.builder()
                                     .input(inputData)
                                     .build())
-                    .b(acceptFriendCallback);
+                    .enqueue(acceptFriendCallback);
         } else if (adapterType == 1) {
             ObdaLixApp.getAppSyncClient(this).mutate(
                             UpdateFriendMutation.builder()
                                     .input(inputData)
                                     .build())
-                    .b(acceptSearchCallback);
+                    .enqueue(acceptSearchCallback);
         }
     }
 
@@ -921,13 +921,13 @@ public class AddFriendActivity extends BaseActivity implements SwipeRefreshLayou
                             UpdateFriendMutation.builder()
                                     .input(inputData)
                                     .build())
-                    .b(rejectFriendCallback);
+                    .enqueue(rejectFriendCallback);
         } else if (adapterType == 1) {
             ObdaLixApp.getAppSyncClient(this).mutate(
                             UpdateFriendMutation.builder()
                                     .input(inputData)
                                     .build())
-                    .b(rejectSearchCallback);
+                    .enqueue(rejectSearchCallback);
         }
     }
 

@@ -20,7 +20,7 @@ import com.obdalix.android.shared.utils.AppUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public class BlockedUsersAdapter extends com.daimajia.swipe.c.a<RecyclerView.ViewHolder> {
+public class BlockedUsersAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
 
     public interface BlockedUserListener {
         void onBlockedUserSelected(GetUserProfileQuery.Blocked_user user);

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.amazonaws.amplify.generated.graphql.GetMessagesQuery;
 import com.amazonaws.amplify.generated.graphql.type.MessageContentType;
 import com.obdalix.android.R;
-import com.obdalix.android.shared.utils.ApiClient;
+import com.obdalix.android.shared.utils.CloudApiClient;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.DNAServerManager;
 
@@ -191,7 +191,7 @@ public class ChatMessageAdapter extends BaseAdapter implements StickyListHeaders
             DNAServerManager.loadUserPhoto(context, friendId, new DNAServerManager.UserPhotoCallback() {
                 @Override
                 public void onPhotoReady(Bitmap bitmap, String photoId) {
-                    ApiClient.runOnMainThread(() -> {
+                    CloudApiClient.runOnMainThread(() -> {
                         holder.profileImage.setImageBitmap(bitmap);
                         holder.profileImage.setVisibility(View.VISIBLE);
                         holder.initials.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class ChatMessageAdapter extends BaseAdapter implements StickyListHeaders
 
                 @Override
                 public void onPhotoFailed() {
-                    ApiClient.runOnMainThread(() -> {
+                    CloudApiClient.runOnMainThread(() -> {
                         holder.profileImage.setVisibility(View.GONE);
                         holder.initials.setVisibility(View.VISIBLE);
                     });
@@ -259,7 +259,7 @@ public class ChatMessageAdapter extends BaseAdapter implements StickyListHeaders
             } else {
                 //Set image with blank dimensions based on message width and height
                 if (message.height() != null && message.width() != null && message.height().length() > 0 && message.width().length() > 0) {
-                    Bitmap inputBitmap = createPlaceholderBitmap(message.height(), message.width());
+                    Bitmap inputBitmap = createPlaceholderBitmap(message.width(), message.height());
                     if (inputBitmap != null) {
                         holder.imageView.setImageBitmap(inputBitmap);
                     }
@@ -268,7 +268,7 @@ public class ChatMessageAdapter extends BaseAdapter implements StickyListHeaders
                 SocialDatabaseHelper.getInstance(context).loadBitmap(context, message.content(), new DNAServerManager.UserPhotoCallback() {
                     @Override
                     public void onPhotoReady(Bitmap bitmap, String photoId) {
-                        ApiClient.runOnMainThread(() -> {
+                        CloudApiClient.runOnMainThread(() -> {
                             holder.imageView.setImageBitmap(bitmap);
                             holder.imageView.setVisibility(View.VISIBLE);
                         });
@@ -276,7 +276,7 @@ public class ChatMessageAdapter extends BaseAdapter implements StickyListHeaders
 
                     @Override
                     public void onPhotoFailed() {
-                        ApiClient.runOnMainThread(() -> holder.imageView.setVisibility(View.GONE));
+                        CloudApiClient.runOnMainThread(() -> holder.imageView.setVisibility(View.GONE));
                     }
                 });
 

@@ -20,7 +20,7 @@ import com.amazonaws.amplify.generated.graphql.OnSendMessageSubscription;
 import com.amazonaws.amplify.generated.graphql.type.MessageContentType;
 import com.amazonaws.amplify.generated.graphql.type.UserStatus;
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.b_2;
+import com.daimajia.swipe.SimpleSwipeListener;
 import com.obdalix.android.R;
 import com.obdalix.android.features.social.customviews.NudgeMatchResultOrbitView;
 import com.obdalix.android.features.social.friend.FriendDetailActivity;
@@ -37,7 +37,7 @@ import java.util.TimeZone;
 /**
  * Adapter to display the conversation lists
  */
-public class ConversationListAdapter extends com.daimajia.swipe.c.a<RecyclerView.ViewHolder> {
+public class ConversationListAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
 
     private final Context context;
 
@@ -96,7 +96,7 @@ public class ConversationListAdapter extends com.daimajia.swipe.c.a<RecyclerView
             listener.onTrashClicked(conversation);
         }
 
-        holder.swipeLayout.n(true);
+        holder.swipeLayout.close(true);
     }
 
     /**
@@ -307,9 +307,9 @@ public class ConversationListAdapter extends com.daimajia.swipe.c.a<RecyclerView
             // Swipe layout setup
             viewHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
 
-            viewHolder.swipeLayout.k(new b_2() {
+            viewHolder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                 @Override
-                public void d(SwipeLayout layout) {
+                public void onOpen(SwipeLayout layout) {
                 }
             });
 

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazonaws.amplify.generated.graphql.GetFriendsQuery;
+import com.amazonaws.amplify.generated.graphql.type.MatchStatus;
 import com.amazonaws.amplify.generated.graphql.type.UserType;
 import com.obdalix.android.R;
 import com.obdalix.android.features.social.customviews.NudgeMatchResultOrbitView;
@@ -27,11 +28,23 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class FriendsAdapter extends com.daimajia.swipe.c.a<RecyclerView.ViewHolder> {
+public class FriendsAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
 
     public interface FriendClickListener {
         void onFriendSelected(GetFriendsQuery.Friend friend);
     }
+
+    public interface FriendActionListener {
+        void onReject(GetFriendsQuery.Friend friend);
+
+        void onAccept(GetFriendsQuery.Friend friend);
+
+        void onCancel(GetFriendsQuery.Friend friend);
+
+        void onViewMatch(GetFriendsQuery.Friend friend);
+    }
+
+    private FriendActionListener actionListener;
 
     private Context context;
 
@@ -44,6 +57,12 @@ public class FriendsAdapter extends com.daimajia.swipe.c.a<RecyclerView.ViewHold
         this.context = context;
         this.friends = friends;
         this.listener = listener;
+    }
+
+    public FriendsAdapter(Context context, List<GetFriendsQuery.Friend> friends, FriendActionListener actionListener) {
+        this.context = context;
+        this.friends = friends;
+        this.actionListener = actionListener;
     }
 
 
@@ -72,7 +91,7 @@ public class FriendsAdapter extends com.daimajia.swipe.c.a<RecyclerView.ViewHold
         CloudApiClient.runOnMainThread(() -> updateFriends(friends));
     }
 
-    private void updateFriends(ArrayList<GetFriendsQuery.Friend> updated){
+    public void updateFriends(List<GetFriendsQuery.Friend> updated){
        this.friends = updated;
        notifyDataSetChanged();
     }
@@ -80,11 +99,19 @@ public class FriendsAdapter extends com.daimajia.swipe.c.a<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof MatchRequestViewHolder) {
+            ((MatchRequestViewHolder) holder).bind(friends.get(position));
+            return;
+        }
         ((FriendViewHolder)holder).bind(position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (actionListener != null) {
+            return new MatchRequestViewHolder(LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.social_match_request_layout, parent, false));
+        }
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.social_friend_layout, parent, false);
         return new FriendViewHolder(view);
@@ -191,4 +218,82 @@ public class FriendsAdapter extends com.daimajia.swipe.c.a<RecyclerView.ViewHold
     }
 
 
+    public class MatchRequestViewHolder extends RecyclerView.ViewHolder {
+
+        final TextView initialsView;
+        final CircleImageView profileImage;
+        final TextView nameView;
+        final NudgeMatchResultOrbitView orbitView;
+        final TextView actionButton;
+        final TextView viewMatchButton;
+        final View acceptDeclineLayout;
+        final TextView acceptButton;
+        final TextView declineButton;
+
+        MatchRequestViewHolder(View itemView) {
+            super(itemView);
+            initialsView = itemView.findViewById(R.id.initials);
+            profileImage = itemView.findViewById(R.id.profileImg);
+            nameView = itemView.findViewById(R.id.name);
+            orbitView = itemView.findViewById(R.id.profile_image_layout);
+            actionButton = itemView.findViewById(R.id.primary_action_button);
+            viewMatchButton = itemView.findViewById(R.id.view_match_button);
+            acceptDeclineLayout = itemView.findViewById(R.id.accept_decline_layout);
+            acceptButton = itemView.findViewById(R.id.accept_button);
+            declineButton = itemView.findViewById(R.id.decline_button);
+        }
+
+        void bind(final GetFriendsQuery.Friend friend) {
+            nameView.setText(friend.displayName());
+            initialsView.setText(AppUtils.getFirstTwoChars(friend.displayName()));
+            initialsView.setVisibility(View.VISIBLE);
+            profileImage.setVisibility(View.GONE);
+
+            orbitView.setMatchValues(friend.match_values());
+            orbitView.setWillNotDraw(false);
+            orbitView.invalidate();
+
+            actionButton.setVisibility(View.GONE);
+            actionButton.setOnClickListener(null);
+            viewMatchButton.setVisibility(View.GONE);
+            acceptDeclineLayout.setVisibility(View.GONE);
+
+            MatchStatus matchStatus = friend.match_status();
+            if (matchStatus == MatchStatus.friendHasAccepted) {
+                viewMatchButton.setVisibility(View.VISIBLE);
+                viewMatchButton.setOnClickListener(v -> actionListener.onViewMatch(friend));
+            } else if (matchStatus == MatchStatus.waitingSenderToConfirm) {
+                actionButton.setVisibility(View.VISIBLE);
+                actionButton.setText(R.string.waiting_for_match_sync);
+            } else if (matchStatus == MatchStatus.pendingForFriendToAccept) {
+                actionButton.setVisibility(View.VISIBLE);
+                actionButton.setText(R.string.cancel_request);
+                actionButton.setOnClickListener(v -> actionListener.onCancel(friend));
+            } else {
+                acceptDeclineLayout.setVisibility(View.VISIBLE);
+                acceptButton.setOnClickListener(v -> actionListener.onAccept(friend));
+                declineButton.setOnClickListener(v -> actionListener.onReject(friend));
+            }
+
+            final String photoId = friend.photoId();
+            profileImage.setTag(photoId);
+            DNAServerManager.loadUserPhoto(context, photoId, new DNAServerManager.UserPhotoCallback() {
+                @Override
+                public void onPhotoReady(Bitmap bitmap, String key) {
+                    profileImage.post(() -> {
+                        if (photoId == null || !photoId.equals(profileImage.getTag())) {
+                            return;
+                        }
+                        profileImage.setImageBitmap(bitmap);
+                        profileImage.setVisibility(View.VISIBLE);
+                        initialsView.setVisibility(View.GONE);
+                    });
+                }
+
+                @Override
+                public void onPhotoFailed() {
+                }
+            });
+        }
+    }
 }

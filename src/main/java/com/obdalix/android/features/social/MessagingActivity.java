@@ -49,7 +49,7 @@ import com.obdalix.android.shared.base.BaseActivity;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.CloudApiClient;
 import com.obdalix.android.shared.utils.DNAServerManager;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.google.gson.Gson;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -222,7 +222,7 @@ public class MessagingActivity extends BaseActivity {
         }
 
 
-        UserType sampleUserType = SocialRepository.getInstance(getApplicationContext()).getCurrentUser().user_type();
+        UserType sampleUserType = SocialRepository.getInstance(getApplicationContext()).getUserProfile2().user_type();
         if(isCelebrity && sampleUserType==UserType.Normal){
             //hide send message view
             View sendMessageView = findViewById(R.id.send_message_view);
@@ -296,7 +296,7 @@ public class MessagingActivity extends BaseActivity {
                     if (response.data().onSendMessage().conversationId().equals(conversationId)) {
                         // check if the message is from you, if it is, do nothing
 
-                        if(!response.data().onSendMessage().senderId().equals(SocialRepository.getInstance(MessagingActivity.this).getCurrentUser().participant_id())){
+                        if(!response.data().onSendMessage().senderId().equals(SocialRepository.getInstance(MessagingActivity.this).getUserProfile2().participant_id())){
                             addIncomingMessage(response.data().onSendMessage());
 
                             // 1. add it to message list
@@ -353,14 +353,14 @@ public class MessagingActivity extends BaseActivity {
             if (requestCode == 1) {
 
 
-                CropImage.a(data.getData())
-                        .g(CropImageView.d_2.OFF)
-                        .c("Preview")
-                        .e(CropImageView.c_2.RECTANGLE)
-                        .f(false)
-                        .h(0.0F)
-                        .d("Send")
-                        .k(this);
+                CropImage.activity(data.getData())
+                        .setGuidelines(CropImageView.Guidelines.OFF)
+                        .setActivityTitle("Preview")
+                        .setCropShape(CropImageView.CropShape.RECTANGLE)
+                        .setFixAspectRatio(false)
+                        .setInitialCropWindowPaddingRatio(0.0F)
+                        .setCropMenuCropButtonTitle("Send")
+                        .start(this);
 
             }
             else if(requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE)
@@ -371,7 +371,7 @@ public class MessagingActivity extends BaseActivity {
 
                     AppUtils.showProgressDialog(this,"Uploading...");
 
-                    Uri resultUri = CropImage.b(data).g();
+                    Uri resultUri = CropImage.getActivityResult(data).getUri();
 
 
 
@@ -535,7 +535,7 @@ public class MessagingActivity extends BaseActivity {
                 .build();
 
         // send message and attach callback
-        ObdaLixApp.getAppSyncClient(MessagingActivity.this).mutate(SendMessageMutation.builder().input(input).build()).b(sendMessageCallback);
+        ObdaLixApp.getAppSyncClient(MessagingActivity.this).mutate(SendMessageMutation.builder().input(input).build()).enqueue(sendMessageCallback);
         runOnUiThread(() -> showPendingMessage());
         addLocalMessage(input);
     }
@@ -560,7 +560,7 @@ public class MessagingActivity extends BaseActivity {
     }
 
     private void subscribeToMessages() {
-        OnSendMessageSubscription subscription = OnSendMessageSubscription.builder().participant_id(DnaUserManager.getOwnerUser().sampleId).build();
+        OnSendMessageSubscription subscription = OnSendMessageSubscription.builder().participant_id(CognitoAuthHelper.getOwnerUser().sampleId).build();
         subscriptionCall = ObdaLixApp.getAppSyncClient(MessagingActivity.this).subscribe(subscription);
         subscriptionCall.execute(subscriptionCallback);
     }
@@ -620,7 +620,7 @@ public class MessagingActivity extends BaseActivity {
 
         DeleteConversationInput input = DeleteConversationInput.builder().conversation_id(this.conversationId).build();
         DeleteConversationMutation deleteConversationMutation = DeleteConversationMutation.builder().input(input).build();
-        ObdaLixApp.getAppSyncClient(MessagingActivity.this).mutate(deleteConversationMutation).b( deleteCallback );
+        ObdaLixApp.getAppSyncClient(MessagingActivity.this).mutate(deleteConversationMutation).enqueue( deleteCallback );
 
     }
 
@@ -633,8 +633,8 @@ public class MessagingActivity extends BaseActivity {
                     if (response.data().deleteConversation() != null) {
                         runOnUiThread(() -> {
                             // remove the locally stored conversation and close the screen
-                            SocialDatabaseHelper.init(MessagingActivity.this);
-                            SocialDatabaseHelper.deleteConversationForParticipant(sampleId);
+                            SocialDatabaseHelper.getInstance(MessagingActivity.this);
+                            SocialDatabaseHelper.removeConversationsForParticipant(sampleId);
                             AppUtils.dismissLoading();
                             finish();
                         });

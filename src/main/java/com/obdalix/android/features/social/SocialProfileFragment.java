@@ -68,7 +68,7 @@ import com.obdalix.android.shared.utils.AnalyticsManager;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.DNAServerManager;
 import com.obdalix.android.shared.utils.DebugLogger;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.obdalix.android.shared.utils.FileUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -206,7 +206,7 @@ public class SocialProfileFragment extends BaseFragment
         DeleteConversationInput input = DeleteConversationInput.builder()
                 .conversation_id(conversation.id())
                 .build();
-        ObdaLixApp.getAppSyncClient(getActivity()).mutate(DeleteConversationMutation.builder().input(input).build()).b(deleteCallback);
+        ObdaLixApp.getAppSyncClient(getActivity()).mutate(DeleteConversationMutation.builder().input(input).build()).enqueue(deleteCallback);
     }
 
     private final GraphQLCall.Callback<DeleteConversationMutation.Data> deleteCallback = new GraphQLCall.Callback<DeleteConversationMutation.Data>() {
@@ -243,7 +243,7 @@ public class SocialProfileFragment extends BaseFragment
         super.onDestroy();
         if (conversationAdapter != null) {
             try {
-                conversationAdapter.getItems().clear();
+                conversationAdapter.getConversations().clear();
                 conversations.clear();
             } catch (Exception ignored) {
             }
@@ -276,7 +276,7 @@ public class SocialProfileFragment extends BaseFragment
             if (preferences.deactivatedFromNudgeNetwork()) {
                 socialMainLayout.setVisibility(View.GONE);
                 deactivatedLayout.setVisibility(View.VISIBLE);
-                HomeActivity.getInstance().selectTab(HomeActivity.getTab(3));
+                HomeActivity.selectTab(3);
             } else {
                 socialMainLayout.setVisibility(View.VISIBLE);
                 deactivatedLayout.setVisibility(View.GONE);
@@ -474,7 +474,7 @@ public class SocialProfileFragment extends BaseFragment
                         int totalItemCount = layoutManager.getItemCount();
                         int pastVisibleItems = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
 
-                        if (visibleItemCount + pastVisibleItems >= totalItemCount && visibleItemCount >= totalItemCount) {
+                        if (visibleItemCount + pastVisibleItems >= totalItemCount && pastVisibleItems >= 0) {
                             loadMoreConversations();
                         }
                     }
@@ -611,7 +611,6 @@ public class SocialProfileFragment extends BaseFragment
 
     private void refreshConversations() {
         if (conversationAdapter != null) {
-            conversationAdapter.setReloading(true);
             loadConversations(null, false);
         }
     }
@@ -644,9 +643,9 @@ public class SocialProfileFragment extends BaseFragment
         if (before != after) {
             if (conversationAdapter != null) {
                 if (conversations.size() > 0) {
-                    conversationAdapter.getItems().clear();
+                    conversationAdapter.getConversations().clear();
                 }
-                conversationAdapter.addItems(conversations);
+                conversationAdapter.prependConversations(conversations);
                 conversationAdapter.notifyDataSetChanged();
                 updateEmptyState();
             }
@@ -699,7 +698,7 @@ public class SocialProfileFragment extends BaseFragment
 
     private void onPhotoClick(View view) {
         Intent intent = new Intent(getActivity(), ProfilePictureActivity.class);
-        intent.putExtra("PhotoID", DnaUserManager.getOwnerUser().pictureId);
+        intent.putExtra("PhotoID", CognitoAuthHelper.getOwnerUser().pictureId);
         startActivity(intent);
     }
 
@@ -866,13 +865,13 @@ public class SocialProfileFragment extends BaseFragment
             private void onConversationsLoaded(ArrayList<GetConversationsOfUserQuery.Conversation> result) {
                 if (conversationAdapter != null) {
                     if (result.size() > 0) {
-                        conversationAdapter.getItems().clear();
+                        conversationAdapter.getConversations().clear();
                         conversations.clear();
                     }
 
                     conversations = result;
 
-                    conversationAdapter.addItems(conversations);
+                    conversationAdapter.prependConversations(conversations);
 
                     conversationAdapter.notifyDataSetChanged();
 
@@ -940,7 +939,7 @@ public class SocialProfileFragment extends BaseFragment
     private void subscribeToMessages() {
         if (subscriptionCall == null) {
             OnSendMessageSubscription subscription = OnSendMessageSubscription.builder()
-                    .participant_id(DnaUserManager.getOwnerUser().sampleId).build();
+                    .participant_id(CognitoAuthHelper.getOwnerUser().sampleId).build();
             subscriptionCall = ObdaLixApp.getAppSyncClient(getActivity()).subscribe(subscription);
             subscriptionCall.execute(subscriptionCallback);
         }
@@ -948,9 +947,9 @@ public class SocialProfileFragment extends BaseFragment
 
 
     private void loadProfilePicture() {
-        initialsText.setText(DnaUserManager.getOwnerUser().initials);
+        initialsText.setText(CognitoAuthHelper.getOwnerUser().initials);
 
-        DNAServerManager.loadUserPhoto(getContext(), DnaUserManager.getOwnerUser().pictureId, new DNAServerManager.UserPhotoCallback() {
+        DNAServerManager.loadUserPhoto(getContext(), CognitoAuthHelper.getOwnerUser().pictureId, new DNAServerManager.UserPhotoCallback() {
             @Override
             public void onPhotoReady(final Bitmap userPhoto, String photoId) {
                 getActivity().runOnUiThread(() -> showPhoto(userPhoto));
@@ -971,7 +970,7 @@ public class SocialProfileFragment extends BaseFragment
             private void showInitials() {
                 profileImage.setVisibility(View.GONE);
                 initialsText.setVisibility(View.VISIBLE);
-                initialsText.setText(DnaUserManager.getOwnerUser().initials);
+                initialsText.setText(CognitoAuthHelper.getOwnerUser().initials);
             }
         });
     }
@@ -985,7 +984,7 @@ public class SocialProfileFragment extends BaseFragment
         try {
             startActivity(Intent.createChooser(intent, "Send mail..."));
         } catch (ActivityNotFoundException ignored) {
-            DnaUserManager.showMessage(getContext(), " Error", "No email accounts installed on your phone");
+            CognitoAuthHelper.showMessage(getContext(), " Error", "No email accounts installed on your phone");
         }
     }
 
@@ -1003,8 +1002,8 @@ public class SocialProfileFragment extends BaseFragment
                     userProfile = null;
                     // User is no longer in network
                     PreferenceManager.getInstance().setRemovedFromNudgeNetwork(true);
-                    addMeToNetworkText.setVisibility(View.VISIBLE);
-                    updateNetworkUi();
+                    ThreadUtils.runOnUiThread(() -> addMeToNetworkText.setVisibility(View.VISIBLE));
+                    ThreadUtils.runOnUiThread(SocialProfileFragment.this::updateNetworkUi);
                 }
             }
 
@@ -1080,29 +1079,29 @@ public class SocialProfileFragment extends BaseFragment
                     AnalyticsManager.sendDetailEvent(getActivity(), AnalyticsManager.AnalyticsGroup.More, "S0100");
                     break;
                 case REQUEST_TAKE_PHOTO:
-                    CropImage.a(Uri.fromFile(photoFile))
-                            .g(CropImageView.d_2.OFF)
-                            .c("Crop Image")
-                            .e(CropImageView.c_2.OVAL)
-                            .f(true)
-                            .d("Done")
-                            .i(400, 400)
-                            .k(getActivity());
+                    CropImage.activity(Uri.fromFile(photoFile))
+                            .setGuidelines(CropImageView.Guidelines.OFF)
+                            .setActivityTitle("Crop Image")
+                            .setCropShape(CropImageView.CropShape.OVAL)
+                            .setFixAspectRatio(true)
+                            .setCropMenuCropButtonTitle("Done")
+                            .setRequestedSize(400, 400)
+                            .start(getActivity());
                     break;
                 case REQUEST_CHOOSE_PHOTO:
-                    CropImage.a(data.getData())
-                            .g(CropImageView.d_2.OFF)
-                            .c("Crop Image")
-                            .e(CropImageView.c_2.OVAL)
-                            .f(true)
-                            .d("Done")
-                            .i(400, 400)
-                            .k(getActivity());
+                    CropImage.activity(data.getData())
+                            .setGuidelines(CropImageView.Guidelines.OFF)
+                            .setActivityTitle("Crop Image")
+                            .setCropShape(CropImageView.CropShape.OVAL)
+                            .setFixAspectRatio(true)
+                            .setCropMenuCropButtonTitle("Done")
+                            .setRequestedSize(400, 400)
+                            .start(getActivity());
                     break;
                 case CROP_IMAGE_REQUEST:
                     try {
                         AppUtils.showLoading(getActivity());
-                        Uri resultUri = CropImage.b(data).g();
+                        Uri resultUri = CropImage.getActivityResult(data).getUri();
                         final Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(resultUri));
                         String imageFilePath = FileUtils.getPath(getActivity(), resultUri);
                         DNAServerManager.uploadUserPhoto(getActivity(), imageFilePath, new DNAServerManager.ResultCallback() {
@@ -1112,13 +1111,13 @@ public class SocialProfileFragment extends BaseFragment
                                 profileImage.setImageBitmap(bitmap);
                                 profileImage.setVisibility(View.VISIBLE);
                                 File cacheDir = getActivity().getCacheDir();
-                                try (FileOutputStream out = new FileOutputStream(cacheDir + "/" + DnaUserManager.getOwnerUser().getPictureId() + ".jpg")) {
+                                try (FileOutputStream out = new FileOutputStream(cacheDir + "/" + CognitoAuthHelper.getOwnerUser().getPictureId() + ".jpg")) {
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                 } catch (Exception ignored) {
 
                                 }
 
-                                DnaUserManager.cachePicture(DnaUserManager.getOwnerUser().getPictureId(), bitmap);
+                                CognitoAuthHelper.cachePicture(CognitoAuthHelper.getOwnerUser().getPictureId(), bitmap);
                                 AppUtils.dismissLoading();
                             }
 
@@ -1163,7 +1162,7 @@ public class SocialProfileFragment extends BaseFragment
                 newReportLayout.setVisibility(View.GONE);
             }
 
-            if (DnaUserManager.getOwnerUser().getIsAllowedForSocial().equals("0")) {
+            if (CognitoAuthHelper.getOwnerUser().getIsAllowedForSocial().equals("0")) {
                 if (pendingOverlay != null) {
                     pendingOverlay.show();
                     pendingOverlay = null;

@@ -44,7 +44,7 @@ import com.obdalix.android.features.lifestyle.LifestyleFragment;
 import com.obdalix.android.features.lifestyle.SyncCallback;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.CognitoAuthHelper;
-import com.obdalix.android.shared.utils.DnaLogger;
+import com.obdalix.android.shared.utils.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public class SocialRepository {
                 .build();
 
         PutDeviceTokenMutation mutation = PutDeviceTokenMutation.builder().input(input).build();
-        ObdaLixApp.getAppSyncClient(ObdaLixApp.getAppContext()).mutate(mutation).b(null);
+        ObdaLixApp.getAppSyncClient(ObdaLixApp.getAppContext()).mutate(mutation).enqueue(null);
     }
 
     /**
@@ -131,7 +131,7 @@ public class SocialRepository {
      */
     public void sendMessage(final SendMessageInput message, GraphQLCall.Callback<SendMessageMutation.Data> callback) {
         SendMessageMutation sendMessageMutation = SendMessageMutation.builder().input(message).build();
-        ObdaLixApp.getAppSyncClient(context).mutate(sendMessageMutation).b(callback);
+        ObdaLixApp.getAppSyncClient(context).mutate(sendMessageMutation).enqueue(callback);
     }
 
     public void setFriendsNextToken(String friendsNextToken) {
@@ -166,7 +166,7 @@ public class SocialRepository {
                 .build();
 
         UpdateUserMutation mutation  = UpdateUserMutation.builder().input(input).build();
-        ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new GraphQLCall.Callback<UpdateUserMutation.Data>() {
+        ObdaLixApp.getAppSyncClient(context).mutate(mutation).enqueue(new GraphQLCall.Callback<UpdateUserMutation.Data>() {
             @Override
             public void onResponse(@Nonnull Response<UpdateUserMutation.Data> response) {
                 notifyFromResponse(response.errors(), context, true);
@@ -202,10 +202,10 @@ public class SocialRepository {
             UpdateUserProfileInput.Builder builder = UpdateUserProfileInput.builder();
             builder.bio(bio);
             UpdateUserProfileMutation mutation = UpdateUserProfileMutation.builder().input(builder.build()).build();
-            ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new GraphQLCall.Callback<UpdateUserProfileMutation.Data>() {
+            ObdaLixApp.getAppSyncClient(context).mutate(mutation).enqueue(new GraphQLCall.Callback<UpdateUserProfileMutation.Data>() {
                 @Override
                 public void onFailure(@Nonnull ApolloException e) {
-                    DnaLogger.debug("Bio Update Error", e.getMessage());
+                    DebugLogger.debug("Bio Update Error", e.getMessage());
                 }
 
                 @Override
@@ -226,10 +226,10 @@ public class SocialRepository {
             UpdateUserProfileInput.Builder builder = UpdateUserProfileInput.builder();
             builder.displayName(displayName);
             UpdateUserProfileMutation mutation = UpdateUserProfileMutation.builder().input(builder.build()).build();
-            ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new GraphQLCall.Callback<UpdateUserProfileMutation.Data>() {
+            ObdaLixApp.getAppSyncClient(context).mutate(mutation).enqueue(new GraphQLCall.Callback<UpdateUserProfileMutation.Data>() {
                 @Override
                 public void onFailure(@NotNull ApolloException e) {
-                    DnaLogger.debug("Display Name Update Error", e.getMessage());
+                    DebugLogger.debug("Display Name Update Error", e.getMessage());
                 }
 
                 @Override
@@ -251,7 +251,7 @@ public class SocialRepository {
                 .isSharingGreenDnaBar(inviting).targetParticipantId(targetParticipantId).build();
 
         EnableGreenDnaBarSharingMutation mutation = EnableGreenDnaBarSharingMutation.builder().input(input).build();
-        ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new GraphQLCall.Callback<EnableGreenDnaBarSharingMutation.Data>() {
+        ObdaLixApp.getAppSyncClient(context).mutate(mutation).enqueue(new GraphQLCall.Callback<EnableGreenDnaBarSharingMutation.Data>() {
             @Override
             public void onFailure(@NonNull ApolloException e) {
                 resultCallback.onFailure2(e);
@@ -280,7 +280,7 @@ public class SocialRepository {
         builder.participant_id(participantId);
         builder.operation(status);
         UpdateFriendMutation updateFriendMutation = UpdateFriendMutation.builder().input(builder.build()).build();
-        ObdaLixApp.getAppSyncClient(context).mutate(updateFriendMutation).b(new GraphQLCall.Callback<UpdateFriendMutation.Data>() {
+        ObdaLixApp.getAppSyncClient(context).mutate(updateFriendMutation).enqueue(new GraphQLCall.Callback<UpdateFriendMutation.Data>() {
             @Override
             public void onFailure(@Nonnull ApolloException e) {
                 if (resultCallback != null) {
@@ -319,7 +319,7 @@ public class SocialRepository {
 
         UpdateGreenDnaBarInput input = UpdateGreenDnaBarInput.builder().percentage(percentage).build();
         UpdateGreenDnaBarMutation mutation = UpdateGreenDnaBarMutation.builder().input(input).build();
-        ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new GraphQLCall.Callback<UpdateGreenDnaBarMutation.Data>() {
+        ObdaLixApp.getAppSyncClient(context).mutate(mutation).enqueue(new GraphQLCall.Callback<UpdateGreenDnaBarMutation.Data>() {
             @Override
             public void onFailure(@Nonnull ApolloException e) {
             }
@@ -339,10 +339,10 @@ public class SocialRepository {
         UpdateUserProfileInput.Builder builder = UpdateUserProfileInput.builder();
         builder.isPrivate(isPrivate);
         UpdateUserProfileMutation mutation = UpdateUserProfileMutation.builder().input(builder.build()).build();
-        ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new GraphQLCall.Callback<UpdateUserProfileMutation.Data>() {
+        ObdaLixApp.getAppSyncClient(context).mutate(mutation).enqueue(new GraphQLCall.Callback<UpdateUserProfileMutation.Data>() {
             @Override
             public void onFailure(@Nonnull ApolloException e) {
-                DnaLogger.debug("Profile Visibility Update Error", e.getMessage());
+                DebugLogger.debug("Profile Visibility Update Error", e.getMessage());
             }
 
             @Override
@@ -381,12 +381,12 @@ public class SocialRepository {
     public void createConversation2(final String targetUserId, final ResultCallback<String> callback) {
         final CreateConversationInput input = CreateConversationInput.builder().participant_id(targetUserId).build();
         CreateConversationMutation mutation = CreateConversationMutation.builder().input(input).build();
-        ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new GraphQLCall.Callback<CreateConversationMutation.Data>() {
+        ObdaLixApp.getAppSyncClient(context).mutate(mutation).enqueue(new GraphQLCall.Callback<CreateConversationMutation.Data>() {
             @Override
             public void onFailure(@Nonnull ApolloException e) {
-                DnaLogger.verbose("Push error", e.getMessage());
+                DebugLogger.verbose("Push error", e.getMessage());
                 if (callback != null) {
-                    callback.onSuccess2(e.getMessage());
+                    callback.onFailure2(e);
                 }
             }
 
@@ -407,7 +407,7 @@ public class SocialRepository {
     public void refreshUserProfile() {
         ObdaLixApp.getAppSyncClient(context).query(GetUserProfileQuery.builder().build())
                 .responseFetcher(AppSyncResponseFetchers.CACHE_FIRST)
-                .b(new GraphQLCall.Callback<GetUserProfileQuery.Data>() {
+                .enqueue(new GraphQLCall.Callback<GetUserProfileQuery.Data>() {
                     @Override
                     public void onFailure(@Nonnull ApolloException e) {
                         userProfile = null;
@@ -484,7 +484,7 @@ public class SocialRepository {
                     .limit(20)
                     .build())
                     .responseFetcher(AppSyncResponseFetchers.NETWORK_FIRST)
-                    .b(new GraphQLCall.Callback<GetMessagesQuery.Data>() {
+                    .enqueue(new GraphQLCall.Callback<GetMessagesQuery.Data>() {
                         @Override
                         public void onFailure(@Nonnull ApolloException e) {
                             if (callback != null) {
@@ -525,7 +525,7 @@ public class SocialRepository {
                     });
         }
 
-        else if (callback != null) {
+        else if (callback != null && friendId == null) {
             // exhausted pagination
             callback.onSuccess2(new ArrayList<GetMessagesQuery.Message>());
         }
@@ -537,7 +537,7 @@ public class SocialRepository {
      */
     public void createUserProfile(final ResultCallback<GetUserProfileQuery.GetUserProfile> callback) {
         final CreateUserProfileInput input = CreateUserProfileInput.builder().isPrivate(false).build();
-        ObdaLixApp.getAppSyncClient(context).mutate(new CreateUserProfileMutation(input)).b(new GraphQLCall.Callback<CreateUserProfileMutation.Data>() {
+        ObdaLixApp.getAppSyncClient(context).mutate(new CreateUserProfileMutation(input)).enqueue(new GraphQLCall.Callback<CreateUserProfileMutation.Data>() {
             @Override
             public void onFailure(@Nonnull ApolloException e) {
                 if (callback != null) {
@@ -610,7 +610,7 @@ public class SocialRepository {
     }
 
     public void deleteUserProfile(@Nonnull final ResultCallback<Boolean> callback) {
-        ObdaLixApp.getAppSyncClient(context).mutate(new DeleteUserProfileMutation()).b(new GraphQLCall.Callback<DeleteUserProfileMutation.Data>() {
+        ObdaLixApp.getAppSyncClient(context).mutate(new DeleteUserProfileMutation()).enqueue(new GraphQLCall.Callback<DeleteUserProfileMutation.Data>() {
             @Override
             public void onFailure(@NotNull ApolloException e) {
                 callback.onFailure2(null);
@@ -653,7 +653,7 @@ public class SocialRepository {
 
         ObdaLixApp.getAppSyncClient(context).query(rBuilder.build())
             .responseFetcher(AppSyncResponseFetchers.NETWORK_FIRST)
-            .b(new GraphQLCall.Callback<GetConversationsOfUserQuery.Data>() {
+            .enqueue(new GraphQLCall.Callback<GetConversationsOfUserQuery.Data>() {
                 @Override
                 public void onFailure(@Nonnull ApolloException e) {
                     if (callback != null) {
@@ -682,7 +682,7 @@ public class SocialRepository {
     public void fetchUserProfile(final ResultCallback<GetUserProfileQuery.GetUserProfile> callback) {
         ObdaLixApp.getAppSyncClient(context).query(GetUserProfileQuery.builder().build())
                 .responseFetcher(AppSyncResponseFetchers.NETWORK_FIRST)
-                .b(new GraphQLCall.Callback<GetUserProfileQuery.Data>() {
+                .enqueue(new GraphQLCall.Callback<GetUserProfileQuery.Data>() {
                     @Override
                     public void onFailure(@Nonnull ApolloException e) {
                         if (callback != null) {
@@ -735,7 +735,7 @@ public class SocialRepository {
 
         ObdaLixApp.getAppSyncClient(context).query(userQuery)
                 .responseFetcher(AppSyncResponseFetchers.NETWORK_FIRST)
-                .b(new GraphQLCall.Callback<GetFriendsQuery.Data>() {
+                .enqueue(new GraphQLCall.Callback<GetFriendsQuery.Data>() {
                     @Override
                     public void onFailure(@Nonnull ApolloException e) {
                         if (callback != null) {
@@ -804,7 +804,7 @@ public class SocialRepository {
                 .limit(20)
                 .nextToken(getFriendSearchNextToken()).build())
                 .responseFetcher(AppSyncResponseFetchers.NETWORK_FIRST)
-                .b(new GraphQLCall.Callback<GetFriendsQuery.Data>() {
+                .enqueue(new GraphQLCall.Callback<GetFriendsQuery.Data>() {
                     @Override
                     public void onFailure(@Nonnull ApolloException e) {
                         if (callback != null) {
@@ -860,7 +860,7 @@ public class SocialRepository {
         ObdaLixApp.getAppSyncClient(context).query(
             GetGreenMatchQuery.builder().limit(20).next_token(getGreenMatchNextToken()).test_type(testType).build())
                 .responseFetcher(AppSyncResponseFetchers.NETWORK_FIRST)
-                .b(new GraphQLCall.Callback<GetGreenMatchQuery.Data>() {
+                .enqueue(new GraphQLCall.Callback<GetGreenMatchQuery.Data>() {
                     @Override
                     public void onFailure(@Nonnull ApolloException e) {
                         if (callback != null) {
@@ -910,7 +910,7 @@ public class SocialRepository {
 
                 ObdaLixApp.getAppSyncClient(context).query(friendsQuery)
                 .responseFetcher(AppSyncResponseFetchers.NETWORK_FIRST)
-                .b(new GraphQLCall.Callback<GetFriendsQuery.Data>() {
+                .enqueue(new GraphQLCall.Callback<GetFriendsQuery.Data>() {
                     @Override
                     public void onFailure(@Nonnull ApolloException e) {
                         if (callback != null) {
@@ -949,10 +949,10 @@ public class SocialRepository {
                         participant_id(CognitoAuthHelper.getOwnerUser().sampleId).build();
 
                 PutDeviceTokenMutation mutation = PutDeviceTokenMutation.builder().input(registerInput).build();
-                ObdaLixApp.getAppSyncClient(context).mutate(mutation).b(new GraphQLCall.Callback<PutDeviceTokenMutation.Data>() {
+                ObdaLixApp.getAppSyncClient(context).mutate(mutation).enqueue(new GraphQLCall.Callback<PutDeviceTokenMutation.Data>() {
                     @Override
                     public void onFailure(@Nonnull ApolloException e) {
-                        DnaLogger.verbose("Push error", e.getMessage());
+                        DebugLogger.verbose("Push error", e.getMessage());
                     }
 
                     @Override

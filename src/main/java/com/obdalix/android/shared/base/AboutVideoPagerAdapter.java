@@ -30,7 +30,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.obdalix.android.R;
 import com.obdalix.android.dataTypes.model.VideoSubtitles;
 import com.obdalix.android.dataTypes.model.VideoText;
-import com.obdalix.android.shared.utils.CommonUtils;
+import com.obdalix.android.shared.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,14 +115,14 @@ public class AboutVideoPagerAdapter extends PagerAdapter {
                 // The URI is set only when play is tapped, so nothing is streamed for slides that
                 // are never played. Without a network, a message dialog is shown and the page
                 // stays as it was.
-                if (CommonUtils.isNetworkAvailable(context)) {
+                if (AppUtils.isNetworkAvailable(context)) {
                     videoView.setVideoURI(videoUri);
                     playImage.setVisibility(View.INVISIBLE);
                     loadingBar.setVisibility(View.VISIBLE);
                     videoView.start();
                 } else {
                     Resources resources = context.getResources();
-                    CommonUtils.showMessageDialog(context, resources.getString(R.string.no_internet_connection), resources.getString(R.string.internet_required_videos), "", null);
+                    AppUtils.showSimpleDialog(context, resources.getString(R.string.no_internet_connection), resources.getString(R.string.internet_required_videos), "", null);
                 }
             }
         });

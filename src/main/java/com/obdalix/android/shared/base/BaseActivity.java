@@ -49,8 +49,8 @@ import com.obdalix.android.shared.utils.DNAServerManager;
 import com.obdalix.android.shared.utils.DebugLogger;
 import com.obdalix.android.shared.utils.DnaBandCallback;
 import com.obdalix.android.shared.utils.DnaBandError;
-import com.obdalix.android.shared.utils.DnaUserManager;
-import com.obdalix.android.shared.utils.ApiClient;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
+import com.obdalix.android.shared.utils.CloudApiClient;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -175,8 +175,8 @@ public class BaseActivity extends AppCompatActivity {
 
         // The owner's user ID is read on every tick, so a change of owner between ticks is picked
         // up.
-        String loggedInUserID = DnaUserManager.getOwnerUser().getUserId();
-        DnaUserManager.fetchUserRecommendations(ObdaLixApp.getStoredContext(), loggedInUserID, new ApiClient.ApiCallback() {
+        String loggedInUserID = CognitoAuthHelper.getOwnerUser().getUserId();
+        CognitoAuthHelper.fetchUserRecommendations(ObdaLixApp.getStoredContext(), loggedInUserID, new CloudApiClient.ResponseCallback() {
             @Override
             public void onResponse(ApiResponse apiResponse) {
                 // Status codes above 100 and below 400 count as success; for example 200 is
@@ -198,7 +198,7 @@ public class BaseActivity extends AppCompatActivity {
                         // A new friendship shows up as growth in the list; for example, 4 results
                         // from the server against 3 cached triggers the scan, while an equal count
                         // skips it.
-                        if (mutualFriends.getResults().length > DnaUserManager.getMutualFriends().getResults().length) {
+                        if (mutualFriends.getResults().length > CognitoAuthHelper.getMutualFriends().getResults().length) {
                             NudgeDbManager.getInstance().resetShareUserProfile();
                             for (int i = 0; i < mutualFriends.getResults().length; i++) {
                                 if (mutualFriends.getResults()[i].userId.equals(currentFriend.getUserId())) {
@@ -250,7 +250,7 @@ public class BaseActivity extends AppCompatActivity {
                                     // The user is stored before the profile fetch, which then
                                     // records this sample ID as pendingProfileId for a possible
                                     // retry.
-                                    DnaUserManager.addOrUpdateUser(user);
+                                    CognitoAuthHelper.addOrUpdateUser(user);
                                     fetchUserProfile(user.getSampleId());
                                     // download pic in background
                                     DNAServerManager.loadUserPhoto(ObdaLixApp.getStoredContext(), mutualFriends.getResults()[i].getPictureId(), new DNAServerManager.UserPhotoCallback() {
@@ -305,8 +305,8 @@ public class BaseActivity extends AppCompatActivity {
      */
     private void checkFriendRequestStatus() {
         Context context = ObdaLixApp.getStoredContext();
-        String loggedInUserID = DnaUserManager.getOwnerUser().getUserId();
-        DnaUserManager.fetchRecommendations(context, loggedInUserID, new ApiClient.ApiCallback() {
+        String loggedInUserID = CognitoAuthHelper.getOwnerUser().getUserId();
+        CognitoAuthHelper.fetchRecommendations(context, loggedInUserID, new CloudApiClient.ResponseCallback() {
             @Override
             public void onResponse(ApiResponse apiResponse) {
                 // Uses the same success window as the mutual-friend check: above 100 and below
@@ -338,7 +338,7 @@ public class BaseActivity extends AppCompatActivity {
                                     dismissLoadingDialog();
                                     // The poll runs on a Timer thread, so the message must be
                                     // posted to the UI thread.
-                                    runOnUiThread(() -> DnaUserManager.showMessage(ObdaLixApp.getStoredContext(), "Error",
+                                    runOnUiThread(() -> CognitoAuthHelper.showMessage(ObdaLixApp.getStoredContext(), "Error",
                                             "Your family/friend rejected your request."));
                                 }
                             }
@@ -374,7 +374,8 @@ public class BaseActivity extends AppCompatActivity {
      * Captures the context and user ID once, so every tick queries the same user with the same
      * context, whichever activity is stored later.
      */
-    private class AutoCheckFriendRequestTask extends TimerTask {
+    class AutoCheckFriendRequestTask extends TimerTask {
+        final BaseActivity activity = BaseActivity.this;
         Context context;
         String userId;
 
@@ -386,7 +387,7 @@ public class BaseActivity extends AppCompatActivity {
         public void run() {
             Log.i(TAG, "AutoCheckFriendRequestTask Auto check timer start");
             // Passes itself to the callback, giving it access to this task.
-            DnaUserManager.fetchRecommendations(context, userId, new FriendRequestCallback(this));
+            CognitoAuthHelper.fetchRecommendations(context, userId, new FriendRequestCallback(this));
         }
     }
 
@@ -568,7 +569,7 @@ public class BaseActivity extends AppCompatActivity {
             public void run() {
                 BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                 if (mBluetoothAdapter == null) {
-                    DnaUserManager.showMessage(ObdaLixApp.getStoredContext(), "Error", "Device does not support Bluetooth");
+                    CognitoAuthHelper.showMessage(ObdaLixApp.getStoredContext(), "Error", "Device does not support Bluetooth");
                 } else if (!mBluetoothAdapter.isEnabled()) {
                     showBluetoothOffDialogOnUi(sample, 1);
                 } else {
@@ -625,7 +626,7 @@ public class BaseActivity extends AppCompatActivity {
     public void connectBluetoothAndSync(String sample) {
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (mBluetoothAdapter == null) {
-            DnaUserManager.showMessage(ObdaLixApp.getStoredContext(), "Error", "Device does not support Bluetooth");
+            CognitoAuthHelper.showMessage(ObdaLixApp.getStoredContext(), "Error", "Device does not support Bluetooth");
         } else if (!mBluetoothAdapter.isEnabled()) {
             showBluetoothOffDialogOnUi(sample, 2);
         } else {
@@ -659,7 +660,7 @@ public class BaseActivity extends AppCompatActivity {
                     AppUtils.dismissLoading();
                     BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
                     if (mBluetoothAdapter == null) {
-                        DnaUserManager.showMessage(ObdaLixApp.getStoredContext(), "Error", "Device does not support Bluetooth");
+                        CognitoAuthHelper.showMessage(ObdaLixApp.getStoredContext(), "Error", "Device does not support Bluetooth");
                     } else if (!mBluetoothAdapter.isEnabled()) {
                         showBluetoothOffDialogOnUi(sampleId, type);
                     } else {
@@ -741,7 +742,7 @@ public class BaseActivity extends AppCompatActivity {
                                 // Pending sample IDs with no local user get a flag-0 command, and
                                 // the new sampleId is then added with flag 1.
                                 for (String sample : BandManager.getInstance().pendingSampleIds) {
-                                    User user = DnaUserManager.findUserBySampleId(sample);
+                                    User user = CognitoAuthHelper.findUserBySampleId(sample);
                                     if (user == null) {
                                         slots.add(sample);
                                         String hexStr = sample;
@@ -761,7 +762,7 @@ public class BaseActivity extends AppCompatActivity {
                         // Pending samples without a local user get flag-0 commands and are
                         // collected into slots, so they are excluded from the count below.
                         for (String sample : BandManager.getInstance().pendingSampleIds) {
-                            User user = DnaUserManager.findUserBySampleId(sample);
+                            User user = CognitoAuthHelper.findUserBySampleId(sample);
                             if (user == null) {
                                 slots.add(sample);
                                 String hexStr = sample;
@@ -778,7 +779,7 @@ public class BaseActivity extends AppCompatActivity {
                             }
                         }
                         if (userCount == 0) {
-                            String hexStr = DnaUserManager.getOwnerUser().sampleId;
+                            String hexStr = CognitoAuthHelper.getOwnerUser().sampleId;
                             commands.add(BandManager.createCommand((byte) 1, hexStr.getBytes()));
                         }
                         // The sample being synced is always appended last, with flag 0.
@@ -906,8 +907,8 @@ public class BaseActivity extends AppCompatActivity {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog.showWithCancel(ObdaLixApp.getStoredContext(), message);
         } else if (loadingDialog != null) {
+            loadingDialog.dismiss();
             loadingDialog = LoadingDialog.showWithCancel(ObdaLixApp.getStoredContext(), message);
-            loadingDialog = null;
         }
     }
 
@@ -952,7 +953,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void fetchUserProfile(String sampleId) {
         PreferenceManager mPreferenceManager = PreferenceManager.getInstance(ObdaLixApp.getStoredContext());
         pendingProfileId = sampleId;
-        DnaUserManager.requestRecommendations(ObdaLixApp.getStoredContext(), sampleId, mPreferenceManager.getETagWithKay(sampleId), new RecommendationCallback(this, sampleId, mPreferenceManager));
+        CognitoAuthHelper.requestRecommendations(ObdaLixApp.getStoredContext(), sampleId, mPreferenceManager.getETagWithKay(sampleId), new RecommendationCallback(this, sampleId, mPreferenceManager));
     }
 
 }

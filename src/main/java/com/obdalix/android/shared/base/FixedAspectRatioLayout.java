@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.obdalix.android.StyleableIds;
+import com.obdalix.android.R;
 
 public class FixedAspectRatioLayout extends FrameLayout {
 	private int heightRatio;
@@ -17,7 +17,7 @@ public class FixedAspectRatioLayout extends FrameLayout {
 
 
 	private void readAttributes(Context context, AttributeSet attrs){
-		TypedArray a=context.obtainStyledAttributes(attrs, StyleableIds.FixedAspectRatioLayout);
+		TypedArray a=context.obtainStyledAttributes(attrs, R.styleable.FixedAspectRatioLayout);
         heightRatio=a.getInt(1,1);
 		widthRatio=a.getInt(0,1);
 		a.recycle();

@@ -11,7 +11,7 @@ import com.obdalix.android.dataTypes.profile.User;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.CloudApiClient;
 import com.obdalix.android.shared.utils.DNAServerManager;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 
 class FriendAcceptCallback implements CloudApiClient.ResponseCallback {
     final FriendAcceptClickListener clickListener;
@@ -53,7 +53,7 @@ class FriendAcceptCallback implements CloudApiClient.ResponseCallback {
         if (infoValue.length > 1) {
             user.initials = infoValue[1];
         }
-        DnaUserManager.addOrUpdateUser(user);
+        CognitoAuthHelper.addOrUpdateUser(user);
         this.clickListener.callback.task.activity.fetchUserProfile(this.clickListener.friend.getSender().getSampleId());
         DNAServerManager.loadUserPhoto(ObdaLixApp.getStoredContext(), user.getPictureId(), new EmptyBitmapCallback(this));
     }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.obdalix.android.dataTypes.friends.FriendsRequest;
 import com.obdalix.android.dataTypes.model.DNAFriendConfirmSchema;
 import com.obdalix.android.shared.utils.AppUtils;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.google.gson.Gson;
 
 class FriendAcceptClickListener implements DialogInterface.OnClickListener {
@@ -25,6 +25,6 @@ class FriendAcceptClickListener implements DialogInterface.OnClickListener {
         dnaFriendConfirmSchema.setSenderId(this.friend.getSender().getUserId());
         dnaFriendConfirmSchema.setStatus(DNAFriendConfirmSchema.Status.values()[1].toString());
         Log.i(BaseActivity.TAG, "dnaFriendConfirmSchema : " + new Gson().toJson(dnaFriendConfirmSchema));
-        DnaUserManager.postSampleData(this.callback.task.context, this.callback.task.userId, this.friend.getId(), new Gson().toJson(dnaFriendConfirmSchema), new FriendAcceptCallback(this, dialog));
+        CognitoAuthHelper.postSampleData(this.callback.task.context, this.callback.task.userId, this.friend.getId(), new Gson().toJson(dnaFriendConfirmSchema), new FriendAcceptCallback(this, dialog));
     }
 }

@@ -9,7 +9,7 @@ import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.CloudApiClient;
 import com.obdalix.android.shared.utils.DNAServerManager;
 import com.obdalix.android.shared.utils.DebugLogger;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 
 import java.io.File;
 import java.io.InputStream;
@@ -35,7 +35,7 @@ class RecommendationCallback implements CloudApiClient.ResponseCallback {
                 DebugLogger.verbose(BaseActivity.TAG, "mimeType : " + mimeType);
                 if (mimeType.equals("application/x-gzip")) {
                     if (response.getStatusCode() == 304) {
-                        if (!DNAServerManager.parseJson(recommendationFile.getPath(), DNAServerManager.DataFileType.kUserScore.getValue(), true, true, this.key, DnaUserManager.getOwnerUser().getSampleId())) {
+                        if (!DNAServerManager.parseJson(recommendationFile.getPath(), DNAServerManager.DataFileType.kUserScore.getValue(), true, true, this.key, CognitoAuthHelper.getOwnerUser().getSampleId())) {
                             DebugLogger.debug(BaseActivity.TAG, "Error parsing recommendation");
                         } else {
                             DebugLogger.verbose(BaseActivity.TAG, "Success parsing recommendation");

@@ -5,7 +5,7 @@ import com.amazonaws.util.IOUtils;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.DNAServerManager;
 import com.obdalix.android.shared.utils.DebugLogger;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +33,7 @@ class RecommendationSaveTask implements Runnable {
             if (!DNAServerManager.save(this.file.getPath(), buffer, buffer.length, false, true)) {
                 DebugLogger.debug(BaseActivity.TAG, "Error saving recommendation");
                 AppUtils.dismissLoading();
-            } else if (!DNAServerManager.parseJson(this.file.getPath(), DNAServerManager.DataFileType.kUserScore.getValue(), true, true, this.callback.key, DnaUserManager.getOwnerUser().getSampleId())) {
+            } else if (!DNAServerManager.parseJson(this.file.getPath(), DNAServerManager.DataFileType.kUserScore.getValue(), true, true, this.callback.key, CognitoAuthHelper.getOwnerUser().getSampleId())) {
                 DebugLogger.debug(BaseActivity.TAG, "Error parsing recommendation");
                 AppUtils.dismissLoading();
             } else {

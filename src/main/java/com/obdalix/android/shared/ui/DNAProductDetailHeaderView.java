@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.obdalix.android.R;
-import com.obdalix.android.StyleableIds;
 import com.obdalix.android.dataTypes.scanData.ProductProfile;
 import com.obdalix.android.features.mydna.AboutAmberAndCaffeineActivity;
 import com.obdalix.android.features.scan.LargeProductPhotoDialog;
@@ -207,7 +206,7 @@ public class DNAProductDetailHeaderView extends LinearLayout {
 
         // Index 0 of the styleable set is read as a boolean that defaults to true; false hides the
         // tab bar. The TypedArray is recycled after reading, as the framework requires.
-        TypedArray attrArray = context.obtainStyledAttributes(attrs, StyleableIds.attrSet121, defStyleAttr, defStyleRes);
+        TypedArray attrArray = context.obtainStyledAttributes(attrs, R.styleable.attrSet121, defStyleAttr, defStyleRes);
         boolean isActivity = attrArray.getBoolean(0, true);
 
         View tabBar = findViewById(R.id.tarbar);

@@ -112,6 +112,10 @@ public class LoadingDialog extends Dialog {
         dialog.messageView.setText(message);
     }
 
+    public static void showProgress(LoadingDialog dialog) {
+        if (!dialog.isShowing()) dialog.show();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -44,6 +44,19 @@ public class AnalyticsManager {
         More_DnaBand_Setting
     }
 
+    public enum Group {
+        More_Allergens_CheckedAll,
+        More_Allergens_UncheckedAll,
+        More_Allergens_Checked,
+        More_Allergens_Unchecked
+    }
+
+    public enum Event {
+        More_Allergens_Expand,
+        More_Allergens_Checked,
+        More_Allergens_Unchecked
+    }
+
     private static String[] allergenExpandCodes = {
             "S0139", "S0146", "S0150", "S0154", "S0167",
             "S0171", "S0185", "S0189", "S0193", "S0197",
@@ -67,6 +80,26 @@ public class AnalyticsManager {
         }
 
         recordBarcodeEvent(context, group, eventCode, null);
+    }
+
+    public static void sendDetailEvent(Context context, Group group, String eventCode){
+        sendDetailEvent(context, AnalyticsGroup.valueOf(group.name()), eventCode);
+    }
+
+    public static void logEvent(Context context, AnalyticsGroup group, String eventCode){
+        sendDetailEvent(context, group, eventCode);
+    }
+
+    public static void logEvent(Context context, AnalyticsGroup group, String eventCode, String barcode){
+        recordBarcodeEvent(context, group, eventCode, barcode);
+    }
+
+    public static void logEvent(Context context, Event event, String eventCode){
+        sendDetailEvent(context, AnalyticsGroup.valueOf(event.name()), eventCode);
+    }
+
+    public static void logIndexEvent(Context context, Event event, int index){
+        trackDiaryBalanceSelection(context, AnalyticsGroup.valueOf(event.name()), index);
     }
 
     public static void recordBarcodeEvent(final Context context, final AnalyticsGroup group, final String eventCode, String barcode){
@@ -126,10 +159,14 @@ public class AnalyticsManager {
             AnalyticsManager.pinpointManager.getAnalyticsClient().submitEvents();
 
         }catch (AmazonClientException ex) {
-            DnaLogger.debug("", "AmazonClientException Cannot add analytic event : " + ex);
+            DebugLogger.debug("", "AmazonClientException Cannot add analytic event : " + ex);
         }catch (Exception ex) {
-            DnaLogger.debug("", "Cannot add analytic event : " + ex);
+            DebugLogger.debug("", "Cannot add analytic event : " + ex);
         }
+    }
+
+    public static void trackDiaryBalanceSelection(Context context, Group group, int index) {
+        trackDiaryBalanceSelection(context, AnalyticsGroup.valueOf(group.name()), index);
     }
 
     public static void trackDiaryBalanceSelection(Context context, AnalyticsGroup group, int index) {
@@ -352,9 +389,9 @@ public class AnalyticsManager {
             AnalyticsManager.pinpointManager.getAnalyticsClient().submitEvents();
 
         }catch (AmazonClientException ex) {
-            DnaLogger.debug("", "AmazonClientException Cannot add analytic event : " + ex);
+            DebugLogger.debug("", "AmazonClientException Cannot add analytic event : " + ex);
         }catch (Exception ex) {
-            DnaLogger.debug("", "Cannot add analytic event : " + ex);
+            DebugLogger.debug("", "Cannot add analytic event : " + ex);
         }
 
     }

@@ -367,7 +367,7 @@ public class CognitoAuthHelper {
     public static boolean isProductNudgeBarVisible(String productId) {
         User ownerUser = getOwnerUser();
         PreferenceManager pm = PreferenceManager.getInstance();
-        return ownerUser.isSelected() && DNAServerManager.isAmberProductNudgeBar(ownerUser.getSampleId(), productId, pm.getNudgeBarMaxBinNoAllowed());
+        return ownerUser.isSelected() && DNAServerManager.isAmberProductNudgeBar(productId, ownerUser.getSampleId(), pm.getNudgeBarMaxBinNoAllowed());
     }
 
     public static void startSessionRefreshTimer(Context context, CognitoUserPool userPool, String username) {
@@ -440,9 +440,9 @@ public class CognitoAuthHelper {
 
             try {
                 pinpointConfig = new PinpointConfiguration(context, IdentityManager.getDefaultIdentityManager().getCredentialsProvider(), awsConfiguration);
-                AnalyticsEvents.pinpointManager = new PinpointManager(pinpointConfig);
-                AnalyticsEvents.pinpointManager.getSessionClient().startSession();
-                AnalyticsEvents.pinpointManager.getAnalyticsClient().submitEvents();
+                AnalyticsManager.pinpointManager = new PinpointManager(pinpointConfig);
+                AnalyticsManager.pinpointManager.getSessionClient().startSession();
+                AnalyticsManager.pinpointManager.getAnalyticsClient().submitEvents();
             } catch (final AmazonClientException e) {
                 DebugLogger.debug(logTag, "Unable to initialize PinpointManager. " + e.getMessage());
             } catch (Exception ex) {
@@ -769,6 +769,31 @@ public class CognitoAuthHelper {
         }).start();
     }
 
+    public static void getUserDetails(final Context context, String username, final UserDetailsCallback callback) {
+        refreshUserSession(context, username, callback);
+    }
+
+    public static void loadProfile(final Context context, String username, final UserDetailsCallback callback) {
+        refreshUserSession(context, username, callback);
+    }
+
+    public static void fetchUserProfile(final Context context, String username, final UserDetailsCallback callback) {
+        refreshUserSession(context, username, callback);
+    }
+
+    public static void signIn(final Context context, final boolean silent, final boolean allowTermsScreen,
+                              final String username, final String password, final UserDetailsCallback callback) {
+        loginUser(context, silent, allowTermsScreen, username, password, callback);
+    }
+
+    public static User getUserProfile() {
+        return getOwnerUser();
+    }
+
+    public static void resetState() {
+        forgotPasswordContinuation = null;
+    }
+
     public static void getUserDetails2(final GetDetailsHandler authenticationHandler) {
         if (currentUser == null) {
             currentUser = userPool.getUser(PreferenceManager.getInstance().getUserId());
@@ -1039,12 +1064,12 @@ public class CognitoAuthHelper {
                         int i = Integer.parseInt(listAfterH[0]);
                         if (i == 12 || i == 13) {
                             if ((builder.indexOf("G0012") == -1 && builder.indexOf("G0013") == -1)) {
-                                builder.append("G0012");
-                                builder.append("G0013");
+                                builder.append("G0012,");
+                                builder.append("G0013,");
                             } else if (builder.indexOf("G0012") > -1 && builder.indexOf("G0013") == -1) {
-                                builder.append("G0013");
+                                builder.append("G0013,");
                             } else if (builder.indexOf("G0012") == -1 && builder.indexOf("G0013") > -1) {
-                                builder.append("G0012");
+                                builder.append("G0012,");
                             }
                         } else {
                             builder.append(String.format("G%04d,", i));
@@ -1668,7 +1693,7 @@ public class CognitoAuthHelper {
                                                 }
 
                                                 if (response.getStatusCode() == 304) {
-                                                    DNAServerManager.parseJson(file.getPath(), DNAServerManager.DataType.kUserScore.getValue(), true, true, sampleId, getOwnerUser().getSampleId());
+                                                    DNAServerManager.parseJson(file.getPath(), DNAServerManager.DataFileType.kUserScore.getValue(), true, true, sampleId, getOwnerUser().getSampleId());
                                                 } else {
                                                     new Thread(() -> {
                                                         try {
@@ -1681,7 +1706,7 @@ public class CognitoAuthHelper {
                                                                     true);
 
                                                             if (saved) {
-                                                                boolean bParsed = DNAServerManager.parseJson(file.getPath(), DNAServerManager.DataType.kUserScore.getValue(), true, true, sampleId, getOwnerUser().getSampleId());
+                                                                boolean bParsed = DNAServerManager.parseJson(file.getPath(), DNAServerManager.DataFileType.kUserScore.getValue(), true, true, sampleId, getOwnerUser().getSampleId());
                                                                 if (!bParsed) {
                                                                     DebugLogger.debug(logTag, "Error parsing recommendation");
                                                                 } else {
@@ -1775,7 +1800,7 @@ public class CognitoAuthHelper {
         ArrayList<User> userList = new ArrayList<>(users);
         for (User user : userList) {
             File file = new File(context.getFilesDir(), DNAServerManager.getRecommendationFileName(user.getSampleId()));
-            if (!file.exists() || !DNAServerManager.parseJson(file.getPath(), DNAServerManager.DataType.kUserScore.getValue(), true, true, user.getSampleId(), getOwnerUser().getSampleId())) {
+            if (!file.exists() || !DNAServerManager.parseJson(file.getPath(), DNAServerManager.DataFileType.kUserScore.getValue(), true, true, user.getSampleId(), getOwnerUser().getSampleId())) {
                 return false;
             }
         }
@@ -2099,7 +2124,7 @@ public class CognitoAuthHelper {
                                             }
 
                                             if (file.exists() && response.getStatusCode() == 304) {
-                                                boolean bParsed = DNAServerManager.parseJson(file.getPath(), DNAServerManager.DataType.kUserScore.getValue(), true, true, sampleId, getOwnerUser().getSampleId());
+                                                boolean bParsed = DNAServerManager.parseJson(file.getPath(), DNAServerManager.DataFileType.kUserScore.getValue(), true, true, sampleId, getOwnerUser().getSampleId());
 
                                                 if (!bParsed) {
                                                     DebugLogger.debug(logTag, "Error parsing recommendation");
@@ -2124,7 +2149,7 @@ public class CognitoAuthHelper {
                                                                     true);
 
                                                             if (saved) {
-                                                                boolean bParsed = DNAServerManager.parseJson(file.getPath(), DNAServerManager.DataType.kUserScore.getValue(), true, true, sampleId, getOwnerUser().getSampleId());
+                                                                boolean bParsed = DNAServerManager.parseJson(file.getPath(), DNAServerManager.DataFileType.kUserScore.getValue(), true, true, sampleId, getOwnerUser().getSampleId());
 
                                                                 if (!bParsed) {
                                                                     DebugLogger.debug(logTag, "Error parsing recommendation");

@@ -48,7 +48,7 @@ public class CountryAdapter extends BaseAdapter implements SectionIndexer {
 
     private int getFlagResourceId(String resourceName) {
         try {
-            Class res = AppHelper.class;
+            Class res = R.drawable.class;
             Field field = res.getField(resourceName);
             return field.getInt(null);
         } catch (Exception e) {
@@ -77,12 +77,12 @@ public class CountryAdapter extends BaseAdapter implements SectionIndexer {
             for (int i = 0; i < getCount(); i++) {
                 if (section == 0) {
                     for (int j = 0; j <= 9; j++) {
-                        if (PatternUtils.matchesPattern(String.valueOf(countries.get(i).getName().charAt(0)), String.valueOf(j))) {
+                        if (LetterMatcher.matchesPattern(String.valueOf(countries.get(i).getName().charAt(0)), String.valueOf(j))) {
                             return i;
                         }
                     }
                 } else {
-                    if (PatternUtils.matchesPattern(String.valueOf(countries.get(i).getName().charAt(0)), String.valueOf(alphabet.charAt(section)))) {
+                    if (LetterMatcher.matchesPattern(String.valueOf(countries.get(i).getName().charAt(0)), String.valueOf(alphabet.charAt(section)))) {
                         return i;
                     }
                 }

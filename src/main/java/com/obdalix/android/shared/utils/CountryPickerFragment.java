@@ -123,7 +123,7 @@ public class CountryPickerFragment extends DialogFragment implements Comparator<
                 displayedCountries.add(countryInfo);
             }
         }
-        adapter.notifyDataSetChanged();
+        listView.setAdapter(adapter = new CountryAdapter(getActivity(), displayedCountries));
     }
 
     @Override

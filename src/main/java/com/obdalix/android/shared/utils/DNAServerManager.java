@@ -37,6 +37,7 @@ import com.amazonaws.services.s3.model.PutObjectRequest;
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.services.s3.model.S3ObjectInputStream;
 import com.amazonaws.util.IOUtils;
+import com.obdalix.android.ObdaLixApp;
 import com.obdalix.android.R;
 import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
 import com.obdalix.android.dataTypes.model.About;
@@ -216,14 +217,14 @@ public class DNAServerManager {
                     AmazonS3Client s3 = new AmazonS3Client(credentialsProvider, awsRegion);
                     String eTag = PreferenceManager.getInstance().getUserImageETagLog(Objects.toString(userId, ""));
                     String key = String.format(userPhotoKeyFormat, Objects.toString(userId, ""));
-                    DnaLogger.info(logTag, "download user photo key : : " + key);
+                    DebugLogger.info(logTag, "download user photo key : : " + key);
                     GetObjectRequest getObjectRequest = new GetObjectRequest("prod-profile-photos-live", key);
                     if(eTag != null)
                         getObjectRequest.withNonmatchingETagConstraint(eTag);
                     getObjectRequest.setGeneralProgressListener(new ProgressListener() {
                         @Override
                         public void progressChanged(ProgressEvent progressEvent) {
-                            DnaLogger.info(logTag, "Bytes transferred : " + progressEvent.getBytesTransferred());
+                            DebugLogger.info(logTag, "Bytes transferred : " + progressEvent.getBytesTransferred());
                         }
                     });
                     S3Object object = null;
@@ -269,7 +270,7 @@ public class DNAServerManager {
                             }
                         }
                     } catch (Exception e) {
-                        DnaLogger.info(logTag, "downloadUserPhoto exception : " + e.getMessage());
+                        DebugLogger.info(logTag, "downloadUserPhoto exception : " + e.getMessage());
                         if(object!=null)
                             try {object.close();} catch (IOException ex) {ex.printStackTrace();}
                         if(e instanceof AmazonS3Exception) {
@@ -451,7 +452,7 @@ public class DNAServerManager {
             gos.finish();
             gos.close();
 
-            DnaLogger.info(logTag, "gzipFile : " + file.getName() + " done!");
+            DebugLogger.info(logTag, "gzipFile : " + file.getName() + " done!");
             return true;
 
         }catch(IOException ex){
@@ -540,7 +541,7 @@ public class DNAServerManager {
         final String sourceFilePath = ctx.getDatabasePath("UserLogs.db").getPath();
         File sourceFile = new File(sourceFilePath);
         if(!sourceFile.exists()) {
-            DnaLogger.debug(logTag, "Database file not exist");
+            DebugLogger.debug(logTag, "Database file not exist");
             callback.onFailure(new Exception("Database file not exist"));
             return;
         }
@@ -552,22 +553,22 @@ public class DNAServerManager {
         final Context context = ctx;
         final File imageFile = new File(sourcePath);
         if(!imageFile.exists()) {
-            DnaLogger.debug(logTag, "Image file not exist");
+            DebugLogger.debug(logTag, "Image file not exist");
             callback.onFailure(new Exception("Image file not exist"));
             return;
         }
 
         final IdentityManager identityManager = IdentityManager.getDefaultIdentityManager();
         if(identityManager==null){
-            DnaLogger.debug(logTag, "uploadUserPhoto identityManager null");
+            DebugLogger.debug(logTag, "uploadUserPhoto identityManager null");
             callback.onFailure(new Exception("uploadUserPhoto identityManager null"));
             return;
         }
         identityManager.getUserID(new IdentityHandler() {
             @Override
             public void onIdentityId(String identityId) {
-                DnaLogger.info(logTag, "is user login : " + IdentityManager.getDefaultIdentityManager().isUserSignedIn());
-                DnaLogger.info(logTag, "onIdentityId : " + identityId);
+                DebugLogger.info(logTag, "is user login : " + IdentityManager.getDefaultIdentityManager().isUserSignedIn());
+                DebugLogger.info(logTag, "onIdentityId : " + identityId);
 
                 if(!IdentityManager.getDefaultIdentityManager().isUserSignedIn()){
                     callback.onFailure(new Exception("isUserSignedIn false"));
@@ -578,18 +579,18 @@ public class DNAServerManager {
                 final AmazonS3Client s3 = new AmazonS3Client(credentialsProvider, awsRegion);
 
                 String key = String.format(userPhotoKeyFormat, CognitoAuthHelper.getOwnerUser().getPictureId());
-                DnaLogger.info(logTag, "key : "+key);
+                DebugLogger.info(logTag, "key : "+key);
                 final PutObjectRequest putObjectRequest = new PutObjectRequest("prod-profile-photos-live", key,imageFile).withCannedAcl(CannedAccessControlList.PublicRead);
                 ObjectMetadata metadata = new ObjectMetadata();
                 metadata.setContentType("image/jpeg");
-                DnaLogger.info(logTag, "file.length() : " + imageFile.length());
+                DebugLogger.info(logTag, "file.length() : " + imageFile.length());
                 metadata.setContentLength(imageFile.length());
                 putObjectRequest.setMetadata(metadata);
 
                 putObjectRequest.setGeneralProgressListener(new ProgressListener() {
                     @Override
                     public void progressChanged(ProgressEvent progressEvent) {
-                        DnaLogger.info(logTag, "Bytes transferred : " + progressEvent.getBytesTransferred());
+                        DebugLogger.info(logTag, "Bytes transferred : " + progressEvent.getBytesTransferred());
                     }
                 });
 
@@ -606,28 +607,28 @@ public class DNAServerManager {
                                     CognitoAuthHelper.updateUserAttributes(currentAttributes, new UpdateAttributesHandler() {
                                         @Override
                                         public void onSuccess(List<CognitoUserCodeDeliveryDetails> attributesVerificationList) {
-                                            DnaLogger.info(logTag, "update aws PICTURE_ID success");
+                                            DebugLogger.info(logTag, "update aws PICTURE_ID success");
                                             callback.onSuccess("update user photo success");
                                         }
 
                                         @Override
                                         public void onFailure(Exception exception) {
-                                            DnaLogger.info(logTag, "update aws PICTURE_ID failed : " + exception);
+                                            DebugLogger.info(logTag, "update aws PICTURE_ID failed : " + exception);
                                             callback.onFailure(exception);
                                         }
                                     });
                                 }catch (Exception e){
-                                    DnaLogger.debug(logTag, "update aws user photo failed : " + e.getMessage());
+                                    DebugLogger.debug(logTag, "update aws user photo failed : " + e.getMessage());
                                     handleSessionTimeout(ctx,e);
                                     callback.onFailure(e);
                                 }
                             }
 
                         }catch (AmazonS3Exception exception){
-                            DnaLogger.debug(logTag, "AmazonS3Exception S3Object :" + exception.getErrorResponseXml());
+                            DebugLogger.debug(logTag, "AmazonS3Exception S3Object :" + exception.getErrorResponseXml());
                             callback.onFailure(exception);
                         }catch (Exception exception){
-                            DnaLogger.debug(logTag, "Exception S3Object:" + exception.getMessage());
+                            DebugLogger.debug(logTag, "Exception S3Object:" + exception.getMessage());
                             callback.onFailure(exception);
                         }
                     }
@@ -664,12 +665,12 @@ public class DNAServerManager {
                         AWSCredentialsProvider credentialsProvider = identityManager.getCredentialsProvider();
                         AmazonS3Client s3 = new AmazonS3Client(credentialsProvider, awsRegion);
                         String key = String.format(userPhotoKeyFormat, pictureId);
-                        DnaLogger.info(logTag, "delete user photo key : : " + key);
+                        DebugLogger.info(logTag, "delete user photo key : : " + key);
                         DeleteObjectRequest deleteObjectRequest = new DeleteObjectRequest("prod-profile-photos-live", key);
                         deleteObjectRequest.setGeneralProgressListener(new ProgressListener() {
                             @Override
                             public void progressChanged(ProgressEvent progressEvent) {
-                                DnaLogger.info(logTag, "Bytes transferred : " + progressEvent.getBytesTransferred());
+                                DebugLogger.info(logTag, "Bytes transferred : " + progressEvent.getBytesTransferred());
                             }
                         });
                         try {
@@ -681,7 +682,7 @@ public class DNAServerManager {
                             CognitoAuthHelper.removeCachedPicture(pictureId);
                             callback.onPhotoReady(null, key);
                         } catch (Exception e) {
-                            DnaLogger.info(logTag, "deleteUserPhoto exception : " + e.getMessage());
+                            DebugLogger.info(logTag, "deleteUserPhoto exception : " + e.getMessage());
                             handleSessionTimeout(ctx, e);
                             callback.onPhotoFailed();
                         }
@@ -690,13 +691,17 @@ public class DNAServerManager {
             }).start();
             return;
         }
-        DnaLogger.info(logTag, "downloadUserPhoto pictureId null / empty");
+        DebugLogger.info(logTag, "downloadUserPhoto pictureId null / empty");
         callback.onPhotoFailed();
     }
 
     private static Context appContext;
 
     private static boolean offlineMode = false;
+    private static boolean databaseDownloadFailed = false;
+    public static boolean isDatabaseDownloadFailed(){
+        return databaseDownloadFailed;
+    }
     public static boolean isOfflineMode(){
         return offlineMode;
     }
@@ -723,15 +728,15 @@ public class DNAServerManager {
         return "recommendation-version-" + sampleId;
     }
     public static void initialize(final Context context){
-        DnaLogger.verbose(logTag, "init is called DNAServerManager");
+        DebugLogger.verbose(logTag, "init is called DNAServerManager");
         appContext = context;
         Log.i("DNAServerManager", "init: " + PreferenceManager.getInstance());
         final int total = allFileKeys.length;
         final RetryCounter counter = new RetryCounter();
         counter.setCount(0);
         copyInitialDatabases(context);
-        checkFirmwareUpdate(context,"https://apps.company.example/firmware/release/firmware_info.json",false);
-        checkFirmwareUpdate(context,"https://apps.company.example/firmware/release/firmware_info_metal.json",true);
+        checkFirmwareUpdate(context,ObdaLixApp.appContainer.getProperty("APPS_URL") + "/firmware/release/firmware_info.json",false);
+        checkFirmwareUpdate(context,ObdaLixApp.appContainer.getProperty("APPS_URL") + "/firmware/release/firmware_info_metal.json",true);
 
         downloadS3Object(context,"PRODUCTS_DB_VERSION", productDbVersionFileKey,0,new ResultCallback() {
             @Override
@@ -758,7 +763,8 @@ public class DNAServerManager {
                             @Override
                             public void onSuccess(String successResult) {
                                 Log.i("DNAServerManager", "onSuccess:downloadS3Object " + productDbFileKey);
-                                DnaLogger.verbose("BARCODES","success");
+                                databaseDownloadFailed = !barcodeParsed.get();
+                                DebugLogger.verbose("BARCODES","success");
                                 preferenceManager.setPhoneProductDBVersion(productDbVersion.version);
 
                                 String tagging_file_name = String.format("live-combined/Functions_tagging_%s.gz", productDbVersion.version);
@@ -787,7 +793,8 @@ public class DNAServerManager {
                             }
                             @Override
                             public void onFailure(Exception exception) {
-                                DnaLogger.verbose("BARCODES","failure - " +exception);
+                                databaseDownloadFailed = !barcodeParsed.get();
+                                DebugLogger.verbose("BARCODES","failure - " +exception);
                             }
                         });
                     }}
@@ -796,7 +803,8 @@ public class DNAServerManager {
                         downloadS3Object(context,"BARCODE", file_name,0,new ResultCallback() {
                             @Override
                             public void onSuccess(String successResult) {
-                                DnaLogger.verbose("BARCODES","success");
+                                databaseDownloadFailed = !barcodeParsed.get();
+                                DebugLogger.verbose("BARCODES","success");
                                 Log.i("DNAServerManager", "onSuccess:downloadS3Object " + productDbFileKey);
                                 preferenceManager.setPhoneProductDBVersion(productDbVersion.version);
 
@@ -826,7 +834,8 @@ public class DNAServerManager {
                             }
                             @Override
                             public void onFailure(Exception exception) {
-                                DnaLogger.verbose("BARCODES","failure - " +exception);
+                                databaseDownloadFailed = !barcodeParsed.get();
+                                DebugLogger.verbose("BARCODES","failure - " +exception);
                             }
                         });
                     }
@@ -872,7 +881,7 @@ public class DNAServerManager {
         }
     }
     private static void scheduleDownload(final Context context, final int index, final RetryCounter counter, final int total, Handler handler, long delay) {
-        handler.postDelayed(new ScheduledDownloadTask(context, index, counter, total), delay);
+        handler.postDelayed(new DownloadWithDelayRunnable(context, index, counter, total), delay);
     }
     private static void copyInitialDatabases(final Context context){
         SharedPreferences prefs = context.getSharedPreferences(
@@ -881,37 +890,37 @@ public class DNAServerManager {
         if (!appInstalled) {
             clearAppDataExceptLib(context);
             if(! copyRawResource(context, R.raw.database_genetic_report_v3, geneticReportFileKey))
-                DnaLogger.debug(logTag, "Copy fail:encrypted_database_products");
-            if(! copyRawResource(context, R.raw.database_genetic_report_v3, geneticReportKidFileKey))
-                DnaLogger.debug(logTag, "Copy fail:Genetic_Report_kids");
+                DebugLogger.debug(logTag, "Copy fail:encrypted_database_products");
+            if(! copyRawResource(context, R.raw.database_genetic_report_v3_kid, geneticReportKidFileKey))
+                DebugLogger.debug(logTag, "Copy fail:Genetic_Report_kids");
             if(! copyRawResource(context, R.raw.database_shopping_basket_mapping, shoppingBasketFileKey))
-                DnaLogger.debug(logTag, "Copy fail:encrypted_database_products" );
+                DebugLogger.debug(logTag, "Copy fail:encrypted_database_products" );
             if(! copyRawResource(context, R.raw.database_superfical_name, superficialNameFileKey))
-                DnaLogger.debug(logTag, "Copy fail:encrypted_database_products");
+                DebugLogger.debug(logTag, "Copy fail:encrypted_database_products");
             if(! copyRawResource(context, R.raw.database_allergens, allergensFileKey))
-                DnaLogger.debug(logTag, "Copy fail:encrypted_database_products");
+                DebugLogger.debug(logTag, "Copy fail:encrypted_database_products");
             if(! copyRawResource(context, R.raw.database_faqs, faqFileKey))
-                DnaLogger.debug(logTag, "Copy fail:encrypted_database_products");
+                DebugLogger.debug(logTag, "Copy fail:encrypted_database_products");
             if(! copyRawResource(context, R.raw.database_about_the_app, aboutAppFileKey))
-                DnaLogger.debug(logTag, "Copy fail:encrypted_database_products");
+                DebugLogger.debug(logTag, "Copy fail:encrypted_database_products");
             if(! copyRawResource(context, R.raw.database_search_optimisation, searchOptimisationFileKey))
-                DnaLogger.debug(logTag, "Copy fail:encrypted_database_products");
+                DebugLogger.debug(logTag, "Copy fail:encrypted_database_products");
 
-            if(! copyRawResource(context, R.raw.database_genetic_report_v3, skincareGeneticFileKey))
-                DnaLogger.debug(logTag, "Copy fail:skincare genetic");
+            if(! copyRawResource(context, R.raw.database_skincare_genetic, skincareGeneticFileKey))
+                DebugLogger.debug(logTag, "Copy fail:skincare genetic");
             if(! copyRawResource(context, R.raw.database_skincare_allergen, skincareAllergenFileKey))
-                DnaLogger.debug(logTag, "Copy fail:skincare allergens");
+                DebugLogger.debug(logTag, "Copy fail:skincare allergens");
             if(! copyRawResource(context, R.raw.category_description, categoryDescriptionFileKey))
-                DnaLogger.debug(logTag, "Copy fail:category description");
+                DebugLogger.debug(logTag, "Copy fail:category description");
             if(! copyRawResource(context, R.raw.function_description, functionDescriptionFileKey))
-                DnaLogger.debug(logTag, "Copy fail:function description");
+                DebugLogger.debug(logTag, "Copy fail:function description");
 
 
             if(! copyRawResource(context, R.raw.database_function_tagging, "live-combined/Functions_tagging_%s.gz"))
-                DnaLogger.debug(logTag, "Copy fail:function tagging");
+                DebugLogger.debug(logTag, "Copy fail:function tagging");
 
             if(! copyRawResource(context, R.raw.pop_up_barcode_v1, "live-combined/Pop_up_barcode_%s.gz"))
-                DnaLogger.debug(logTag, "Copy fail:Cosmetic product not in database");
+                DebugLogger.debug(logTag, "Copy fail:Cosmetic product not in database");
 
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("AppInstalled", true);
@@ -919,7 +928,7 @@ public class DNAServerManager {
         }
     }
     private static boolean copyRawResource(Context context, int resourceId, String key){
-        String targetPath = context.getFilesDir().getPath() + "/" + key;
+        String targetPath = context.getFilesDir().getPath() + "/s3-" + getFileKeyLabel(key) + ".json";
         try {
             InputStream inputStream = context.getResources().openRawResource(resourceId);
             FileOutputStream outputStream = new FileOutputStream(targetPath);
@@ -978,11 +987,11 @@ public class DNAServerManager {
         okhttp3.Request request;
         if(eTag != null) {
             request = new okhttp3.Request.Builder().
-                    url(String.format("https://cache.company.example/ImagesResized/%s.jpg", sampleId)).
+                    url(String.format("%s/ImagesResized/%s.jpg", ObdaLixApp.appContainer.getProperty("CACHE_URL"), sampleId)).
                     addHeader("If-None-Match", eTag).build();
         }else
             request = new okhttp3.Request.Builder().
-                    url(String.format("https://cache.company.example/ImagesResized/%s.jpg", sampleId)).build();
+                    url(String.format("%s/ImagesResized/%s.jpg", ObdaLixApp.appContainer.getProperty("CACHE_URL"), sampleId)).build();
 
         httpClient.newCall(request).enqueue(new ImageDownloadCallback(sampleId, context, imageView));
 
@@ -1060,13 +1069,13 @@ public class DNAServerManager {
     public static OTAFirmware loadFirmwareInfo(Context context, String fileName){
         File file = new File(context.getFilesDir(), fileName);
         if(file.exists()){
-            DnaLogger.info(logTag, "Firmware OTA file exist");
+            DebugLogger.info(logTag, "Firmware OTA file exist");
             try {
                 JsonReader reader = new JsonReader(new FileReader(file));
                 Gson gson = new Gson();
                 return gson.fromJson(reader, OTAFirmware.class);
             } catch (Exception e) {
-                DnaLogger.debug(logTag, "Firmware OTA exception : " + e);
+                DebugLogger.debug(logTag, "Firmware OTA exception : " + e);
             }
         }
         return null;
@@ -1105,11 +1114,11 @@ public class DNAServerManager {
 
         @Override
         public void run() {
-            DnaLogger.info("AWSTimerTask", "Auto check timer start");
+            DebugLogger.info("AWSTimerTask", "Auto check timer start");
             uploadShoppingLog(context, new ResultCallback() {
                 @Override
                 public void onSuccess(String successResult) {
-                    DnaLogger.info(logTag, "AWSUploadShoppingLogTimerTask success with msg: " + successResult);
+                    DebugLogger.info(logTag, "AWSUploadShoppingLogTimerTask success with msg: " + successResult);
 
                 }
 
@@ -1153,9 +1162,9 @@ public class DNAServerManager {
                                 }
                             }
                         }
-                        DnaLogger.debug(logTag, "AWSUploadShoppingLogTimerTask Error : " + e.getErrorMessage());
+                        DebugLogger.debug(logTag, "AWSUploadShoppingLogTimerTask Error : " + e.getErrorMessage());
                     }else{
-                        DnaLogger.debug(logTag, "AWSUploadShoppingLogTimerTask Error : " + exception.getMessage());
+                        DebugLogger.debug(logTag, "AWSUploadShoppingLogTimerTask Error : " + exception.getMessage());
                     }
                 }
             });
@@ -1180,10 +1189,10 @@ public class DNAServerManager {
                 IdentityManager identityManager = IdentityManager.getDefaultIdentityManager();
                 if (identityManager.getCredentialsProvider() != null) {
                     AWSCredentialsProvider credentialsProvider = identityManager.getCredentialsProvider();
-                    AmazonS3Client s3 = new AmazonS3Client(credentialsProvider);
+                    AmazonS3Client s3 = new AmazonS3Client(credentialsProvider, awsRegion);
 
                     String eTag = PreferenceManager.getInstance().getUserImageETagLog(Objects.toString(key, ""));
-                    DnaLogger.info(logTag, "downloadSocialMessageImage : : " + key);
+                    DebugLogger.info(logTag, "downloadSocialMessageImage : : " + key);
 
                     GetObjectRequest getObjectRequest = new GetObjectRequest("prod-social-message-images", key);
                     if(eTag != null)
@@ -1191,7 +1200,7 @@ public class DNAServerManager {
                     getObjectRequest.setGeneralProgressListener(new ProgressListener() {
                         @Override
                         public void progressChanged(ProgressEvent progressEvent) {
-                            DnaLogger.info(logTag, "Bytes transferred : " + progressEvent.getBytesTransferred());
+                            DebugLogger.info(logTag, "Bytes transferred : " + progressEvent.getBytesTransferred());
                         }
                     });
                     S3Object object = null;
@@ -1230,7 +1239,7 @@ public class DNAServerManager {
                             }
                         }
                     } catch (Exception e) {
-                        DnaLogger.info(logTag, "downloadSocialMessageImage exception : " + e.getMessage());
+                        DebugLogger.info(logTag, "downloadSocialMessageImage exception : " + e.getMessage());
                         if(object!=null)
                             try {object.close();} catch (IOException ex) {ex.printStackTrace();}
                         if(e instanceof AmazonS3Exception) {
@@ -1259,7 +1268,7 @@ public class DNAServerManager {
 
     static public void downloadShoppingLog(Context context, final ResultCallback callback) throws IOException {
         final Context ctx = context;
-        DnaLogger.info(logTag, "START000");
+        DebugLogger.info(logTag, "START000");
 
         final PreferenceManager prefs = PreferenceManager.getInstance();
         final String databasePath = ctx.getDatabasePath("UserLogs.db").getPath();
@@ -1270,7 +1279,7 @@ public class DNAServerManager {
 
         IdentityManager identityManager = IdentityManager.getDefaultIdentityManager();
         if (identityManager == null) {
-            DnaLogger.debug(logTag, "downloadShoppingLog identityManager null");
+            DebugLogger.debug(logTag, "downloadShoppingLog identityManager null");
             callback.onFailure(new Exception("downloadShoppingLog identityManager null"));
             return;
         }
@@ -1300,7 +1309,7 @@ public class DNAServerManager {
                                 preferenceManager.setAppLastUpdateTime(System.currentTimeMillis());
 
                             if (counter.getCount() == total) {
-                                ApiClient.runOnMainThread(new Runnable() {
+                                CloudApiClient.runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         AppUtils.dismissProgress();
@@ -1314,7 +1323,7 @@ public class DNAServerManager {
                         public void onFailure(Exception exception) {
                             counter.setCount(counter.getCount() + 1);
                             if (counter.getCount() == total) {
-                                ApiClient.runOnMainThread(new Runnable() {
+                                CloudApiClient.runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         AppUtils.dismissProgress();
@@ -1326,7 +1335,7 @@ public class DNAServerManager {
                 }
             }
         }catch (Exception exception){
-            DnaLogger.debug(logTag,"asyncCheckVersionWithForceUpdate ex : " + exception);
+            DebugLogger.debug(logTag,"asyncCheckVersionWithForceUpdate ex : " + exception);
         }
 
 
@@ -1460,7 +1469,7 @@ public class DNAServerManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DnaLogger.info(logTag, "Etag check 1: " + pathKey);
+                DebugLogger.info(logTag, "Etag check 1: " + pathKey);
 
                 PreferenceManager prefs = PreferenceManager.getInstance();
                 File file;
@@ -1487,7 +1496,7 @@ public class DNAServerManager {
 
                     if (file.exists()) {
                         eTag = prefs.getETagByType(pathKey);
-                        DnaLogger.info(logTag, "Etag check 100:123 "+getFileKeyLabel(key1) + "file exist " + file.exists() + "Etag " +eTag);
+                        DebugLogger.info(logTag, "Etag check 100:123 "+getFileKeyLabel(key1) + "file exist " + file.exists() + "Etag " +eTag);
 
                     }
 
@@ -1505,18 +1514,18 @@ public class DNAServerManager {
                     getObjectRequest.setGeneralProgressListener(new ProgressListener() {
                         @Override
                         public void progressChanged(ProgressEvent progressEvent) {
-                            DnaLogger.info(logTag, "Bytes transferred : " + progressEvent.getBytesTransferred());
+                            DebugLogger.info(logTag, "Bytes transferred : " + progressEvent.getBytesTransferred());
                         }
                     });
 
-                    DnaLogger.info(logTag, "Etag check 22: " + eTag);
+                    DebugLogger.info(logTag, "Etag check 22: " + eTag);
                     try {
-                        DnaLogger.info(logTag, "Etag check :  31");
+                        DebugLogger.info(logTag, "Etag check :  31");
                         object = s3.getObject(getObjectRequest);
                         if (object != null)
-                            DnaLogger.info(logTag, "Etag check : " + object.getKey());
+                            DebugLogger.info(logTag, "Etag check : " + object.getKey());
                     } catch (Exception e) {
-                        DnaLogger.debug(logTag, "Exception " + e);
+                        DebugLogger.debug(logTag, "Exception " + e);
                         if (file.exists() && pathKey.equals("BARCODE")) {
                             String pathName = file.getPath();
                             Log.i(logTag, "parse-barcode Starts in Exception ");
@@ -1626,7 +1635,7 @@ public class DNAServerManager {
                         result = "0";
                         String new_etag = object.getObjectMetadata().getETag();
                         prefs.setETagByType(pathKey, new_etag);
-                        DnaLogger.verbose(logTag, "E Tag pathKey: " +  pathKey + " E tag :" + new_etag);
+                        DebugLogger.verbose(logTag, "E Tag pathKey: " +  pathKey + " E tag :" + new_etag);
                     }
                     callback.onSuccess(result);
                 } catch (IOException e) {
@@ -1663,7 +1672,7 @@ public class DNAServerManager {
         File file = new File(context.getFilesDir(), "s3-" + getFileKeyLabel(DNAServerManager.appConfigFileKey) + ".json");
 
         if(file.exists()) {
-            DnaLogger.info(logTag, "AWSS3_PATH_APP_CONFIG file exist");
+            DebugLogger.info(logTag, "AWSS3_PATH_APP_CONFIG file exist");
 
             JsonReader jsonReader = null;
 
@@ -1675,7 +1684,7 @@ public class DNAServerManager {
                     String name = jsonReader.nextName();
                     if (name.equals("DataUpdateInterval")) {
                         dataUpdateInterval = jsonReader.nextLong() * 1000;
-                        DnaLogger.info(logTag, "AWSS3_PATH_APP_CONFIG interval : " + dataUpdateInterval);
+                        DebugLogger.info(logTag, "AWSS3_PATH_APP_CONFIG interval : " + dataUpdateInterval);
                         return dataUpdateInterval;
                     } else {
                         jsonReader.skipValue();
@@ -1683,11 +1692,11 @@ public class DNAServerManager {
                 }
                 jsonReader.endObject();
             } catch (Exception e) {
-                DnaLogger.debug(logTag, "AWSS3_PATH_APP_CONFIG exception : " + e);
+                DebugLogger.debug(logTag, "AWSS3_PATH_APP_CONFIG exception : " + e);
             }
 
         }else{
-            DnaLogger.info(logTag, "AWSS3_PATH_APP_CONFIG file not exist");
+            DebugLogger.info(logTag, "AWSS3_PATH_APP_CONFIG file not exist");
         }
         return dataUpdateInterval;
     }
@@ -1697,7 +1706,7 @@ public class DNAServerManager {
         SearchOptimization dataForOptimisation ;
 
         if(file.exists()){
-            DnaLogger.info(logTag, "SearchOptimization file exist");
+            DebugLogger.info(logTag, "SearchOptimization file exist");
             try {
 
                 JsonReader jsonReader = new JsonReader(new FileReader(file));
@@ -1706,10 +1715,10 @@ public class DNAServerManager {
                 dataForOptimisation = gson.fromJson(jsonReader, SearchOptimization.class);
                 return dataForOptimisation;
             } catch (Exception e) {
-                DnaLogger.debug(logTag, "SearchOptimization exception : " + e);
+                DebugLogger.debug(logTag, "SearchOptimization exception : " + e);
             }
         }else {
-            DnaLogger.info(logTag, "SearchOptimization file not exist");
+            DebugLogger.info(logTag, "SearchOptimization file not exist");
 
         }
 
@@ -1720,7 +1729,7 @@ public class DNAServerManager {
     static public CosmeticAllergens loadCosmeticAllergens(Context context){
         File file = new File(context.getFilesDir(), "s3-" + getFileKeyLabel(DNAServerManager.skincareAllergenFileKey) + ".json");
         if(file.exists()){
-            DnaLogger.info(logTag, "CosmeticAllergens file exist");
+            DebugLogger.info(logTag, "CosmeticAllergens file exist");
 
             try {
                 JsonReader reader = new JsonReader(new FileReader(file));
@@ -1729,49 +1738,49 @@ public class DNAServerManager {
                 return gson.fromJson(reader, CosmeticAllergens.class);
 
             } catch (Exception e) {
-                DnaLogger.debug(logTag, "CosmeticAllergens exception : " + e);
+                DebugLogger.debug(logTag, "CosmeticAllergens exception : " + e);
             }
 
         }else {
-            DnaLogger.info(logTag, "CosmeticAllergens file not exist");
+            DebugLogger.info(logTag, "CosmeticAllergens file not exist");
             try {
                 OutputStream os = new FileOutputStream(file);
                 IOUtils.copy(context.getResources().openRawResource(R.raw.database_skincare_allergen), os);
                 os.close();
                 if (file.exists()){
-                    DnaLogger.info(logTag, "CosmeticAllergens local file exist");
+                    DebugLogger.info(logTag, "CosmeticAllergens local file exist");
                     try {
                         JsonReader reader = new JsonReader(new FileReader(file));
                         Gson gson = new Gson();
                         return gson.fromJson(reader, CosmeticAllergens.class);
                     } catch (Exception e) {
-                        DnaLogger.debug(logTag, "CosmeticAllergens local file parsing exception : " + e);
+                        DebugLogger.debug(logTag, "CosmeticAllergens local file parsing exception : " + e);
                     }
                 }
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
-                DnaLogger.debug(logTag, "CosmeticAllergens local file FileNotFoundException : " + e2);
+                DebugLogger.debug(logTag, "CosmeticAllergens local file FileNotFoundException : " + e2);
             }catch (IOException e3){
                 e3.printStackTrace();
-                DnaLogger.debug(logTag, "CosmeticAllergens local file IOException : " + e3);
+                DebugLogger.debug(logTag, "CosmeticAllergens local file IOException : " + e3);
             }catch (Exception e1){
                 e1.printStackTrace();
-                DnaLogger.debug(logTag, "CosmeticAllergens local file exception : " + e1);
+                DebugLogger.debug(logTag, "CosmeticAllergens local file exception : " + e1);
             }
         }
         return null;
     }
 
     static public CosmeticNotInDatabase loadCosmeticNotInDatabase(Context context){
-        File file = new File(context.getFilesDir(), "s3-" + getFileKeyLabel("live-combined/Pop_up_barcode_%s.gz") + ".json");
+        File file = new File(context.getFilesDir(), "pop_up_barcode_v1");
         if(file.exists()){
-            DnaLogger.info(logTag, "cosmetic barcode popup file exist");
+            DebugLogger.info(logTag, "cosmetic barcode popup file exist");
             try {
                 JsonReader reader = new JsonReader(new FileReader(file));
                 Gson gson = new Gson();
                 return gson.fromJson(reader, CosmeticNotInDatabase.class);
             } catch (Exception e) {
-                DnaLogger.debug(logTag, "cosmetic barcode popup exception : " + e);
+                DebugLogger.debug(logTag, "cosmetic barcode popup exception : " + e);
             }
         }else {
             try {
@@ -1779,24 +1788,24 @@ public class DNAServerManager {
                 IOUtils.copy(context.getResources().openRawResource(R.raw.pop_up_barcode_v1), os);
                 os.close();
                 if (file.exists()){
-                    DnaLogger.info(logTag, "cosmetic barcode popup");
+                    DebugLogger.info(logTag, "cosmetic barcode popup");
                     try {
                         JsonReader reader = new JsonReader(new FileReader(file));
                         Gson gson = new Gson();
                         return gson.fromJson(reader, CosmeticNotInDatabase.class);
                     } catch (Exception e) {
-                        DnaLogger.debug(logTag, "cosmetic barcode popup parsing exception : " + e);
+                        DebugLogger.debug(logTag, "cosmetic barcode popup parsing exception : " + e);
                     }
                 }
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
-                DnaLogger.debug(logTag, "cosmetic barcode popup FileNotFoundException : " + e2);
+                DebugLogger.debug(logTag, "cosmetic barcode popup FileNotFoundException : " + e2);
             }catch (IOException e3){
                 e3.printStackTrace();
-                DnaLogger.debug(logTag, "cosmetic barcode popup IOException : " + e3);
+                DebugLogger.debug(logTag, "cosmetic barcode popup IOException : " + e3);
             }catch (Exception e1){
                 e1.printStackTrace();
-                DnaLogger.debug(logTag, "cosmetic barcode popup exception : " + e1);
+                DebugLogger.debug(logTag, "cosmetic barcode popup exception : " + e1);
             }
         }
         return null;
@@ -1810,7 +1819,7 @@ public class DNAServerManager {
         ArrayList<ArrayList<String>> dataArray ;
 
         if(file.exists()){
-            DnaLogger.info(logTag, "FunctionDescription file exist");
+            DebugLogger.info(logTag, "FunctionDescription file exist");
             try {
                 JsonReader reader = new JsonReader(new FileReader(file));
                 dataArray = new ArrayList<>();
@@ -1829,17 +1838,17 @@ public class DNAServerManager {
                 reader.endArray();
                 return dataArray;
             } catch (Exception e) {
-                DnaLogger.debug(logTag, "FunctionDescription exception : " + e);
+                DebugLogger.debug(logTag, "FunctionDescription exception : " + e);
             }
 
         }else {
-            DnaLogger.info(logTag, "FunctionDescription file not exist");
+            DebugLogger.info(logTag, "FunctionDescription file not exist");
             try {
                 OutputStream os = new FileOutputStream(file);
                 IOUtils.copy(activity.getResources().openRawResource(R.raw.function_description), os);
                 os.close();
                 if (file.exists()){
-                    DnaLogger.info(logTag, "FunctionDescription local file exist");
+                    DebugLogger.info(logTag, "FunctionDescription local file exist");
                     try {
                         JsonReader reader = new JsonReader(new FileReader(file));
                         dataArray = new ArrayList<>();
@@ -1859,18 +1868,18 @@ public class DNAServerManager {
                         reader.endArray();
                         return dataArray;
                     } catch (Exception e) {
-                        DnaLogger.debug(logTag, "FunctionDescription local file parsing exception : " + e);
+                        DebugLogger.debug(logTag, "FunctionDescription local file parsing exception : " + e);
                     }
                 }
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
-                DnaLogger.debug(logTag, "FunctionDescription local file FileNotFoundException : " + e2);
+                DebugLogger.debug(logTag, "FunctionDescription local file FileNotFoundException : " + e2);
             }catch (IOException e3){
                 e3.printStackTrace();
-                DnaLogger.debug(logTag, "FunctionDescription local file IOException : " + e3);
+                DebugLogger.debug(logTag, "FunctionDescription local file IOException : " + e3);
             }catch (Exception e1){
                 e1.printStackTrace();
-                DnaLogger.debug(logTag, "FunctionDescription local file exception : " + e1);
+                DebugLogger.debug(logTag, "FunctionDescription local file exception : " + e1);
             }
         }
         return null;
@@ -1879,39 +1888,39 @@ public class DNAServerManager {
     static public FunctionTagging loadFunctionTagging(Context context){
         File file = new File(context.getFilesDir(), "database_function_tagging.json");
         if(file.exists()){
-            DnaLogger.info(logTag, "FunctionTagging file exist");
+            DebugLogger.info(logTag, "FunctionTagging file exist");
             try {
                 JsonReader reader = new JsonReader(new FileReader(file));
                 Gson gson = new Gson();
                 return gson.fromJson(reader, FunctionTagging.class);
             } catch (Exception e) {
-                DnaLogger.debug(logTag, "FunctionTagging exception : " + e);
+                DebugLogger.debug(logTag, "FunctionTagging exception : " + e);
             }
         }else {
-            DnaLogger.info(logTag, "FunctionTagging file not exist");
+            DebugLogger.info(logTag, "FunctionTagging file not exist");
             try {
                 OutputStream os = new FileOutputStream(file);
                 IOUtils.copy(context.getResources().openRawResource(R.raw.database_function_tagging), os);
                 os.close();
                 if (file.exists()){
-                    DnaLogger.info(logTag, "FunctionTagging local file exist");
+                    DebugLogger.info(logTag, "FunctionTagging local file exist");
                     try {
                         JsonReader reader = new JsonReader(new FileReader(file));
                         Gson gson = new Gson();
                         return gson.fromJson(reader, FunctionTagging.class);
                     } catch (Exception e) {
-                        DnaLogger.debug(logTag, "FunctionTagging local file parsing exception : " + e);
+                        DebugLogger.debug(logTag, "FunctionTagging local file parsing exception : " + e);
                     }
                 }
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
-                DnaLogger.debug(logTag, "FunctionTagging local file FileNotFoundException : " + e2);
+                DebugLogger.debug(logTag, "FunctionTagging local file FileNotFoundException : " + e2);
             }catch (IOException e3){
                 e3.printStackTrace();
-                DnaLogger.debug(logTag, "FunctionTagging local file IOException : " + e3);
+                DebugLogger.debug(logTag, "FunctionTagging local file IOException : " + e3);
             }catch (Exception e1){
                 e1.printStackTrace();
-                DnaLogger.debug(logTag, "FunctionTagging local file exception : " + e1);
+                DebugLogger.debug(logTag, "FunctionTagging local file exception : " + e1);
             }
         }
         return null;
@@ -1922,7 +1931,7 @@ public class DNAServerManager {
         File file = new File(activity.getFilesDir(), "s3-" + getFileKeyLabel(DNAServerManager.categoryDescriptionFileKey) + ".json");
         ArrayList<ArrayList<String>> dataArray;
         if(file.exists()){
-            DnaLogger.info(logTag, "CategoryDescription file exist");
+            DebugLogger.info(logTag, "CategoryDescription file exist");
             try {
                 JsonReader reader = new JsonReader(new FileReader(file));
 
@@ -1942,17 +1951,17 @@ public class DNAServerManager {
                 reader.endArray();
                 return dataArray;
             } catch (Exception e) {
-                DnaLogger.debug(logTag, "CategoryDescription exception : " + e);
+                DebugLogger.debug(logTag, "CategoryDescription exception : " + e);
             }
 
         }else {
-            DnaLogger.info(logTag, "CategoryDescription file not exist");
+            DebugLogger.info(logTag, "CategoryDescription file not exist");
             try {
                 OutputStream os = new FileOutputStream(file);
                 IOUtils.copy(activity.getResources().openRawResource(R.raw.category_description), os);
                 os.close();
                 if (file.exists()){
-                    DnaLogger.info(logTag, "CategoryDescription local file exist");
+                    DebugLogger.info(logTag, "CategoryDescription local file exist");
                     try {
                         JsonReader reader = new JsonReader(new FileReader(file));
                         dataArray = new ArrayList<>();
@@ -1972,18 +1981,18 @@ public class DNAServerManager {
                         reader.endArray();
                         return dataArray;
                     } catch (Exception e) {
-                        DnaLogger.debug(logTag, "CategoryDescription local file parsing exception : " + e);
+                        DebugLogger.debug(logTag, "CategoryDescription local file parsing exception : " + e);
                     }
                 }
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
-                DnaLogger.debug(logTag, "CategoryDescription local file FileNotFoundException : " + e2);
+                DebugLogger.debug(logTag, "CategoryDescription local file FileNotFoundException : " + e2);
             }catch (IOException e3){
                 e3.printStackTrace();
-                DnaLogger.debug(logTag, "CategoryDescription local file IOException : " + e3);
+                DebugLogger.debug(logTag, "CategoryDescription local file IOException : " + e3);
             }catch (Exception e1){
                 e1.printStackTrace();
-                DnaLogger.debug(logTag, "CategoryDescription local file exception : " + e1);
+                DebugLogger.debug(logTag, "CategoryDescription local file exception : " + e1);
             }
         }
         return null;
@@ -1997,7 +2006,7 @@ public class DNAServerManager {
         else
             file = new File(activity.getFilesDir(), "s3-" + getFileKeyLabel(DNAServerManager.faqFileKey) + ".json");
         if(file.exists()){
-            DnaLogger.info(logTag, "FAQs file exist");
+            DebugLogger.info(logTag, "FAQs file exist");
 
             try {
 
@@ -2006,34 +2015,34 @@ public class DNAServerManager {
 
                 return gson.fromJson(jsonReader, FAQ.class);
             } catch (Exception e) {
-                DnaLogger.debug(logTag, "FAQs exception : " + e);
+                DebugLogger.debug(logTag, "FAQs exception : " + e);
             }
 
         }else {
-            DnaLogger.info(logTag, "FAQs file not exist");
+            DebugLogger.info(logTag, "FAQs file not exist");
             try {
                 OutputStream os = new FileOutputStream(file);
                 IOUtils.copy(activity.getResources().openRawResource(R.raw.database_faqs), os);
                 os.close();
                 if (file.exists()){
-                    DnaLogger.info(logTag, "FAQs local file exist");
+                    DebugLogger.info(logTag, "FAQs local file exist");
                     try {
                         JsonReader reader = new JsonReader(new FileReader(file));
                         Gson gson = new Gson();
                         return gson.fromJson(reader, FAQ.class);
                     } catch (Exception e) {
-                        DnaLogger.debug(logTag, "FAQs local file parsing exception : " + e);
+                        DebugLogger.debug(logTag, "FAQs local file parsing exception : " + e);
                     }
                 }
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
-                DnaLogger.debug(logTag, "FAQs local file FileNotFoundException : " + e2);
+                DebugLogger.debug(logTag, "FAQs local file FileNotFoundException : " + e2);
             }catch (IOException e3){
                 e3.printStackTrace();
-                DnaLogger.debug(logTag, "FAQs local file IOException : " + e3);
+                DebugLogger.debug(logTag, "FAQs local file IOException : " + e3);
             }catch (Exception e1){
                 e1.printStackTrace();
-                DnaLogger.debug(logTag, "FAQs local file exception : " + e1);
+                DebugLogger.debug(logTag, "FAQs local file exception : " + e1);
             }
         }
         return null;
@@ -2046,39 +2055,39 @@ public class DNAServerManager {
         else
             file = new File(context.getFilesDir(), "s3-" + getFileKeyLabel(DNAServerManager.userGuideFileKey) + ".json");
         if(file.exists()){
-            DnaLogger.info(logTag, "user guide file exist");
+            DebugLogger.info(logTag, "user guide file exist");
             try {
                 JsonReader reader = new JsonReader(new FileReader(file));
                 Gson gson = new Gson();
                 return gson.fromJson(reader, UserGuide.UserGuideData.class);
             } catch (Exception e) {
-                DnaLogger.debug(logTag, "user guide exception : " + e);
+                DebugLogger.debug(logTag, "user guide exception : " + e);
             }
         }else {
-            DnaLogger.info(logTag, "user guide file not exist");
+            DebugLogger.info(logTag, "user guide file not exist");
             try {
                 OutputStream os = new FileOutputStream(file);
                 IOUtils.copy(context.getResources().openRawResource(R.raw.user_guide), os);
                 os.close();
                 if (file.exists()){
-                    DnaLogger.info(logTag, "user guide local file exist");
+                    DebugLogger.info(logTag, "user guide local file exist");
                     try {
                         JsonReader reader = new JsonReader(new FileReader(file));
                         Gson gson = new Gson();
                         return gson.fromJson(reader, UserGuide.UserGuideData.class);
                     } catch (Exception e) {
-                        DnaLogger.debug(logTag, "user guide local file parsing exception : " + e);
+                        DebugLogger.debug(logTag, "user guide local file parsing exception : " + e);
                     }
                 }
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
-                DnaLogger.debug(logTag, "user guide local file FileNotFoundException : " + e2);
+                DebugLogger.debug(logTag, "user guide local file FileNotFoundException : " + e2);
             }catch (IOException e3){
                 e3.printStackTrace();
-                DnaLogger.debug(logTag, "user guide local file IOException : " + e3);
+                DebugLogger.debug(logTag, "user guide local file IOException : " + e3);
             }catch (Exception e1){
                 e1.printStackTrace();
-                DnaLogger.debug(logTag, "user guide local file exception : " + e1);
+                DebugLogger.debug(logTag, "user guide local file exception : " + e1);
             }
         }
         return null;
@@ -2095,10 +2104,10 @@ public class DNAServerManager {
                 Gson gson = new Gson();
                 return gson.fromJson(reader, SkinNeedsPopup.class);
             } catch (Exception e) {
-                DnaLogger.debug(logTag, "SkinNeedsPopup exception : " + e);
+                DebugLogger.debug(logTag, "SkinNeedsPopup exception : " + e);
             }
         }else
-            DnaLogger.debug(logTag, "SkinNeedsPopup file not exist");
+            DebugLogger.debug(logTag, "SkinNeedsPopup file not exist");
 
         return null;
     }
@@ -2113,16 +2122,16 @@ public class DNAServerManager {
 
 
         if(file.exists()){
-            DnaLogger.info(logTag, "geneticReports file exist");
+            DebugLogger.info(logTag, "geneticReports file exist");
             try {
                 JsonReader reader = new JsonReader(new FileReader(file));
                 Gson gson = new Gson();
                 return gson.fromJson(reader, GeneticReports.class);
             } catch (Exception e) {
-                DnaLogger.debug(logTag, "geneticReports exception : " + e);
+                DebugLogger.debug(logTag, "geneticReports exception : " + e);
             }
         }else {
-            DnaLogger.info(logTag, "geneticReports file not exist");
+            DebugLogger.info(logTag, "geneticReports file not exist");
             try {
                 OutputStream os = new FileOutputStream(file);
                 int fileId = R.raw.database_genetic_report_v3;
@@ -2133,24 +2142,24 @@ public class DNAServerManager {
                 IOUtils.copy(type.equals("1") ? activity.getResources().openRawResource(fileId) : type.equals("2") ? activity.getResources().openRawResource(fileId): activity.getResources().openRawResource(fileId), os);
                 os.close();
                 if (file.exists()){
-                    DnaLogger.info(logTag, "geneticReports local file exist");
+                    DebugLogger.info(logTag, "geneticReports local file exist");
                     try {
                         JsonReader reader = new JsonReader(new FileReader(file));
                         Gson gson = new Gson();
                         return gson.fromJson(reader, GeneticReports.class);
                     } catch (Exception e) {
-                        DnaLogger.debug(logTag, "geneticReports local file parsing exception : " + e);
+                        DebugLogger.debug(logTag, "geneticReports local file parsing exception : " + e);
                     }
                 }
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
-                DnaLogger.debug(logTag, "geneticReports local file FileNotFoundException : " + e2);
+                DebugLogger.debug(logTag, "geneticReports local file FileNotFoundException : " + e2);
             }catch (IOException e3){
                 e3.printStackTrace();
-                DnaLogger.debug(logTag, "geneticReports local file IOException : " + e3);
+                DebugLogger.debug(logTag, "geneticReports local file IOException : " + e3);
             }catch (Exception e1){
                 e1.printStackTrace();
-                DnaLogger.debug(logTag, "geneticReports local file exception : " + e1);
+                DebugLogger.debug(logTag, "geneticReports local file exception : " + e1);
             }
         }
         return null;
@@ -2160,7 +2169,7 @@ public class DNAServerManager {
         File file = new File(activity.getFilesDir(), "s3-" + getFileKeyLabel(DNAServerManager.geneticReportKidFileKey) + ".json");
 
         if(file.exists()){
-            DnaLogger.info(logTag, "geneticReports file exist");
+            DebugLogger.info(logTag, "geneticReports file exist");
 
             try {
 
@@ -2170,34 +2179,34 @@ public class DNAServerManager {
 
                 return gson.fromJson(jsonReader, GeneticReportsForKids.class);
             } catch (Exception e) {
-                DnaLogger.debug(logTag, "geneticReports exception : " + e);
+                DebugLogger.debug(logTag, "geneticReports exception : " + e);
             }
 
         }else {
-            DnaLogger.info(logTag, "geneticReports file not exist");
+            DebugLogger.info(logTag, "geneticReports file not exist");
             try {
                 OutputStream os = new FileOutputStream(file);
                 IOUtils.copy(activity.getResources().openRawResource(R.raw.database_genetic_report_v3_kid), os);
                 os.close();
                 if (file.exists()){
-                    DnaLogger.info(logTag, "geneticReports local file exist");
+                    DebugLogger.info(logTag, "geneticReports local file exist");
                     try {
                         JsonReader reader = new JsonReader(new FileReader(file));
                         Gson gson = new Gson();
                         return gson.fromJson(reader, GeneticReportsForKids.class);
                     } catch (Exception e) {
-                        DnaLogger.debug(logTag, "geneticReports local file parsing exception : " + e);
+                        DebugLogger.debug(logTag, "geneticReports local file parsing exception : " + e);
                     }
                 }
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
-                DnaLogger.debug(logTag, "geneticReports local file FileNotFoundException : " + e2);
+                DebugLogger.debug(logTag, "geneticReports local file FileNotFoundException : " + e2);
             }catch (IOException e3){
                 e3.printStackTrace();
-                DnaLogger.debug(logTag, "geneticReports local file IOException : " + e3);
+                DebugLogger.debug(logTag, "geneticReports local file IOException : " + e3);
             }catch (Exception e1){
                 e1.printStackTrace();
-                DnaLogger.debug(logTag, "geneticReports local file exception : " + e1);
+                DebugLogger.debug(logTag, "geneticReports local file exception : " + e1);
             }
         }
         return null;
@@ -2210,7 +2219,7 @@ public class DNAServerManager {
         File file = new File(activity.getFilesDir(), "s3-" + getFileKeyLabel(DNAServerManager.shoppingBasketFileKey) + ".json");
 
         if(file.exists()){
-            DnaLogger.info(logTag, "shoppingBasket file exist");
+            DebugLogger.info(logTag, "shoppingBasket file exist");
             try {
 
                 JsonReader jsonReader = new JsonReader(new FileReader(file));
@@ -2219,10 +2228,10 @@ public class DNAServerManager {
 
                 return gson.fromJson(jsonReader, ShoppingBasket.class);
             } catch (Exception e) {
-                DnaLogger.debug(logTag, "shoppingBasket exception : " + e);
+                DebugLogger.debug(logTag, "shoppingBasket exception : " + e);
             }
         }else {
-            DnaLogger.info(logTag, "shoppingBasket file not exist");
+            DebugLogger.info(logTag, "shoppingBasket file not exist");
         }
         return null;
     }
@@ -2230,7 +2239,7 @@ public class DNAServerManager {
     static public About loadAboutTheApp(Context activity){
         File file = new File(activity.getFilesDir(), "s3-" + getFileKeyLabel(DNAServerManager.aboutAppFileKey) + ".json");
         if(file.exists()){
-            DnaLogger.info(logTag, "aboutTheApp file exist");
+            DebugLogger.info(logTag, "aboutTheApp file exist");
             try {
 
                 JsonReader jsonReader = new JsonReader(new FileReader(file));
@@ -2239,11 +2248,11 @@ public class DNAServerManager {
 
                 return gson.fromJson(jsonReader, About.class);
             } catch (Exception e) {
-                DnaLogger.debug(logTag, "aboutTheApp exception : " + e);
+                DebugLogger.debug(logTag, "aboutTheApp exception : " + e);
             }
 
         }else {
-            DnaLogger.info(logTag, "aboutTheApp file not exist");
+            DebugLogger.info(logTag, "aboutTheApp file not exist");
         }
         return null;
     }
@@ -2253,7 +2262,7 @@ public class DNAServerManager {
         File file = new File(activity.getFilesDir(), "s3-" + getFileKeyLabel(DNAServerManager.aboutBandFileKey) + ".json");
 
         if(file.exists()){
-            DnaLogger.info(logTag, "AboutTHeBand file exist");
+            DebugLogger.info(logTag, "AboutTHeBand file exist");
             try {
 
                 JsonReader jsonReader = new JsonReader(new FileReader(file));
@@ -2262,17 +2271,17 @@ public class DNAServerManager {
 
                 return gson.fromJson(jsonReader, AboutTheBand.class);
             } catch (Exception e) {
-                DnaLogger.debug(logTag, "AboutTHeBand exception : " + e);
+                DebugLogger.debug(logTag, "AboutTHeBand exception : " + e);
             }
 
         }else {
-            DnaLogger.info(logTag, "AboutTHeBand file not exist");
+            DebugLogger.info(logTag, "AboutTHeBand file not exist");
             try {
                 OutputStream os = new FileOutputStream(file);
                 IOUtils.copy(activity.getResources().openRawResource(R.raw.database_about_the_band), os);
                 os.close();
                 if (file.exists()){
-                    DnaLogger.info(logTag, "AboutTHeBand local file exist");
+                    DebugLogger.info(logTag, "AboutTHeBand local file exist");
                     try {
                         JsonReader jsonReader = new JsonReader(new FileReader(file));
                         Gson gson = new Gson();
@@ -2280,18 +2289,18 @@ public class DNAServerManager {
 
                         return gson.fromJson(jsonReader, AboutTheBand.class);
                     } catch (Exception e) {
-                        DnaLogger.debug(logTag, "AboutTHeBand local file parsing exception : " + e);
+                        DebugLogger.debug(logTag, "AboutTHeBand local file parsing exception : " + e);
                     }
                 }
             } catch (FileNotFoundException e2) {
                 e2.printStackTrace();
-                DnaLogger.debug(logTag, "AboutTHeBand local file FileNotFoundException : " + e2);
+                DebugLogger.debug(logTag, "AboutTHeBand local file FileNotFoundException : " + e2);
             }catch (IOException e3){
                 e3.printStackTrace();
-                DnaLogger.debug(logTag, "AboutTHeBand local file IOException : " + e3);
+                DebugLogger.debug(logTag, "AboutTHeBand local file IOException : " + e3);
             }catch (Exception e1){
                 e1.printStackTrace();
-                DnaLogger.debug(logTag, "AboutTHeBand local file exception : " + e1);
+                DebugLogger.debug(logTag, "AboutTHeBand local file exception : " + e1);
             }
         }
         return null;
@@ -2302,7 +2311,7 @@ public class DNAServerManager {
         Allergens allergens ;
 
         if(file.exists()){
-            DnaLogger.info(logTag, "allergens file exist");
+            DebugLogger.info(logTag, "allergens file exist");
             try {
 
                 JsonReader reader = new JsonReader(new FileReader(file));
@@ -2351,11 +2360,11 @@ public class DNAServerManager {
 
                 return allergens;
             } catch (Exception e) {
-                DnaLogger.debug(logTag, "Allergens exception : " + e);
+                DebugLogger.debug(logTag, "Allergens exception : " + e);
             }
 
         } else {
-            DnaLogger.info(logTag, "allergens file not exist");
+            DebugLogger.info(logTag, "allergens file not exist");
         }
 
         return null;
@@ -2364,7 +2373,7 @@ public class DNAServerManager {
     public static void logS3FileContent(Context context, String key){
         File file = new File(context.getFilesDir(), "s3-" + getFileKeyLabel(key) + ".json");
         if(file.exists()) {
-            DnaLogger.info(logTag, "s3-" + getFileKeyLabel(key) + ".json" + " file exist");
+            DebugLogger.info(logTag, "s3-" + getFileKeyLabel(key) + ".json" + " file exist");
             StringBuilder text = new StringBuilder();
             try {
                 BufferedReader br   = new BufferedReader(new FileReader(file));
@@ -2375,11 +2384,11 @@ public class DNAServerManager {
                 br.close();
             }
             catch (Exception e) {
-                DnaLogger.debug(logTag, "exception : " + e);
+                DebugLogger.debug(logTag, "exception : " + e);
             }
-            DnaLogger.info(logTag, "path content : " + text);
+            DebugLogger.info(logTag, "path content : " + text);
         }else{
-            DnaLogger.info(logTag, "s3-" + getFileKeyLabel(key) + ".json" + " file not exist");
+            DebugLogger.info(logTag, "s3-" + getFileKeyLabel(key) + ".json" + " file not exist");
         }
     }
 
@@ -2423,9 +2432,9 @@ public class DNAServerManager {
             if (appDir.exists()) {
                 String[] fileNames = appDir.list();
                 for (String fileName : fileNames) {
-                    if (!fileName.equals("lib")) {
+                    if (!fileName.equals("lib") && !fileName.equals("databases") && !fileName.equals("shared_prefs")) {
                         deleteRecursively(new File(appDir, fileName));
-                        DnaLogger.info("TAG", "**************** File /data/data/APP_PACKAGE/" + fileName + " DELETED *******************");
+                        DebugLogger.info("TAG", "**************** File /data/data/APP_PACKAGE/" + fileName + " DELETED *******************");
                     }
                 }
             }
@@ -2477,7 +2486,7 @@ public class DNAServerManager {
             }).start();
             return;
         }
-        DnaLogger.info(logTag, "downloadUserPhoto pictureId null / empty");
+        DebugLogger.info(logTag, "downloadUserPhoto pictureId null / empty");
         callback.onBitmapReady(null);
     }
 

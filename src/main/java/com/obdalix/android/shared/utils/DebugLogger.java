@@ -8,7 +8,7 @@ public class DebugLogger {
 
     static final boolean debugEnabled = Boolean.parseBoolean(TextResolver.resolve("DEBUG_LOG"));
 
-    // Only info messages are written to the log; the other levels do nothing.
+    // Only info and error messages are written to the log; the other levels do nothing.
     public static void verbose(String tag, String msg) {
     }
     public static void debug(String tag, String msg) {
@@ -17,5 +17,8 @@ public class DebugLogger {
         if (debugEnabled) Log.i(tag, msg);
     }
     public static void warn(String tag, String msg) {
+    }
+    public static void error(String tag, String msg) {
+        if (debugEnabled) Log.e(tag, msg);
     }
 }

@@ -33,10 +33,10 @@ class DownloadLogIdentityHandler implements IdentityHandler {
         AmazonS3Client amazonS3Client = new AmazonS3Client(
                 IdentityManager.getDefaultIdentityManager().getCredentialsProvider(), DNAServerManager.awsRegion);
         String format;
-        if (DnaUserManager.getOwnerUser().getSampleId() == null || DnaUserManager.getOwnerUser().getSampleId().length() == 0) {
+        if (CognitoAuthHelper.getOwnerUser().getSampleId() == null || CognitoAuthHelper.getOwnerUser().getSampleId().length() == 0) {
             format = String.format("live/%s/prod_logdb_v2.gz", str);
         } else {
-            format = String.format("live/%s/prod_%s_v2.gz", str, DnaUserManager.getOwnerUser().getSampleId());
+            format = String.format("live/%s/prod_%s_v2.gz", str, CognitoAuthHelper.getOwnerUser().getSampleId());
         }
         DebugLogger.info(DNAServerManager.logTag, "identityId: " + str);
         DebugLogger.info(DNAServerManager.logTag, "key: " + format);

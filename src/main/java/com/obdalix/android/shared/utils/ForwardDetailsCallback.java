@@ -14,7 +14,7 @@ class ForwardDetailsCallback implements CognitoAuthHelper.UserDetailsCallback {
         profileUpdate.apiClient.getCombinedRecommendations(
                 profileUpdate.signInHandler.userId,
                 profileUpdate.preferenceManager.getExpectedRecommendVersionNo(profileUpdate.signInHandler.userId),
-                profileUpdate.signInHandler.sampleId,
+                profileUpdate.signInHandler.recommendQuery,
                 new ForwardingResponseCallback(this)
         );
     }

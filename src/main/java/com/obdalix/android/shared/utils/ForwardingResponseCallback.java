@@ -2,7 +2,7 @@ package com.obdalix.android.shared.utils;
 
 import com.amazonaws.mobileconnectors.apigateway.ApiResponse;
 
-class ForwardingResponseCallback implements ApiClient.ApiCallback {
+class ForwardingResponseCallback implements CloudApiClient.ResponseCallback {
     private final ForwardDetailsCallback forwardDetails;
 
     ForwardingResponseCallback(ForwardDetailsCallback forwardDetailsCallback) {

@@ -34,7 +34,7 @@ class GetLogDateDetailsHandler implements GetDetailsHandler{
         append.append(exception.getMessage());
         DebugLogger.debug(DNAServerManager.logTag, "cannot getUserAttribute : " + exception);
         if (exception instanceof CognitoNotAuthorizedException) {
-            DnaUserManager.initCognitoCredentials(context);
+            CognitoAuthHelper.initCognitoCredentials(context);
         }
         this.callback.onFailure(exception);
     }

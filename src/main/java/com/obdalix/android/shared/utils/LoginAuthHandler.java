@@ -75,20 +75,20 @@ class LoginAuthHandler implements AuthenticationHandler {
     @Override
     public void onFailure(Exception exception) {
         AppUtils.dismissLoading();
-        DnaLogger.debug(CognitoAuthHelper.logTag, "Failed to login." + exception);
+        DebugLogger.debug(CognitoAuthHelper.logTag, "Failed to login." + exception);
 
         if (exception instanceof UserNotConfirmedException) {
-            DnaLogger.debug(CognitoAuthHelper.logTag, "UserNotConfirmedException" + exception);
+            DebugLogger.debug(CognitoAuthHelper.logTag, "UserNotConfirmedException" + exception);
             CognitoAuthHelper.showMessage(context, "Error", "User is not confirmed");
             return;
         } else if (exception instanceof CodeMismatchException) {
-            DnaLogger.verbose(CognitoAuthHelper.logTag, "UserNotFoundException" + exception);
+            DebugLogger.verbose(CognitoAuthHelper.logTag, "UserNotFoundException" + exception);
         } else if (exception instanceof UserNotFoundException) {
-            DnaLogger.verbose(CognitoAuthHelper.logTag, "NotAuthorizedException" + exception);
+            DebugLogger.verbose(CognitoAuthHelper.logTag, "NotAuthorizedException" + exception);
         } else if (exception instanceof InvalidPasswordException) {
-            DnaLogger.verbose(CognitoAuthHelper.logTag, "NotAuthorizedException" + exception);
+            DebugLogger.verbose(CognitoAuthHelper.logTag, "NotAuthorizedException" + exception);
         } else {
-            DnaLogger.verbose(CognitoAuthHelper.logTag, "exception" + exception);
+            DebugLogger.verbose(CognitoAuthHelper.logTag, "exception" + exception);
         }
 
         if (exception instanceof AmazonServiceException) {
@@ -108,7 +108,7 @@ class LoginAuthHandler implements AuthenticationHandler {
     @Override
     public void onSuccess(CognitoUserSession cognitoUserSession, CognitoDevice newDevice) {
         CognitoAuthHelper.userSession = cognitoUserSession;
-        DnaLogger.info(CognitoAuthHelper.logTag, "successfully login");
+        DebugLogger.info(CognitoAuthHelper.logTag, "successfully login");
         PreferenceManager prefs = PreferenceManager.getInstance(context);
         prefs.setLoggedIn(true);
         prefs.setUserId(userId);

@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.List;
 
-class MutualFriendsCallback implements ApiClient.ApiCallback {
+class MutualFriendsCallback implements CloudApiClient.ResponseCallback {
     private final ProfileDetailsHandler profileHandler;
     private final List<User> friends;
     private final CognitoUserDetails details;
@@ -74,7 +74,7 @@ class MutualFriendsCallback implements ApiClient.ApiCallback {
             CognitoAuthHelper.syncUserData(this.profileHandler.context, this.details, this.profileHandler.callback);
         } catch (Exception e) {
             this.profileHandler.callback.onDetails(this.details);
-            DnaLogger.info(CognitoAuthHelper.logTag, "mutualFriends ex: " + e.getMessage());
+            DebugLogger.info(CognitoAuthHelper.logTag, "mutualFriends ex: " + e.getMessage());
         } finally {
             if (inputStream != null) {
                 try {
@@ -88,7 +88,7 @@ class MutualFriendsCallback implements ApiClient.ApiCallback {
 
     @Override
     public void onError(Exception e) {
-        DnaLogger.info(CognitoAuthHelper.logTag, "mutualFriends ex: " + e.getMessage());
+        DebugLogger.info(CognitoAuthHelper.logTag, "mutualFriends ex: " + e.getMessage());
         this.profileHandler.callback.onDetails(this.details);
     }
 }

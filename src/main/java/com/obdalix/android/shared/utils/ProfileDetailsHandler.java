@@ -81,7 +81,7 @@ class ProfileDetailsHandler implements GetDetailsHandler {
         user.setCosmeticAllergens(cosmeticCode);
         prefs.setSampleID("sampleID", user.getSampleId());
         String userId = attributes.get("sub").toString();
-        DnaLogger.info(CognitoAuthHelper.logTag, "sub : " + userId);
+        DebugLogger.info(CognitoAuthHelper.logTag, "sub : " + userId);
 
         users.add(user);
 
@@ -89,13 +89,13 @@ class ProfileDetailsHandler implements GetDetailsHandler {
         try {
             CognitoAuthHelper.fetchUserRecommendations(context, guid, new MutualFriendsCallback(this, users, details));
         } catch (Exception e) {
-            DnaLogger.debug(CognitoAuthHelper.logTag, "Exception : " + e);
+            DebugLogger.debug(CognitoAuthHelper.logTag, "Exception : " + e);
         }
     }
 
     @Override
     public void onFailure(Exception exception) {
-        DnaLogger.debug(CognitoAuthHelper.logTag, "cannot get detail of profile : " + exception);
+        DebugLogger.debug(CognitoAuthHelper.logTag, "cannot get detail of profile : " + exception);
         callback.onError(exception);
     }
 }

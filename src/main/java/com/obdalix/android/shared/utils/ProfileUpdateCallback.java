@@ -5,10 +5,10 @@ import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
 
 class ProfileUpdateCallback implements CognitoAuthHelper.UserDetailsCallback {
     final SignInHandler signInHandler;
-    final ApiClient apiClient;
+    final CloudApiClient apiClient;
     final PreferenceManager preferenceManager;
 
-    ProfileUpdateCallback(SignInHandler signInHandler, ApiClient apiClient, PreferenceManager preferenceManager) {
+    ProfileUpdateCallback(SignInHandler signInHandler, CloudApiClient apiClient, PreferenceManager preferenceManager) {
         this.signInHandler = signInHandler;
         this.apiClient = apiClient;
         this.preferenceManager = preferenceManager;

@@ -10,7 +10,7 @@ import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
 import java.io.File;
 import java.io.InputStream;
 
-class RecommendationHandler implements ApiClient.ApiCallback {
+class RecommendationHandler implements CloudApiClient.ResponseCallback {
     final Context context;
     final String userId;
     final PreferenceManager preferenceManager;

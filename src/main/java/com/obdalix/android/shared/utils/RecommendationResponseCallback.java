@@ -8,7 +8,7 @@ import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserDetails
 import java.io.File;
 import java.io.InputStream;
 
-class RecommendationResponseCallback implements ApiClient.ApiCallback {
+class RecommendationResponseCallback implements CloudApiClient.ResponseCallback {
     final FetchRecommendationTask fetchTask;
 
     RecommendationResponseCallback(FetchRecommendationTask fetchTask) {
@@ -17,7 +17,7 @@ class RecommendationResponseCallback implements ApiClient.ApiCallback {
 
     @Override
     public void onResponse(ApiResponse response) {
-        DnaLogger.info(CognitoAuthHelper.logTag, "get recommendationn : " + response);
+        DebugLogger.info(CognitoAuthHelper.logTag, "get recommendationn : " + response);
         File recommendFile = new File(this.fetchTask.handler.context.getFilesDir(), DNAServerManager.getRecommendationFileName(fetchTask.handler.userId));
 
         if (response.getStatusCode() >= 400 || response.getStatusCode() <= 100) {
@@ -31,13 +31,13 @@ class RecommendationResponseCallback implements ApiClient.ApiCallback {
 
         if (response.getHeaders().containsKey("Content-Type")) {
             String contentType = (String) response.getHeaders().get("Content-Type");
-            DnaLogger.verbose(CognitoAuthHelper.logTag, "mimeType : " + contentType);
+            DebugLogger.verbose(CognitoAuthHelper.logTag, "mimeType : " + contentType);
             if (contentType.equals("application/x-gzip")) {
                 if (recommendFile.exists() && response.getStatusCode() == 304) {
                     if (!DNAServerManager.parseJson(recommendFile.getPath(), DNAServerManager.DataFileType.kUserScore.getValue(), true, true, this.fetchTask.handler.userId, CognitoAuthHelper.getOwnerUser().getSampleId())) {
-                        DnaLogger.debug(CognitoAuthHelper.logTag, "Error parsing recommendation");
+                        DebugLogger.debug(CognitoAuthHelper.logTag, "Error parsing recommendation");
                     } else {
-                        DnaLogger.verbose(CognitoAuthHelper.logTag, "Success parsing recommendation");
+                        DebugLogger.verbose(CognitoAuthHelper.logTag, "Success parsing recommendation");
                     }
                 } else {
                     InputStream[] inputStream = {null};

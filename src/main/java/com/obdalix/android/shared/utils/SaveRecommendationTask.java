@@ -30,17 +30,17 @@ class SaveRecommendationTask implements Runnable {
             if (save) {
                 parseRes = DNAServerManager.parseJson(file.getPath(), DNAServerManager.DataFileType.kUserScore.getValue(), true, true, responseCallback.fetchTask.handler.userId, CognitoAuthHelper.getOwnerUser().getSampleId());
                 if (!parseRes) {
-                    DnaLogger.debug(CognitoAuthHelper.logTag, "Error parsing recommendation");
+                    DebugLogger.debug(CognitoAuthHelper.logTag, "Error parsing recommendation");
                 } else {
-                    DnaLogger.verbose(CognitoAuthHelper.logTag, "Success parsing recommendation");
+                    DebugLogger.verbose(CognitoAuthHelper.logTag, "Success parsing recommendation");
                     String oldETag = response.getHeaders().containsKey("ETag") ? (String) response.getHeaders().get("ETag") : "";
                     responseCallback.fetchTask.handler.preferenceManager.setETagWithKay(responseCallback.fetchTask.handler.userId, oldETag);
                 }
             } else {
-                DnaLogger.debug(CognitoAuthHelper.logTag, "Error saving recommendation");
+                DebugLogger.debug(CognitoAuthHelper.logTag, "Error saving recommendation");
             }
         } catch (Exception e1) {
-            DnaLogger.debug(CognitoAuthHelper.logTag, "Error parsing recommendation");
+            DebugLogger.debug(CognitoAuthHelper.logTag, "Error parsing recommendation");
         } finally {
             if (inputStream[0] != null) {
                 try {

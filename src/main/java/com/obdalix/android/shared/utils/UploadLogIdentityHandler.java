@@ -34,8 +34,8 @@ class UploadLogIdentityHandler implements IdentityHandler {
         }
         this.queryListener.handler.preferences.setIdentityId(identityId);
         AmazonS3Client amazonS3Client = new AmazonS3Client(this.identityManager.getCredentialsProvider(), DNAServerManager.awsRegion);
-        String format = String.format("live/%s/prod_%s_v2.gz", identityId, DnaUserManager.getOwnerUser().getSampleId());
-        if (DnaUserManager.getOwnerUser().getSampleId() == null || DnaUserManager.getOwnerUser().getSampleId().length() == 0) {
+        String format = String.format("live/%s/prod_%s_v2.gz", identityId, CognitoAuthHelper.getOwnerUser().getSampleId());
+        if (CognitoAuthHelper.getOwnerUser().getSampleId() == null || CognitoAuthHelper.getOwnerUser().getSampleId().length() == 0) {
             format = String.format("live/%s/prod_logdb_v2.gz", identityId);
         }
         DebugLogger.info(DNAServerManager.logTag, "identityId : " + identityId);

@@ -37,7 +37,7 @@ class UploadShoppingLogRunnable implements Runnable {
             this.identityHandler.queryListener.handler.preferences.setETagLog(putObject.getETag());
             CognitoUserAttributes cognitoUserAttributes = new CognitoUserAttributes();
             cognitoUserAttributes.addAttribute("custom:logdatetime", String.valueOf(this.identityHandler.logDate));
-            DnaUserManager.updateUserAttributes(cognitoUserAttributes, new UpdateLogTimeHandler(this));
+            CognitoAuthHelper.updateUserAttributes(cognitoUserAttributes, new UpdateLogTimeHandler(this));
             this.identityHandler.queryListener.handler.callback.onSuccess("success");
         } catch (Exception e) {
             DebugLogger.debug(DNAServerManager.logTag, "update aws log_time failed : " + e.getMessage());

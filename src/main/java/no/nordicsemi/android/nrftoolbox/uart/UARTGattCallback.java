@@ -10,6 +10,8 @@ package no.nordicsemi.android.nrftoolbox.uart;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.os.Handler;
+import android.os.Looper;
 
 import no.nordicsemi.android.ble.BleManager;
 import no.nordicsemi.android.ble.Request;
@@ -17,7 +19,7 @@ import no.nordicsemi.android.ble.Request;
 import java.util.Deque;
 import java.util.LinkedList;
 
-class UARTGattCallback extends BleManager<UARTCallbacks>.BleManagerGattCallback {
+class UARTGattCallback extends UARTManager.GattCallback {
     final UARTManager uartManager;
 
     UARTGattCallback(UARTManager uartManager) {
@@ -28,7 +30,7 @@ class UARTGattCallback extends BleManager<UARTCallbacks>.BleManagerGattCallback 
     @Override
     protected Deque<Request> initGatt(final BluetoothGatt gatt) {
         final Deque<Request> requests = new LinkedList<>();
-        requests.add(Request.newEnableNotificationsRequest(uartManager.mTXCharacteristic));
+        requests.add(Request.newEnableNotificationsRequest(uartManager.mTXCharacteristic).setHandler(new Handler(Looper.getMainLooper())));
         return requests;
     }
 

@@ -92,6 +92,17 @@ public class UARTManager extends BleManager<UARTCallbacks> {
      */
     private final BleManager<UARTCallbacks>.BleManagerGattCallback mGattCallback = new UARTGattCallback(this);
 
+    abstract class GattCallback extends BleManagerGattCallback {
+    }
+
+    UARTCallbacks mCallbacks;
+
+    @Override
+    public void setGattCallbacks(UARTCallbacks callbacks) {
+        super.setGattCallbacks(callbacks);
+        mCallbacks = callbacks;
+    }
+
     public UARTManager(Context context) {
         super(context);
     }
@@ -116,9 +127,9 @@ public class UARTManager extends BleManager<UARTCallbacks> {
 
                 if (!useLongWrite) {//最大充20byte
                     final int maxLength = Math.min(text.length, UARTManager.MAX_PACKET_SIZE );
-                    enqueue(Request.newWriteRequest(mRXCharacteristic, text, 0, maxLength));
+                    writeCharacteristic(mRXCharacteristic, text, 0, maxLength).enqueue();
                 } else {
-                    enqueue(Request.newWriteRequest(mRXCharacteristic, text, 0, text.length));
+                    writeCharacteristic(mRXCharacteristic, text, 0, text.length).enqueue();
                 }
             }
         }
@@ -152,7 +163,7 @@ public class UARTManager extends BleManager<UARTCallbacks> {
         }
     }
     public BluetoothDevice getConnectedDevice() {
-        return mBluetoothDevice;
+        return getBluetoothDevice();
     }
 
     /**
@@ -177,8 +188,8 @@ public class UARTManager extends BleManager<UARTCallbacks> {
      * name.
      */
     public String getDeviceName(){
-	    if (mBluetoothDevice != null && mBluetoothDevice.getName()!=null) {
-            return mBluetoothDevice.getName();
+	    if (getBluetoothDevice() != null && getBluetoothDevice().getName()!=null) {
+            return getBluetoothDevice().getName();
         } else {
             return "";
         }
@@ -245,7 +256,7 @@ public class UARTManager extends BleManager<UARTCallbacks> {
     }
 
     public boolean requestMTU(int mtu) {
-        return super.requestMtu(mtu);
+        super.requestMtu(mtu).enqueue(); return true;
     }
 
     public void send(String text){
@@ -275,9 +286,9 @@ public class UARTManager extends BleManager<UARTCallbacks> {
                     DebugLogger.info(TAG, "enqueue : "+bytes1.toString());
                     if (!useLongWrite) {//最大充20byte
                         final int maxLength = Math.min(bytes1.length, UARTManager.MAX_PACKET_SIZE );
-                        enqueue(Request.newWriteRequest(mRXCharacteristic, bytes1, 0, maxLength));
+                        writeCharacteristic(mRXCharacteristic, bytes1, 0, maxLength).enqueue();
                     } else {
-                        enqueue(Request.newWriteRequest(mRXCharacteristic, bytes1, 0, bytes1.length));
+                        writeCharacteristic(mRXCharacteristic, bytes1, 0, bytes1.length).enqueue();
                     }
                 }
             }
@@ -306,9 +317,9 @@ public class UARTManager extends BleManager<UARTCallbacks> {
                     DebugLogger.info(TAG, "enqueue : "+text.toString());
                     if (!useLongWrite) {//最大充20byte
                         final int maxLength = Math.min(text.length, UARTManager.MAX_PACKET_SIZE );
-                        enqueue(Request.newWriteRequest(mRXCharacteristic, text, 0, maxLength));
+                        writeCharacteristic(mRXCharacteristic, text, 0, maxLength).enqueue();
                     } else {
-                        enqueue(Request.newWriteRequest(mRXCharacteristic, text, 0, text.length));
+                        writeCharacteristic(mRXCharacteristic, text, 0, text.length).enqueue();
                     }
                 }
             }
@@ -350,9 +361,9 @@ public class UARTManager extends BleManager<UARTCallbacks> {
 
                 if (!useLongWrite) {//最大充20byte
                     final int maxLength = Math.min(bytes.length, UARTManager.MAX_PACKET_SIZE );
-                    enqueue(Request.newWriteRequest(mRXCharacteristic, bytes, 0, maxLength));
+                    writeCharacteristic(mRXCharacteristic, bytes, 0, maxLength).enqueue();
                 } else {
-                    enqueue(Request.newWriteRequest(mRXCharacteristic, bytes, 0, bytes.length));
+                    writeCharacteristic(mRXCharacteristic, bytes, 0, bytes.length).enqueue();
                 }
             }
         }
@@ -391,9 +402,9 @@ public class UARTManager extends BleManager<UARTCallbacks> {
 
                     if (!useLongWrite) {//最大充20byte
                         final int maxLength = Math.min(bytes.length, UARTManager.MAX_PACKET_SIZE );
-                        enqueue(Request.newWriteRequest(mRXCharacteristic, bytes, 0, maxLength));
+                        writeCharacteristic(mRXCharacteristic, bytes, 0, maxLength).enqueue();
                     } else {
-                        enqueue(Request.newWriteRequest(mRXCharacteristic, bytes, 0, bytes.length));
+                        writeCharacteristic(mRXCharacteristic, bytes, 0, bytes.length).enqueue();
                     }
                 }
             }

@@ -186,10 +186,10 @@ public class AddProductFragment extends Fragment {
 
     private void onBrandClicked(View popup, View view) {
         if (popup.getTag().toString().equals(getString(R.string.other_brand))) {
-            CSActivity.setToolbarTitle(getString(R.string.new_brand));
+            CSActivity.setTitleText(getString(R.string.new_brand));
             popup.setVisibility(View.GONE);
             brandSearchView.setVisibility(View.GONE);
-            CSActivity.setNewBrandMode( true);
+            CSActivity.setNextButtonMode( true);
             filterBrands(viewModel.labelText, true);
 
             View v = brandsLayout.getChildAt(brandsLayout.getChildCount() -1);
@@ -229,7 +229,7 @@ public class AddProductFragment extends Fragment {
     }
 
     private void onAddPhotoClicked(View view) {
-        CSActivity.startPhotoCapture(this, 1);
+        CSActivity.openCameraWithPermission(this, 1);
     }
 
     private void onOrganicChanged(CompoundButton compoundButton , boolean checked) {
@@ -242,9 +242,9 @@ public class AddProductFragment extends Fragment {
     }
 
     private void onBrandNameClicked(View view) {
-        CSActivity.setNewBrandMode(false);
-        CSActivity.setToolbarTitle(getString(R.string.brand));
-        CSActivity.setProgressStep(-1);
+        CSActivity.setNextButtonMode(false);
+        CSActivity.setTitleText(getString(R.string.brand));
+        CSActivity.setProgress(Integer.valueOf(-1));
 
         mainLayout.setVisibility(View.GONE);
         brandsPanel.setVisibility(View.VISIBLE);
@@ -388,12 +388,12 @@ public class AddProductFragment extends Fragment {
         super.onStart();
         viewModel.ingredientsText = "addAProduct";
         viewModel.currentStepFragment = CategoryFragment.newInstance();
-        CSActivity.setToolbarTitle(getString(R.string.add_a_product));
+        CSActivity.setTitleText(getString(R.string.add_a_product));
         brandSearchView.setQuery("", false);
-        CSActivity.setNewBrandMode(false);
-        CSActivity.setActionVisible(false);
-        CSActivity.setNavigationButtons(false, false);
-        CSActivity.setProgressStep(0);
+        CSActivity.setNextButtonMode(false);
+        CSActivity.setBackButtonMode(false);
+        CSActivity.setButtonsVisibility(false, false);
+        CSActivity.setProgress(Integer.valueOf(0));
 
         if (viewModel.photoBitmap != null) {
             productImage.setImageBitmap(viewModel.photoBitmap);
@@ -415,10 +415,10 @@ public class AddProductFragment extends Fragment {
     }
 
     public void selectBrand(boolean fromLabel, boolean fromView, View view) {
-        CSActivity.setToolbarTitle(getString(R.string.add_a_product));
-        CSActivity.setNewBrandMode(false);
-        CSActivity.setNavigationButtons(false, false);
-        CSActivity.setProgressStep(0);
+        CSActivity.setTitleText(getString(R.string.add_a_product));
+        CSActivity.setNextButtonMode(false);
+        CSActivity.setButtonsVisibility(false, false);
+        CSActivity.setProgress(Integer.valueOf(0));
 
         mainLayout.setVisibility(View.VISIBLE);
         brandsPanel.setVisibility(View.GONE);
@@ -458,9 +458,9 @@ public class AddProductFragment extends Fragment {
                 viewModel.photoSlot = 1;
                 viewModel.currentImagePath = viewModel.imageDirectory + ".jpg";
                 updateErrorVisibility();
-                CropImage.activity(Uri.fromFile(CSActivity.photoFile)).setGuidelines(CropImageView.Guidelines.OFF).c("Crop Image")
-                        .setCropShape(CropImageView.CropShape.RECTANGLE).f(true).d("Done")
-                        .i(400, 400).start((Activity) getContext());
+                CropImage.activity(Uri.fromFile(CSActivity.tempImageFile)).setGuidelines(CropImageView.Guidelines.OFF).setActivityTitle("Crop Image")
+                        .setCropShape(CropImageView.CropShape.RECTANGLE).setFixAspectRatio(true).setCropMenuCropButtonTitle("Done")
+                        .setRequestedSize(400, 400).start((Activity) getContext());
             }
         }
     }

@@ -249,13 +249,13 @@ public class CategoryFragment extends Fragment {
             viewModel.currentStepFragment = PackagingShapeFragment.newInstance();
         }
 
-        CSActivity.setToolbarTitle(getString(R.string.category));
-        CSActivity.setToolbarButtons(false, true);
-        CSActivity.setProgressStep(1);
+        CSActivity.setTitleText(getString(R.string.category));
+        CSActivity.setButtonsVisibility(false, true);
+        CSActivity.setProgress(Integer.valueOf(1));
     }
 
     public void showRootCategories() {
-        CSActivity.setToolbarTitle(getString(R.string.category));
+        CSActivity.setTitleText(getString(R.string.category));
         viewModel.photoCountOne = 1;
         categoryLayout.removeAllViews();
         for (int level = 0; level < rootEntries.size(); level++) {
@@ -280,7 +280,7 @@ public class CategoryFragment extends Fragment {
     }
 
     public void showSubCategories(int level, String categoryName) {
-        CSActivity.setToolbarTitle(categoryName);
+        CSActivity.setTitleText(categoryName);
         viewModel.photoCountOne = 2;
         viewModel.quantities[0] = level;
         viewModel.labels[0] = categoryName;
@@ -306,7 +306,7 @@ public class CategoryFragment extends Fragment {
     }
 
     public void showThirdCategories(int level, String categoryName) {
-        CSActivity.setToolbarTitle(categoryName);
+        CSActivity.setTitleText(categoryName);
         viewModel.photoCountOne = 3;
         viewModel.quantities[1] = level;
         viewModel.labels[1] = categoryName;
@@ -332,7 +332,7 @@ public class CategoryFragment extends Fragment {
     }
 
     public void showFourthCategories(int level, String categoryName) {
-        CSActivity.setToolbarTitle(categoryName);
+        CSActivity.setTitleText(categoryName);
         viewModel.photoCountOne = 4;
         viewModel.quantities[2] = level;
         viewModel.labels[2] = categoryName;

@@ -36,7 +36,7 @@ import com.obdalix.android.features.crowdsourcing.CSActivity;
 import com.obdalix.android.shared.ui.LoadingDialog;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.DNAServerManager;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -75,7 +75,7 @@ public class ConsentFragment extends Fragment implements View.OnClickListener {
     private static void handleUploadError(Context context, Exception exception) {
         if (context != null && exception instanceof NotAuthorizedException) {
             PreferenceManager preferenceManager = PreferenceManager.getInstance(context);
-            DnaUserManager.signIn(context, true, false, preferenceManager.getUserId(), preferenceManager.getPassword(), new DnaUserManager.UserDetailsCallback() {
+            CognitoAuthHelper.signIn(context, true, false, preferenceManager.getUserId(), preferenceManager.getPassword(), new CognitoAuthHelper.UserDetailsCallback() {
                 @Override
                 public void onDetails(CognitoUserDetails userDetails) {
 
@@ -96,7 +96,7 @@ public class ConsentFragment extends Fragment implements View.OnClickListener {
     private void submitConsent(int consent) {
         yesButton.setEnabled(false);
         noButton.setEnabled(false);
-        progressDialog = LoadingDialog.showLoading(getContext(), getString(R.string.uploading), LoadingDialog.DialogTheme.WHITE);
+        progressDialog = LoadingDialog.showBlocking(getContext(), getString(R.string.uploading), LoadingDialog.DialogTheme.WHITE);
         Gson gson = new Gson();
 
         if (categoryViewModel.productDataType == ProductProfile.ProductDataType.DATATYPE_FOOD) {
@@ -163,7 +163,7 @@ public class ConsentFragment extends Fragment implements View.OnClickListener {
     private void uploadArchive(@NonNull DNAServerManager.ResultCallback callback) {
         PreferenceManager preferenceManager = PreferenceManager.getInstance(getContext());
         File file = new File(getContext().getFilesDir(), localFolder + ".zip");
-        DnaUserManager.getUserDetails2(new GetDetailsHandler() {
+        CognitoAuthHelper.getUserDetails2(new GetDetailsHandler() {
             @Override
             public void onSuccess(CognitoUserDetails cognitoUserDetails) {
                 IdentityManager identityManager = IdentityManager.getDefaultIdentityManager();
@@ -258,12 +258,12 @@ public class ConsentFragment extends Fragment implements View.OnClickListener {
         categoryViewModel.ingredientsText = "";
         categoryViewModel.currentStepFragment = SubmittedFragment.newInstance();
 
-        CSActivity.setToolbarTitle(getString(R.string.cs_consent));
-        CSActivity.setToolbarButtons(false, true);
+        CSActivity.setTitleText(getString(R.string.cs_consent));
+        CSActivity.setButtonsVisibility(false, true);
         if (categoryViewModel.productDataType == ProductProfile.ProductDataType.DATATYPE_FOOD) {
-            CSActivity.setProgressStep(5);
+            CSActivity.setProgress(Integer.valueOf(5));
         } else {
-            CSActivity.setProgressStep(3);
+            CSActivity.setProgress(Integer.valueOf(3));
         }
         if(progressDialog != null)
             progressDialog.dismiss();

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.obdalix.android.R;
 import com.obdalix.android.dataTypes.scanData.ProductProfile;
 import com.obdalix.android.features.crowdsourcing.CSActivity;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 
 public class CsHomeFragment extends Fragment {
 
@@ -47,7 +47,7 @@ public class CsHomeFragment extends Fragment {
     }
 
     private void buildFileName(Boolean isFood) {
-        String pUser = DnaUserManager.getOwnerUser().getScreenName();
+        String pUser = CognitoAuthHelper.getOwnerUser().getScreenName();
         long currentTime = System.currentTimeMillis() / 1000;
 
         StringBuilder productNameBuilder = new StringBuilder();
@@ -99,12 +99,12 @@ public class CsHomeFragment extends Fragment {
 
         if (isFood) {
             productTypeText.setText(getString(R.string.only_add_x_products, getString(R.string.food_drink)));
-            CSActivity.setTotalSteps(6);
+            CSActivity.setProgressMax(6);
             buildFileName(true);
         }
         else {
             productTypeText.setText(getString(R.string.only_add_x_products, getString(R.string.cosmetics)));
-            CSActivity.setTotalSteps(4);
+            CSActivity.setProgressMax(4);
             buildFileName(false);
         }
 
@@ -123,10 +123,10 @@ public class CsHomeFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        CSActivity.setToolbarTitle(getString(R.string.add_a_product));
-        CSActivity.updateNavigationButtons(false, true);
-        CSActivity.setOnHomeScreen(true);
-        CSActivity.setProgressStep(-1);
+        CSActivity.setTitleText(getString(R.string.add_a_product));
+        CSActivity.setButtonsVisibility(false, true);
+        CSActivity.setBackButtonMode(true);
+        CSActivity.setProgress(Integer.valueOf(-1));
 
         foodNutritionLayout.setOnClickListener(v -> onFoodClicked(v));
         skincareLayout.setOnClickListener(v -> onSkincareClicked(v));

@@ -40,7 +40,7 @@ public class IngredientPhotoFragment extends Fragment {
     }
 
     private void onTakePhotoClick(View v) {
-        CSActivity.startPhotoCapture(this, 1);
+        CSActivity.openCameraWithPermission(this, 1);
     }
 
     public static IngredientPhotoFragment newInstance() {
@@ -73,9 +73,9 @@ public class IngredientPhotoFragment extends Fragment {
             viewModel.currentStepFragment = ConsentFragment.newInstance();
         }
 
-        CSActivity.setScreenTitle(getString(R.string.info_label));
-        CSActivity.setToolbarButtons(false, true);
-        CSActivity.setProgressStep(2);
+        CSActivity.setTitleText(getString(R.string.info_label));
+        CSActivity.setButtonsVisibility(false, true);
+        CSActivity.setProgress(Integer.valueOf(2));
 
         if ((viewModel.hasSecondIngredient)){
             leftPhotoLayout.setVisibility(View.GONE);
@@ -96,23 +96,23 @@ public class IngredientPhotoFragment extends Fragment {
 
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
 
-            viewModel.currentImagePath = viewModel.imageDirectory + "ingredient_1.jpg";
+            viewModel.currentImagePath = viewModel.imageDirectory + "_ingredient_1.jpg";
             int photoSlot = 3;
 
             if (viewModel.hasSecondIngredient) {
-                viewModel.currentImagePath = viewModel.imageDirectory + "ingredient_2.jpg";
+                viewModel.currentImagePath = viewModel.imageDirectory + "_ingredient_2.jpg";
                 photoSlot = 4;
             }
             viewModel.photoSlot = photoSlot;
 
             // Start the crop activity with the captured photo
-            CropImage.a(Uri.fromFile(CSActivity.capturedPhotoFile))
-                    .g(CropImageView.d_2.OFF)
-                    .c("Crop Image")
-                    .e(CropImageView.c_2.RECTANGLE)
-                    .f(false)
-                    .d("Done")
-                    .k((Activity)getContext());
+            CropImage.activity(Uri.fromFile(CSActivity.tempImageFile))
+                    .setGuidelines(CropImageView.Guidelines.OFF)
+                    .setActivityTitle("Crop Image")
+                    .setCropShape(CropImageView.CropShape.RECTANGLE)
+                    .setFixAspectRatio(false)
+                    .setCropMenuCropButtonTitle("Done")
+                    .start((Activity)getContext());
         }
     }
 }

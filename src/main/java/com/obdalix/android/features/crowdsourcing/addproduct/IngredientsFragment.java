@@ -44,11 +44,11 @@ public class IngredientsFragment extends Fragment {
     }
 
     private void onAddPhotoClicked(View v) {
-        CSActivity.openCamera(this, 1);
+        CSActivity.openCameraWithPermission(this, 1);
     }
 
     private void onTakePhotoClicked(View v) {
-        CSActivity.openCamera(this, 1);
+        CSActivity.openCameraWithPermission(this, 1);
     }
 
     public static IngredientsFragment newInstance() {
@@ -74,15 +74,15 @@ public class IngredientsFragment extends Fragment {
             viewModel.currentStepFragment = ConsentFragment.newInstance();
         }
 
-        CSActivity.setToolbarTitle(getString(R.string.ingredients));
+        CSActivity.setTitleText(getString(R.string.ingredients));
 
         if (viewModel.scaledPhoto == null && viewModel.thumbnailTwo == null && viewModel.croppedPhoto == null) {
-            CSActivity.updateNavigationButtons(false, true);
+            CSActivity.setButtonsVisibility(false, true);
         } else {
-            CSActivity.updateNavigationButtons(false, false);
+            CSActivity.setButtonsVisibility(false, false);
         }
 
-        CSActivity.setProgressStep(3);
+        CSActivity.setProgress(Integer.valueOf(3));
 
         if (viewModel.scaledPhoto != null) {
             ingredientsImage.setImageBitmap(viewModel.scaledPhoto);
@@ -105,9 +105,9 @@ public class IngredientsFragment extends Fragment {
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
             viewModel.photoSlot = 5;
             viewModel.currentImagePath = viewModel.imageDirectory + "_ingredient.jpg";
-            CropImage.activity(Uri.fromFile(CSActivity.photoFile))
-                    .setGuidelines(CropImageView.Guidelines.OFF).c("Crop Image")
-                    .setCropShape(CropImageView.CropShape.RECTANGLE).f(false).d("Done").start((Activity) getContext());
+            CropImage.activity(Uri.fromFile(CSActivity.tempImageFile))
+                    .setGuidelines(CropImageView.Guidelines.OFF).setActivityTitle("Crop Image")
+                    .setCropShape(CropImageView.CropShape.RECTANGLE).setFixAspectRatio(false).setCropMenuCropButtonTitle("Done").start((Activity) getContext());
         }
     }
 }

@@ -84,7 +84,7 @@ public class MayContainFragment extends Fragment {
     private void showSelectionList(View v) {
         topLayout.setVisibility(View.GONE);
         selectionListLayout.setVisibility(View.VISIBLE);
-        CSActivity.updateNavigationButtons(false, false);
+        CSActivity.setButtonsVisibility(false, false);
     }
 
     private void onSkipClicked(View v) {
@@ -150,9 +150,9 @@ public class MayContainFragment extends Fragment {
         super.onStart();
         viewModel.ingredientsText = "";
         viewModel.currentStepFragment = ConsentFragment.newInstance();
-        CSActivity.setToolbarTitle(getString(R.string.may_contain));
-        CSActivity.updateNavigationButtons(false, true);
-        CSActivity.setProgressStep(4);
+        CSActivity.setTitleText(getString(R.string.may_contain));
+        CSActivity.setButtonsVisibility(false, true);
+        CSActivity.setProgress(Integer.valueOf(4));
     }
 
     @Override

@@ -176,7 +176,7 @@ public class NutritionFragment extends Fragment {
         saltInput.setOnEditorActionListener((v, actionId, event) -> {
             if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                     || (actionId == EditorInfo.IME_ACTION_DONE)) {
-                CSActivity.onEditingDone();
+                CSActivity.clickNextButton();
             }
 
             return false;
@@ -220,12 +220,12 @@ public class NutritionFragment extends Fragment {
             viewModel.ingredientsText = "nutrition";
             takePhotoLayout.setVisibility(View.GONE);
             nutritionalInfoLayout.setVisibility(View.VISIBLE);
-            CSActivity.updateNavigationButtons(false, false);
+            CSActivity.setButtonsVisibility(false, false);
         }
     }
 
     private void onTakePhotoClicked(View v) {
-        CSActivity.openCamera(this, 1);
+        CSActivity.openCameraWithPermission(this, 1);
     }
 
     private void parseText(TextResult data) {
@@ -252,7 +252,7 @@ public class NutritionFragment extends Fragment {
     }
 
     private void onTakePhotoDialogClicked(DialogInterface dialog, int option) {
-        CSActivity.openCamera(this, 1);
+        CSActivity.openCameraWithPermission(this, 1);
     }
 
     private void onNoValuesDialogClicked(DialogInterface dialog, int option) {
@@ -373,15 +373,15 @@ public class NutritionFragment extends Fragment {
             viewModel.currentStepFragment = ConsentFragment.newInstance();
         }
 
-        CSActivity.setToolbarTitle(getString(R.string.nutritional_info));
-        CSActivity.updateNavigationButtons(false, false);
-        CSActivity.setProgressStep(2);
+        CSActivity.setTitleText(getString(R.string.nutritional_info));
+        CSActivity.setButtonsVisibility(false, false);
+        CSActivity.setProgress(Integer.valueOf(2));
 
-        if (viewModel.foundPhoto) {
+        if (viewModel.isSubmitted) {
             viewModel.ingredientsText = "nutrition";
             takePhotoLayout.setVisibility(View.GONE);
             nutritionalInfoLayout.setVisibility(View.VISIBLE);
-            CSActivity.updateNavigationButtons(false, false);
+            CSActivity.setButtonsVisibility(false, false);
         }
 
         if (viewModel.isLoading) {
@@ -440,12 +440,12 @@ public class NutritionFragment extends Fragment {
             } else {
                 viewModel.currentImagePath = viewModel.imageDirectory + "_ingredient.jpg";
             }
-            CropImage.activity(Uri.fromFile(CSActivity.photoFile))
+            CropImage.activity(Uri.fromFile(CSActivity.tempImageFile))
                     .setGuidelines(CropImageView.Guidelines.OFF)
-                    .c("Crop Image")
+                    .setActivityTitle("Crop Image")
                     .setCropShape(CropImageView.CropShape.RECTANGLE)
-                    .f(false)
-                    .d("Done").start((Activity) getContext());
+                    .setFixAspectRatio(false)
+                    .setCropMenuCropButtonTitle("Done").start((Activity) getContext());
         }
     }
 }

@@ -90,9 +90,9 @@ public class PackagingShapeFragment extends Fragment {
 
         viewModel.currentStepFragment = IngredientsFragment.newInstance();
 
-        CSActivity.setScreenTitle(getString(R.string.packaging_shape));
-        CSActivity.setToolbarState(false);
-        CSActivity.setProgressStep(2);
+        CSActivity.setTitleText(getString(R.string.packaging_shape));
+        CSActivity.setBackButtonMode(false);
+        CSActivity.setProgress(Integer.valueOf(2));
 
         if (viewModel.packagingShape == 0) {
 

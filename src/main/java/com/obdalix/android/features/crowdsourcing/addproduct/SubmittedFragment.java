@@ -46,10 +46,10 @@ public class SubmittedFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
-        CSActivity.setScreenTitle(getString(R.string.thank_you));
+        CSActivity.setTitleText(getString(R.string.thank_you));
 
-        CSActivity.setToolbarButtons(true, true);
-        CSActivity.setProgressStep(-1);
+        CSActivity.setButtonsVisibility(true, true);
+        CSActivity.setProgress(Integer.valueOf(-1));
     }
 
     @Override

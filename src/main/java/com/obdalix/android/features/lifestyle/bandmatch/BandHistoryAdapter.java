@@ -27,10 +27,10 @@ import com.obdalix.android.dataTypes.model.ShoppingLog;
 import com.obdalix.android.dataTypes.model.ShoppingLogUser;
 import com.obdalix.android.dataTypes.profile.User;
 import com.obdalix.android.shared.ui.LoadingDialog;
-import com.obdalix.android.shared.utils.AnalyticsEvents;
+import com.obdalix.android.shared.utils.AnalyticsManager;
 import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.obdalix.android.shared.utils.DNAServerManager;
-import com.obdalix.android.shared.utils.DnaLogger;
+import com.obdalix.android.shared.utils.DebugLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,6 +108,8 @@ public class BandHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // "C".
         if (bandHistory.isZeroNutrition() && bandHistory.getCategoryId().substring(0,1).toLowerCase().equals ("c"))
             ((SwipeViewHolder)holder).likeIcon.setVisibility (View.INVISIBLE);
+        else
+            ((SwipeViewHolder)holder).likeIcon.setVisibility (View.VISIBLE);
 
 
         ((SwipeViewHolder) holder).rawLayout.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +120,7 @@ public class BandHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
-                DnaLogger.info(tag, "Holder raw is clicked");
+                DebugLogger.info(tag, "Holder raw is clicked");
 
                 // Show a loading dialog while the database is not ready yet
                 if (!DNAServerManager.isDatabaseReady()) {
@@ -163,7 +165,7 @@ public class BandHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         shoppingLog.setUsers(shoppingLogUserList);
                         // The barcode event is recorded under the Diary group before the listener
                         // sees the log.
-                        AnalyticsEvents.recordBarcodeEvent(context, AnalyticsEvents.AnalyticsGroup.Diary, "S0042", bandHistory.getBarcode());
+                        AnalyticsManager.recordBarcodeEvent(context, AnalyticsManager.AnalyticsGroup.Diary, "S0042", bandHistory.getBarcode());
                         // The dialog is dismissed before the listener runs.
                         if (progressDialog != null)
                             progressDialog.dismiss();

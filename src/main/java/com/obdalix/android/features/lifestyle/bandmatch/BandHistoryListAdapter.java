@@ -26,7 +26,7 @@ import com.obdalix.android.shared.utils.DNAServerManager;
 
 import java.util.List;
 
-public class BandHistoryListAdapter extends com.daimajia.swipe.c.a<BandHistoryListAdapter.BandHistoryViewHolder> {
+public class BandHistoryListAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAdapter<BandHistoryListAdapter.BandHistoryViewHolder> {
 
     /**
      * This is an inner class so that its click handler can use the adapter's lastClickTime and

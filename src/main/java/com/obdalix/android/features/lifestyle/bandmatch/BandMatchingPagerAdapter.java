@@ -27,7 +27,7 @@ import com.obdalix.android.shared.utils.CloudApiClient;
 import com.obdalix.android.shared.utils.DNALifeStyleFriendResponse;
 import com.obdalix.android.shared.utils.DNAServerManager;
 import com.obdalix.android.shared.utils.DebugLogger;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.obdalix.android.shared.utils.UiUtils;
 
 import com.google.gson.Gson;
@@ -186,7 +186,7 @@ public class BandMatchingPagerAdapter extends PagerAdapter {
                                                 @Override
                                                 public void run() {
                                                     holder.rightImage.setVisibility(View.INVISIBLE);
-                                                    holder.leftAvatar.setVisibility(View.VISIBLE);
+                                                    holder.rightAvatar.setVisibility(View.VISIBLE);
                                                 }
                                             });
 
@@ -288,7 +288,7 @@ public class BandMatchingPagerAdapter extends PagerAdapter {
         holder.rightImage.setBorderWidth(borderWidth);
         holder.rightImage.setBorderOverlay(true);
 
-        Profile profile = DnaUserManager.getOwnerUser();
+        Profile profile = CognitoAuthHelper.getOwnerUser();
         holder.leftAvatar.setText(profile.initials);
 
         holder.leftUserName.setText(profile.screenName);
@@ -379,13 +379,13 @@ public class BandMatchingPagerAdapter extends PagerAdapter {
 
         if (bandMatchDetails != null) {
             if (dataType == ProductProfile.ProductDataType.DATATYPE_FOOD.getValue()) {
-                String match = String.format("You and %s have %d%% similarity in your nutritional based health DNA traits", holder.username, history.getBandMatchScore());
+                String match = String.format("You and %s have %d%% similarity in your nutritional based health DNA traits", bandMatchDetails.getUsername(), history.getBandMatchScore());
                 holder.matchDetail.setText(match);
                 matchTitle.setText(context.getString(R.string.band_match_nutrition));
                 holder.percentageName.setText(R.string.nutrition_match);
             } else {
 
-                String match = String.format("You and %s have %d%% similarity in your skin DNA traits", holder.username, history.getBandMatchScore());
+                String match = String.format("You and %s have %d%% similarity in your skin DNA traits", bandMatchDetails.getUsername(), history.getBandMatchScore());
                 holder.matchDetail.setText(match);
                 matchTitle.setText(context.getString(R.string.band_match_skin));
                 holder.percentageName.setText(R.string.skin_match);
@@ -425,7 +425,7 @@ public class BandMatchingPagerAdapter extends PagerAdapter {
                                 @Override
                                 public void run() {
                                     holder.rightImage.setVisibility(View.INVISIBLE);
-                                    holder.leftAvatar.setVisibility(View.VISIBLE);
+                                    holder.rightAvatar.setVisibility(View.VISIBLE);
                                 }
                             });
 

@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obdalix.android.shared.utils.ApiClient;
+import com.obdalix.android.shared.utils.CloudApiClient;
 import com.obdalix.android.shared.utils.DNAServerManager;
 
 class ImageLoadCallback implements DNAServerManager.UserPhotoCallback {
@@ -26,11 +26,11 @@ class ImageLoadCallback implements DNAServerManager.UserPhotoCallback {
     public void onPhotoReady(final Bitmap bitmap, String filename) {
         // The filename argument is not used, and the view is not changed here; the update is
         // posted through ApiClient.runOnMainThread.
-        ApiClient.runOnMainThread(new ShowImageTask(this, bitmap));
+        CloudApiClient.runOnMainThread(new ShowImageTask(this, bitmap));
     }
 
     @Override
     public void onPhotoFailed() {
-       ApiClient.runOnMainThread(new ShowPlaceholderTask(this));
+       CloudApiClient.runOnMainThread(new ShowPlaceholderTask(this));
     }
 }

@@ -57,12 +57,12 @@ import com.obdalix.android.features.lifestyle.LifestyleSitMessageListActivity;
 import com.obdalix.android.features.scan.ProductDetailActivity;
 import com.obdalix.android.features.share.WrapContentViewPager;
 import com.obdalix.android.shared.ui.LoadingDialog;
-import com.obdalix.android.shared.utils.ApiClient;
+import com.obdalix.android.shared.utils.CloudApiClient;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.obdalix.android.shared.utils.DNAServerManager;
 import com.obdalix.android.shared.utils.DateChecks;
-import com.obdalix.android.shared.utils.DnaLogger;
+import com.obdalix.android.shared.utils.DebugLogger;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -395,7 +395,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
                             if (loadingDialog != null)
                                 loadingDialog.dismiss();
 
-                            LifestyleSitMessageListActivity.start(view.getContext(), shoppingLogs);
+                            LifestyleSitMessageListActivity.start2(view.getContext(), shoppingLogs);
                         }
                     });
                 }
@@ -547,7 +547,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
             bulkMessageViewHolder.icon.setVisibility(View.VISIBLE);
         }
 
-        DNAServerManager.downloadBitmapFromUrl(context, model.getWeekParameterDay().getImageLinkIos(), new DNAServerManager.BitmapCallback() {
+        DNAServerManager.loadBitmapFromUrl(context, model.getWeekParameterDay().getImageLinkIos(), new DNAServerManager.BitmapCallback() {
             @Override
             public void onBitmapReady(final Bitmap bitmap) {
                 if (bitmap == null) {
@@ -594,7 +594,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
         swapViewHolder.scannedName.setText(model.getWeekParameterDay().getScanned_name());
         swapViewHolder.chooseName.setText(model.getWeekParameterDay().getChose_name());
         swapViewHolder.chooseContent.setText(model.getWeekParameterDay().getMessage2());
-        swapViewHolder.contains.setText(model.getWeekParameterDay().getMessage2());
+        swapViewHolder.contains.setText(model.getWeekParameterDay().getMessage1());
         PreferenceManager preferenceManager = PreferenceManager.getInstance();
 
         if (model.getWeek_type_day().equals("1")) {
@@ -688,7 +688,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
 
         if (!AppUtils.isNetworkAvailable(context)) {
             // offline: show the cached product image
-            ApiClient.runOnMainThread(new Runnable() {
+            CloudApiClient.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     RequestOptions options = new RequestOptions();
@@ -753,10 +753,10 @@ public class LifeStyleMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
                         final Bundle bundle2 = new Bundle();
                         ProductProfile profile3 = DNAServerManager.scanWithResult(dnaList.getImage());
                         final ProductScore productScore =
-                                DNAServerManager.getProductScoreForCurrentUser(dnaList.getImage());
+                                DNAServerManager.getOwnerProductScore(dnaList.getImage());
 
                         bundle2.putString("barcode", profile3.getBarcode());
-                        bundle2.putString("category", CategoryMapping.CategoryMappingFromString(context, profile3.getNutInfo().getCategoryid()));
+                        bundle2.putString("category", CategoryMapping.CategoryMappingFromString(context, profile3.getNutInfo() != null ? profile3.getNutInfo().getCategoryid() : profile3.getCategories()));
 
                         ShoppingLog shoppingLogModel = new ShoppingLog();
                         shoppingLogModel.setBarcode(profile3.getBarcode());
@@ -912,7 +912,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
 
             }
         } catch (Exception e) {
-            DnaLogger.debug("LifestyleMessages",LifeStyleMessageType.valueOf(basemodel.getMessageTypeIntID())+" null pointer error");
+            DebugLogger.debug("LifestyleMessages",LifeStyleMessageType.valueOf(basemodel.getMessageTypeIntID())+" null pointer error");
         }
     }
 
@@ -939,11 +939,11 @@ public class LifeStyleMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
                 ProductProfile profile3 = DNAServerManager.scanWithResult(scanned_id);
 
                 final ProductScore productScore =
-                        DNAServerManager.getProductScoreForCurrentUser(profile3.getBarcode());
+                        DNAServerManager.getOwnerProductScore(profile3.getBarcode());
 
 
                 bundle2.putString("barcode", profile3.getBarcode());
-                bundle2.putString("category", CategoryMapping.CategoryMappingFromString(context, profile3.getNutInfo().getCategoryid()));
+                bundle2.putString("category", CategoryMapping.CategoryMappingFromString(context, profile3.getNutInfo() != null ? profile3.getNutInfo().getCategoryid() : profile3.getCategories()));
 
                 ShoppingLog shoppingLogModel = new ShoppingLog();
                 shoppingLogModel.setBarcode(profile3.getBarcode());
@@ -1036,7 +1036,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
                     ArrayList<ShoppingLogUser> users = new ArrayList<>();
 
                     User user = CognitoAuthHelper.getOwnerUser();
-                    ProductScore productScore = DNAServerManager.getCheckedProductScore(groupItem.getImage(), user.getSampleId());
+                    ProductScore productScore = DNAServerManager.getProductScoreIfReady(groupItem.getImage(), user.getSampleId());
                     if (productScore != null) {
                         ShoppingLogUser user2 = ShoppingLogUser.createFromUser(user, productScore);
                         user2.setSelected(true);
@@ -1191,7 +1191,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         public void bind(LifeStyleBandMatchingHistoryModel model) {
-            adapter.setModel(model);
+            adapter.setHistoryModel(model);
 
         }
     }

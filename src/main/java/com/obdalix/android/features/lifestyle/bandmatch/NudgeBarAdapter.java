@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amazonaws.async.Callback;
 import com.obdalix.android.R;
-import com.obdalix.android.cloud.sync.LifestyleSyncClient;
+import com.obdalix.android.lifestyle.LifestyleSyncClient;
 import com.obdalix.android.dataTypes.dataBase.LifestyleMessagesDbManager;
 import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
 import com.obdalix.android.dataTypes.dataBase.ShoppingLogDbManager;
@@ -41,7 +41,7 @@ import com.obdalix.android.features.lifestyle.LifestyleFragment;
 import com.obdalix.android.features.login.StartActivity6;
 import com.obdalix.android.features.mydna.AboutLifeStyleBarActivity;
 import com.obdalix.android.shared.utils.DNAServerManager;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -86,25 +86,25 @@ public class NudgeBarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final ShoppingLogDbManager db1 = ShoppingLogDbManager.getInstance();
         final ArrayList<DNAGroupedList> groupedList = new ArrayList<>();
         final long endOfDayTimestamp =  System.currentTimeMillis() / 1000;
-        final long startOfDayTimestamp =  0;
+        final long startOfDayTimestamp = endOfDayTimestamp - (endOfDayTimestamp + java.util.TimeZone.getDefault().getOffset(endOfDayTimestamp * 1000L) / 1000L) % 86400L;
 
-        db1.queryLogGrouped(startOfDayTimestamp, (int)endOfDayTimestamp, new ShoppingLogDbManager.ShoppingLogGroupedResultListener() {
+        db1.queryLogGrouped(startOfDayTimestamp, (int)endOfDayTimestamp, new ShoppingLogDbManager.OnDbGroupedDataListener() {
 
             @Override
-            public void onEvent(ShoppingLogGroupedResult log) {
+            public void onSuccess(ShoppingLogGroupedResult log) {
 
                 int index = 0;
                 for(ShoppingLogGrouped shoppingLog : log.getResult()){
 
                     int isRecommended = shoppingLog.getRecommend();
-                    if(!DnaUserManager.isProductNudgeBarVisible(shoppingLog.getBarcode())){
+                    if(!CognitoAuthHelper.isProductNudgeBarVisible(shoppingLog.getBarcode())){
                         continue;
                     }
                     List<User> users = new ArrayList<>();
                     for(String sampleId : db1.queryToGetSampleID(shoppingLog.getUserIds())){
-                        User user = DnaUserManager.findUserBySampleId(sampleId);
+                        User user = CognitoAuthHelper.findUserBySampleId(sampleId);
                         if(user != null){
-                            ProductScore productScore = DNAServerManager.getCheckedProductScore(shoppingLog.getBarcode(), sampleId);
+                            ProductScore productScore = DNAServerManager.getProductScoreIfReady(shoppingLog.getBarcode(), sampleId);
                             if(productScore != null){
                                 NutritionalScore nutritionalScore = new NutritionalScore();
                                 if(productScore.getEnergyScore() != null){
@@ -147,14 +147,14 @@ public class NudgeBarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 if(groupedList.size() > 0){
-                    String lifestyleModelId = String.format("%d:%s", LifeStyleMessageType.NudgeSit50PercentMessage.value, DnaUserManager.getOwnerUser().sampleId);
+                    String lifestyleModelId = String.format("%d:%s", LifeStyleMessageType.NudgeSit50PercentMessage.value, CognitoAuthHelper.getOwnerUser().sampleId);
 
                     final LifeStyleModel lifeStyleSavedModel = new LifeStyleModel();
                     lifeStyleSavedModel.setId(lifestyleModelId);
                     lifeStyleSavedModel.setLifeStyleMessageType(LifeStyleMessageType.NudgeSit50PercentMessage);
                     lifeStyleSavedModel.setTimestamp(System.currentTimeMillis());
                     lifeStyleSavedModel.setGroupedList(groupedList);
-                    LifestyleSyncClient.getInstance(context).submit(lifestyleModelId, new Callback<Boolean>() {
+                    LifestyleSyncClient.getInstance(context).deleteHistoryItem(lifestyleModelId, new Callback<Boolean>() {
                         @Override
                         public void onResult(Boolean aBoolean) {
                             db.saveLifestyleToAppSync(lifeStyleSavedModel);
@@ -202,7 +202,7 @@ public class NudgeBarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             PreferenceManager.getInstance().setNudgeBarMaxBinNoAllowed(13);
         }
         else{
-            progressPercent = Math.round(100 - (100 / goal) * remainingPoints);
+            progressPercent = Math.round(100 - (100f / goal) * remainingPoints);
             applyMaxBinLimit(goal);
         }
     }

@@ -8,7 +8,7 @@ package com.obdalix.android.features.lifestyle.bandmatch;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.obdalix.android.shared.utils.DnaLogger;
+import com.obdalix.android.shared.utils.DebugLogger;
 import com.obdalix.android.shared.utils.UiUtils;
 
 class ShowImageTask implements Runnable {
@@ -33,7 +33,7 @@ class ShowImageTask implements Runnable {
         } catch (Exception e) {
             ((LifeStyleMessagesAdapter.NudgeShareViewHolder) callback.viewHolder).profileImage.setVisibility(View.GONE);
             ((LifeStyleMessagesAdapter.NudgeShareViewHolder) callback.viewHolder).initials.setVisibility(View.VISIBLE);
-            DnaLogger.debug(callback.adapter.tag, "exception on fill image : " + e.getMessage());
+            DebugLogger.debug(callback.adapter.tag, "exception on fill image : " + e.getMessage());
         }
     }
 }

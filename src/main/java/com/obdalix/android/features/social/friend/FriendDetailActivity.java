@@ -60,7 +60,7 @@ import com.obdalix.android.features.social.customviews.MessageDialog;
 import com.obdalix.android.shared.base.BaseActivity;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.DNAServerManager;
-import com.obdalix.android.shared.utils.DnaUserManager;
+import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.Gson;
 
@@ -801,7 +801,7 @@ public class FriendDetailActivity extends BaseActivity {
                         .participant_id(friendParticipantId)
                         .build())
                 .responseFetcher(AppSyncResponseFetchers.NETWORK_FIRST)
-                .b(friendProfileCallback);
+                .enqueue(friendProfileCallback);
     }
 
     private void loadFriends() {
@@ -840,7 +840,7 @@ public class FriendDetailActivity extends BaseActivity {
                 .mutate(UpdateFriendMutation.builder()
                         .input(friendInput)
                         .build())
-                .b(updateFriendCallback);
+                .enqueue(updateFriendCallback);
     }
 
     private void sendUpdateUser(UpdateUserInput userUpdateInput) {
@@ -849,7 +849,7 @@ public class FriendDetailActivity extends BaseActivity {
                 .mutate(UpdateUserMutation.builder()
                         .input(userUpdateInput)
                         .build())
-                .b(updateUserCallback);
+                .enqueue(updateUserCallback);
     }
 
     private void sendInitNudgeMatch(InitNudgeMatchInput inputRequest) {
@@ -858,7 +858,7 @@ public class FriendDetailActivity extends BaseActivity {
                 .mutate(InitNudgeMatchMutation.builder()
                         .input(inputRequest)
                         .build())
-                .b(initNudgeMatchCallback);
+                .enqueue(initNudgeMatchCallback);
     }
 
     private void sendFriendAction(int type, UpdateFriendInput input) {
@@ -869,13 +869,13 @@ public class FriendDetailActivity extends BaseActivity {
                     .mutate(UpdateFriendMutation.builder()
                             .input(input)
                             .build())
-                    .b(refreshStatusCallback);
+                    .enqueue(refreshStatusCallback);
         } else if (type == 1) {
             ObdaLixApp.getAppSyncClient(this)
                     .mutate(UpdateFriendMutation.builder()
                             .input(input)
                             .build())
-                    .b(friendAcceptCallback);
+                    .enqueue(friendAcceptCallback);
         }
     }
 
@@ -887,13 +887,13 @@ public class FriendDetailActivity extends BaseActivity {
                     .mutate(UpdateFriendMutation.builder()
                             .input(input)
                             .build())
-                    .b(friendRejectCallback);
+                    .enqueue(friendRejectCallback);
         } else if (type == 1) {
             ObdaLixApp.getAppSyncClient(this)
                     .mutate(UpdateFriendMutation.builder()
                             .input(input)
                             .build())
-                    .b(friendUpdateCallback);
+                    .enqueue(friendUpdateCallback);
         }
     }
 
@@ -935,7 +935,7 @@ public class FriendDetailActivity extends BaseActivity {
 
     private void onGreenBarClicked(View view) {
         new MessageDialog(this)
-                .setMessage(R.string.social_green_dnabar_message)
+                .setMessageResId(R.string.social_green_dnabar_message)
                 .show();
     }
 
@@ -1036,7 +1036,7 @@ public class FriendDetailActivity extends BaseActivity {
     private void onReportSubmit(BottomSheetDialog alertDialog, EditText otherReason, View dialogView) {
         // Check for Other report message
         if (reportChoice == 0) {
-            DnaUserManager.showMessage(this, "Error", "You've gotta choose one");
+            CognitoAuthHelper.showMessage(this, "Error", "You've gotta choose one");
         } else if (reportChoice == 1) {
             alertDialog.dismiss();
             reportSpam();
@@ -1045,7 +1045,7 @@ public class FriendDetailActivity extends BaseActivity {
             reportAsSpam();
         } else if (reportChoice == 3) {
             if (otherReason.getText().toString().equals("")) {
-                DnaUserManager.showMessage(this, "Error", "But what was the reason?");
+                CognitoAuthHelper.showMessage(this, "Error", "But what was the reason?");
             } else {
                 alertDialog.dismiss();
                 reportUser(otherReason.getText().toString());
@@ -1454,12 +1454,12 @@ public class FriendDetailActivity extends BaseActivity {
                 .build();
         sendUpdateUser(updateInput);
 
-        if(SocialDatabaseHelper.getConversation(friendParticipantId) != null){
-            SocialDatabaseHelper.deleteConversation(friendParticipantId);
+        if(SocialDatabaseHelper.findConversationByParticipant(friendParticipantId) != null){
+            SocialDatabaseHelper.removeConversationsForParticipant(friendParticipantId);
         }
 
         SocialRepository.getInstance(this).setPendingFriendsNextToken(null);
-        AddFriendActivity.onFriendRemoved();
+        AddFriendActivity.clearFriendsCache();
 
     }
 
@@ -1489,7 +1489,7 @@ public class FriendDetailActivity extends BaseActivity {
                 if (actionPending) {
                     reloadFriends();
                 } else {
-                    updateFriendButtons(FriendshipStatus.Blocked,"");
+                    runOnUiThread(() -> updateFriendButtons(null, ""));
                 }
             }
 
@@ -1503,14 +1503,14 @@ public class FriendDetailActivity extends BaseActivity {
 
     private void openMessaging() {
         GetConversationsOfUserQuery.Conversation conversation = SocialDatabaseHelper
-                .getConversation(friendParticipantId);
+                .findConversationByParticipant(friendParticipantId);
 
         if (friendUserProfile.greenDnaBarStatus() != null) {
             if (friendUserProfile.greenDnaBarStatus().percentage() != null) {
                 greenBarPercentage = friendUserProfile.greenDnaBarStatus().percentage();
                 // Get update string
-                if (friend.greenDnaBarStatus().updatedAt() != null) {
-                    greenBarUpdatedAt = friend.greenDnaBarStatus().updatedAt();
+                if (friendUserProfile.greenDnaBarStatus().updatedAt() != null) {
+                    greenBarUpdatedAt = friendUserProfile.greenDnaBarStatus().updatedAt();
                 }
             }
         }

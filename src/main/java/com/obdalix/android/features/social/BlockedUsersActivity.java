@@ -1,0 +1,82 @@
+package com.obdalix.android.features.social;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.amazonaws.amplify.generated.graphql.GetUserProfileQuery;
+import com.obdalix.android.R;
+import com.obdalix.android.bindings.BlockedUsersBinding;
+import com.obdalix.android.shared.utils.AppUtils;
+
+/** Lists the users the owner has blocked on the NudgeNetwork and lets each be unblocked. */
+public class BlockedUsersActivity extends AppCompatActivity {
+
+    private BlockedUsersBinding binding;
+    private BlockedUsersAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_blocked_users);
+
+        binding.backButton.setOnClickListener(v -> finish());
+
+        adapter = new BlockedUsersAdapter(this, this::unblock);
+        binding.blockedUsersRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        binding.blockedUsersRecyclerView.setAdapter(adapter);
+
+        refreshList();
+        loadBlockedUsers();
+    }
+
+    private void loadBlockedUsers() {
+        AppUtils.showLoading(this);
+        SocialRepository.getInstance(this).fetchUserProfile(new SocialRepository.ResultCallback<GetUserProfileQuery.GetUserProfile>() {
+            @Override
+            public void onSuccess2(@NonNull GetUserProfileQuery.GetUserProfile result) {
+                runOnUiThread(BlockedUsersActivity.this::onLoaded);
+            }
+
+            @Override
+            public void onFailure2(@NonNull Exception exception) {
+                runOnUiThread(BlockedUsersActivity.this::onLoaded);
+            }
+        });
+    }
+
+    private void onLoaded() {
+        AppUtils.dismissLoading();
+        refreshList();
+    }
+
+    private void unblock(GetUserProfileQuery.Blocked_user user) {
+        if (!AppUtils.isNetworkAvailable(this)) {
+            AppUtils.showNoInternetDialog(this);
+            return;
+        }
+        AppUtils.showLoading(this);
+        SocialRepository.getInstance(this).unblockUser(user.participant_id(), new SocialRepository.ResultCallback<Boolean>() {
+            @Override
+            public void onSuccess2(@NonNull Boolean result) {
+                runOnUiThread(BlockedUsersActivity.this::onLoaded);
+            }
+
+            @Override
+            public void onFailure2(@NonNull Exception exception) {
+                runOnUiThread(BlockedUsersActivity.this::onLoaded);
+            }
+        });
+    }
+
+    private void refreshList() {
+        adapter.notifyDataSetChanged();
+        boolean empty = AppUtils.blockedUsers == null || AppUtils.blockedUsers.isEmpty();
+        binding.noBlockedUsersView.setVisibility(empty ? View.VISIBLE : View.GONE);
+        binding.blockedUsersRecyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
+    }
+}
