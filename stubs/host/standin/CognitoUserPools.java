@@ -1,5 +1,6 @@
-// Stand-in for Amazon Cognito User Pools (cognito-idp): sign-up and confirmation, SRP sign-in with tokens, refresh,
-// user attributes, password reset and change, global sign-out; users, codes and tokens are kept in memory.
+// Stand-in for Amazon Cognito User Pools (cognito-idp): sign-up (with the pool's pre-sign-up check of registration
+// codes) and confirmation, SRP sign-in with tokens, refresh, user attributes, password reset and change, global
+// sign-out; the email is an alias of the username; users, codes and tokens are kept in memory.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -96,6 +97,7 @@ public final class CognitoUserPools {
   private static final Map<String, User> users = new LinkedHashMap<>();
   private static final Map<String, Token> tokens = new HashMap<>(); // access and refresh tokens
   private static final Map<String, Challenge> challenges = new HashMap<>(); // by auth session
+  private static final Map<String, String> registrationCodes = new HashMap<>(); // registration code -> sample id
   private static String poolId = StandIns.REGION + "_standin";
 
   private CognitoUserPools() {}
@@ -135,6 +137,23 @@ public final class CognitoUserPools {
     users.put(username, user);
   }
 
+  /** Adds a user who signed up and has not confirmed yet; a confirmation code is "sent". */
+  public static synchronized void addUnconfirmedUser(String username, String password, Map<String, String> attributes)
+      throws Exception {
+    User user = new User(username, password);
+    user.attributes.putAll(attributes);
+    users.put(username, user);
+    sendCode(user, "signup", 24 * HOUR);
+  }
+
+  /**
+   * Adds a registration code as the lab issues one with a kit. The pool's pre-sign-up check accepts a sign-up whose
+   * custom:registration_code is such a code (once) and links the kit's sample to the user (custom:sampleId).
+   */
+  public static synchronized void addRegistrationCode(String code, String sampleId) {
+    registrationCodes.put(code, sampleId);
+  }
+
   /** A copy of the user's attributes, or null for an unknown user. */
   public static synchronized Map<String, String> attributes(String username) {
     User user = users.get(username);
@@ -144,6 +163,7 @@ public final class CognitoUserPools {
   /** Forgets every user, code, session and token. */
   public static synchronized void reset() {
     users.clear();
+    registrationCodes.clear();
     tokens.clear();
     challenges.clear();
   }
@@ -184,6 +204,15 @@ public final class CognitoUserPools {
           user.attributes.put(a.getString("Name"), a.optString("Value"));
         }
         if (user.attributes.containsKey("email")) user.attributes.put("email_verified", "false");
+        String registration = user.attributes.get("custom:registration_code");
+        if (registration != null) { // the pre-sign-up trigger, refusing the way a Lambda trigger's error comes back
+          String sample = registrationCodes.remove(registration);
+          if (sample == null) {
+            throw new Refusal("UserLambdaValidationException",
+                "PreSignUp failed with error <m>Invalid registration code.</m>.");
+          }
+          user.attributes.put("custom:sampleId", sample);
+        }
         users.put(name, user);
         out.put("UserConfirmed", false);
         out.put("UserSub", user.attributes.get("sub"));
@@ -407,10 +436,29 @@ public final class CognitoUserPools {
     return find(token.user);
   }
 
+  /** By username, or by email: the pool takes the email as an alias of the username. */
   private static User find(String username) {
     User user = users.get(username);
+    for (User other : users.values()) {
+      if (user == null && username.equalsIgnoreCase(other.attributes.get("email"))) user = other;
+    }
     if (user == null) throw new Refusal("UserNotFoundException", "User does not exist.");
     return user;
+  }
+
+  /** The username in an unexpired ID token this stand-in signed, or null: how the REST stand-in checks a caller. */
+  static synchronized String idTokenUser(String jwt) {
+    try {
+      String[] parts = jwt.split("\\.");
+      byte[] signature = hmac(signingKey, (parts[0] + "." + parts[1]).getBytes(StandardCharsets.UTF_8));
+      if (!MessageDigest.isEqual(signature, Base64.getUrlDecoder().decode(parts[2]))) return null;
+      JSONObject claims = new JSONObject(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
+      String user = claims.optString("cognito:username");
+      boolean live = claims.optLong("exp") > System.currentTimeMillis() / 1000;
+      return "id".equals(claims.optString("token_use")) && live && users.containsKey(user) ? user : null;
+    } catch (Exception e) {
+      return null;
+    }
   }
 
   private static void checkPolicy(String password) {

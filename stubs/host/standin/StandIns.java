@@ -66,6 +66,8 @@ public final class StandIns {
 
     awsTargets.put("AWSCognitoIdentityService.", StandIns::cognitoIdentity);
     CognitoUserPools.register();
+    RestApi.register();
+    CloudLogic.register();
     httpPaths.put("/firmware/", (ex, body) -> serveFile(ex, ROOT.resolve("web").resolve(ex.getRequestURI().getPath().substring(1))));
 
     HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 50);

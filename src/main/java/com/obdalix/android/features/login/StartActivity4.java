@@ -312,7 +312,7 @@ public class StartActivity4 extends BaseActivity {
                     String sampleApiUrl;
 
                     sampleApiUrl = String.format("%s/capsules/v1/byaccesscode/%s",
-                            "https://api.app.example/prod", accessCode);
+                            com.obdalix.android.ObdaLixApp.appContainer.getProperty("API_URL"), accessCode);
                     preferences.setAccessCode(accessCode);
                     jsonResponse = JsonFetcher.fetchJson(sampleApiUrl);
                     if (jsonResponse != null) {

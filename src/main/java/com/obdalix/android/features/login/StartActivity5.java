@@ -132,14 +132,14 @@ public class StartActivity5 extends BaseActivity {
             RequestBody content;
             Request req;
             if(isEmail){
-              builder = (String.format("%s/sendregistrationcode/byemail", "https://users.app.example"));
+              builder = (String.format("%s/sendregistrationcode/byemail", com.obdalix.android.ObdaLixApp.appContainer.getProperty("USERS_URL")));
                 String res = "{\"email\": " + JSONObject.quote(target) + "}";
                 MediaType JSON = MediaType.get("application/json; charset=utf-8");
                 content = RequestBody.create(JSON, res);
             }
             else {
                 builder = new StringBuilder(String.format("%s/samples/v1/sendaccesscode/byphoneno/%s"
-                        , "https://api.app.example/prod"
+                        , com.obdalix.android.ObdaLixApp.appContainer.getProperty("API_URL")
                         , "00" + countryCode.replace("+","") + code.replaceFirst("^0+(?!$)",""))).toString();
                 MediaType JSON = MediaType.get("application/json; charset=utf-8");
                 content = RequestBody.create(JSON, "");

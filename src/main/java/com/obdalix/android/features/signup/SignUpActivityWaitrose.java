@@ -312,7 +312,7 @@ public class SignUpActivityWaitrose extends Activity
         {
 
             try {
-                String baseUrl = "https://samples-api.example/samples/v1/byassociationid/";
+                String baseUrl = com.obdalix.android.ObdaLixApp.appContainer.getProperty("SAMPLES_URL") + "/samples/v1/byassociationid/";
                 String url = baseUrl + associationId;
 
                 // The result is stored on the activity before it is inspected, so the catch block

@@ -1,0 +1,183 @@
+package com.obdalix.android;
+
+import static com.obdalix.android.StartUpTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
+import com.obdalix.android.features.login.StartActivity4;
+import com.obdalix.android.features.login.StartActivity5;
+import com.obdalix.android.shared.utils.BandManager;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import standin.RestApi;
+import standin.StandInRunner;
+
+/** Sign-up codes: the capsule access code (StartActivity4) and the registration code by email or SMS (StartActivity5). */
+@RunWith(StandInRunner.class)
+public class AccessCodesTest {
+
+  @Test
+  public void accessCodeFromTheSignUpDashboardActivatesTheCapsuleAndStartsTheBandSync() throws Exception {
+    RestApi.addCapsule("CAPS-1001", "C4:7F:51:00:10:01");
+    Activity dashboard = click(AppHost.launch(), R.id.button_signup);
+    Activity codeScreen = click(click(dashboard, R.id.button_signup_access_code), R.id.button_next);
+    assertTrue(codeScreen instanceof StartActivity4);
+    shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+
+    type(codeScreen, R.id.confirmation_code_signup, "CAPS-1001");
+    codeScreen.findViewById(R.id.button_signup).performClick();
+    PreferenceManager prefs = PreferenceManager.getInstance();
+    waitFor(() -> "C4:7F:51:00:10:01".equals(prefs.getCapsuleIDRegister()));
+    assertEquals("CAPS-1001", prefs.getAccessCode());
+    assertTrue(prefs.isRecommendationsReq());
+
+    // the band sync waits for the location permission the screen asks for (request 99)
+    ShadowActivity.PermissionsRequest asked = shadowOf(codeScreen).getLastRequestedPermission();
+    assertEquals(99, asked.requestCode);
+    shadowOf(codeScreen.getApplication()).grantPermissions(asked.requestedPermissions);
+    codeScreen.onRequestPermissionsResult(99, asked.requestedPermissions,
+        new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+    assertTrue(BandManager.getInstance().isConnectionPending(BluetoothAdapter.getDefaultAdapter(), codeScreen));
+  }
+
+  @Test
+  public void accessCodeScreenRefusesAnEmptyOrUnknownCode() throws Exception {
+    Activity codeScreen = AppHost.startActivity(new Intent(AppHost.start(), StartActivity4.class));
+    codeScreen.findViewById(R.id.button_signup).performClick();
+    AppHost.idle();
+    assertEquals("Access code not valid", shownMessage());
+
+    type(codeScreen, R.id.confirmation_code_signup, "NO-SUCH-CODE");
+    codeScreen.findViewById(R.id.button_signup).performClick();
+    waitFor(() -> "Error Found".equals(shownMessage()));
+    assertEquals("", PreferenceManager.getInstance().getCapsuleIDRegister());
+  }
+
+  @Test
+  public void registrationCodeIsSentByEmailThenBySmsToAPickedCountryAfterTheResendWait() throws Exception {
+    RestApi.addKit("kit.owner@example.org", "S300");
+    RestApi.addKit("0033612345678", "S300");
+    Activity dashboard = click(AppHost.launch(), R.id.button_signup);
+    Activity screen = click(dashboard, R.id.request_registration_code);
+    assertTrue(screen instanceof StartActivity5);
+    Button send = screen.findViewById(R.id.button_signup);
+
+    screen.findViewById(R.id.radEmail).performClick();
+    type(screen, R.id.txtEmailAddress, "Kit.Owner@Example.org");
+    send.performClick();
+    waitFor(() -> screen.getString(R.string.registration_code_resend_email).equals(shownMessage()));
+    assertNotNull(RestApi.lastCode("kit.owner@example.org"));
+    assertFalse(send.isEnabled());
+    assertEquals(screen.getString(R.string.resend_reg_code_timer, "59"), send.getText().toString());
+    ShadowLooper.idleMainLooper(58, TimeUnit.SECONDS);
+    assertFalse(send.isEnabled());
+    ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    assertTrue(send.isEnabled());
+    assertEquals(screen.getString(R.string.send_registration_code), send.getText().toString());
+
+    screen.findViewById(R.id.radMobile).performClick();
+    screen.findViewById(R.id.selectCountryLayout).performClick();
+    Intent pick = AppHost.nextStarted(screen);
+    Activity picker = AppHost.startActivity(pick);
+    type(picker, R.id.country_picker_search, "fran");
+    ListView list = picker.findViewById(R.id.country_picker_listview);
+    assertEquals(1, list.getAdapter().getCount());
+    list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+    assertTrue(picker.isFinishing());
+    shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    assertEquals("+33", ((TextView) screen.findViewById(R.id.selectCountry)).getText().toString());
+
+    type(screen, R.id.confirmation_code_signup, "0612345678");
+    send.performClick();
+    waitFor(() -> screen.getString(R.string.registration_code_resend_txt).equals(shownMessage()));
+    assertNotNull(RestApi.lastCode("0033612345678"));
+  }
+
+  @Test
+  public void resendWaitIsKeptWhenTheScreenIsOpenedAgain() throws Exception {
+    RestApi.addKit("00447700900123", "S301");
+    AppHost.start();
+    ActivityController<StartActivity5> first = Robolectric.buildActivity(StartActivity5.class).setup();
+    ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    type(first.get(), R.id.confirmation_code_signup, "7700900123");
+    first.get().findViewById(R.id.button_signup).performClick();
+    waitFor(() -> first.get().getString(R.string.registration_code_resend_txt).equals(shownMessage()));
+    assertNotNull(RestApi.lastCode("00447700900123"));
+    ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+    first.get().findViewById(R.id.back_button).performClick();
+    assertTrue(first.get().isFinishing());
+    first.pause().stop().destroy();
+
+    StartActivity5 again = Robolectric.buildActivity(StartActivity5.class).setup().get();
+    ShadowLooper.idleMainLooper();
+    Button send = again.findViewById(R.id.button_signup);
+    assertFalse(send.isEnabled());
+    assertEquals(again.getString(R.string.resend_reg_code_timer, "38"), send.getText().toString());
+    ShadowLooper.idleMainLooper(37, TimeUnit.SECONDS);
+    assertFalse(send.isEnabled());
+    ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    assertTrue(send.isEnabled());
+  }
+
+  @Test
+  public void registrationCodeScreenRefusesABadEmailOrNumberAndReportsAFailedSend() throws Exception {
+    Activity screen = AppHost.startActivity(new Intent(AppHost.start(), StartActivity5.class));
+    Button send = screen.findViewById(R.id.button_signup);
+    send.performClick();
+    AppHost.idle();
+    assertEquals(screen.getString(R.string.registration_code_resend_number_error), shownMessage());
+
+    screen.findViewById(R.id.radEmail).performClick();
+    type(screen, R.id.txtEmailAddress, "not-an-address");
+    send.performClick();
+    AppHost.idle();
+    assertEquals(screen.getString(R.string.email_invalid), shownMessage());
+    assertTrue(send.isEnabled());
+
+    // a number too short to be one: the app sends it, the host refuses it
+    screen.findViewById(R.id.radMobile).performClick();
+    type(screen, R.id.confirmation_code_signup, "123");
+    send.performClick();
+    waitFor(() -> screen.getString(R.string.reg_code_not_sent).equals(shownMessage()));
+    assertNull(RestApi.lastCode("0044123"));
+  }
+
+  /** Clicks the view and starts the activity the click started. */
+  private static Activity click(Activity activity, int id) {
+    activity.findViewById(id).performClick();
+    return AppHost.startActivity(AppHost.nextStarted(activity));
+  }
+
+  private static void type(Activity activity, int id, String text) {
+    ((EditText) activity.findViewById(id)).setText(text);
+  }
+
+  /** The message of the dialog shown last, if it is showing. */
+  private static String shownMessage() {
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    if (dialog == null || !dialog.isShowing()) return null;
+    TextView message = dialog.findViewById(android.R.id.message);
+    return message == null ? null : message.getText().toString();
+  }
+}
