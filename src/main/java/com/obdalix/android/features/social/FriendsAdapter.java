@@ -218,45 +218,14 @@ public class FriendsAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAda
     }
 
 
-    public class MatchRequestViewHolder extends RecyclerView.ViewHolder {
-
-        final TextView initialsView;
-        final CircleImageView profileImage;
-        final TextView nameView;
-        final NudgeMatchResultOrbitView orbitView;
-        final TextView actionButton;
-        final TextView viewMatchButton;
-        final View acceptDeclineLayout;
-        final TextView acceptButton;
-        final TextView declineButton;
-
+    public class MatchRequestViewHolder extends MatchRequestRow {
         MatchRequestViewHolder(View itemView) {
             super(itemView);
-            initialsView = itemView.findViewById(R.id.initials);
-            profileImage = itemView.findViewById(R.id.profileImg);
-            nameView = itemView.findViewById(R.id.name);
-            orbitView = itemView.findViewById(R.id.profile_image_layout);
-            actionButton = itemView.findViewById(R.id.primary_action_button);
-            viewMatchButton = itemView.findViewById(R.id.view_match_button);
-            acceptDeclineLayout = itemView.findViewById(R.id.accept_decline_layout);
-            acceptButton = itemView.findViewById(R.id.accept_button);
-            declineButton = itemView.findViewById(R.id.decline_button);
         }
 
         void bind(final GetFriendsQuery.Friend friend) {
-            nameView.setText(friend.displayName());
-            initialsView.setText(AppUtils.getFirstTwoChars(friend.displayName()));
-            initialsView.setVisibility(View.VISIBLE);
-            profileImage.setVisibility(View.GONE);
-
             orbitView.setMatchValues(friend.match_values());
-            orbitView.setWillNotDraw(false);
-            orbitView.invalidate();
-
-            actionButton.setVisibility(View.GONE);
-            actionButton.setOnClickListener(null);
-            viewMatchButton.setVisibility(View.GONE);
-            acceptDeclineLayout.setVisibility(View.GONE);
+            showPerson(friend.displayName());
 
             MatchStatus matchStatus = friend.match_status();
             if (matchStatus == MatchStatus.friendHasAccepted) {
@@ -275,25 +244,7 @@ public class FriendsAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAda
                 declineButton.setOnClickListener(v -> actionListener.onReject(friend));
             }
 
-            final String photoId = friend.photoId();
-            profileImage.setTag(photoId);
-            DNAServerManager.loadUserPhoto(context, photoId, new DNAServerManager.UserPhotoCallback() {
-                @Override
-                public void onPhotoReady(Bitmap bitmap, String key) {
-                    profileImage.post(() -> {
-                        if (photoId == null || !photoId.equals(profileImage.getTag())) {
-                            return;
-                        }
-                        profileImage.setImageBitmap(bitmap);
-                        profileImage.setVisibility(View.VISIBLE);
-                        initialsView.setVisibility(View.GONE);
-                    });
-                }
-
-                @Override
-                public void onPhotoFailed() {
-                }
-            });
+            loadPhoto(context, friend.photoId());
         }
     }
 }

@@ -1,12 +1,9 @@
 package com.obdalix.android.features.social;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,13 +12,8 @@ import com.amazonaws.amplify.generated.graphql.SearchUserLambdaQuery;
 import com.amazonaws.amplify.generated.graphql.type.FriendshipStatus;
 import com.amazonaws.amplify.generated.graphql.type.MatchStatus;
 import com.obdalix.android.R;
-import com.obdalix.android.features.social.customviews.NudgeMatchResultOrbitView;
-import com.obdalix.android.shared.utils.AppUtils;
-import com.obdalix.android.shared.utils.DNAServerManager;
 
 import java.util.List;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 /** Rows of the user search on the add-friend screen, each with the match action that fits the user's state. */
 public class SearchUsersAdapter extends RecyclerView.Adapter<SearchUsersAdapter.SearchUserViewHolder> {
@@ -71,44 +63,14 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<SearchUsersAdapter.
         holder.bind(results.get(position));
     }
 
-    public class SearchUserViewHolder extends RecyclerView.ViewHolder {
-        final TextView initialsView;
-        final CircleImageView profileImage;
-        final TextView nameView;
-        final NudgeMatchResultOrbitView orbitView;
-        final TextView actionButton;
-        final TextView viewMatchButton;
-        final LinearLayout acceptDeclineLayout;
-        final TextView acceptButton;
-        final TextView declineButton;
-
+    public class SearchUserViewHolder extends MatchRequestRow {
         SearchUserViewHolder(View itemView) {
             super(itemView);
-            initialsView = itemView.findViewById(R.id.initials);
-            profileImage = itemView.findViewById(R.id.profileImg);
-            nameView = itemView.findViewById(R.id.name);
-            orbitView = itemView.findViewById(R.id.profile_image_layout);
-            actionButton = itemView.findViewById(R.id.primary_action_button);
-            viewMatchButton = itemView.findViewById(R.id.view_match_button);
-            acceptDeclineLayout = itemView.findViewById(R.id.accept_decline_layout);
-            acceptButton = itemView.findViewById(R.id.accept_button);
-            declineButton = itemView.findViewById(R.id.decline_button);
         }
 
         void bind(final SearchUserLambdaQuery.SearchUserLambda item) {
-            nameView.setText(item.displayName());
-            initialsView.setText(AppUtils.getFirstTwoChars(item.displayName()));
-            initialsView.setVisibility(View.VISIBLE);
-            profileImage.setVisibility(View.GONE);
-
             orbitView.setMatchValuesSearchLambda(item.match_values());
-            orbitView.setWillNotDraw(false);
-            orbitView.invalidate();
-
-            actionButton.setVisibility(View.GONE);
-            viewMatchButton.setVisibility(View.GONE);
-            acceptDeclineLayout.setVisibility(View.GONE);
-            actionButton.setOnClickListener(null);
+            showPerson(item.displayName());
 
             FriendshipStatus status = item.status();
             MatchStatus matchStatus = item.match_status();
@@ -136,25 +98,7 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<SearchUsersAdapter.
                 declineButton.setOnClickListener(v -> listener.onReject(item));
             }
 
-            final String photoId = item.photoId();
-            profileImage.setTag(photoId);
-            DNAServerManager.loadUserPhoto(context, photoId, new DNAServerManager.UserPhotoCallback() {
-                @Override
-                public void onPhotoReady(Bitmap bitmap, String key) {
-                    profileImage.post(() -> {
-                        if (photoId == null || !photoId.equals(profileImage.getTag())) {
-                            return;
-                        }
-                        profileImage.setImageBitmap(bitmap);
-                        profileImage.setVisibility(View.VISIBLE);
-                        initialsView.setVisibility(View.GONE);
-                    });
-                }
-
-                @Override
-                public void onPhotoFailed() {
-                }
-            });
+            loadPhoto(context, item.photoId());
         }
     }
 }

@@ -1,12 +1,9 @@
 package com.obdalix.android.features.social.friend;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,14 +12,10 @@ import com.amazonaws.amplify.generated.graphql.GetFriendsQuery;
 import com.amazonaws.amplify.generated.graphql.type.FriendshipStatus;
 import com.amazonaws.amplify.generated.graphql.type.MatchStatus;
 import com.obdalix.android.R;
-import com.obdalix.android.features.social.customviews.NudgeMatchResultOrbitView;
-import com.obdalix.android.shared.utils.AppUtils;
+import com.obdalix.android.features.social.MatchRequestRow;
 import com.obdalix.android.shared.utils.CognitoAuthHelper;
-import com.obdalix.android.shared.utils.DNAServerManager;
 
 import java.util.ArrayList;
-
-import de.hdodenhof.circleimageview.CircleImageView;
 
 /** Rows of a friend's own NudgeMatches on the friend profile, each with the action that fits the owner's relation to that user. */
 public class FriendOfFriendAdapter extends RecyclerView.Adapter<FriendOfFriendAdapter.FriendOfFriendViewHolder> {
@@ -68,48 +61,18 @@ public class FriendOfFriendAdapter extends RecyclerView.Adapter<FriendOfFriendAd
         holder.bind(results.get(position));
     }
 
-    public class FriendOfFriendViewHolder extends RecyclerView.ViewHolder {
-        final TextView initialsView;
-        final CircleImageView profileImage;
-        final TextView nameView;
-        final NudgeMatchResultOrbitView orbitView;
-        final TextView actionButton;
-        final TextView viewMatchButton;
-        final LinearLayout acceptDeclineLayout;
-        final TextView acceptButton;
-        final TextView declineButton;
-
+    public class FriendOfFriendViewHolder extends MatchRequestRow {
         FriendOfFriendViewHolder(View itemView) {
             super(itemView);
-            initialsView = itemView.findViewById(R.id.initials);
-            profileImage = itemView.findViewById(R.id.profileImg);
-            nameView = itemView.findViewById(R.id.name);
-            orbitView = itemView.findViewById(R.id.profile_image_layout);
-            actionButton = itemView.findViewById(R.id.primary_action_button);
-            viewMatchButton = itemView.findViewById(R.id.view_match_button);
-            acceptDeclineLayout = itemView.findViewById(R.id.accept_decline_layout);
-            acceptButton = itemView.findViewById(R.id.accept_button);
-            declineButton = itemView.findViewById(R.id.decline_button);
         }
 
         void bind(final GetFriendsQuery.Friend item) {
-            nameView.setText(item.displayName());
-            initialsView.setText(AppUtils.getFirstTwoChars(item.displayName()));
-            initialsView.setVisibility(View.VISIBLE);
-            profileImage.setVisibility(View.GONE);
-
             orbitView.setMatchValues(item.match_values());
-            orbitView.setWillNotDraw(false);
-            orbitView.invalidate();
-
-            actionButton.setVisibility(View.GONE);
-            viewMatchButton.setVisibility(View.GONE);
-            acceptDeclineLayout.setVisibility(View.GONE);
-            actionButton.setOnClickListener(null);
+            showPerson(item.displayName());
 
             if (item.participant_id() != null && CognitoAuthHelper.getOwnerUser() != null
                     && item.participant_id().equals(CognitoAuthHelper.getOwnerUser().sampleId)) {
-                loadPhoto(item.photoId());
+                loadPhoto(context, item.photoId());
                 return;
             }
 
@@ -140,28 +103,8 @@ public class FriendOfFriendAdapter extends RecyclerView.Adapter<FriendOfFriendAd
                 declineButton.setOnClickListener(v -> listener.onDecline(item));
             }
 
-            loadPhoto(item.photoId());
+            loadPhoto(context, item.photoId());
         }
 
-        private void loadPhoto(final String photoId) {
-            profileImage.setTag(photoId);
-            DNAServerManager.loadUserPhoto(context, photoId, new DNAServerManager.UserPhotoCallback() {
-                @Override
-                public void onPhotoReady(Bitmap bitmap, String key) {
-                    profileImage.post(() -> {
-                        if (photoId == null || !photoId.equals(profileImage.getTag())) {
-                            return;
-                        }
-                        profileImage.setImageBitmap(bitmap);
-                        profileImage.setVisibility(View.VISIBLE);
-                        initialsView.setVisibility(View.GONE);
-                    });
-                }
-
-                @Override
-                public void onPhotoFailed() {
-                }
-            });
-        }
     }
 }

@@ -26,8 +26,8 @@ import com.apollographql.apollo.exception.ApolloException;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.obdalix.android.ObdaLixApp;
 import com.obdalix.android.R;
+import com.obdalix.android.features.social.MatchRequestRow;
 import com.obdalix.android.features.social.SocialRepository;
-import com.obdalix.android.features.social.customviews.NudgeMatchResultOrbitView;
 import com.obdalix.android.shared.utils.AppUtils;
 import com.obdalix.android.shared.utils.DNAServerManager;
 
@@ -241,38 +241,14 @@ public class GreenFriendsActivity extends AppCompatActivity {
             return users.size();
         }
 
-        class GreenMatchViewHolder extends RecyclerView.ViewHolder {
-            final TextView initialsView;
-            final CircleImageView profileImage;
-            final TextView nameView;
-            final NudgeMatchResultOrbitView orbitView;
-            final TextView actionButton;
-            final View viewMatchButton;
-            final View acceptDeclineLayout;
-
+        class GreenMatchViewHolder extends MatchRequestRow {
             GreenMatchViewHolder(View itemView) {
                 super(itemView);
-                initialsView = itemView.findViewById(R.id.initials);
-                profileImage = itemView.findViewById(R.id.profileImg);
-                nameView = itemView.findViewById(R.id.name);
-                orbitView = itemView.findViewById(R.id.profile_image_layout);
-                actionButton = itemView.findViewById(R.id.primary_action_button);
-                viewMatchButton = itemView.findViewById(R.id.view_match_button);
-                acceptDeclineLayout = itemView.findViewById(R.id.accept_decline_layout);
             }
 
             void bind(final GetGreenMatchQuery.User user) {
-                nameView.setText(user.displayName());
-                initialsView.setText(AppUtils.getFirstTwoChars(user.displayName()));
-                initialsView.setVisibility(View.VISIBLE);
-                profileImage.setVisibility(View.GONE);
-
                 orbitView.setGreenFriendMatchValues(user.match_values());
-                orbitView.setWillNotDraw(false);
-                orbitView.invalidate();
-
-                viewMatchButton.setVisibility(View.GONE);
-                acceptDeclineLayout.setVisibility(View.GONE);
+                showPerson(user.displayName());
                 if (user.match_status() == null || user.match_status() == MatchStatus.none) {
                     actionButton.setVisibility(View.VISIBLE);
                     actionButton.setText(R.string.send_nudgematch_request);
@@ -282,25 +258,7 @@ public class GreenFriendsActivity extends AppCompatActivity {
                     actionButton.setOnClickListener(null);
                 }
 
-                final String photoId = user.photoId();
-                profileImage.setTag(photoId);
-                DNAServerManager.loadUserPhoto(GreenFriendsActivity.this, photoId, new DNAServerManager.UserPhotoCallback() {
-                    @Override
-                    public void onPhotoReady(Bitmap bitmap, String key) {
-                        profileImage.post(() -> {
-                            if (photoId == null || !photoId.equals(profileImage.getTag())) {
-                                return;
-                            }
-                            profileImage.setImageBitmap(bitmap);
-                            profileImage.setVisibility(View.VISIBLE);
-                            initialsView.setVisibility(View.GONE);
-                        });
-                    }
-
-                    @Override
-                    public void onPhotoFailed() {
-                    }
-                });
+                loadPhoto(GreenFriendsActivity.this, user.photoId());
             }
         }
     }
