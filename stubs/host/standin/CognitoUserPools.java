@@ -160,6 +160,14 @@ public final class CognitoUserPools {
     return user == null ? null : new LinkedHashMap<>(user.attributes);
   }
 
+  /** The name of the user whose sub is given, or null: how the REST stand-in finds a user by id. */
+  static synchronized String userWithSub(String sub) {
+    for (User user : users.values()) {
+      if (sub.equals(user.attributes.get("sub"))) return user.name;
+    }
+    return null;
+  }
+
   /** Forgets every user, code, session and token. */
   public static synchronized void reset() {
     users.clear();

@@ -24,6 +24,8 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -68,10 +70,18 @@ public final class StandIns {
     CognitoUserPools.register();
     RestApi.register();
     CloudLogic.register();
+    GraphQl.register();
+    Friends.register();
+    engine.ProductImages.register(config.getProperty("CACHE_URL"));
     httpPaths.put("/firmware/", (ex, body) -> serveFile(ex, ROOT.resolve("web").resolve(ex.getRequestURI().getPath().substring(1))));
 
     HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 50);
     http.createContext("/", ex -> dispatch(ex, false));
+    http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> { // GraphQL subscriptions stay open
+      Thread thread = new Thread(r, "standin-http");
+      thread.setDaemon(true);
+      return thread;
+    }));
     http.start();
 
     SSLContext ssl = selfSignedContext();
@@ -157,7 +167,8 @@ public final class StandIns {
     }
   }
 
-  // ---- S3: path-style objects in a folder (GET with If-None-Match, HEAD, PUT, DELETE) ----
+  // ---- S3: path-style objects in a folder (GET with If-None-Match, HEAD, PUT (plain or aws-chunked), DELETE);
+  // the ETag is the MD5 of the object, as the SDK checks after an upload ----
   private static void s3(HttpExchange ex, byte[] body) throws Exception {
     String path = ex.getRequestURI().getPath();
     Path file = S3_DIR.resolve(path.substring(1)).normalize();
@@ -167,6 +178,9 @@ public final class StandIns {
     }
     switch (ex.getRequestMethod()) {
       case "PUT":
+        if ("STREAMING-AWS4-HMAC-SHA256-PAYLOAD".equals(ex.getRequestHeaders().getFirst("x-amz-content-sha256"))) {
+          body = unchunk(body);
+        }
         Files.createDirectories(file.getParent());
         Files.write(file, body);
         ex.getResponseHeaders().set("ETag", etag(body));
@@ -187,7 +201,8 @@ public final class StandIns {
         String tag = etag(data);
         ex.getResponseHeaders().set("ETag", tag);
         ex.getResponseHeaders().set("Last-Modified", "Tue, 01 Dec 2026 00:00:00 GMT");
-        if (tag.equals(ex.getRequestHeaders().getFirst("If-None-Match"))) {
+        String ifNoneMatch = ex.getRequestHeaders().getFirst("If-None-Match"); // the SDK sends ETags unquoted
+        if (ifNoneMatch != null && Arrays.asList(ifNoneMatch.replace("\"", "").split(" *, *")).contains(tag.replace("\"", ""))) {
           send(ex, 304, null, null);
         } else if ("HEAD".equals(ex.getRequestMethod())) {
           ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
@@ -195,6 +210,21 @@ public final class StandIns {
         } else {
           sendBytes(ex, 200, "application/octet-stream", data);
         }
+    }
+  }
+
+  /** The payload of an aws-chunked body: chunks of "hex-size;chunk-signature=...\r\n" + data + "\r\n", the last empty. */
+  static byte[] unchunk(byte[] body) {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    int at = 0;
+    while (true) {
+      int eol = at;
+      while (body[eol] != '\r' || body[eol + 1] != '\n') eol++;
+      String header = new String(body, at, eol - at, StandardCharsets.US_ASCII);
+      int size = Integer.parseInt(header.substring(0, header.indexOf(';')), 16);
+      if (size == 0) return out.toByteArray();
+      out.write(body, eol + 2, size);
+      at = eol + 2 + size + 2;
     }
   }
 
@@ -224,7 +254,12 @@ public final class StandIns {
     String op = ex.getRequestHeaders().getFirst("X-Amz-Target").substring("AWSCognitoIdentityService.".length());
     JSONObject in = new JSONObject(new String(body, StandardCharsets.UTF_8));
     JSONObject out = new JSONObject();
-    String logins = in.optJSONObject("Logins") == null ? "" : in.optJSONObject("Logins").toString();
+    JSONObject loginMap = in.optJSONObject("Logins");
+    String logins = ""; // an identity belongs to the signed-in user, whichever of the user's ID tokens is shown
+    for (Iterator<String> it = loginMap == null ? null : loginMap.keys(); it != null && it.hasNext(); ) {
+      String provider = it.next(), token = loginMap.getString(provider), user = CognitoUserPools.idTokenUser(token);
+      logins += provider + "=" + (user != null ? user : token) + ";";
+    }
     switch (op) {
       case "GetId": {
         String id = identities.computeIfAbsent(logins, k -> REGION + ":" + UUID.randomUUID());

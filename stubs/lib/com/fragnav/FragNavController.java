@@ -1,5 +1,6 @@
 // Stand-in for the unserved tab-navigation library (FragNavController): one fragment stack per tab in a
-// container, the current tab's top fragment shown and the others hidden.
+// container, the current tab's top fragment attached and the others detached, so the fragment left goes through
+// onPause / onDestroyView and the one shown again through onCreateView / onViewCreated / onResume.
 package com.fragnav;
 
 import android.os.Bundle;
@@ -153,9 +154,9 @@ public class FragNavController {
         for (int tab = 0; tab < stacks.size(); tab++) {
             for (Fragment fragment : stacks.get(tab)) {
                 if (tab == currentIndex && fragment == stacks.get(tab).peek()) {
-                    ft.show(fragment);
+                    ft.attach(fragment);
                 } else {
-                    ft.hide(fragment);
+                    ft.detach(fragment);
                 }
             }
         }
@@ -185,7 +186,7 @@ public class FragNavController {
         return stack.isEmpty() ? null : stack.peek();
     }
 
-    /** Shows tab {@code index}: hides the current tab's top fragment and shows the other tab's (its root on first use). */
+    /** Shows tab {@code index}: detaches the current tab's top fragment and attaches the other tab's (its root on first use). */
     public void switchTab(int index) {
         if (index < 0 || index >= stacks.size()) {
             throw new IndexOutOfBoundsException("tab " + index + " of " + stacks.size());
@@ -196,13 +197,13 @@ public class FragNavController {
         FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment current = currentFragment();
         if (current != null) {
-            ft.hide(current);
+            ft.detach(current);
         }
         currentIndex = index;
         if (stacks.get(index).isEmpty()) {
             addRootIfEmpty(ft, index);
         } else {
-            ft.show(stacks.get(index).peek());
+            ft.attach(stacks.get(index).peek());
         }
         ft.commitNow();
         if (transactionListener != null) {
@@ -218,7 +219,7 @@ public class FragNavController {
         FragmentTransaction ft = fragmentManager.beginTransaction();
         Fragment current = currentFragment();
         if (current != null) {
-            ft.hide(current);
+            ft.detach(current);
         }
         ft.add(containerId, fragment, nextTag());
         ft.commitNow();
@@ -228,7 +229,7 @@ public class FragNavController {
         }
     }
 
-    /** Removes the current tab's top fragment and shows the one below; the root is never popped (returns false). */
+    /** Removes the current tab's top fragment and attaches the one below; the root is never popped (returns false). */
     public boolean popFragment() {
         Stack<Fragment> stack = stacks.get(currentIndex);
         if (stack.size() <= 1) {
@@ -236,7 +237,7 @@ public class FragNavController {
         }
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.remove(stack.pop());
-        ft.show(stack.peek());
+        ft.attach(stack.peek());
         ft.commitNow();
         if (transactionListener != null) {
             transactionListener.onFragmentTransaction(stack.peek(), TransactionType.POP);
@@ -254,7 +255,7 @@ public class FragNavController {
         while (stack.size() > 1) {
             ft.remove(stack.pop());
         }
-        ft.show(stack.peek());
+        ft.attach(stack.peek());
         ft.commitNow();
         if (transactionListener != null) {
             transactionListener.onFragmentTransaction(stack.peek(), TransactionType.POP);

@@ -371,6 +371,8 @@ public class ObdaLixApp extends Application implements LifecycleObserver {
         registerNetworkCallbacks();
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         appContainer = new ConfigProperties(this);
+        AppUtils.apiSecret = appContainer.getProperty("API_SECRET");
+        AppUtils.signingSecret = appContainer.getProperty("SIGNING_SECRET");
         applicationContext = getApplicationContext();
 
         final String logFile = getCacheDir() +File.separator+ "nudgeapp.log";

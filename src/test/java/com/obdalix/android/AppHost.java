@@ -3,13 +3,27 @@ package com.obdalix.android;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.mlkit.common.internal.MlKitInitProvider;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Plays the part of the Android host for the start command and the tests: starts activities as a device would. */
 public final class AppHost {
   private static boolean started;
+  private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
   private AppHost() {}
 
@@ -25,6 +40,7 @@ public final class AppHost {
     Application app = RuntimeEnvironment.getApplication();
     if (!started) {
       Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+      Robolectric.setupContentProvider(MlKitInitProvider.class);
       WorkManager.initialize(app, new Configuration.Builder().build());
       started = true;
     }
@@ -52,6 +68,7 @@ public final class AppHost {
     try {
       Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
       ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+      controllers.put(controller.get(), controller);
       idle();
       return controller.get();
     } catch (ClassNotFoundException e) {
@@ -64,6 +81,77 @@ public final class AppHost {
     idle();
     Intent next = shadowOf(from).getNextStartedActivity();
     return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+  }
+
+  /**
+   * The camera: answers the IMAGE_CAPTURE request the activity (or one of its fragments) made last, writing the photo
+   * as a JPEG to the EXTRA_OUTPUT the app gave, and returns RESULT_OK.
+   */
+  public static void takePhoto(Activity activity, Bitmap photo) throws IOException {
+    ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+    if (request == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(request.intent.getAction())) {
+      throw new AssertionError("no IMAGE_CAPTURE request");
+    }
+    try (OutputStream out = activity.getContentResolver().openOutputStream(
+        request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+      photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
+    }
+    returnResult(activity, request.intent, Activity.RESULT_OK, null);
+  }
+
+  /**
+   * An activity started for a result (by {@link #startActivity} or a device part) has finished: the caller, stopped
+   * meanwhile, restarts, gets the result before it resumes (as Android does for a target SDK above 29) and resumes.
+   */
+  public static void returnResult(Activity caller, Intent request, int resultCode, Intent data) {
+    ActivityController<? extends Activity> controller = controllers.get(caller);
+    controller.pause().stop().restart();
+    shadowOf(caller).receiveResult(request, resultCode, data);
+    controller.resume();
+    idle();
+  }
+
+  /**
+   * The top activity finished, or the user went back from it: Android brings back the one below it (if given) and
+   * destroys the top one.
+   */
+  public static void back(Activity top, Activity below) {
+    controllers.get(top).pause();
+    if (below != null) controllers.get(below).pause().stop().restart().resume();
+    controllers.get(top).stop().destroy();
+    idle();
+  }
+
+  /** The scanner's camera sees the code in the picture: the scanner hands its handler the decoded zxing Result. */
+  public static void showToScanner(ZXingScannerView.ResultHandler handler, Bitmap picture) throws Exception {
+    int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+    picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+    LuminanceSource source = new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels);
+    handler.handleResult(new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))));
+    idle();
+  }
+
+  /**
+   * The scanner's camera reads a barcode: with the camera permission granted (as the user grants it when asked), the
+   * scanner on screen (the activity, or its resumed fragment that is one) is handed the zxing Result, on the main thread.
+   */
+  public static void scanBarcode(Activity activity, String barcode) {
+    grantCamera();
+    ZXingScannerView.ResultHandler handler = activity instanceof ZXingScannerView.ResultHandler
+        ? (ZXingScannerView.ResultHandler) activity : null;
+    for (androidx.fragment.app.Fragment f : activity instanceof androidx.fragment.app.FragmentActivity
+        ? ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()
+        : java.util.List.<androidx.fragment.app.Fragment>of()) {
+      if (f instanceof ZXingScannerView.ResultHandler && f.isResumed()) handler = (ZXingScannerView.ResultHandler) f;
+    }
+    if (handler == null) throw new AssertionError("no barcode scanner on screen");
+    handler.handleResult(new com.google.zxing.Result(barcode, null, null, com.google.zxing.BarcodeFormat.EAN_13));
+    idle();
+  }
+
+  /** The user grants the app the camera permission. */
+  public static void grantCamera() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
   }
 
   public static void idle() {

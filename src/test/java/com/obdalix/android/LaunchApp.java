@@ -1,6 +1,7 @@
 package com.obdalix.android;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -16,7 +17,7 @@ import standin.StandInRunner;
 
 /**
  * Not a test: starts the app under Robolectric with the stand-in hosts running. Surefire's default includes skip
- * it; run it with:  mvn -B test -Dtest=LaunchApp [-Dlaunch.seconds=N]
+ * it; run it with:  mvn -B test -Dtest=LaunchApp [-Dlaunch.seconds=N] [-Dlaunch.barcode=13 digits]
  * Starts the manifest's MAIN/LAUNCHER activity as a device would, follows the activities it starts, prints the view
  * tree of the one on top and writes target/screenshots/launch.png.
  */
@@ -25,7 +26,15 @@ import standin.StandInRunner;
 public class LaunchApp {
   @Test
   public void launch() throws Exception {
-    Activity top = AppHost.launch();
+    String barcode = System.getProperty("launch.barcode");
+    band.DnaBand.inReach(); // the DNA band stand-in, switched on near the phone
+    Activity top = barcode == null ? AppHost.launch() : null;
+    if (barcode != null) { // a new user with a paired band signs in, opens the scanner and shows it the barcode
+      Activity home = ScanTest.scanner("launch.user");
+      AppHost.scanBarcode(home, barcode);
+      Intent next = AppHost.nextStarted(home);
+      top = next != null ? AppHost.follow(next) : home;
+    }
     System.out.println("On top: " + top.getClass().getName());
     View root = top.getWindow().getDecorView();
     dump(root, "");

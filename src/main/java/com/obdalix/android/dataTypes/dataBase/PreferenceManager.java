@@ -50,8 +50,12 @@ public class PreferenceManager {
         return context;
     }
 
+    /** Clears the previous user's app data; the sign-in just made (logged in, password) stays. */
     public void clearAllAppSpecificPreferenceData() {
-        appPrefs.edit().clear().apply();
+        appPrefs.edit().clear()
+                .putBoolean(SharePrefContract.COL_APP_IS_LOGGED_IN, isLoggedIn())
+                .putString(SharePrefContract.COL_APP_PASSWORD, getPassword())
+                .apply();
     }
 
     public void setSignupDetails(SignUpDetails signUpDetails) {
@@ -351,6 +355,10 @@ public class PreferenceManager {
 
     public String getFirmwareVersionLocal() {
         return appPrefs.getString(SharePrefContract.FIRMWARE_UPDATE_VERSION_LOCAL, "0");
+    }
+
+    public void setFirmwareVersionLocal(String firmwareVersionLocal) {
+        appPrefs.edit().putString(SharePrefContract.FIRMWARE_UPDATE_VERSION_LOCAL, firmwareVersionLocal).apply();
     }
 
     public void setFirmwareVersionDescription(String firmwareVersionDescription) {

@@ -339,7 +339,7 @@ public class HomeActivity extends BaseActivity implements FragNavController.Tran
         fragNavController = FragNavController.newBuilder(savedInstanceState, this.getSupportFragmentManager(), R.id.container)
                 .transactionListener(this)
                 .rootFragmentListener(this, 5)
-                .selectedTabIndex(1)
+                .selectedTabIndex(selectedTab)
                 .switchController((index, transactionType) -> {
                     HomeActivity.bottomNav.setSelectedItemId(tabIdForIndex(index));
                 })

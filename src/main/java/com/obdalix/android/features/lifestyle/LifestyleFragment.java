@@ -479,8 +479,8 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
 
 
             updateRecommendationFlag();
-            DNAServerManager.checkFirmwareUpdate(getContext(),"https://apps.vendor.example/firmware/release/firmware_info.json",false);
-            DNAServerManager.checkFirmwareUpdate(getContext(),"https://apps.vendor.example/firmware/release/firmware_info_metal.json",true);
+            DNAServerManager.checkFirmwareUpdate(getContext(),ObdaLixApp.appContainer.getProperty("APPS_URL") + "/firmware/release/firmware_info.json",false);
+            DNAServerManager.checkFirmwareUpdate(getContext(),ObdaLixApp.appContainer.getProperty("APPS_URL") + "/firmware/release/firmware_info_metal.json",true);
 
             toolbar.setTitle("");
             appBarLayout.addOnOffsetChangedListener(this);

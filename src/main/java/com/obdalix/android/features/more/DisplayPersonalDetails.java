@@ -707,6 +707,7 @@ public class DisplayPersonalDetails extends AppCompatActivity {
                         DNAServerManager.uploadUserPhoto(DisplayPersonalDetails.this, FileUtils.getFileFromUri(DisplayPersonalDetails.this, result), new DNAServerManager.ResultCallback() {
                             @Override
                             public void onSuccess(String content) {
+                                runOnUiThread(() -> {
                                 initialsText.setVisibility(View.GONE);
                                 profileImage.setImageBitmap(bm);
                                 profileImage.setVisibility(View.VISIBLE);
@@ -718,13 +719,16 @@ public class DisplayPersonalDetails extends AppCompatActivity {
                                 // write cache
                                 CognitoAuthHelper.cachePicture(CognitoAuthHelper.getOwnerUser().getPictureId(), bm);
                                 AppUtils.dismissLoading();
+                                });
                             }
                             @Override
                             public void onFailure(Exception ex) {
+                                runOnUiThread(() -> {
                                 initialsText.setVisibility(View.GONE);
                                 profileImage.setImageBitmap(bm);
                                 profileImage.setVisibility(View.VISIBLE);
                                 AppUtils.dismissLoading();
+                                });
                             }
                         });
                     } catch (FileNotFoundException ex) {

@@ -275,8 +275,8 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
                 } else {
                     intent.putExtra("barcode", barcode);
                 }
-                getActivity().onBackPressed();
                 startActivity(intent);
+                getActivity().onBackPressed();
             }
 
 

@@ -278,7 +278,6 @@ public class SocialProfileFragment extends BaseFragment
                 deactivatedLayout.setVisibility(View.VISIBLE);
                 HomeActivity.selectTab(3);
             } else {
-                socialMainLayout.setVisibility(View.VISIBLE);
                 deactivatedLayout.setVisibility(View.GONE);
             }
         }
@@ -642,9 +641,7 @@ public class SocialProfileFragment extends BaseFragment
     private void onConversationRemoved(int before, int after) {
         if (before != after) {
             if (conversationAdapter != null) {
-                if (conversations.size() > 0) {
                     conversationAdapter.getConversations().clear();
-                }
                 conversationAdapter.prependConversations(conversations);
                 conversationAdapter.notifyDataSetChanged();
                 updateEmptyState();

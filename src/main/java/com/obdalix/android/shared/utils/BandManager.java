@@ -15,6 +15,9 @@ import android.os.ParcelUuid;
 
 import com.obdalix.android.ObdaLixApp;
 import com.obdalix.android.dataTypes.dataBase.LifestyleMessagesDbManager;
+import com.obdalix.android.dataTypes.dataBase.NudgeDbManager;
+import com.obdalix.android.dataTypes.lifeStyle.LifeStyleMessageType;
+import com.obdalix.android.dataTypes.lifeStyle.LifeStyleNudgeSitModel;
 import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
 import com.obdalix.android.dataTypes.lifeStyle.SevenDaySittingModel;
 import com.obdalix.android.dataTypes.profile.User;
@@ -1048,6 +1051,7 @@ public class BandManager implements UARTCallbacks {
             }
             historyPending = true;
             commands.add(bytes("G/dev/batstat"));
+            commands.add(frame(LIFE_STYLE_GET_STATUS_REQ));
             commands.add(frame(LIFE_STYLE_GET_SITTING_STEP_COUNT_REQ));
             commands.add(frame(LIFE_STYLE_GET_HISTORY_COUNT_V2_REQ));
         }
@@ -1204,6 +1208,8 @@ public class BandManager implements UARTCallbacks {
             case kBandCmdGetConfigVersionReq:
                 if (ok && fields.length > 1) {
                     final String version = fields[1].trim();
+                    preferences.setFirmwareVersionLocal(version);
+                    preferences.setUpdateFirmwareRequired(DNAServerManager.isFirmwareNewer(preferences.getFirmwareVersionCloud(), version));
                     post(() -> {
                         DnaBandCallback cb = callback;
                         if (cb != null) {
@@ -1286,6 +1292,11 @@ public class BandManager implements UARTCallbacks {
                 if (ok && allergySlot >= 0) {
                     preferences.setAllergySlotIndex(allergySlot);
                     allergySlot = -1;
+                }
+                break;
+            case kBandCmdLifeStyleGetStatusReq:
+                if (ok && fields.length > 1) {
+                    preferences.setNudgeSitStatus(field(fields, 1));
                 }
                 break;
             case kBandCmdLifeStyleGetSittingStepCountReq:
@@ -1415,6 +1426,18 @@ public class BandManager implements UARTCallbacks {
             preferences.setNudgeNudgeBarPenaltyPoint(latest.getPenaltyPoint());
             preferences.setNudgeNudgeBarPersonalGoal(latest.getPersonalGoal());
             preferences.setNudgeNudgeBarStepCount(latest.getStepCount());
+            for (Object record : records) {
+                SevenDaySittingModel r = (SevenDaySittingModel) record;
+                NudgeDbManager.getInstance().saveNudgeSit(new LifeStyleNudgeSitModel(LifeStyleMessageType.NudgeSitMessage,
+                        r.getPenaltyPoint(), r.getDatetime(), r.getPersonalGoal()));
+            }
+            List<LifeStyleNudgeSitModel> messages = NudgeDbManager.getInstance().getLatestPenaltyMessage();
+            for (LifeStyleNudgeSitModel message : messages == null ? new ArrayList<LifeStyleNudgeSitModel>() : messages) {
+                if (!LifestyleMessagesDbManager.getInstance().checkMessageExist(message)) {
+                    LifestyleMessagesDbManager.getInstance().saveLifestyleToAppSync(message);
+                }
+            }
+            LifestyleMessagesDbManager.getInstance().saveGreenDNABar();
         }
     }
 

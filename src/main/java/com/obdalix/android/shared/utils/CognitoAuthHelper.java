@@ -1375,7 +1375,7 @@ public class CognitoAuthHelper {
     }
 
     public static void logoutUser(final String userId, final GenericHandler logoutCallback) {
-        if (currentUser != null) {
+        if (userPool != null) {
             try {
                 SocialRepository.resetDeviceToken();
                 ObdaLixApp.clearCaches();

@@ -523,7 +523,7 @@ public class DNAServerManager {
         if(version.equals("0"))
             return false;
         int[] firmware = parseFirmwareVersion(version);
-        return firmware[0] >= 1 && firmware[1] >=1 && firmware[2] >= 2;
+        return firmware[0] != 1 ? firmware[0] > 1 : firmware[1] != 1 ? firmware[1] > 1 : firmware[2] >= 2;
     }
 
     static public boolean isLegacyFirmware(String version){
@@ -603,7 +603,7 @@ public class DNAServerManager {
                             else{
                                 try{
                                     CognitoUserAttributes currentAttributes = new CognitoUserAttributes();
-                                    currentAttributes.addAttribute("picture", CognitoAuthHelper.getOwnerUser().getPictureId());
+                                    currentAttributes.addAttribute("custom:myPhoto", CognitoAuthHelper.getOwnerUser().getPictureId());
                                     CognitoAuthHelper.updateUserAttributes(currentAttributes, new UpdateAttributesHandler() {
                                         @Override
                                         public void onSuccess(List<CognitoUserCodeDeliveryDetails> attributesVerificationList) {

@@ -233,7 +233,7 @@ public class NutritionFragment extends Fragment {
             String blockText = block.getTextContent();
 
             String patternString = ".*\\d.*";
-            Pattern pattern = Pattern.compile(patternString);
+            Pattern pattern = Pattern.compile(patternString, Pattern.DOTALL);
             Matcher matcher = pattern.matcher(blockText);
 
             if (matcher.matches()) {
@@ -363,8 +363,8 @@ public class NutritionFragment extends Fragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         viewModel.ingredientsText = "";
 
         if (viewModel.productDataType == ProductProfile.ProductDataType.DATATYPE_FOOD) {

@@ -1,0 +1,208 @@
+package com.obdalix.android;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
+import com.obdalix.android.features.login.StartActivity;
+import com.obdalix.android.features.social.AcceptMatchSyncBandActivity;
+import com.obdalix.android.features.social.AddFriendActivity;
+import com.obdalix.android.features.social.ChatMessageAdapter;
+import com.obdalix.android.features.social.FriendsActivity;
+import com.obdalix.android.features.social.MessagingActivity;
+import com.obdalix.android.features.social.SearchUsersAdapter;
+import com.obdalix.android.features.social.friend.FriendDetailActivity;
+import com.obdalix.android.features.social.friend.GreenFriendsActivity;
+import com.obdalix.android.features.social.friend.NudgeMatchActivity;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import standin.GraphQl;
+import standin.StandInRunner;
+
+/** The Social tab (NudgeNetwork) behind its subscription check, with users of the GraphQL stand-in's network. */
+@RunWith(StandInRunner.class)
+public class SocialTest {
+  @Test
+  public void unpaidTheTabShowsTheSubscriptionLayoutAlone() throws Exception {
+    Activity home = Ui.signedInHome("sol", true);
+    social(home);
+    Ui.waitFor(() -> home.findViewById(R.id.layoutSubscription).getVisibility() == View.VISIBLE);
+    ShadowLooper.idleMainLooper();
+    assertEquals(View.GONE, home.findViewById(R.id.socialMainLayout).getVisibility());
+  }
+
+  @Test
+  public void aMessageReachesTheOpenChatLiveAndIsInTheHistory() throws Exception {
+    Ui.addUser("carl", "secret123", Ui.REPORTS, "nickname", "Carl Orr");
+    Activity home = Ui.signedInHome("cara", true);
+    GraphQl.addFriends("cara", "carl");
+    GraphQl.sendMessage("carl", "cara", "hello cara");
+    PreferenceManager.getInstance().setIsUserSubscribed(true);
+    social(home);
+    RecyclerView list = home.findViewById(R.id.friends_friend_adapter_view);
+    Ui.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    Ui.waitFor(() -> GraphQl.subscriptions("onSendMessage", "cara") == 1); // the tab's, for its conversation list
+    list.getChildAt(0).findViewById(R.id.content_view).performClick();
+    Activity chat = AppHost.startActivity(Ui.awaitStarted(home, MessagingActivity.class));
+    assertEquals(List.of("hello cara"), shown(chat));
+    Ui.waitFor(() -> GraphQl.subscriptions("onSendMessage", "cara") == 2);
+
+    GraphQl.sendMessage("carl", "cara", "are you there?");
+    Ui.waitFor(() -> shown(chat).size() == 2);
+    // the input, not the bubbles' texts of the same id
+    ((TextView) chat.findViewById(R.id.send_message_view).findViewById(R.id.message_content)).setText("yes");
+    Ui.click(chat, R.id.send_message_btn);
+    Ui.waitFor(() -> GraphQl.messages("carl", "cara").size() == 3);
+    assertEquals(List.of("hello cara", "are you there?", "yes"), GraphQl.messages("carl", "cara"));
+  }
+
+  @Test
+  public void aConversationDeletedAfterConfirmationIsGone() throws Exception {
+    Ui.addUser("dave", "secret123", Ui.REPORTS, "nickname", "Dave Ng");
+    Activity home = Ui.signedInHome("dana", true);
+    GraphQl.addFriends("dana", "dave");
+    GraphQl.sendMessage("dave", "dana", "hello dana");
+    PreferenceManager.getInstance().setIsUserSubscribed(true);
+    social(home);
+    RecyclerView list = home.findViewById(R.id.friends_friend_adapter_view);
+    Ui.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    ShadowLooper.idleMainLooper();
+    list.getChildAt(0).findViewById(R.id.trash).performClick();
+    ShadowLooper.idleMainLooper();
+    ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    Ui.waitFor(() -> list.getAdapter().getItemCount() == 0);
+    assertEquals(List.of(), GraphQl.messages("dana", "dave"));
+    assertEquals(List.of("hello dana"), GraphQl.messages("dave", "dana"));
+  }
+
+  @Test
+  public void aUserFoundBySearchGetsARequestTheOtherAcceptsThenBothListEachOther() throws Exception {
+    Ui.addUser("bea", "secret123", Ui.REPORTS, "nickname", "Bea Quill", "custom:band_paired", "1");
+    GraphQl.profile("bea"); // in the NudgeNetwork, as a pool user who has used the app
+    Activity home = Ui.signedInHome("avi", true, Ui.REPORTS, "nickname", "Avi Stone");
+    Activity add = addFriend(home);
+    Ui.fill(add, R.id.search_input_text_view, "bea");
+    RecyclerView found = add.findViewById(R.id.match_request_adapter_view);
+    Ui.waitFor(() -> found.getAdapter() instanceof SearchUsersAdapter && found.getChildCount() == 1);
+    Ui.waitFor(() -> found.getChildAt(0).findViewById(R.id.primary_action_button).performClick() && sheet() != null);
+    Dialog sheet = sheet();
+    sheet.findViewById(R.id.send_match_view).performClick();
+    Ui.waitFor(() -> GraphQl.friendship("bea", "avi").equals("Pending"));
+    signOut(home, add);
+
+    home = Ui.signIn("bea", true);
+    add = addFriend(home);
+    RecyclerView pending = add.findViewById(R.id.match_request_adapter_view);
+    Ui.waitFor(() -> pending.getChildCount() == 1);
+    pending.getChildAt(0).findViewById(R.id.accept_button).performClick();
+    Activity accept = AppHost.startActivity(Ui.awaitStarted(add, AcceptMatchSyncBandActivity.class));
+    Ui.click(accept, R.id.sync_band_button);
+    Ui.waitFor(() -> GraphQl.friendship("bea", "avi").equals("Accepted"));
+    assertEquals(List.of("Avi Stone"), matches(home));
+    signOut(home, add);
+
+    assertEquals(List.of("Bea Quill"), matches(Ui.signIn("avi", true)));
+  }
+
+  @Test
+  public void nudgeMatchShowsTheSimilarityOfTheTwoReports() throws Exception {
+    Ui.addUser("ned", "secret123", "[{\"Report Type\":\"1\",\"Salt Sensitivity\":\"2\",\"Caffeine\":\"1\"}]",
+        "nickname", "Ned Hale");
+    Activity home = Ui.signedInHome("nina", true,
+        "[{\"Report Type\":\"1\",\"Salt Sensitivity\":\"2\",\"Caffeine\":\"3\"}]");
+    GraphQl.addFriends("nina", "ned");
+    PreferenceManager.getInstance().setIsUserSubscribed(true);
+    social(home);
+    Activity friends = Ui.open(home, R.id.search_button, FriendsActivity.class);
+    RecyclerView list = friends.findViewById(R.id.friends_recyclerview);
+    Ui.waitFor(() -> list.getChildCount() == 1);
+    list.getChildAt(0).findViewById(R.id.content_view).performClick();
+    Activity detail = AppHost.startActivity(Ui.awaitStarted(friends, FriendDetailActivity.class));
+    Activity match = Ui.open(detail, R.id.nudge_match, NudgeMatchActivity.class);
+    assertEquals("You and Ned Hale have 50% similarity in your nutritional based health DNA traits",
+        Ui.text(match, R.id.nutrition_match_text));
+  }
+
+  @Test
+  public void aGreenMatchOfTheNetworkIsListedAndSentARequest() throws Exception {
+    String reports = "[{\"Report Type\":\"1\",\"Salt Sensitivity\":\"1\",\"Caffeine\":\"2\"}]"; // unlike others'
+    Ui.addUser("gus", "secret123", reports, "nickname", "Gus Lam");
+    GraphQl.profile("gus"); // in the NudgeNetwork, as a pool user who has used the app
+    Activity home = Ui.signedInHome("gina", true, reports);
+    Activity green = Ui.open(addFriend(home), R.id.greenMatchLayout, GreenFriendsActivity.class);
+    RecyclerView list = green.findViewById(R.id.green_friends_recyclerview);
+    Ui.waitFor(() -> list.getChildCount() == 1);
+    assertEquals("Gus Lam", Ui.text(green, R.id.name));
+    Ui.waitFor(() -> list.getChildAt(0).findViewById(R.id.primary_action_button).performClick() && sheet() != null);
+    Dialog sheet = sheet();
+    ((CompoundButton) sheet.findViewById(R.id.switch1)).setChecked(true); // let Gus see my green DNA bar
+    sheet.findViewById(R.id.send_match_view).performClick();
+    Ui.waitFor(() -> GraphQl.friendship("gina", "gus").equals("Pending"));
+  }
+
+  /** Opens match requests and search from the Social tab, the subscription set paid by the test. */
+  private static Activity addFriend(Activity home) throws Exception {
+    PreferenceManager.getInstance().setIsUserSubscribed(true);
+    social(home);
+    Ui.waitFor(() -> home.findViewById(R.id.socialMainLayout).getVisibility() == View.VISIBLE);
+    return Ui.open(home, R.id.add_friend_imageview, AddFriendActivity.class);
+  }
+
+  /** The names in my matches list, opened by the Social tab's search. */
+  private static List<String> matches(Activity home) throws Exception {
+    PreferenceManager.getInstance().setIsUserSubscribed(true);
+    social(home);
+    Activity friends = Ui.open(home, R.id.search_button, FriendsActivity.class);
+    RecyclerView list = friends.findViewById(R.id.friends_recyclerview);
+    Ui.waitFor(() -> list.getChildCount() > 0);
+    List<String> names = new ArrayList<>();
+    for (int i = 0; i < list.getChildCount(); i++) {
+      names.add(((TextView) list.getChildAt(i).findViewById(R.id.name)).getText().toString());
+    }
+    AppHost.back(friends, home);
+    return names;
+  }
+
+  private static Dialog sheet() {
+    ShadowLooper.idleMainLooper();
+    return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof BottomSheetDialog).findFirst().orElse(null);
+  }
+
+  private static void signOut(Activity home, Activity... screens) throws Exception {
+    for (int i = 0; i < screens.length; i++) {
+      AppHost.back(screens[i], i + 1 < screens.length ? screens[i + 1] : home);
+    }
+    ((BottomNavigationView) home.findViewById(R.id.bottom_nav_view)).setSelectedItemId(R.id.bb_menu_more);
+    Ui.click(home, R.id.btn_logout);
+    Ui.awaitStarted(home, StartActivity.class);
+  }
+
+  private static void social(Activity home) {
+    ((BottomNavigationView) home.findViewById(R.id.bottom_nav_view)).setSelectedItemId(R.id.bb_menu_social);
+    ShadowLooper.idleMainLooper();
+  }
+
+  /** The message texts the open chat shows, oldest first. */
+  private static List<String> shown(Activity chat) {
+    ShadowLooper.idleMainLooper();
+    StickyListHeadersListView view = chat.findViewById(R.id.messages_adapter_view);
+    List<String> texts = new ArrayList<>();
+    for (Object m : ((ChatMessageAdapter) view.getAdapter()).getMessages()) {
+      texts.add(((com.amazonaws.amplify.generated.graphql.GetMessagesQuery.Message) m).content());
+    }
+    return texts;
+  }
+}
