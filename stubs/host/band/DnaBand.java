@@ -3,6 +3,8 @@
 // 6E400002 written by the app, TX 6E400003 notifying with its 0x2902 descriptor), keeps the band's state and answers
 // each command written to RX with one notification on TX computed from that state: FE len group id [payload] frames
 // with FD 00 group id "0[,values]", text commands (G/dev/batstat, S/time:<n>, R/dev/bi/<code> ...) in plain text.
+// Each connection also offers the Secure DFU service (SecureDfu) for a firmware update; once the new image is checked
+// the band restarts on its version (every link drops) and reports it (FE 07 01).
 // Set going per test (each test is a fresh app process): DnaBand.inReach() before the app looks for a band.
 package band;
 
@@ -32,6 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
@@ -42,6 +45,7 @@ public final class DnaBand {
   static final UUID TX = UUID.fromString("6E400003-B5A3-F393-E0A9-E50E24DCCA9E");
   static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
   private static final long ADVERTISING_INTERVAL_MS = 100;
+  private static final long RESTART_MS = 500;
 
   // The band's kept state, public for the tests to read (and to set up a band that was used before).
   public String name = "DnaBand-0B01";
@@ -53,6 +57,9 @@ public final class DnaBand {
   public long time;
   /** The owner's sample id (set sample id, 07 03). */
   public String sampleId = "";
+  /** The DNA report a capsule's band holds, answered with its test id (07 0C): the eight nutrition levels (obesity,
+   *  caffeine, calorie, fat, saturated fat, carbohydrate, sugar, salt), comma-separated; empty for none. */
+  public String dnaReport = "";
   /** Sample ids the band matches for, with their slot type (07 05 flag 1 adds, flag 0 removes). */
   public final Map<String, Integer> userSlots = new LinkedHashMap<>();
   public int allergySlot = 255;
@@ -76,6 +83,8 @@ public final class DnaBand {
   /** Sitting history (datetime, steps, goal, penalty, steps per bonus point) and band-match records. */
   public final List<long[]> history = new ArrayList<>();
   public final List<String> matches = new ArrayList<>();
+  /** The virtual NudgeMatches the app had the band show (02 01): nutrition and skincare match values, "n,s". */
+  public final List<String> virtualMatches = new ArrayList<>();
   public boolean flashResetDone = true;
   public int ledTests;
   /** Every command the app wrote, as ISO-8859-1 text. */
@@ -86,6 +95,8 @@ public final class DnaBand {
   private final BluetoothDevice device;
   private boolean advertising;
   private BluetoothGatt gatt;
+  private final List<BluetoothGatt> links = new CopyOnWriteArrayList<>();
+  private final SecureDfu dfu = new SecureDfu();
 
   private DnaBand(BluetoothDevice device) {
     this.device = device;
@@ -191,10 +202,15 @@ public final class DnaBand {
     service.addCharacteristic(tx);
     shadow.addDiscoverableService(service);
     shadow.allowCharacteristicNotification(tx);
-    shadow.setGattCallback(new Link(shadow.getGattCallback(), tx));
+    BluetoothGattService dfuService = SecureDfu.service();
+    BluetoothGattCharacteristic control = dfuService.getCharacteristic(SecureDfu.CONTROL_POINT);
+    shadow.addDiscoverableService(dfuService);
+    shadow.allowCharacteristicNotification(control);
+    shadow.setGattCallback(new Link(shadow.getGattCallback(), tx, control));
     handler.post(() -> {
       if (!advertising) return;
       gatt = link;
+      links.add(link);
       shadow.notifyConnection(ADDRESS);
       link.connect();
     });
@@ -204,14 +220,17 @@ public final class DnaBand {
   private final class Link extends BluetoothGattCallback {
     private final BluetoothGattCallback app;
     private final BluetoothGattCharacteristic tx;
+    private final BluetoothGattCharacteristic control;
 
-    Link(BluetoothGattCallback app, BluetoothGattCharacteristic tx) {
+    Link(BluetoothGattCallback app, BluetoothGattCharacteristic tx, BluetoothGattCharacteristic control) {
       this.app = app;
       this.tx = tx;
+      this.control = control;
     }
 
     @Override
     public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+      if (newState == BluetoothGatt.STATE_DISCONNECTED) links.remove(g);
       if (newState == BluetoothGatt.STATE_DISCONNECTED && g == gatt) {
         gatt = null;
         if (advertising) handler.postDelayed(advertise, ADVERTISING_INTERVAL_MS);
@@ -227,6 +246,10 @@ public final class DnaBand {
     @Override
     public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
       final byte[] command = c.getValue();
+      if (SecureDfu.PACKET.equals(c.getUuid()) && command != null) {
+        byte[] receipt = dfu.packet(command);
+        if (receipt != null) notifyControl(g, receipt);
+      }
       app.onCharacteristicWrite(g, c, status);
       if (RX.equals(c.getUuid()) && command != null) {
         handler.post(() -> {
@@ -234,7 +257,20 @@ public final class DnaBand {
           tx.setValue(answer(command));
           app.onCharacteristicChanged(g, tx);
         });
+      } else if (SecureDfu.CONTROL_POINT.equals(c.getUuid()) && command != null) {
+        notifyControl(g, dfu.control(command));
       }
+    }
+
+    /** A DFU control point notification; after the one that acknowledges a checked image the band restarts. */
+    private void notifyControl(BluetoothGatt g, byte[] value) {
+      handler.post(() -> {
+        if (!links.contains(g)) return;
+        control.setValue(value);
+        app.onCharacteristicChanged(g, control);
+        String version = dfu.installed();
+        if (version != null) restart(version);
+      });
     }
 
     @Override
@@ -264,7 +300,12 @@ public final class DnaBand {
 
     @Override
     public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-      app.onDescriptorWrite(g, d, status);
+      // the band confirms the DFU control point's notifications a moment later (the DFU library waits for it then)
+      if (d.getCharacteristic() == control) {
+        handler.post(() -> app.onDescriptorWrite(g, d, status));
+      } else {
+        app.onDescriptorWrite(g, d, status);
+      }
     }
 
     @Override
@@ -301,6 +342,21 @@ public final class DnaBand {
     public void onServiceChanged(BluetoothGatt g) {
       app.onServiceChanged(g);
     }
+  }
+
+  /** The band activates the new image and restarts on it a moment later (its own clock): every link drops. */
+  private void restart(String version) {
+    new Thread(() -> {
+      try {
+        Thread.sleep(RESTART_MS);
+      } catch (InterruptedException e) {
+        return;
+      }
+      handler.post(() -> {
+        firmwareVersion = version;
+        for (BluetoothGatt link : links) shadowOf(link).notifyDisconnection(ADDRESS);
+      });
+    }).start();
   }
 
   /** The band's one reply to a command, computed from (and changing) its state. */
@@ -386,7 +442,8 @@ public final class DnaBand {
   private String frame(int group, int id, byte[] c) {
     if (group == 0x02) {
       switch (id) {
-        case 0x01: case 0x03: case 0x05: return "0";
+        case 0x01: virtualMatches.add(u8(c, 4) + "," + u8(c, 5)); return "0";
+        case 0x03: case 0x05: return "0";
         case 0x02: case 0x04: return "0," + userSlots.size();
         case 0x06: return "0," + matches.size();
         case 0x07: {
@@ -447,7 +504,7 @@ public final class DnaBand {
         case 0x09: return "0";
         case 0x0A: userSlots.clear(); return "0";
         case 0x0B: return "0," + recommendationRows.size();
-        case 0x0C: return "0," + sampleId;
+        case 0x0C: return "0," + sampleId + (dnaReport.isEmpty() ? "" : "," + dnaReport);
         case 0x0D: return "0," + dbVersion[0] + "," + dbVersion[1] + "," + dbVersion[2];
         case 0x0E: dbVersion = new int[] {u16(c, 4), u16(c, 6), u16(c, 8)}; return "0";
         case 0x0F: return "0," + allergySlot;

@@ -160,6 +160,11 @@ public final class CognitoUserPools {
     return user == null ? null : new LinkedHashMap<>(user.attributes);
   }
 
+  /** The pool's usernames, oldest first: how the GraphQL stand-in finds pool users by name. */
+  static synchronized java.util.List<String> usernames() {
+    return new java.util.ArrayList<>(users.keySet());
+  }
+
   /** The name of the user whose sub is given, or null: how the REST stand-in finds a user by id. */
   static synchronized String userWithSub(String sub) {
     for (User user : users.values()) {

@@ -63,7 +63,7 @@ public final class GraphQl {
     final String initiatedBy, other;
     String status = "Pending", actionedBy, acceptedAt, matchType = "Virtual";
     JSONArray bandMatchValues = new JSONArray();
-    boolean newNudgeMatch;
+    boolean newNudgeMatch, receiverAccepted; // a virtual match the receiver accepted waits for the sender's band
 
     Friendship(String initiatedBy, String other) {
       this.initiatedBy = initiatedBy;
@@ -236,6 +236,18 @@ public final class GraphQl {
   /** Makes the user a Normal or a Celebrity user (how the user search tells them apart). */
   public static synchronized void setUserType(String username, String userType) throws Exception {
     byUsername(username).userType = userType;
+  }
+
+  /** Whether the first user lets the second see their green DNA bar (EnableGreenDnaBarSharing, InitNudgeMatch). */
+  public static synchronized boolean sharesGreenDnaBar(String username, String withUsername) throws Exception {
+    return byUsername(username).sharingGreenDnaBarWith.contains(byUsername(withUsername).participantId);
+  }
+
+  /** Runs an operation as the user's own app would (the other user's side of a test), variables as JSON; returns
+   *  the answer's data field as JSON text, or null. */
+  public static synchronized String call(String username, String operationName, String variablesJson) throws Exception {
+    Object data = operation(operationName, byUsername(username), new JSONObject(variablesJson));
+    return data == null ? null : data.toString();
   }
 
   /** The device token the user's app last put, or null. */
@@ -483,6 +495,11 @@ public final class GraphQl {
     return p;
   }
 
+  /** Every pool user, with a profile from the first time the store meets them (user search, green matches). */
+  private static void everyPoolUser() throws Exception {
+    for (String username : CognitoUserPools.usernames()) byUsername(username);
+  }
+
   private static Profile existing(String participantId) throws Exception {
     Profile p = profiles.get(participantId);
     if (p == null || !p.joined) throw new Refusal("NotFound", "User not found.");
@@ -608,8 +625,20 @@ public final class GraphQl {
     boolean mine = f.initiatedBy.equals(me.participantId);
     switch (in.optString("operation").toLowerCase(Locale.ROOT)) {
       case "accept":
-        if (mine) throw new Refusal("ValidationError", "You sent this request.");
-        accept(f, me);
+        if (mine && !f.receiverAccepted) throw new Refusal("ValidationError", "You sent this request.");
+        if (mine || !"Virtual".equals(f.matchType)) {
+          accept(f, me);
+        } else { // the receiver's yes; the sender's band then shows the match values and the sender accepts
+          f.receiverAccepted = true;
+          f.actionedBy = me.participantId;
+          f.bandMatchValues = new JSONArray();
+          JSONArray values = matchValues(me, other);
+          for (int i = 0; i < values.length(); i++) {
+            JSONObject m = values.getJSONObject(i);
+            f.bandMatchValues.put(new JSONObject(m.toString()).put("match_value", String.valueOf(m.getInt("match_value"))));
+          }
+          publishFriend(f, other.participantId);
+        }
         break;
       case "reject":
         if (mine) throw new Refusal("ValidationError", "You sent this request.");
@@ -643,6 +672,7 @@ public final class GraphQl {
     if (f == null) return "none";
     if ("Accepted".equals(f.status)) return "friend";
     if (!"Pending".equals(f.status)) return "none";
+    if (f.receiverAccepted) return f.initiatedBy.equals(me.participantId) ? "friendHasAccepted" : "waitingSenderToConfirm";
     if (f.initiatedBy.equals(me.participantId)) return "pendingForFriendToAccept";
     return "waitingToConfirm";
   }
@@ -685,8 +715,10 @@ public final class GraphQl {
     Friendship f = friendships.get(pairKey(me.participantId, other.participantId));
     boolean friends = f != null && "Accepted".equals(f.status);
     boolean sharing = other.sharingGreenDnaBarWith.contains(me.participantId) && friends;
-    JSONObject bar = new JSONObject().put("__typename", "GreenDnaBarStatus").put("blocked", !sharing)
-        .put("percentage", sharing && other.greenDnaBar != null ? other.greenDnaBar : 0)
+    // the other's bar as far as they share it with me; blocked: whether I keep mine from them (the sharing switch)
+    JSONObject bar = new JSONObject().put("__typename", "GreenDnaBarStatus")
+        .put("blocked", !me.sharingGreenDnaBarWith.contains(other.participantId))
+        .put("percentage", sharing && other.greenDnaBar != null ? other.greenDnaBar : JSONObject.NULL)
         .put("updatedAt", sharing && other.greenDnaBarAt != null ? other.greenDnaBarAt : JSONObject.NULL);
     return new JSONObject().put("__typename", "Friend")
         .put("accepted_datetime", f == null || f.acceptedAt == null ? JSONObject.NULL : f.acceptedAt)
@@ -771,6 +803,7 @@ public final class GraphQl {
     String name = v.optString("search_name", "").toLowerCase(Locale.ROOT);
     String type = v.isNull("user_type") ? "" : v.optString("user_type");
     String sortBy = v.isNull("sortby") ? "displayName" : v.optString("sortby", "displayName");
+    everyPoolUser();
     List<Profile> found = new ArrayList<>();
     for (Profile other : profiles.values()) {
       if (other == me || other.isPrivate || visible(me, other.participantId) == null) continue;
@@ -797,6 +830,7 @@ public final class GraphQl {
   private static JSONObject greenMatch(Profile me, JSONObject v) throws Exception {
     String testType = v.isNull("test_type") ? "" : v.optString("test_type");
     List<JSONObject> found = new ArrayList<>();
+    everyPoolUser();
     for (Profile other : profiles.values()) { // users of the network, friends or not (the screen sends requests)
       if (other == me || other.isPrivate || visible(me, other.participantId) == null) continue;
       JSONArray values = matchValues(me, other);

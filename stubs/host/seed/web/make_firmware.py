@@ -2,7 +2,8 @@
 # Makes the firmware host stand-in's DFU packages (run from this folder): for each firmware_info*.json under
 # firmware/release, the zip its "url" (and "url_with_bl", when given) names, in the plainest form the served Nordic DFU
 # library takes: manifest.json naming an application image (.bin, a text naming the version, padded to a word) and its
-# init packet (.dat, a secure-DFU init command: version, any SoftDevice, application type, size and SHA-256 hash).
+# init packet (.dat, a secure-DFU init command: version as major*10000+minor*100+patch, any SoftDevice, application
+# type, size and SHA-256 hash).
 import glob, hashlib, json, os, zipfile
 
 def varint(n):

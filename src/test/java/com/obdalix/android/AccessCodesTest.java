@@ -11,17 +11,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import band.DnaBand;
 import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
+import com.obdalix.android.dataTypes.model.GeneticReports;
 import com.obdalix.android.features.login.StartActivity4;
 import com.obdalix.android.features.login.StartActivity5;
-import com.obdalix.android.shared.utils.BandManager;
+import com.obdalix.android.features.mydna.MyDnaActivityNewFlow;
+import com.obdalix.android.features.signup.SignUpActivity;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,19 +41,20 @@ import standin.StandInRunner;
 public class AccessCodesTest {
 
   @Test
-  public void accessCodeFromTheSignUpDashboardActivatesTheCapsuleAndStartsTheBandSync() throws Exception {
-    RestApi.addCapsule("CAPS-1001", "C4:7F:51:00:10:01");
+  public void accessCodeConnectsToTheCapsulesBandShowsItsReportsAndGoesOnToSignUp() throws Exception {
+    DnaBand band = DnaBand.inReach();
+    band.sampleId = "S-caps";
+    band.dnaReport = "1,2,3,4,5,1,2,3";
+    RestApi.addCapsule("CAPS-1001", DnaBand.ADDRESS);
     Activity dashboard = click(AppHost.launch(), R.id.button_signup);
     Activity codeScreen = click(click(dashboard, R.id.button_signup_access_code), R.id.button_next);
     assertTrue(codeScreen instanceof StartActivity4);
-    shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 
     type(codeScreen, R.id.confirmation_code_signup, "CAPS-1001");
     codeScreen.findViewById(R.id.button_signup).performClick();
     PreferenceManager prefs = PreferenceManager.getInstance();
-    waitFor(() -> "C4:7F:51:00:10:01".equals(prefs.getCapsuleIDRegister()));
+    waitFor(() -> DnaBand.ADDRESS.equals(prefs.getCapsuleIDRegister()));
     assertEquals("CAPS-1001", prefs.getAccessCode());
-    assertTrue(prefs.isRecommendationsReq());
 
     // the band sync waits for the location permission the screen asks for (request 99)
     ShadowActivity.PermissionsRequest asked = shadowOf(codeScreen).getLastRequestedPermission();
@@ -58,7 +62,33 @@ public class AccessCodesTest {
     shadowOf(codeScreen.getApplication()).grantPermissions(asked.requestedPermissions);
     codeScreen.onRequestPermissionsResult(99, asked.requestedPermissions,
         new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-    assertTrue(BandManager.getInstance().isConnectionPending(BluetoothAdapter.getDefaultAdapter(), codeScreen));
+    Activity reports = AppHost.startActivity(Ui.awaitStarted(codeScreen, MyDnaActivityNewFlow.class));
+    assertFalse(prefs.isRecommendationsReq());
+
+    // a tile for each topic at the level the capsule's report gives it (by topic id: obesity, calorie, fat,
+    // saturated fat, carbohydrate, sugar, salt, caffeine)
+    GridView tiles = reports.findViewById(R.id.dna_tile_grid_view);
+    String[] levels = new String[8];
+    for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
+      GeneticReports.GeneticItem tile = (GeneticReports.GeneticItem) tiles.getAdapter().getItem(i);
+      levels[tile.getId()] = tile.getUserLevel();
+    }
+    assertEquals("1,3,4,5,1,2,3,2", String.join(",", levels));
+    Ui.open(reports, R.id.completeSignUp, SignUpActivity.class);
+    assertTrue(reports.isFinishing());
+  }
+
+  @Test
+  public void aCapsuleBandWithoutASampleGoesStraightToSignUp() throws Exception {
+    DnaBand.inReach();
+    RestApi.addCapsule("CAPS-1002", DnaBand.ADDRESS);
+    shadowOf(AppHost.start()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_COARSE_LOCATION);
+    Activity codeScreen = AppHost.startActivity(new Intent(AppHost.start(), StartActivity4.class));
+    type(codeScreen, R.id.confirmation_code_signup, "CAPS-1002");
+    Ui.click(codeScreen, R.id.button_signup);
+    Ui.awaitStarted(codeScreen, SignUpActivity.class);
+    assertTrue(PreferenceManager.getInstance().isRecommendationsReq());
   }
 
   @Test

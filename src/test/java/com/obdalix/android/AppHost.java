@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -111,6 +113,18 @@ public final class AppHost {
     idle();
   }
 
+  /** The user leaves the app (home button) and comes back to it: every started activity stops, the top restarts. */
+  public static void leaveAndReturn(Activity top) {
+    for (ActivityController<? extends Activity> controller : controllers.values()) {
+      Lifecycle.State state = ((LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
+      if (state == Lifecycle.State.RESUMED) controller.pause();
+      if (state.isAtLeast(Lifecycle.State.STARTED)) controller.stop();
+    }
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the process lifecycle's stop comes after its delay
+    controllers.get(top).restart().resume();
+    idle();
+  }
+
   /**
    * The top activity finished, or the user went back from it: Android brings back the one below it (if given) and
    * destroys the top one.
@@ -152,6 +166,20 @@ public final class AppHost {
   /** The user grants the app the camera permission. */
   public static void grantCamera() {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+  }
+
+  /**
+   * Android runs the service of the given class that the app started (startService or startForegroundService): it is
+   * created and handed its start intent; an IntentService (the Nordic DfuBaseService) then works on its own thread
+   * while the test runs the main looper.
+   */
+  public static android.app.Service runStartedService(Class<? extends android.app.Service> cls) {
+    Intent intent;
+    do {
+      intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+      if (intent == null) throw new AssertionError("the app started no " + cls.getSimpleName());
+    } while (!cls.getName().equals(intent.getComponent().getClassName()));
+    return Robolectric.buildService(cls, intent).create().startCommand(0, 1).get();
   }
 
   public static void idle() {

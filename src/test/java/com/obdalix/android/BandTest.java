@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ import com.obdalix.android.features.band.TurnOnOffDnaBandNewFlowActivity;
 import com.obdalix.android.features.home.HomeActivity;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
+import no.nordicsemi.android.nrftoolbox.uart.DfuService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -76,6 +78,10 @@ public class BandTest {
     assertTrue(band.ledTests > 0);
     assertTrue(band.recommendationVersions.containsKey("S-ada.lind"));
     assertTrue(band.dnaBar && band.sleepMinutes == 22 * 60 && band.wakeMinutes == 6 * 60);
+    // a new band (no band id yet) gets a barcode row for each of the seed database's 14 products
+    assertEquals(14, band.barcodeRows.size());
+    // the transfer ran as BandSetUpWorker's WorkManager work, whose notification channel it made
+    assertTrue(complete.getSystemService(NotificationManager.class).getNotificationChannel("bandsetup_id_3852") != null);
 
     Activity page = Ui.open(complete, R.id.button_Continue, TurnOnOffDnaBandNewFlowActivity.class);
     page = Ui.open(page, R.id.button_Continue, GreenDNABarQuickCheckNewFlow.class);
@@ -143,6 +149,27 @@ public class BandTest {
     assertEquals("", band.bandId);
   }
 
+  @Test
+  public void anOlderFirmwareIsUpdatedThroughDfuServiceToTheNewVersion() throws Exception {
+    DnaBand band = DnaBand.inReach();
+    band.firmwareVersion = "1.1.4";
+    Activity home = pairedHome("gus.lind");
+    settings(home);
+    Activity settings = settings(home);
+    assertEquals(View.VISIBLE, settings.findViewById(R.id.data_update).getVisibility());
+    Activity details = Ui.open(settings, R.id.data_update, BandDataUpdateDetailsActivity.class);
+    Activity avoid = Ui.open(details, R.id.button_start_update, NewTestIngredientsAvoidActivity.class);
+    Ui.click(avoid, R.id.sync_button);
+    Activity update = AppHost.startActivity(awaitStarted(avoid, BandDataUpdateActivity.class));
+    Ui.click(update, R.id.button_start_update);
+    AppHost.runStartedService(DfuService.class);
+    Activity updated = AppHost.startActivity(awaitStarted(update, BandSettingActivity.class));
+    awaitBand(() -> "1.2.0".equals(Ui.text(updated, R.id.band_version_textview)));
+    assertEquals("1.2.0", band.firmwareVersion);
+    assertEquals("1.2.0", PreferenceManager.getInstance().getFirmwareVersionLocal());
+    assertFalse(PreferenceManager.getInstance().getUpdateFirmwareRequired());
+  }
+
   /** A user without a band signs in, opens More -> DNA band and goes on to the search for a band. */
   private static Activity searchFromMore(String username) throws Exception {
     Activity home = Ui.signedInHome(username, false);
@@ -166,7 +193,11 @@ public class BandTest {
 
   /** A paired user opens More -> DNA band, then its settings. */
   private static Activity pairedSettings(String username) throws Exception {
-    Activity home = pairedHome(username);
+    return settings(pairedHome(username));
+  }
+
+  /** From Home, More -> DNA band: its settings, read from the band. */
+  private static Activity settings(Activity home) throws Exception {
     Activity entry = Ui.open(home, R.id.llDnaBand, BandActivity.class);
     Activity settings = AppHost.startActivity(Ui.awaitStarted(entry, BandSettingActivity.class));
     Ui.click(settings, R.id.setting_view);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
@@ -16,6 +17,7 @@ import band.DnaBand;
 import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
 import com.obdalix.android.features.lifestyle.LifeStyleMessageBoughtProductListActivity;
 import com.obdalix.android.features.lifestyle.LifeStyleMessageProductListActivity;
+import com.obdalix.android.features.lifestyle.LifestyleSitMessageListActivity;
 import com.obdalix.android.features.lifestyle.SevenDaySittingActivity;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +34,8 @@ import standin.StandInRunner;
 /** The Lifestyle tab: its messages from the lifestyle history, live and paged, and the band sync. */
 @RunWith(StandInRunner.class)
 public class LifestyleTest {
+  private static final String GEL_CREAM = "5000000000135";
+
   @Test
   public void theMessagesAreListedFromTheHistory() throws Exception {
     Activity home = withMessages("ada.lind", 3);
@@ -58,24 +62,71 @@ public class LifestyleTest {
   }
 
   @Test
-  public void aBandSyncSendsTheBandsGreenBar() throws Exception {
-    DnaBand band = DnaBand.inReach();
+  public void aBandSyncSendsTheBandsGreenBarAndItsSittingMessage() throws Exception {
+    DnaBand band = bandWithDays(1);
     band.dnaBar = true; // NudgeSit on
-    band.history.add(new long[] {ShadowSystem.currentTimeMillis() / 1000 - 60, 4200, 2, 9, 300}); // the app's clock
-    syncedHome("dan.ruiz");
+    Activity home = syncedHome("dan.ruiz");
     Ui.waitFor(() -> GraphQl.greenbar("dan.ruiz") != null);
     assertEquals("9", GraphQl.greenbar("dan.ruiz").get("penaltyPoint"));
     assertNotEquals(Integer.valueOf(-15), GraphQl.greenDnaBar("dan.ruiz"));
+    Ui.waitFor(() -> GraphQl.lifestyleHistory("dan.ruiz").size() == 1);
+    assertEquals("NudgeNudgeSedentary", GraphQl.lifestyleHistory("dan.ruiz").get(0).get("messageType"));
+    Ui.waitFor(() -> messageList(home).getChildCount() == 1); // arrived live
+    TextView sat = messageList(home).getChildAt(0).findViewById(R.id.nudgesit_subtitle);
+    assertTrue(sat.getText().toString(), sat.getText().toString().contains("4.5 hours today"));
+  }
+
+  @Test
+  public void withNudgeSitOnTheSevenDaysShowTheBandsDays() throws Exception {
+    bandWithDays(7).dnaBar = true;
+    Activity home = syncedHome("eli.ruiz");
+    assertEquals(View.VISIBLE, home.findViewById(R.id.sevenDaySittingLayout).getVisibility());
+    assertEquals("31.5", Ui.text(home, R.id.sitting_total_hr)); // 7 x 4.5 hours
+    assertEquals("31,500", Ui.text(home, R.id.sitting_total_steps)); // 4,200 + 4,300 + ... + 4,800
+    Activity sitting = Ui.open(home, R.id.seeLast7Days, SevenDaySittingActivity.class);
+    assertEquals("Today - Sitting: 4.5hr / Steps: 4,200", Ui.text(sitting, R.id.txtDay1Details));
+    assertTrue(Ui.text(sitting, R.id.txtDay7Details).endsWith("Sitting: 4.5hr / Steps: 4,800"));
   }
 
   @Test
   public void withNudgeSitOffTheSevenDaysStayHidden() throws Exception {
-    DnaBand band = DnaBand.inReach();
-    band.history.add(new long[] {ShadowSystem.currentTimeMillis() / 1000 - 60, 4200, 2, 9, 300});
+    bandWithDays(1);
     Activity home = syncedHome("eve.ruiz");
     assertEquals(View.GONE, home.findViewById(R.id.sevenDaySittingLayout).getVisibility());
     Activity sitting = AppHost.startActivity(new Intent(home, SevenDaySittingActivity.class));
     assertTrue(sitting.isFinishing());
+  }
+
+  @Test
+  public void aSyncAfterAnAmberBuyReplacesTheSittingGoalMessage() throws Exception {
+    Ui.addUser("fay.moss", "secret123", "[{\"Report Type\":\"1\"},{\"Report Type\":\"2\"}]", // food and skincare
+        "custom:band_paired", "1");
+    GraphQl.putLifestyleItem("fay.moss", "104:S-fay.moss", "NudgeNudgeSedentaryGoalExceeded",
+        sitGoalJson("fay.moss", "5000000000012"), "2026-12-01T08:00:00.000Z"); // an earlier day's
+    bandWithDays(1).dnaBar = true;
+    Activity home = ScanTest.scanner(Ui.signIn("fay.moss", true));
+    Ui.click(ScanTest.scan(home, GEL_CREAM), R.id.btn_yes_negative); // suits fay, amber on the nudge bar
+    home.findViewById(R.id.bb_menu_diary).performClick(); // the Lifestyle tab
+    sync(home);
+    Ui.waitFor(() -> GraphQl.lifestyleHistory("fay.moss").stream().anyMatch(m -> m.get("messageJson")
+        .contains(GEL_CREAM)));
+    assertEquals(2, GraphQl.lifestyleHistory("fay.moss").size()); // the sitting message and the new goal message
+    assertTrue(GraphQl.lifestyleHistory("fay.moss").stream().noneMatch(m -> m.get("messageJson")
+        .contains("5000000000012")));
+  }
+
+  @Test
+  public void aSittingGoalMessageOpensTheProductsBought() throws Exception {
+    Ui.addUser("hal.moss", "secret123", Ui.REPORTS, "custom:band_paired", "1");
+    GraphQl.putLifestyleItem("hal.moss", "104:S-hal.moss", "NudgeNudgeSedentaryGoalExceeded", sitGoalJson("hal.moss",
+        "5000000000012", "5000000000029", "5000000000036", "5000000000043", "5000000000050"),
+        "2026-12-01T08:00:00.000Z");
+    Activity home = Ui.signIn("hal.moss", true);
+    Ui.waitFor(() -> messageList(home).getChildCount() == 1);
+    messageList(home).getChildAt(0).findViewById(R.id.nudgeBarSeeAllProducts).performClick();
+    Activity list = AppHost.startActivity(Ui.awaitStarted(home, LifestyleSitMessageListActivity.class));
+    RecyclerView products = list.findViewById(R.id.suitable_list);
+    assertEquals(5, products.getAdapter().getItemCount());
   }
 
   @Test
@@ -108,9 +159,26 @@ public class LifestyleTest {
     Ui.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 2);
   }
 
+  /**
+   * The band in reach with a sitting record for each of the last n days, today first (4.5 hours sat, steps 4,200
+   * then 100 more each day before), the phone's clock at today's noon (Robolectric's starts in 1970), clear of midnight.
+   */
+  private static DnaBand bandWithDays(int n) {
+    SystemClock.setCurrentTimeMillis(System.currentTimeMillis() / 86_400_000L * 86_400_000L + 43_200_000L);
+    DnaBand band = DnaBand.inReach();
+    long now = ShadowSystem.currentTimeMillis() / 1000 - 60;
+    for (int i = 0; i < n; i++) band.history.add(new long[] {now - i * 86400L, 4200 + i * 100, 2, 9, 300});
+    return band;
+  }
+
   /** A signed-in user on the Lifestyle tab taps sync, with the band in reach; returns once the sync is through. */
   private static Activity syncedHome(String username) throws Exception {
     Activity home = Ui.signedInHome(username, true);
+    sync(home);
+    return home;
+  }
+
+  private static void sync(Activity home) throws Exception {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
         Manifest.permission.BLUETOOTH_CONNECT);
     PreferenceManager.getInstance().setDeviceAddress(DnaBand.ADDRESS);
@@ -120,7 +188,6 @@ public class LifestyleTest {
       return PreferenceManager.getInstance().getBandSyncLastTime() > 0;
     });
     AppHost.idle();
-    return home;
   }
 
   /** A signed-in user with a paired band whose lifestyle history holds n messages, on Home's Lifestyle tab. */
@@ -131,6 +198,16 @@ public class LifestyleTest {
           String.format("2026-12-01T08:%02d:00.000Z", i));
     }
     return Ui.signIn(username, true);
+  }
+
+  /** A "bought while over the sitting goal" message (its id 104:<sample id>) of the products bought, amber. */
+  private static String sitGoalJson(String username, String... barcodes) {
+    StringBuilder list = new StringBuilder();
+    for (String barcode : barcodes) {
+      list.append(list.length() == 0 ? "" : ",")
+          .append("{\"image\":\"").append(barcode).append("\",\"buy\":65,\"recommend\":1}");
+    }
+    return "{\"id\":\"104:S-" + username + "\",\"groupedList\":[" + list + "]}";
   }
 
   private static String json(String id, String title) {

@@ -61,6 +61,7 @@ public class MoreTest {
     edit(details, R.id.llChangeBio, "Cooks with less salt");
     Ui.waitFor(() -> "Cooks with less salt".equals(GraphQl.profile("mia.berg").get("bio")));
     assertEquals("Mia B", GraphQl.profile("mia.berg").get("displayName"));
+    Ui.waitFor(() -> "Cooks with less salt".equals(SocialRepository.getInstance(details).getUserProfile2().bio()));
 
     Activity again = AppHost.startActivity(new Intent(details, DisplayPersonalDetails.class));
     Ui.waitFor(() -> Ui.text(again, R.id.txtDisplayname).equals("Mia B"));

@@ -1,14 +1,24 @@
 package com.obdalix.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import band.DnaBand;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
@@ -18,18 +28,26 @@ import com.obdalix.android.features.social.AddFriendActivity;
 import com.obdalix.android.features.social.ChatMessageAdapter;
 import com.obdalix.android.features.social.FriendsActivity;
 import com.obdalix.android.features.social.MessagingActivity;
+import com.obdalix.android.features.social.ProfilePictureActivity;
 import com.obdalix.android.features.social.SearchUsersAdapter;
 import com.obdalix.android.features.social.friend.FriendDetailActivity;
 import com.obdalix.android.features.social.friend.GreenFriendsActivity;
 import com.obdalix.android.features.social.friend.NudgeMatchActivity;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import standin.CognitoUserPools;
 import standin.GraphQl;
+import standin.StandIns;
 import standin.StandInRunner;
 
 /** The Social tab (NudgeNetwork) behind its subscription check, with users of the GraphQL stand-in's network. */
@@ -89,12 +107,12 @@ public class SocialTest {
   }
 
   @Test
-  public void aUserFoundBySearchGetsARequestTheOtherAcceptsThenBothListEachOther() throws Exception {
-    Ui.addUser("bea", "secret123", Ui.REPORTS, "nickname", "Bea Quill", "custom:band_paired", "1");
-    GraphQl.profile("bea"); // in the NudgeNetwork, as a pool user who has used the app
+  public void aUserFoundBySearchGetsARequestTheOtherAcceptsThenTheSendersBandCompletesTheMatch() throws Exception {
+    DnaBand band = DnaBand.inReach();
+    Ui.addUser("bea", "secret123", Ui.REPORTS, "nickname", "Bea Quill", "custom:band_paired", "1"); // only in the pool
     Activity home = Ui.signedInHome("avi", true, Ui.REPORTS, "nickname", "Avi Stone");
     Activity add = addFriend(home);
-    Ui.fill(add, R.id.search_input_text_view, "bea");
+    Ui.fill(add, R.id.search_input_text_view, "quill");
     RecyclerView found = add.findViewById(R.id.match_request_adapter_view);
     Ui.waitFor(() -> found.getAdapter() instanceof SearchUsersAdapter && found.getChildCount() == 1);
     Ui.waitFor(() -> found.getChildAt(0).findViewById(R.id.primary_action_button).performClick() && sheet() != null);
@@ -109,12 +127,26 @@ public class SocialTest {
     Ui.waitFor(() -> pending.getChildCount() == 1);
     pending.getChildAt(0).findViewById(R.id.accept_button).performClick();
     Activity accept = AppHost.startActivity(Ui.awaitStarted(add, AcceptMatchSyncBandActivity.class));
-    Ui.click(accept, R.id.sync_band_button);
-    Ui.waitFor(() -> GraphQl.friendship("bea", "avi").equals("Accepted"));
-    assertEquals(List.of("Avi Stone"), matches(home));
+    Ui.click(accept, R.id.sync_band_button); // "Accept": the match waits for the sender's band
+    Ui.waitFor(() -> GraphQl.call("avi", "GetFriends", "{\"status\":\"pending\"}").contains("friendHasAccepted"));
     signOut(home, add);
 
-    assertEquals(List.of("Bea Quill"), matches(Ui.signIn("avi", true)));
+    home = Ui.signIn("avi", true);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+        Manifest.permission.BLUETOOTH_CONNECT);
+    PreferenceManager.getInstance().setDeviceAddress(DnaBand.ADDRESS);
+    add = addFriend(home);
+    RecyclerView accepted = add.findViewById(R.id.match_request_adapter_view);
+    Ui.waitFor(() -> accepted.getChildCount() == 1);
+    accepted.getChildAt(0).findViewById(R.id.view_match_button).performClick();
+    Activity sync = AppHost.startActivity(Ui.awaitStarted(add, AcceptMatchSyncBandActivity.class));
+    Ui.click(sync, R.id.sync_band_button);
+    Ui.waitFor(() -> { // with the clock running, as the band's radio needs
+      ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+      return GraphQl.friendship("bea", "avi").equals("Accepted");
+    });
+    assertEquals(List.of("100,255"), band.virtualMatches); // nutrition 100%, no skincare reports
+    assertEquals(List.of("Bea Quill"), matches(home));
   }
 
   @Test
@@ -124,13 +156,7 @@ public class SocialTest {
     Activity home = Ui.signedInHome("nina", true,
         "[{\"Report Type\":\"1\",\"Salt Sensitivity\":\"2\",\"Caffeine\":\"3\"}]");
     GraphQl.addFriends("nina", "ned");
-    PreferenceManager.getInstance().setIsUserSubscribed(true);
-    social(home);
-    Activity friends = Ui.open(home, R.id.search_button, FriendsActivity.class);
-    RecyclerView list = friends.findViewById(R.id.friends_recyclerview);
-    Ui.waitFor(() -> list.getChildCount() == 1);
-    list.getChildAt(0).findViewById(R.id.content_view).performClick();
-    Activity detail = AppHost.startActivity(Ui.awaitStarted(friends, FriendDetailActivity.class));
+    Activity detail = friendProfile(friendsList(home));
     Activity match = Ui.open(detail, R.id.nudge_match, NudgeMatchActivity.class);
     assertEquals("You and Ned Hale have 50% similarity in your nutritional based health DNA traits",
         Ui.text(match, R.id.nutrition_match_text));
@@ -139,8 +165,7 @@ public class SocialTest {
   @Test
   public void aGreenMatchOfTheNetworkIsListedAndSentARequest() throws Exception {
     String reports = "[{\"Report Type\":\"1\",\"Salt Sensitivity\":\"1\",\"Caffeine\":\"2\"}]"; // unlike others'
-    Ui.addUser("gus", "secret123", reports, "nickname", "Gus Lam");
-    GraphQl.profile("gus"); // in the NudgeNetwork, as a pool user who has used the app
+    Ui.addUser("gus", "secret123", reports, "nickname", "Gus Lam"); // only in the pool
     Activity home = Ui.signedInHome("gina", true, reports);
     Activity green = Ui.open(addFriend(home), R.id.greenMatchLayout, GreenFriendsActivity.class);
     RecyclerView list = green.findViewById(R.id.green_friends_recyclerview);
@@ -151,6 +176,67 @@ public class SocialTest {
     ((CompoundButton) sheet.findViewById(R.id.switch1)).setChecked(true); // let Gus see my green DNA bar
     sheet.findViewById(R.id.send_match_view).performClick();
     Ui.waitFor(() -> GraphQl.friendship("gina", "gus").equals("Pending"));
+  }
+
+  @Test
+  public void theProfilePictureOneUploadedIsShownToTheOther() throws Exception {
+    Ui.addUser("pia", "secret123", Ui.REPORTS, "nickname", "Pia Roe", "custom:myPhoto", "photo-pia");
+    Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+    photo.eraseColor(Color.rgb(200, 40, 40));
+    File stored = StandIns.S3_DIR.resolve("prod-profile-photos-live/photo-pia/fullsize.jpg").toFile();
+    stored.getParentFile().mkdirs();
+    try (FileOutputStream out = new FileOutputStream(stored)) { // as Pia's app uploaded it (MoreTest)
+      photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+    }
+    Activity home = Ui.signedInHome("piet", true);
+    GraphQl.addFriends("piet", "pia");
+    Activity detail = friendProfile(friendsList(home));
+    Ui.waitFor(() -> detail.findViewById(R.id.profileImg).getVisibility() == View.VISIBLE);
+    Activity picture = Ui.open(detail, R.id.profileImg, ProfilePictureActivity.class);
+    ImageView shown = picture.findViewById(R.id.mainImageView);
+    Ui.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable);
+    int pixel = ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(150, 150);
+    assertTrue(Color.red(pixel) > 180 && Color.green(pixel) < 70);
+  }
+
+  @Test
+  public void aSharedGreenDnaBarShowsInTheFriendsRowAndMineIsSharedFromTheirProfile() throws Exception {
+    Ui.addUser("ivy", "secret123", Ui.REPORTS, "nickname", "Ivy Park");
+    Activity home = Ui.signedInHome("hal", true);
+    GraphQl.addFriends("hal", "ivy");
+    String hal = GraphQl.profile("hal").get("participant_id");
+    GraphQl.call("ivy", "UpdateGreenDnaBar", "{\"input\":{\"percentage\":60}}"); // Ivy's app, after a band sync
+    GraphQl.call("ivy", "EnableGreenDnaBarSharing",
+        "{\"input\":{\"isSharingGreenDnaBar\":true,\"targetParticipantId\":\"" + hal + "\"}}");
+    Activity friends = friendsList(home);
+    View row = ((RecyclerView) friends.findViewById(R.id.friends_recyclerview)).getChildAt(0);
+    assertEquals(View.VISIBLE, row.findViewById(R.id.greenDnaBarView).getVisibility());
+    assertEquals(60, ((ProgressBar) row.findViewById(R.id.nudgesit_progress)).getProgress());
+
+    Activity detail = friendProfile(friends);
+    Ui.click(detail, R.id.friend_action_imageview);
+    Ui.waitFor(() -> sheet() != null);
+    CompoundButton share = sheet().findViewById(R.id.switchSeeGreenDnaBar);
+    assertFalse(share.isChecked());
+    share.setChecked(true);
+    Ui.waitFor(() -> GraphQl.sharesGreenDnaBar("hal", "ivy"));
+  }
+
+  /** My matches list, opened by the Social tab's search (the subscription set paid), with its one friend shown. */
+  private static Activity friendsList(Activity home) throws Exception {
+    PreferenceManager.getInstance().setIsUserSubscribed(true);
+    social(home);
+    Activity friends = Ui.open(home, R.id.search_button, FriendsActivity.class);
+    RecyclerView list = friends.findViewById(R.id.friends_recyclerview);
+    Ui.waitFor(() -> list.getChildCount() == 1);
+    return friends;
+  }
+
+  /** The friend profile of the first row of my matches list. */
+  private static Activity friendProfile(Activity friends) throws Exception {
+    ((RecyclerView) friends.findViewById(R.id.friends_recyclerview)).getChildAt(0).findViewById(R.id.content_view)
+        .performClick();
+    return AppHost.startActivity(Ui.awaitStarted(friends, FriendDetailActivity.class));
   }
 
   /** Opens match requests and search from the Social tab, the subscription set paid by the test. */
@@ -188,6 +274,22 @@ public class SocialTest {
     ((BottomNavigationView) home.findViewById(R.id.bottom_nav_view)).setSelectedItemId(R.id.bb_menu_more);
     Ui.click(home, R.id.btn_logout);
     Ui.awaitStarted(home, StartActivity.class);
+  }
+
+  @Test
+  public void aDeactivationPushedWhenTheAppComesBackShowsOnTheSocialTab() throws Exception {
+    Activity home = Ui.signedInHome("dora", true);
+    social(home);
+    AppHost.leaveAndReturn(home);
+    Ui.waitFor(() -> GraphQl.subscriptions("onRefreshToken", "dora") == 1);
+    Map<String, String> attributes = CognitoUserPools.attributes("dora");
+    attributes.put("custom:groups", "social_user_deactivated"); // the back office deactivates her, then pushes
+    CognitoUserPools.addConfirmedUser("dora", "secret123", attributes);
+    GraphQl.call("dora", "RefreshToken", "{\"participant_id\":\"S-dora\"}");
+    Ui.waitFor(() -> PreferenceManager.getInstance().deactivatedFromNudgeNetwork());
+    ShadowLooper.idleMainLooper();
+    assertEquals("Account deactivated", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle))
+        .getText().toString());
   }
 
   private static void social(Activity home) {

@@ -669,6 +669,10 @@ public class PreferenceManager {
         return appPrefs.getBoolean(SharePrefContract.DNABAND_IS_NEW_BAND, false);
     }
 
+    public void setIsNewBand(boolean newBand) {
+        appPrefs.edit().putBoolean(SharePrefContract.DNABAND_IS_NEW_BAND, newBand).apply();
+    }
+
     public boolean isNudgeSocialAvailable() {
         return appPrefs.getBoolean(SharePrefContract.SOCIAL_IS_AVAILABLE, false);
     }

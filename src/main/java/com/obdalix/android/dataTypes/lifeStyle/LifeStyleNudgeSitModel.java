@@ -1,10 +1,14 @@
 package com.obdalix.android.dataTypes.lifeStyle;
 
+import com.google.gson.annotations.Expose;
 public class LifeStyleNudgeSitModel extends LifeStyleBaseModel {
     /* Properties */
 
+    @Expose
     private int penaltyPoint;
+    @Expose
     private long nudgeSitTimestamp;
+    @Expose
     private LifeStylePersonalGoal personalGoal;
 
     /* Constructors */

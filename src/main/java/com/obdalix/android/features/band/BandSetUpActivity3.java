@@ -150,6 +150,8 @@ public class BandSetUpActivity3 extends BaseActivity {
                 }
                 done = true;
                 BandManager.getInstance().setCallback(null);
+                // a band without a band id has not been set up (or was reset): a new band
+                BandManager.getInstance().sendCommand("G/dev/status");
                 startActivity(new Intent(BandSetUpActivity3.this, BandSetUpActivity3_1.class));
             }
 

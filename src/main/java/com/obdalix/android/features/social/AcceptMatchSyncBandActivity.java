@@ -25,7 +25,6 @@ import com.obdalix.android.shared.utils.BandManager;
 import com.obdalix.android.shared.utils.DnaBandCallback;
 import com.obdalix.android.shared.utils.DnaBandError;
 
-import java.nio.ByteBuffer;
 import java.util.List;
 
 import javax.annotation.Nonnull;
@@ -127,16 +126,6 @@ public class AcceptMatchSyncBandActivity extends AppCompatActivity {
         }
     }
 
-    private static byte[] virtualMatchCommand(Long nutrition, Long skincare) {
-        ByteBuffer command = ByteBuffer.allocate(4 + 16);
-        command.put(BandManager.VIRTUAL_NUDGE_MATCH_REQ, 0, 4);
-        command.putLong(nutrition == null ? 0L : nutrition);
-        command.putLong(skincare == null ? 0L : skincare);
-        byte[] bytes = command.array();
-        bytes[1] = (byte) 16;
-        return bytes;
-    }
-
     private void writeMatchToBand() {
         bandStepRunning = true;
         matchSent = false;
@@ -152,6 +141,9 @@ public class AcceptMatchSyncBandActivity extends AppCompatActivity {
 
             @Override
             public void onError2(DnaBandError error) {
+                if (error == DnaBandError.DNABandErrorReadyToSync) {
+                    return; // the sync starting, not an error
+                }
                 handler.post(() -> onBandFailed());
             }
 
@@ -182,7 +174,7 @@ public class AcceptMatchSyncBandActivity extends AppCompatActivity {
             public void onBandReady() {
                 if (!matchSent) {
                     matchSent = true;
-                    BandManager.getInstance().sendCommand(virtualMatchCommand(nutritionReport, skincareReport));
+                    BandManager.getInstance().sendCommand(BandManager.createVirtualNudgeMatchCommand(nutritionReport, skincareReport));
                 }
             }
 

@@ -20,6 +20,7 @@ import com.obdalix.android.dataTypes.lifeStyle.LifeStyleMessageType;
 import com.obdalix.android.dataTypes.lifeStyle.LifeStyleNudgeSitModel;
 import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
 import com.obdalix.android.dataTypes.lifeStyle.SevenDaySittingModel;
+import com.obdalix.android.dataTypes.profile.Profile;
 import com.obdalix.android.dataTypes.profile.User;
 import com.obdalix.android.features.lifestyle.SyncCallback;
 
@@ -1051,6 +1052,7 @@ public class BandManager implements UARTCallbacks {
             }
             historyPending = true;
             commands.add(bytes("G/dev/batstat"));
+            commands.add(frame(GET_CONFIG_VERSION_REQ));
             commands.add(frame(LIFE_STYLE_GET_STATUS_REQ));
             commands.add(frame(LIFE_STYLE_GET_SITTING_STEP_COUNT_REQ));
             commands.add(frame(LIFE_STYLE_GET_HISTORY_COUNT_V2_REQ));
@@ -1260,6 +1262,25 @@ public class BandManager implements UARTCallbacks {
                             cb.onDisconnected();
                         }
                     });
+                }
+                break;
+            case kBandCmdGetBandStatus:
+                if (ok && fields.length > 1) {
+                    preferences.setIsNewBand(field(fields, 1) == 0);
+                }
+                break;
+            case kBandCmdGetTestIdReq:
+                if (ok && fields.length >= 10) {
+                    Profile report = new Profile();
+                    report.setObesity(fields[2].trim());
+                    report.setCaffeineMetabolism(fields[3].trim());
+                    report.setCalorieSensitivity(fields[4].trim());
+                    report.setFatSensitivity(fields[5].trim());
+                    report.setSaturatedFatSensitivity(fields[6].trim());
+                    report.setCarbohydrateSensitivity(fields[7].trim());
+                    report.setSugarSensitivity(fields[8].trim());
+                    report.setSaltSensitivity(fields[9].trim());
+                    NudgeDbManager.getInstance().saveNewFlowDnaData(report);
                 }
                 break;
             case kBandCmdResetBandId:
