@@ -362,14 +362,7 @@ public final class GraphQl {
         Friendship f = friendships.get(pairKey(me.participantId, other.participantId));
         if (f == null) f = request(me, other);
         f.matchType = in.optString("match_type", "Physical");
-        JSONArray values = new JSONArray();
-        JSONArray given = in.optJSONArray("match_values");
-        for (int i = 0; given != null && i < given.length(); i++) {
-          JSONObject m = given.getJSONObject(i);
-          values.put(new JSONObject().put("__typename", "MatchValue")
-              .put("match_value", String.valueOf(m.optInt("match_value"))).put("test_type", m.optString("test_type")));
-        }
-        f.bandMatchValues = values;
+        f.bandMatchValues = bandMatchValues(in.optJSONArray("match_values"));
         f.newNudgeMatch = true;
         return friendEvent(f, other.participantId);
       }
@@ -498,6 +491,17 @@ public final class GraphQl {
   /** Every pool user, with a profile from the first time the store meets them (user search, green matches). */
   private static void everyPoolUser() throws Exception {
     for (String username : CognitoUserPools.usernames()) byUsername(username);
+  }
+
+  /** Band match values as the band's sync gives them (match_value as text) from the given match values, if any. */
+  private static JSONArray bandMatchValues(JSONArray given) throws Exception {
+    JSONArray values = new JSONArray();
+    for (int i = 0; given != null && i < given.length(); i++) {
+      JSONObject m = given.getJSONObject(i);
+      values.put(new JSONObject().put("__typename", "MatchValue")
+          .put("match_value", String.valueOf(m.optInt("match_value"))).put("test_type", m.optString("test_type")));
+    }
+    return values;
   }
 
   private static Profile existing(String participantId) throws Exception {
@@ -631,12 +635,7 @@ public final class GraphQl {
         } else { // the receiver's yes; the sender's band then shows the match values and the sender accepts
           f.receiverAccepted = true;
           f.actionedBy = me.participantId;
-          f.bandMatchValues = new JSONArray();
-          JSONArray values = matchValues(me, other);
-          for (int i = 0; i < values.length(); i++) {
-            JSONObject m = values.getJSONObject(i);
-            f.bandMatchValues.put(new JSONObject(m.toString()).put("match_value", String.valueOf(m.getInt("match_value"))));
-          }
+          f.bandMatchValues = bandMatchValues(matchValues(me, other));
           publishFriend(f, other.participantId);
         }
         break;
