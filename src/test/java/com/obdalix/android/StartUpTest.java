@@ -45,7 +45,9 @@ public class StartUpTest {
   @Test
   public void startUpDownloadsAndParsesTheProductDatabase() throws Exception {
     Application app = AppHost.start();
-    waitFor(() -> DNAServerManager.barcodeParsed.get());
+    // the version is stored just after the parse flag is set, on the download's thread
+    waitFor(() -> DNAServerManager.barcodeParsed.get()
+        && !"0".equals(PreferenceManager.getInstance().getPhoneProductDBVersion()));
     assertEquals("2026.12.1.0", PreferenceManager.getInstance().getPhoneProductDBVersion());
     assertTrue(new File(app.getFilesDir(), "encrypted_database_products_1").exists());
   }
