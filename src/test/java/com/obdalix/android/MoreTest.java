@@ -77,8 +77,8 @@ public class MoreTest {
     Ui.click(details, R.id.switchNudgeNetwork); // off: leave, after the two confirmations
     ((ShadowDialog) shadowOf(ShadowDialog.getLatestDialog())).clickOn(R.id.continue_nudgenetwork_removal);
     ((ShadowDialog) shadowOf(ShadowDialog.getLatestDialog())).clickOn(R.id.confirm_nudgenetwork_removal);
-    Ui.waitFor(() -> GraphQl.profile("noor.haddad") == null);
-    assertEquals(View.GONE, details.findViewById(R.id.llChangeBio).getVisibility());
+    Ui.waitFor(() -> GraphQl.profile("noor.haddad") == null); // the screen hides the bio once the answer is back
+    Ui.waitFor(() -> details.findViewById(R.id.llChangeBio).getVisibility() == View.GONE);
 
     Ui.click(details, R.id.switchNudgeNetwork); // on: join again
     Ui.waitFor(() -> details.findViewById(R.id.llChangeBio).getVisibility() == View.VISIBLE);
