@@ -117,44 +117,29 @@ public class LifestyleTest {
 
   @Test
   public void aSittingGoalMessageOpensTheProductsBought() throws Exception {
-    Ui.addUser("hal.moss", "secret123", Ui.REPORTS, "custom:band_paired", "1");
-    GraphQl.putLifestyleItem("hal.moss", "104:S-hal.moss", "NudgeNudgeSedentaryGoalExceeded", sitGoalJson("hal.moss",
-        "5000000000012", "5000000000029", "5000000000036", "5000000000043", "5000000000050"),
-        "2026-12-01T08:00:00.000Z");
-    Activity home = Ui.signIn("hal.moss", true);
-    Ui.waitFor(() -> messageList(home).getChildCount() == 1);
-    messageList(home).getChildAt(0).findViewById(R.id.nudgeBarSeeAllProducts).performClick();
-    Activity list = AppHost.startActivity(Ui.awaitStarted(home, LifestyleSitMessageListActivity.class));
+    Activity list = openFromMessage("hal.moss", "104:S-hal.moss", "NudgeNudgeSedentaryGoalExceeded",
+        sitGoalJson("hal.moss", "5000000000012", "5000000000029", "5000000000036", "5000000000043", "5000000000050"),
+        R.id.nudgeBarSeeAllProducts, LifestyleSitMessageListActivity.class);
     RecyclerView products = list.findViewById(R.id.suitable_list);
     assertEquals(5, products.getAdapter().getItemCount());
   }
 
   @Test
   public void aBandHistoryMessageOpensItsProductList() throws Exception {
-    Ui.addUser("fin.hale", "secret123", Ui.REPORTS, "custom:band_paired", "1");
-    GraphQl.putLifestyleItem("fin.hale", "h1", "BandHistory", "{\"id\":\"h1\",\"logs\":["
+    Activity list = openFromMessage("fin.hale", "h1", "BandHistory", "{\"id\":\"h1\",\"logs\":["
         + "{\"barcode\":\"5000000000050\",\"productName\":\"Oat bar\",\"users\":[]},"
         + "{\"barcode\":\"5000000000067\",\"productName\":\"Rye bread\",\"users\":[]}]}",
-        "2026-12-01T08:00:00.000Z");
-    Activity home = Ui.signIn("fin.hale", true);
-    Ui.waitFor(() -> messageList(home).getChildCount() == 1);
-    messageList(home).getChildAt(0).findViewById(R.id.title_below_see_all).performClick();
-    Activity list = AppHost.startActivity(Ui.awaitStarted(home, LifeStyleMessageProductListActivity.class));
+        R.id.title_below_see_all, LifeStyleMessageProductListActivity.class);
     RecyclerView products = list.findViewById(R.id.category_list);
     Ui.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 2);
   }
 
   @Test
   public void aMostBoughtMessageOpensTheBoughtList() throws Exception {
-    Ui.addUser("gil.hale", "secret123", Ui.REPORTS, "custom:band_paired", "1");
-    GraphQl.putLifestyleItem("gil.hale", "b1", "MostFreqProduct", "{\"id\":\"b1\",\"weekParameterDay\":{"
+    Activity list = openFromMessage("gil.hale", "b1", "MostFreqProduct", "{\"id\":\"b1\",\"weekParameterDay\":{"
         + "\"goodbuyCount\":\"1\",\"badbuyCount\":\"1\",\"list\":[{\"image\":\"5000000000050\","
         + "\"recommended\":\"1\"},{\"image\":\"5000000000067\",\"recommended\":\"0\"}]}}",
-        "2026-12-01T08:00:00.000Z");
-    Activity home = Ui.signIn("gil.hale", true);
-    Ui.waitFor(() -> messageList(home).getChildCount() == 1);
-    messageList(home).getChildAt(0).findViewById(R.id.title_below_see_all_message3).performClick();
-    Activity list = AppHost.startActivity(Ui.awaitStarted(home, LifeStyleMessageBoughtProductListActivity.class));
+        R.id.title_below_see_all_message3, LifeStyleMessageBoughtProductListActivity.class);
     RecyclerView products = list.findViewById(R.id.category_list);
     Ui.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 2);
   }
@@ -169,6 +154,17 @@ public class LifestyleTest {
     long now = ShadowSystem.currentTimeMillis() / 1000 - 60;
     for (int i = 0; i < n; i++) band.history.add(new long[] {now - i * 86400L, 4200 + i * 100, 2, 9, 300});
     return band;
+  }
+
+  /** A paired user with one stored message of the given type signs in and taps its row's button; returns the list opened. */
+  private static Activity openFromMessage(String username, String id, String type, String json, int button,
+      Class<? extends Activity> screen) throws Exception {
+    Ui.addUser(username, "secret123", Ui.REPORTS, "custom:band_paired", "1");
+    GraphQl.putLifestyleItem(username, id, type, json, "2026-12-01T08:00:00.000Z");
+    Activity home = Ui.signIn(username, true);
+    Ui.waitFor(() -> messageList(home).getChildCount() == 1);
+    messageList(home).getChildAt(0).findViewById(button).performClick();
+    return AppHost.startActivity(Ui.awaitStarted(home, screen));
   }
 
   /** A signed-in user on the Lifestyle tab taps sync, with the band in reach; returns once the sync is through. */
