@@ -657,9 +657,17 @@ public final class GraphQl {
     return friendEvent(f, other.participantId);
   }
 
+  /** The friendship as UpdateFriend, InitNudgeMatch, SyncNudgeMatch and OnUpdateFriend read it: an UpdateFriendStatus. */
   private static JSONObject friendEvent(Friendship f, String participantId) throws Exception {
+    String status;
+    switch (f.status) {
+      case "Accepted": status = "accepted"; break;
+      case "Rejected": status = "reject"; break;
+      case "Removed": status = "cancel"; break;
+      default: status = f.receiverAccepted ? "accept" : "pending";
+    }
     return new JSONObject().put("__typename", "Friend").put("match_type", f.matchType)
-        .put("participant_id", participantId).put("status", f.status);
+        .put("participant_id", participantId).put("status", status);
   }
 
   private static void publishFriend(Friendship f, String to) throws Exception {
@@ -908,9 +916,9 @@ public final class GraphQl {
   private static JSONObject conversationJson(Profile me, Conversation c) throws Exception {
     Profile other = profiles.get(c.other(me.participantId));
     JSONObject friend = friendJson(me, other);
-    JSONArray last = new JSONArray();
+    JSONArray last = new JSONArray(); // the recent messages, oldest first, as many as GetMessages' first page
     List<JSONObject> visible = c.visible(me.participantId);
-    if (!visible.isEmpty()) last.put(messageJson(visible.get(visible.size() - 1), me.participantId));
+    for (int i = Math.max(0, visible.size() - 20); i < visible.size(); i++) last.put(messageJson(visible.get(i), me.participantId));
     Friendship f = friendships.get(pairKey(me.participantId, other.participantId));
     return new JSONObject().put("__typename", "Conversation").put("displayName", other.displayName)
         .put("greenDnaBarStatus", friend.get("greenDnaBarStatus")).put("id", c.id)

@@ -74,6 +74,10 @@ public final class StandIns {
     Friends.register();
     engine.ProductImages.register(config.getProperty("CACHE_URL"));
     httpPaths.put("/firmware/", (ex, body) -> serveFile(ex, ROOT.resolve("web").resolve(ex.getRequestURI().getPath().substring(1))));
+    // the welcome video (MEDIA_URL) and the band set-up's walkthrough (VIDEOS_URL): one placeholder video for each
+    Route video = (ex, body) -> serveFile(ex, ROOT.resolve("web").resolve("video/placeholder.mp4"));
+    httpPaths.put(new URL(config.getProperty("MEDIA_URL")).getPath() + "/video/", video);
+    httpPaths.put(new URL(config.getProperty("VIDEOS_URL")).getPath() + "/tutorial/lowres/INSTRUCTION+", video);
 
     HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 50);
     http.createContext("/", ex -> dispatch(ex, false));
@@ -90,6 +94,8 @@ public final class StandIns {
     HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 50);
     https.setHttpsConfigurator(new HttpsConfigurator(ssl));
     https.createContext("/", ex -> dispatch(ex, true));
+    // not the dispatcher thread alone: a request whose client stalls (a closed sandbox's thread) holds no other
+    https.setExecutor(http.getExecutor());
     https.start();
     HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
     writeRegionsOverride("127.0.0.1:" + https.getAddress().getPort());
@@ -306,7 +312,8 @@ public final class StandIns {
 
   static boolean serveFile(HttpExchange ex, Path file) throws IOException {
     if (!Files.isRegularFile(file)) return false;
-    sendBytes(ex, 200, file.toString().endsWith(".json") ? "application/json" : "application/octet-stream",
+    sendBytes(ex, 200, file.toString().endsWith(".json") ? "application/json"
+        : file.toString().endsWith(".mp4") ? "video/mp4" : "application/octet-stream",
         Files.readAllBytes(file));
     return true;
   }

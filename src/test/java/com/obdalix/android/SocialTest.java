@@ -68,6 +68,8 @@ public class SocialTest {
     Activity home = Ui.signedInHome("cara", true);
     GraphQl.addFriends("cara", "carl");
     GraphQl.sendMessage("carl", "cara", "hello cara");
+    GraphQl.sendMessage("cara", "carl", "hi carl");
+    GraphQl.sendMessage("carl", "cara", "how are you?");
     PreferenceManager.getInstance().setIsUserSubscribed(true);
     social(home);
     RecyclerView list = home.findViewById(R.id.friends_friend_adapter_view);
@@ -75,16 +77,17 @@ public class SocialTest {
     Ui.waitFor(() -> GraphQl.subscriptions("onSendMessage", "cara") == 1); // the tab's, for its conversation list
     list.getChildAt(0).findViewById(R.id.content_view).performClick();
     Activity chat = AppHost.startActivity(Ui.awaitStarted(home, MessagingActivity.class));
-    assertEquals(List.of("hello cara"), shown(chat));
+    assertEquals(List.of("hello cara", "hi carl", "how are you?"), shown(chat));
     Ui.waitFor(() -> GraphQl.subscriptions("onSendMessage", "cara") == 2);
 
     GraphQl.sendMessage("carl", "cara", "are you there?");
-    Ui.waitFor(() -> shown(chat).size() == 2);
+    Ui.waitFor(() -> shown(chat).size() == 4);
     // the input, not the bubbles' texts of the same id
     ((TextView) chat.findViewById(R.id.send_message_view).findViewById(R.id.message_content)).setText("yes");
     Ui.click(chat, R.id.send_message_btn);
-    Ui.waitFor(() -> GraphQl.messages("carl", "cara").size() == 3);
-    assertEquals(List.of("hello cara", "are you there?", "yes"), GraphQl.messages("carl", "cara"));
+    Ui.waitFor(() -> GraphQl.messages("carl", "cara").size() == 5);
+    assertEquals(List.of("hello cara", "hi carl", "how are you?", "are you there?", "yes"),
+        GraphQl.messages("carl", "cara"));
   }
 
   @Test
@@ -119,6 +122,7 @@ public class SocialTest {
     Dialog sheet = sheet();
     sheet.findViewById(R.id.send_match_view).performClick();
     Ui.waitFor(() -> GraphQl.friendship("bea", "avi").equals("Pending"));
+    Ui.awaitStarted(add, AddFriendActivity.class); // sent: the screen reloads
     signOut(home, add);
 
     home = Ui.signIn("bea", true);
@@ -129,6 +133,7 @@ public class SocialTest {
     Activity accept = AppHost.startActivity(Ui.awaitStarted(add, AcceptMatchSyncBandActivity.class));
     Ui.click(accept, R.id.sync_band_button); // "Accept": the match waits for the sender's band
     Ui.waitFor(() -> GraphQl.call("avi", "GetFriends", "{\"status\":\"pending\"}").contains("friendHasAccepted"));
+    Ui.waitFor(accept::isFinishing);
     signOut(home, add);
 
     home = Ui.signIn("avi", true);
@@ -145,6 +150,8 @@ public class SocialTest {
       ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
       return GraphQl.friendship("bea", "avi").equals("Accepted");
     });
+    Ui.waitFor(sync::isFinishing);
+    assertEquals(List.of(), errors());
     assertEquals(List.of("100,255"), band.virtualMatches); // nutrition 100%, no skincare reports
     assertEquals(List.of("Bea Quill"), matches(home));
   }
@@ -295,6 +302,19 @@ public class SocialTest {
   private static void social(Activity home) {
     ((BottomNavigationView) home.findViewById(R.id.bottom_nav_view)).setSelectedItemId(R.id.bb_menu_social);
     ShadowLooper.idleMainLooper();
+  }
+
+  /** The messages of the error popups shown so far. */
+  private static List<String> errors() {
+    ShadowLooper.idleMainLooper();
+    List<String> errors = new ArrayList<>();
+    for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+      TextView title = dialog.findViewById(R.id.alertTitle);
+      if (title != null && title.getText().toString().equals("Error")) {
+        errors.add(((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+      }
+    }
+    return errors;
   }
 
   /** The message texts the open chat shows, oldest first. */

@@ -26,6 +26,7 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.obdalix.android.ObdaLixApp;
 import com.obdalix.android.R;
 import com.obdalix.android.dataTypes.model.VideoSubtitles;
 import com.obdalix.android.dataTypes.model.VideoText;
@@ -88,7 +89,7 @@ public class BandSetUpVideos extends AppCompatActivity {
         subtitleTextView.setText(title);
         subtitleIndex = 0;
         // The file number is position + 1, so remapped position 5 loads file 6.
-        Uri uri = Uri.parse("https://videos.vendor.example/tutorial/lowres/INSTRUCTION+" + (position + 1) + ".mp4");
+        Uri uri = Uri.parse(ObdaLixApp.appContainer.getProperty("VIDEOS_URL") + "/tutorial/lowres/INSTRUCTION+" + (position + 1) + ".mp4");
         playImage.setOnClickListener(view -> {
             // Without a connection the video is not loaded, and a dialog explains that videos need
             // the internet.
