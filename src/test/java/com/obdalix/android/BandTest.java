@@ -40,6 +40,7 @@ import com.obdalix.android.features.band.NudgeShareNewFlow;
 import com.obdalix.android.features.band.ScanningProductNewFlow;
 import com.obdalix.android.features.band.TurnOnOffDnaBandNewFlowActivity;
 import com.obdalix.android.features.home.HomeActivity;
+import com.obdalix.android.shared.utils.DNAServerManager;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import no.nordicsemi.android.nrftoolbox.uart.DfuService;
@@ -105,6 +106,27 @@ public class BandTest {
     assertEquals(PreferenceManager.getInstance().getExpectedRecommendVersionNo("S-fay.lind"),
         Arrays.stream(band.recommendationVersions.get("S-fay.lind")).mapToObj(String::valueOf).collect(joining(".")));
     assertTrue(band.ledTests > 0);
+  }
+
+  @Test
+  public void aBandWithAnOlderProductDatabaseGetsTheNewOneThroughTheDataUpdate() throws Exception {
+    DnaBand band = DnaBand.inReach();
+    Activity home = pairedHome("gil.lind");
+    PreferenceManager prefs = PreferenceManager.getInstance();
+    prefs.setBandProductDBVersion("2020.1.1.0");
+    DNAServerManager.initialize(home.getApplicationContext()); // as at the app's next start
+    Ui.waitFor(prefs::getIsDbUpdateRequired);
+    Activity details = Ui.open(home, R.id.updateDnaBand, BandDataUpdateDetailsActivity.class);
+    Activity avoid = Ui.open(details, R.id.button_start_update, NewTestIngredientsAvoidActivity.class);
+    Ui.click(avoid, R.id.sync_button);
+    Activity update = AppHost.startActivity(awaitStarted(avoid, BandDataUpdateActivity.class));
+    Ui.click(update, R.id.button_start_update);
+    awaitStarted(update, HomeActivity.class);
+    assertEquals(14, band.barcodeRows.size());
+    String[] expected = prefs.getExpectedDbVersionNo().split("\\.");
+    assertEquals(expected[0] + "." + expected[1] + "." + expected[2],
+        Arrays.stream(band.dbVersion).mapToObj(String::valueOf).collect(joining(".")));
+    assertEquals(String.join(".", expected), prefs.getBandProductDBVersion());
   }
 
   @Test

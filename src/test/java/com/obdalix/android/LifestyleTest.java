@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import band.DnaBand;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
 import com.obdalix.android.features.lifestyle.LifeStyleMessageBoughtProductListActivity;
 import com.obdalix.android.features.lifestyle.LifeStyleMessageProductListActivity;
@@ -74,6 +75,21 @@ public class LifestyleTest {
     Ui.waitFor(() -> messageList(home).getChildCount() == 1); // arrived live
     TextView sat = messageList(home).getChildAt(0).findViewById(R.id.nudgesit_subtitle);
     assertTrue(sat.getText().toString(), sat.getText().toString().contains("4.5 hours today"));
+
+    // the bar's step count and steps per point, each under its own name, read back when the tab comes again
+    PreferenceManager prefs = PreferenceManager.getInstance();
+    int perPoint = prefs.getEquivalentSteps();
+    assertEquals("4200", GraphQl.greenbar("dan.ruiz").get("stepCount"));
+    assertEquals(String.valueOf(perPoint), GraphQl.greenbar("dan.ruiz").get("penaltyPointWithStepCountDeduction"));
+    prefs.setNudgeNudgeBarStepCount(0);
+    prefs.setEquivalentSteps(0);
+    BottomNavigationView bar = home.findViewById(R.id.bottom_nav_view);
+    bar.setSelectedItemId(R.id.bb_menu_scan);
+    AppHost.idle();
+    bar.setSelectedItemId(R.id.bb_menu_diary);
+    Ui.waitFor(() -> prefs.getNudgeNudgeBarStepCount() != 0); // the fetch sets it after the steps per point
+    assertEquals(4200, prefs.getNudgeNudgeBarStepCount());
+    assertEquals(perPoint, prefs.getEquivalentSteps());
   }
 
   @Test

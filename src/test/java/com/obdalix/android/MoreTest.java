@@ -57,14 +57,15 @@ public class MoreTest {
   @Test
   public void nameAndBioEditedAreReadBackFromTheGraphQlStandIn() throws Exception {
     Activity details = personalDetails("mia.berg");
-    edit(details, R.id.llChangeDisplayname, "Mia B");
+    edit(details, R.id.llChangeDisplayname, "Mia B"); // the name alone
+    Ui.waitFor(() -> "Mia B".equals(SocialRepository.getInstance(details).getUserProfile2().displayName()));
+    assertEquals("Mia B", GraphQl.profile("mia.berg").get("displayName"));
+    assertEquals("Mia B", Ui.text(AppHost.startActivity(new Intent(details, DisplayPersonalDetails.class)), R.id.txtDisplayname));
+
     edit(details, R.id.llChangeBio, "Cooks with less salt");
     Ui.waitFor(() -> "Cooks with less salt".equals(GraphQl.profile("mia.berg").get("bio")));
-    assertEquals("Mia B", GraphQl.profile("mia.berg").get("displayName"));
     Ui.waitFor(() -> "Cooks with less salt".equals(SocialRepository.getInstance(details).getUserProfile2().bio()));
-
     Activity again = AppHost.startActivity(new Intent(details, DisplayPersonalDetails.class));
-    Ui.waitFor(() -> Ui.text(again, R.id.txtDisplayname).equals("Mia B"));
     assertEquals("Cooks with less salt", Ui.text(again, R.id.txtBio));
   }
 
@@ -73,6 +74,12 @@ public class MoreTest {
     Activity details = personalDetails("noor.haddad");
     Ui.click(details, R.id.switch1); // shown as public: now private
     Ui.waitFor(() -> "true".equals(GraphQl.profile("noor.haddad").get("isPrivate")));
+
+    Ui.click(details, R.id.switchNudgeNetwork); // off, then Cancel: the profile stays as it was
+    ((ShadowDialog) shadowOf(ShadowDialog.getLatestDialog())).clickOn(R.id.cancel__nudgenetwork_removal);
+    edit(details, R.id.llChangeBio, "Private cook"); // AppSync sends mutations in turn: any made before are through
+    Ui.waitFor(() -> "Private cook".equals(GraphQl.profile("noor.haddad").get("bio")));
+    assertEquals("true", GraphQl.profile("noor.haddad").get("isPrivate"));
 
     Ui.click(details, R.id.switchNudgeNetwork); // off: leave, after the two confirmations
     ((ShadowDialog) shadowOf(ShadowDialog.getLatestDialog())).clickOn(R.id.continue_nudgenetwork_removal);

@@ -462,9 +462,9 @@ public class LifestyleMessagesDbManager extends DatabaseManager
     {
         PreferenceManager preferenceManager = PreferenceManager.getInstance();
         int  penaltyPoint =  preferenceManager.getNudgeNudgeBarPenaltyPoint();
-        int  stepCount =  preferenceManager.getEquivalentSteps();
+        int  stepCount =  preferenceManager.getNudgeNudgeBarStepCount();
         int  personalGoal = preferenceManager.getNudgeNudgeBarPersonalGoal();
-        int  penaltyPointWithStepCountDeduction =  preferenceManager.getNudgeNudgeBarStepCount();
+        int  penaltyPointWithStepCountDeduction =  preferenceManager.getEquivalentSteps();
         String timestamp = AppUtils.formatUtcTimestamp(System.currentTimeMillis() / 1000);
 
 

@@ -511,7 +511,9 @@ public class DisplayPersonalDetails extends AppCompatActivity {
     }
 
     private void restoreNudgeNetwork() {
+        nudgeNetworkSwitch.setOnCheckedChangeListener(null); // the profile is still there: no new one made
         nudgeNetworkSwitch.setChecked(true);
+        nudgeNetworkSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onNudgeNetworkToggled(buttonView, isChecked));
         setProfileSectionVisible(true);
         AppUtils.dismissLoading();
     }

@@ -235,6 +235,7 @@ public class SocialRepository {
                 @Override
                 public void onResponse(@NotNull Response<UpdateUserProfileMutation.Data> response) {
                     notifyFromResponse(response.errors(), context, true);
+                    SocialRepository.getInstance(instance.context).fetchUserProfile(null);
                 }
             });
         }
