@@ -97,12 +97,7 @@ public class BandTest {
   public void aDataUpdateFromMoreSendsTheNewVersionsToTheBand() throws Exception {
     DnaBand band = DnaBand.inReach();
     Activity home = pairedHome("fay.lind");
-    Activity details = Ui.open(home, R.id.updateDnaBand, BandDataUpdateDetailsActivity.class);
-    Activity avoid = Ui.open(details, R.id.button_start_update, NewTestIngredientsAvoidActivity.class);
-    Ui.click(avoid, R.id.sync_button);
-    Activity update = AppHost.startActivity(awaitStarted(avoid, BandDataUpdateActivity.class));
-    Ui.click(update, R.id.button_start_update);
-    awaitStarted(update, HomeActivity.class);
+    dataUpdate(home);
     assertEquals(PreferenceManager.getInstance().getExpectedRecommendVersionNo("S-fay.lind"),
         Arrays.stream(band.recommendationVersions.get("S-fay.lind")).mapToObj(String::valueOf).collect(joining(".")));
     assertTrue(band.ledTests > 0);
@@ -116,12 +111,7 @@ public class BandTest {
     prefs.setBandProductDBVersion("2020.1.1.0");
     DNAServerManager.initialize(home.getApplicationContext()); // as at the app's next start
     Ui.waitFor(prefs::getIsDbUpdateRequired);
-    Activity details = Ui.open(home, R.id.updateDnaBand, BandDataUpdateDetailsActivity.class);
-    Activity avoid = Ui.open(details, R.id.button_start_update, NewTestIngredientsAvoidActivity.class);
-    Ui.click(avoid, R.id.sync_button);
-    Activity update = AppHost.startActivity(awaitStarted(avoid, BandDataUpdateActivity.class));
-    Ui.click(update, R.id.button_start_update);
-    awaitStarted(update, HomeActivity.class);
+    dataUpdate(home);
     assertEquals(14, band.barcodeRows.size());
     String[] expected = prefs.getExpectedDbVersionNo().split("\\.");
     assertEquals(expected[0] + "." + expected[1] + "." + expected[2],
@@ -211,6 +201,16 @@ public class BandTest {
     HomeActivity.getBottomNav().setSelectedItemId(R.id.bb_menu_more);
     AppHost.idle();
     return home;
+  }
+
+  /** From Home, More -> update the DNA band: the details, the ingredients to avoid, then the update, back to Home. */
+  private static void dataUpdate(Activity home) throws Exception {
+    Activity details = Ui.open(home, R.id.updateDnaBand, BandDataUpdateDetailsActivity.class);
+    Activity avoid = Ui.open(details, R.id.button_start_update, NewTestIngredientsAvoidActivity.class);
+    Ui.click(avoid, R.id.sync_button);
+    Activity update = AppHost.startActivity(awaitStarted(avoid, BandDataUpdateActivity.class));
+    Ui.click(update, R.id.button_start_update);
+    awaitStarted(update, HomeActivity.class);
   }
 
   /** A paired user opens More -> DNA band, then its settings. */
