@@ -842,11 +842,11 @@ public class DNAServerManager {
                     if(productDbVersion.version != null) {
                         PreferenceManager.getInstance().setExpectedDbVersionNo(productDbVersion.version);
                         // a band with an older product database gets this one through the data update
-                        String[] bandProductArray = PreferenceManager.getInstance().getBandProductDBVersion().split("\\.");
+                        String[] bandProductArray = preferenceManager.getBandProductDBVersion().split("\\.");
                         if (bandProductArray.length > 3) {
                             DatabaseVersionNumber diff = subtractVersions(parseDatabaseVersion(productDbVersion.version.split("\\.")), parseDatabaseVersion(bandProductArray));
                             int first = diff.getYear() != 0 ? diff.getYear() : diff.getMonth() != 0 ? diff.getMonth() : diff.getMajor() != 0 ? diff.getMajor() : diff.getMinor();
-                            if (first > 0) PreferenceManager.getInstance().isDbUpdateRequired(true);
+                            if (first > 0) preferenceManager.isDbUpdateRequired(true);
                         }
                     }
 
