@@ -193,8 +193,9 @@ public class AccessCodesTest {
     assertNull(RestApi.lastCode("0044123"));
   }
 
-  /** Clicks the view and starts the activity the click started. */
+  /** Clicks the view, which must be shown, and starts the activity the click started. */
   private static Activity click(Activity activity, int id) {
+    assertTrue("not shown", activity.findViewById(id).isShown());
     activity.findViewById(id).performClick();
     return AppHost.startActivity(AppHost.nextStarted(activity));
   }

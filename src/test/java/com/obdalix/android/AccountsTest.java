@@ -33,7 +33,6 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -277,10 +276,9 @@ public class AccountsTest {
     return AppHost.startActivity(awaitStarted(from, expected));
   }
 
-  /** Clicks a view once the screens' one-second double-tap guard has passed. */
+  /** Clicks a view, which must be shown, once the screens' one-second double-tap guard has passed. */
   private static void click(Activity activity, int id) {
-    ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
-    activity.findViewById(id).performClick();
+    Ui.click(activity, id);
   }
 
   /** Fills text fields: pairs of view id and text. */

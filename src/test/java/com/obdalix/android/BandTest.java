@@ -97,7 +97,10 @@ public class BandTest {
   public void aDataUpdateFromMoreSendsTheNewVersionsToTheBand() throws Exception {
     DnaBand band = DnaBand.inReach();
     Activity home = pairedHome("fay.lind");
-    dataUpdate(home);
+    Ui.click(home, R.id.bb_menu_mydna); // the report's scores come: the update banner
+    Ui.waitFor(PreferenceManager.getInstance()::isUpdateBannerRequired);
+    Ui.click(home, R.id.bb_menu_more);
+    dataUpdate(home, R.id.updateDnaBand, HomeActivity.class);
     assertEquals(PreferenceManager.getInstance().getExpectedRecommendVersionNo("S-fay.lind"),
         Arrays.stream(band.recommendationVersions.get("S-fay.lind")).mapToObj(String::valueOf).collect(joining(".")));
     assertTrue(band.ledTests > 0);
@@ -111,7 +114,10 @@ public class BandTest {
     prefs.setBandProductDBVersion("2020.1.1.0");
     DNAServerManager.initialize(home.getApplicationContext()); // as at the app's next start
     Ui.waitFor(prefs::getIsDbUpdateRequired);
-    dataUpdate(home);
+    Ui.click(home, R.id.bb_menu_diary);
+    assertTrue(home.findViewById(R.id.data_update_text).isShown()); // "Update available", to DNA band: the band connected
+    dataUpdate(settings(home, R.id.frameUpdateAvailable), R.id.data_update, BandSettingActivity.class);
+    assertFalse(prefs.getIsDbUpdateRequired());
     assertEquals(14, band.barcodeRows.size());
     String[] expected = prefs.getExpectedDbVersionNo().split("\\.");
     assertEquals(expected[0] + "." + expected[1] + "." + expected[2],
@@ -166,8 +172,8 @@ public class BandTest {
     DnaBand band = DnaBand.inReach();
     band.firmwareVersion = "1.1.4";
     Activity home = pairedHome("gus.lind");
-    settings(home);
-    Activity settings = settings(home);
+    settings(home, R.id.llDnaBand);
+    Activity settings = settings(home, R.id.llDnaBand);
     assertEquals(View.VISIBLE, settings.findViewById(R.id.data_update).getVisibility());
     Activity details = Ui.open(settings, R.id.data_update, BandDataUpdateDetailsActivity.class);
     Activity avoid = Ui.open(details, R.id.button_start_update, NewTestIngredientsAvoidActivity.class);
@@ -203,24 +209,24 @@ public class BandTest {
     return home;
   }
 
-  /** From Home, More -> update the DNA band: the details, the ingredients to avoid, then the update, back to Home. */
-  private static void dataUpdate(Activity home) throws Exception {
-    Activity details = Ui.open(home, R.id.updateDnaBand, BandDataUpdateDetailsActivity.class);
+  /** The screen's control to the update details, the ingredients to avoid, then the update, back to the given screen. */
+  private static void dataUpdate(Activity from, int id, Class<? extends Activity> back) throws Exception {
+    Activity details = Ui.open(from, id, BandDataUpdateDetailsActivity.class);
     Activity avoid = Ui.open(details, R.id.button_start_update, NewTestIngredientsAvoidActivity.class);
     Ui.click(avoid, R.id.sync_button);
     Activity update = AppHost.startActivity(awaitStarted(avoid, BandDataUpdateActivity.class));
     Ui.click(update, R.id.button_start_update);
-    awaitStarted(update, HomeActivity.class);
+    awaitStarted(update, back);
   }
 
   /** A paired user opens More -> DNA band, then its settings. */
   private static Activity pairedSettings(String username) throws Exception {
-    return settings(pairedHome(username));
+    return settings(pairedHome(username), R.id.llDnaBand);
   }
 
-  /** From Home, More -> DNA band: its settings, read from the band. */
-  private static Activity settings(Activity home) throws Exception {
-    Activity entry = Ui.open(home, R.id.llDnaBand, BandActivity.class);
+  /** From Home, the control to DNA band (More's, the Diary's update banner): its settings, read from the band. */
+  private static Activity settings(Activity home, int id) throws Exception {
+    Activity entry = Ui.open(home, id, BandActivity.class);
     Activity settings = AppHost.startActivity(Ui.awaitStarted(entry, BandSettingActivity.class));
     Ui.click(settings, R.id.setting_view);
     awaitBand(() -> !Ui.text(settings, R.id.band_version_textview).isEmpty());

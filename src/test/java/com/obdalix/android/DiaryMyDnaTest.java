@@ -31,7 +31,6 @@ import com.obdalix.android.features.myScan.LogHistoryListActivity;
 import com.obdalix.android.features.scan.ProductDetailActivity;
 import com.obdalix.android.shared.utils.CognitoAuthHelper;
 import com.obdalix.android.shared.utils.DNAServerManager;
-import com.obdalix.android.features.mydna.AboutAmberAndCaffeineActivity;
 import com.obdalix.android.features.mydna.AboutDNABarActivity;
 import com.obdalix.android.features.mydna.AboutLifeStyleBarActivity;
 import com.obdalix.android.features.mydna.DetailReportGreyChildV3Activity;
@@ -92,8 +91,6 @@ public class DiaryMyDnaTest {
     Activity detail = AppHost.startActivity(product);
     assertEquals(View.GONE, detail.findViewById(R.id.shopping_log_add_area_ll).getVisibility());
     assertEquals("Daily moisturiser", Ui.text(detail, R.id.scan_product_name));
-    Ui.click(detail, R.id.question); // the header's "?" explains amber and caffeine
-    Ui.awaitStarted(detail, AboutAmberAndCaffeineActivity.class);
   }
 
   @Test

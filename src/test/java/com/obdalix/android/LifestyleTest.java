@@ -1,6 +1,7 @@
 package com.obdalix.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,9 +134,16 @@ public class LifestyleTest {
 
   @Test
   public void aSittingGoalMessageOpensTheProductsBought() throws Exception {
-    Activity list = openFromMessage("hal.moss", "104:S-hal.moss", "NudgeNudgeSedentaryGoalExceeded",
-        sitGoalJson("hal.moss", "5000000000012", "5000000000029", "5000000000036", "5000000000043", "5000000000050"),
-        R.id.nudgeBarSeeAllProducts, LifestyleSitMessageListActivity.class);
+    Ui.addUser("hal.moss", "secret123", Ui.REPORTS, "custom:band_paired", "1");
+    GraphQl.putLifestyleItem("hal.moss", "103:S-hal.moss", "NudgeNudgeSedentaryGoalExceeded", sitGoalJson("hal.moss",
+        "5000000000012", "5000000000029", "5000000000036").replace("104:", "103:"), "2026-11-30T08:00:00.000Z");
+    GraphQl.putLifestyleItem("hal.moss", "104:S-hal.moss", "NudgeNudgeSedentaryGoalExceeded", sitGoalJson("hal.moss",
+        "5000000000012", "5000000000029", "5000000000036", "5000000000043", "5000000000050"), "2026-12-01T08:00:00.000Z");
+    Activity home = Ui.signIn("hal.moss", true);
+    Ui.waitFor(() -> messageList(home).getChildCount() == 2);
+    assertFalse(messageList(home).getChildAt(1).findViewById(R.id.nudgeBarSeeAllProducts).isShown()); // 3 products
+    messageList(home).getChildAt(0).findViewById(R.id.nudgeBarSeeAllProducts).performClick();
+    Activity list = AppHost.startActivity(Ui.awaitStarted(home, LifestyleSitMessageListActivity.class));
     RecyclerView products = list.findViewById(R.id.suitable_list);
     assertEquals(5, products.getAdapter().getItemCount());
   }

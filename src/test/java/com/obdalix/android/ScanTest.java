@@ -20,6 +20,7 @@ import com.obdalix.android.dataTypes.scanData.ProductProfile;
 import com.obdalix.android.dataTypes.model.ShoppingLog;
 import com.obdalix.android.features.crowdsourcing.CSActivity;
 import com.obdalix.android.features.diary.AlternativeItemBuyingActivity;
+import com.obdalix.android.features.mydna.AboutAmberAndCaffeineActivity;
 import com.obdalix.android.features.scan.ProductDetailActivity;
 import com.obdalix.android.features.scan.ScanFragment;
 import com.obdalix.android.shared.utils.CognitoAuthHelper;
@@ -61,6 +62,8 @@ public class ScanTest {
     assertEquals("Sea salt crisps", Ui.text(crisps, R.id.scan_product_name));
     assertEquals(crisps.getColor(R.color.amber), headerColour(crisps)); // fat and salt over aiko's amber values
     assertEquals(crisps.getColor(R.color.amber), memberColour(crisps, "AS"));
+    Ui.click(crisps, R.id.question); // the amber header's "?" explains amber
+    Ui.awaitStarted(crisps, AboutAmberAndCaffeineActivity.class);
     assertEquals(crisps.getColor(R.color.fruit_veg_background), memberColour(crisps, "KS")); // they suit kai
     Ui.waitFor(() -> new File(crisps.getCacheDir(), SEA_SALT_CRISPS + ".jpg").exists()); // its picture came
 
@@ -214,9 +217,10 @@ public class ScanTest {
     throw new AssertionError("no scanner on screen");
   }
 
-  /** Clicks a view once the screens' one-second double-tap guard has passed. */
+  /** Clicks a view, which must be shown, once the screens' one-second double-tap guard has passed. */
   static void click(View root, int id) {
     ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+    assertTrue("not shown", root.findViewById(id).isShown());
     root.findViewById(id).performClick();
   }
 

@@ -2,11 +2,13 @@ package com.obdalix.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
 import com.obdalix.android.features.signin.SignInActivity;
@@ -41,10 +43,12 @@ public final class Ui {
     }
   }
 
-  /** Clicks a view once the screens' one-second double-tap guard has passed. */
+  /** Clicks a view, which must be shown, once the screens' one-second double-tap guard has passed. */
   public static void click(Activity activity, int id) {
     ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
-    activity.findViewById(id).performClick();
+    View view = activity.findViewById(id);
+    assertTrue("not shown: " + activity.getResources().getResourceEntryName(id), view.isShown());
+    view.performClick();
   }
 
   /** Fills text fields: pairs of view id and text. */

@@ -956,117 +956,117 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
             return;
         }
 
-        if (!BandManager.getInstance().isConnected(adapter, this)) { // band not connected yet: connect and listen for band events
+        if (!BandManager.getInstance().isConnected(adapter, this)) { // band not connected yet: connect
             BandManager.getInstance().connect(this);
-            BandManager.getInstance().setCallback(new DnaBandCallback() {
-                @Override
-                public void onConnected() {
-
-                }
-
-                @Override
-                public void onDisconnected() {
-                    transferComplete.set(true);
-                    if (progressTimer != null) {
-                        progressTimer.cancel();
-                        progressTimer.purge();
-                        progressTimer = null;
-                    }
-                }
-
-                @Override
-                public void onSyncFinished() {
-
-                }
-
-                @Override
-                public void onError2(DnaBandError dnaBandError ) {
-                    DebugLogger.error("Band Transfer ", dnaBandError.toString());
-
-                }
-
-                @Override
-                public void onProgress(int i) {
-
-                }
-
-                @Override
-                public void onSyncCancelled() {
-                    DebugLogger.debug(LOG_TAG, "Disconnected");
-                }
-
-                @Override
-                public void onHistoryReceived(List list, int i) {
-
-                }
-
-                @Override
-                public void onUserChanged(String s) {
-
-                }
-
-                @Override
-                public void onBandReady() {
-
-                }
-
-                @Override
-                public void onValueReceived(double v) {
-
-                }
-
-                @Override
-                public void onSlotsUpdated(List<BandManager.BandDataItem> list) {
-
-                }
-
-                @Override
-                public void onBatteryLevel(int i) {
-
-                }
-
-                @Override
-                public void onStepCountUpdated(int i) {
-
-                }
-
-                @Override
-                public void onDataReceived(BandCommand cmd) {
-                    DebugLogger.debug("BandCommand", cmd.name());
-                    if (cmd.name().equals("kBandCmdLedTest") && syncStarted.get()) {
-                        finishUpdate();
-                    }
-                }
-
-                @Override
-                public void onRangeUpdated(int i, int i1) {
-                }
-
-                @Override
-                public void onPermissionResult(String s, boolean b) {
-                    DebugLogger.debug(LOG_TAG, "Connected");
-                    if (!syncStarted.get()) {
-                        startSync();
-                    }
-                }
-
-                /** onRecordAdded: Called during sync with the transfer progress of a command **/
-                @Override
-                public void onRecordAdded(BandCommand cmd, String s_data, int index, int trailIndex, double d_data) {
-                    String d = String.valueOf(d_data) + " - " + cmd.name();
-                    if (updateRequired.get()) {
-                        if (transferComplete.get()) {
-                            setProgress((d_data/progressDivisor) + progressOffset);
-                        }
-                    } else if (cmd.name().equals("kBandCmdRecommendationWriting") || cmd.name().equals("kBandCmdAllergenWriting")){
-                        setProgress((d_data/progressDivisor) + progressOffset);
-                    }
-
-                 }
-            });
         } else { // proceed with data sync
             BandManager.getInstance().sync(this, BandManager.BandSyncType.BandSyncTypeSettings.flag);
         }
+        BandManager.getInstance().setCallback(new DnaBandCallback() { // listen for band events, connected or not
+            @Override
+            public void onConnected() {
+
+            }
+
+            @Override
+            public void onDisconnected() {
+                transferComplete.set(true);
+                if (progressTimer != null) {
+                    progressTimer.cancel();
+                    progressTimer.purge();
+                    progressTimer = null;
+                }
+            }
+
+            @Override
+            public void onSyncFinished() {
+
+            }
+
+            @Override
+            public void onError2(DnaBandError dnaBandError ) {
+                DebugLogger.error("Band Transfer ", dnaBandError.toString());
+
+            }
+
+            @Override
+            public void onProgress(int i) {
+
+            }
+
+            @Override
+            public void onSyncCancelled() {
+                DebugLogger.debug(LOG_TAG, "Disconnected");
+            }
+
+            @Override
+            public void onHistoryReceived(List list, int i) {
+
+            }
+
+            @Override
+            public void onUserChanged(String s) {
+
+            }
+
+            @Override
+            public void onBandReady() {
+
+            }
+
+            @Override
+            public void onValueReceived(double v) {
+
+            }
+
+            @Override
+            public void onSlotsUpdated(List<BandManager.BandDataItem> list) {
+
+            }
+
+            @Override
+            public void onBatteryLevel(int i) {
+
+            }
+
+            @Override
+            public void onStepCountUpdated(int i) {
+
+            }
+
+            @Override
+            public void onDataReceived(BandCommand cmd) {
+                DebugLogger.debug("BandCommand", cmd.name());
+                if (cmd.name().equals("kBandCmdLedTest") && syncStarted.get()) {
+                    finishUpdate();
+                }
+            }
+
+            @Override
+            public void onRangeUpdated(int i, int i1) {
+            }
+
+            @Override
+            public void onPermissionResult(String s, boolean b) {
+                DebugLogger.debug(LOG_TAG, "Connected");
+                if (!syncStarted.get()) {
+                    startSync();
+                }
+            }
+
+            /** onRecordAdded: Called during sync with the transfer progress of a command **/
+            @Override
+            public void onRecordAdded(BandCommand cmd, String s_data, int index, int trailIndex, double d_data) {
+                String d = String.valueOf(d_data) + " - " + cmd.name();
+                if (updateRequired.get()) {
+                    if (transferComplete.get()) {
+                        setProgress((d_data/progressDivisor) + progressOffset);
+                    }
+                } else if (cmd.name().equals("kBandCmdRecommendationWriting") || cmd.name().equals("kBandCmdAllergenWriting")){
+                    setProgress((d_data/progressDivisor) + progressOffset);
+                }
+
+             }
+        });
     }
 
     /** starts sync to band in background (runBandSync) **/

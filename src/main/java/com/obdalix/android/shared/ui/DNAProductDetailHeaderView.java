@@ -127,9 +127,10 @@ public class DNAProductDetailHeaderView extends LinearLayout {
         }
     }
 
+    /** Shows the question mark for the caffeine row; an amber header keeps the one that setAmber(true) showed. */
     public void setQuestion(boolean yes) {
         question = yes;
-        if (yes) {
+        if (yes || amber) {
             questionView.setVisibility(VISIBLE);
         } else {
             questionView.setVisibility(GONE);
