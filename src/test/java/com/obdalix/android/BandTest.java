@@ -265,6 +265,7 @@ public class BandTest {
     ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
     View button = find(activity.getWindow().getDecorView(), text);
     assertFalse("no button " + text, button == null);
+    assertTrue("not shown: " + text, button.isShown());
     button.performClick();
   }
 
