@@ -100,7 +100,7 @@ public class BandTest {
     Ui.click(home, R.id.bb_menu_mydna); // the report's scores come: the update banner
     Ui.waitFor(PreferenceManager.getInstance()::isUpdateBannerRequired);
     Ui.click(home, R.id.bb_menu_more);
-    dataUpdate(home, R.id.updateDnaBand, HomeActivity.class);
+    awaitStarted(dataUpdate(home, R.id.updateDnaBand), HomeActivity.class);
     assertEquals(PreferenceManager.getInstance().getExpectedRecommendVersionNo("S-fay.lind"),
         Arrays.stream(band.recommendationVersions.get("S-fay.lind")).mapToObj(String::valueOf).collect(joining(".")));
     assertTrue(band.ledTests > 0);
@@ -116,7 +116,7 @@ public class BandTest {
     Ui.waitFor(prefs::getIsDbUpdateRequired);
     Ui.click(home, R.id.bb_menu_diary);
     assertTrue(home.findViewById(R.id.data_update_text).isShown()); // "Update available", to DNA band: the band connected
-    dataUpdate(settings(home, R.id.frameUpdateAvailable), R.id.data_update, BandSettingActivity.class);
+    awaitStarted(dataUpdate(settings(home, R.id.frameUpdateAvailable), R.id.data_update), BandSettingActivity.class);
     assertFalse(prefs.getIsDbUpdateRequired());
     assertEquals(14, band.barcodeRows.size());
     String[] expected = prefs.getExpectedDbVersionNo().split("\\.");
@@ -175,11 +175,7 @@ public class BandTest {
     settings(home, R.id.llDnaBand);
     Activity settings = settings(home, R.id.llDnaBand);
     assertEquals(View.VISIBLE, settings.findViewById(R.id.data_update).getVisibility());
-    Activity details = Ui.open(settings, R.id.data_update, BandDataUpdateDetailsActivity.class);
-    Activity avoid = Ui.open(details, R.id.button_start_update, NewTestIngredientsAvoidActivity.class);
-    Ui.click(avoid, R.id.sync_button);
-    Activity update = AppHost.startActivity(awaitStarted(avoid, BandDataUpdateActivity.class));
-    Ui.click(update, R.id.button_start_update);
+    Activity update = dataUpdate(settings, R.id.data_update);
     AppHost.runStartedService(DfuService.class);
     Activity updated = AppHost.startActivity(awaitStarted(update, BandSettingActivity.class));
     awaitBand(() -> "1.2.0".equals(Ui.text(updated, R.id.band_version_textview)));
@@ -209,14 +205,14 @@ public class BandTest {
     return home;
   }
 
-  /** The screen's control to the update details, the ingredients to avoid, then the update, back to the given screen. */
-  private static void dataUpdate(Activity from, int id, Class<? extends Activity> back) throws Exception {
+  /** The screen's control to the update details, the ingredients to avoid, then the update started; returns its screen. */
+  private static Activity dataUpdate(Activity from, int id) throws Exception {
     Activity details = Ui.open(from, id, BandDataUpdateDetailsActivity.class);
     Activity avoid = Ui.open(details, R.id.button_start_update, NewTestIngredientsAvoidActivity.class);
     Ui.click(avoid, R.id.sync_button);
     Activity update = AppHost.startActivity(awaitStarted(avoid, BandDataUpdateActivity.class));
     Ui.click(update, R.id.button_start_update);
-    awaitStarted(update, back);
+    return update;
   }
 
   /** A paired user opens More -> DNA band, then its settings. */
