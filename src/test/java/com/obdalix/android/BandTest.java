@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -115,8 +117,16 @@ public class BandTest {
     DNAServerManager.initialize(home.getApplicationContext()); // as at the app's next start
     Ui.waitFor(prefs::getIsDbUpdateRequired);
     Ui.click(home, R.id.bb_menu_diary);
-    assertTrue(home.findViewById(R.id.data_update_text).isShown()); // "Update available", to DNA band: the band connected
-    awaitStarted(dataUpdate(settings(home, R.id.frameUpdateAvailable), R.id.data_update), BandSettingActivity.class);
+    View words = home.findViewById(R.id.data_update_text); // "Update available", touched: to DNA band, the band connected
+    awaitBand(() -> words.getHeight() > 0); // laid out
+    int[] at = new int[2];
+    words.getLocationInWindow(at);
+    float x = at[0] + words.getWidth() / 2f, y = at[1] + words.getHeight() / 2f;
+    long now = SystemClock.uptimeMillis();
+    home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    Activity entry = AppHost.startActivity(Ui.awaitStarted(home, BandActivity.class));
+    awaitStarted(dataUpdate(settings(entry), R.id.data_update), BandSettingActivity.class);
     assertFalse(prefs.getIsDbUpdateRequired());
     assertEquals(14, band.barcodeRows.size());
     String[] expected = prefs.getExpectedDbVersionNo().split("\\.");
@@ -172,8 +182,8 @@ public class BandTest {
     DnaBand band = DnaBand.inReach();
     band.firmwareVersion = "1.1.4";
     Activity home = pairedHome("gus.lind");
-    settings(home, R.id.llDnaBand);
-    Activity settings = settings(home, R.id.llDnaBand);
+    settings(Ui.open(home, R.id.llDnaBand, BandActivity.class));
+    Activity settings = settings(Ui.open(home, R.id.llDnaBand, BandActivity.class));
     assertEquals(View.VISIBLE, settings.findViewById(R.id.data_update).getVisibility());
     Activity update = dataUpdate(settings, R.id.data_update);
     AppHost.runStartedService(DfuService.class);
@@ -217,12 +227,11 @@ public class BandTest {
 
   /** A paired user opens More -> DNA band, then its settings. */
   private static Activity pairedSettings(String username) throws Exception {
-    return settings(pairedHome(username), R.id.llDnaBand);
+    return settings(Ui.open(pairedHome(username), R.id.llDnaBand, BandActivity.class));
   }
 
-  /** From Home, the control to DNA band (More's, the Diary's update banner): its settings, read from the band. */
-  private static Activity settings(Activity home, int id) throws Exception {
-    Activity entry = Ui.open(home, id, BandActivity.class);
+  /** From the DNA band screen, its settings, read from the band. */
+  private static Activity settings(Activity entry) throws Exception {
     Activity settings = AppHost.startActivity(Ui.awaitStarted(entry, BandSettingActivity.class));
     Ui.click(settings, R.id.setting_view);
     awaitBand(() -> !Ui.text(settings, R.id.band_version_textview).isEmpty());
