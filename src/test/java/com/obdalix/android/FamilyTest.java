@@ -132,6 +132,7 @@ public class FamilyTest {
     signOut(home, qr, share);
 
     share = share(Ui.signIn("ben", false));
+    assertEquals(List.of("Ann Lee"), listed(share, null)); // the members known, as the scanner checks the code
     AppHost.grantCamera();
     Activity scanner = Ui.open(share, R.id.btn_add_profile, AddProfileActivity.class);
     AppHost.showToScanner((ZXingScannerView.ResultHandler) scanner, code);
