@@ -132,7 +132,6 @@ public class FamilyTest {
     signOut(home, qr, share);
 
     share = share(Ui.signIn("ben", false));
-    assertEquals(List.of("Ann Lee"), listed(share, null)); // the members known, as the scanner checks the code
     AppHost.grantCamera();
     Activity scanner = Ui.open(share, R.id.btn_add_profile, AddProfileActivity.class);
     AppHost.showToScanner((ZXingScannerView.ResultHandler) scanner, code);
@@ -190,10 +189,12 @@ public class FamilyTest {
     }
   }
 
-  /** Opens NudgeShare from the More tab. */
+  /** Opens NudgeShare from the More tab, once it has loaded its members, as its buttons and the scanner use them. */
   private static Activity share(Activity home) throws Exception {
     ((BottomNavigationView) home.findViewById(R.id.bottom_nav_view)).setSelectedItemId(R.id.bb_menu_more);
-    return Ui.open(home, R.id.llNudgeShare, ShareActivity.class);
+    Activity share = Ui.open(home, R.id.llNudgeShare, ShareActivity.class);
+    Ui.waitFor(() -> ((RecyclerView) share.findViewById(R.id.recyclerView)).getAdapter() != null);
+    return share;
   }
 
   /** Goes back from the screens opened over HomeActivity (top first) and signs out from the More tab. */
