@@ -36,6 +36,7 @@ public class BlockedUsersActivity extends AppCompatActivity {
 
     private void loadBlockedUsers() {
         AppUtils.showLoading(this);
+        binding.blockedUsersRecyclerView.suppressLayout(true); // until onLoaded
         SocialRepository.getInstance(this).fetchUserProfile(new SocialRepository.ResultCallback<GetUserProfileQuery.GetUserProfile>() {
             @Override
             public void onSuccess2(@NonNull GetUserProfileQuery.GetUserProfile result) {
@@ -49,8 +50,10 @@ public class BlockedUsersActivity extends AppCompatActivity {
         });
     }
 
+    /** The repository changes AppUtils.blockedUsers on AppSync's thread, so the list lays out again only here, on the main thread, once the answer is back. */
     private void onLoaded() {
         AppUtils.dismissLoading();
+        binding.blockedUsersRecyclerView.suppressLayout(false);
         refreshList();
     }
 
@@ -60,6 +63,7 @@ public class BlockedUsersActivity extends AppCompatActivity {
             return;
         }
         AppUtils.showLoading(this);
+        binding.blockedUsersRecyclerView.suppressLayout(true); // until onLoaded
         SocialRepository.getInstance(this).unblockUser(user.participant_id(), new SocialRepository.ResultCallback<Boolean>() {
             @Override
             public void onSuccess2(@NonNull Boolean result) {
