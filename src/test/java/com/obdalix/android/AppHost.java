@@ -11,6 +11,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -18,6 +19,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.mlkit.common.internal.MlKitInitProvider;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -141,7 +143,8 @@ public final class AppHost {
     int[] pixels = new int[picture.getWidth() * picture.getHeight()];
     picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
     LuminanceSource source = new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels);
-    handler.handleResult(new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))));
+    handler.handleResult(new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
+        Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE))); // the drawn code: see MoreTest's QR test
     idle();
   }
 

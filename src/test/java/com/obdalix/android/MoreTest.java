@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
@@ -42,6 +43,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
@@ -131,7 +133,8 @@ public class MoreTest {
     int[] pixels = new int[qr.getWidth() * qr.getHeight()];
     qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
     Result read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-        new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))));
+        new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+        Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)); // the drawn code itself, not a photo: zxing's finder misreads about one code in fifty
 
     AddProfileActivity scanner = (AddProfileActivity) AppHost.startActivity(new Intent(details, AddProfileActivity.class));
     scanner.handleResult(new Result(read.getText(), null, null, BarcodeFormat.QR_CODE));
