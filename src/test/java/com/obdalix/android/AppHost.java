@@ -144,7 +144,7 @@ public final class AppHost {
     picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
     LuminanceSource source = new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels);
     handler.handleResult(new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
-        Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE))); // the drawn code: see MoreTest's QR test
+        Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE))); // the drawn code itself, not a photo: zxing's finder misreads about one code in fifty
     idle();
   }
 

@@ -21,13 +21,6 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.Result;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.obdalix.android.features.more.AboutActivity;
 import com.obdalix.android.features.more.DisplayPersonalDetails;
 import com.obdalix.android.features.more.FAQActivity;
@@ -43,7 +36,6 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
@@ -130,15 +122,8 @@ public class MoreTest {
     Activity details = personalDetails("sven.olsen");
     Ui.click(details, R.id.my_qr_code);
     Bitmap qr = ((BitmapDrawable) ((ImageView) details.findViewById(R.id.qr_image)).getDrawable()).getBitmap();
-    int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-    qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-    Result read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-        new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
-        Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)); // the drawn code itself, not a photo: zxing's finder misreads about one code in fifty
-
     AddProfileActivity scanner = (AddProfileActivity) AppHost.startActivity(new Intent(details, AddProfileActivity.class));
-    scanner.handleResult(new Result(read.getText(), null, null, BarcodeFormat.QR_CODE));
-    AppHost.idle();
+    AppHost.showToScanner(scanner, qr);
     // the decrypted profile names this user's own sample, which this app already shares
     assertEquals("You are already NudgeSharing with this user",
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
