@@ -16,6 +16,7 @@ import com.amazonaws.amplify.generated.graphql.type.MessageStatus;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.annotation.Nonnull;
@@ -30,6 +31,10 @@ public final class DeleteMessageMutation implements Mutation<DeleteMessageMutati
   };
 
   private DeleteMessageMutation.Variables variables;
+
+  public DeleteMessageMutation(@Nonnull DeleteMessageInput input) {
+    variables = new DeleteMessageMutation.Variables(input);
+  }
 
   @Override
   public String operationId() {
@@ -76,6 +81,12 @@ public final class DeleteMessageMutation implements Mutation<DeleteMessageMutati
     private @Nonnull DeleteMessageInput input;
 
     private transient Map<String, Object> valueMap;
+
+    Variables(@Nonnull DeleteMessageInput input) {
+      this.input = input;
+      this.valueMap = new LinkedHashMap<String, Object>();
+      this.valueMap.put("input", input);
+    }
 
     @Override
     public InputFieldMarshaller marshaller() {
