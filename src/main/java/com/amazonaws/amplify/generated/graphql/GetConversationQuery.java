@@ -23,6 +23,7 @@ import com.amazonaws.amplify.generated.graphql.type.UserType;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -116,7 +117,7 @@ public final class GetConversationQuery implements Query<GetConversationQuery.Da
     @Nonnull
     private String participant_id;
 
-    private transient Map<String, Object> valueMap;
+    private transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
     @Override
     public Map<String, Object> valueMap() {
