@@ -17,6 +17,7 @@ import com.amazonaws.amplify.generated.graphql.type.MessageType;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.annotation.Nonnull;
@@ -46,6 +47,11 @@ public final class GetLifeStyleHistoryQuery implements Query<GetLifeStyleHistory
   };
 
   private GetLifeStyleHistoryQuery.Variables variables;
+
+  public GetLifeStyleHistoryQuery(@Nonnull String messageId) {
+    Utils.checkNotNull(messageId, "messageId == null");
+    variables = new GetLifeStyleHistoryQuery.Variables(messageId);
+  }
 
   @Override
   public String operationId() {
@@ -85,7 +91,12 @@ public final class GetLifeStyleHistoryQuery implements Query<GetLifeStyleHistory
   public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private @Nonnull String messageId;
 
-    private transient Map<String, Object> valueMap;
+    private transient Map<String, Object> valueMap = new LinkedHashMap<>();
+
+    Variables(@Nonnull String messageId) {
+      this.messageId = messageId;
+      this.valueMap.put("messageId", messageId);
+    }
 
     @Override
     public InputFieldMarshaller marshaller() {
