@@ -18,6 +18,7 @@ import com.amazonaws.amplify.generated.graphql.type.UserType;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -65,7 +66,7 @@ public final class OnCreateUserProfileSubscription implements Subscription<OnCre
     }
   };
 
-  private Variables variables;
+  private Variables variables = new Variables();
 
   @Override
   public String operationId() {
@@ -118,7 +119,7 @@ public final class OnCreateUserProfileSubscription implements Subscription<OnCre
     @Nullable
     private String username;
 
-    private transient Map<String, Object> valueMap;
+    private transient Map<String, Object> valueMap = new LinkedHashMap<String, Object>();
 
     @Override
     public InputFieldMarshaller marshaller() {
