@@ -17,6 +17,7 @@ import com.amazonaws.amplify.generated.graphql.type.MessageType;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.annotation.Nonnull;
@@ -46,6 +47,10 @@ public final class OnDeleteLifeStyleHistoryV2Subscription implements Subscriptio
   };
 
   private Variables variables;
+
+  public OnDeleteLifeStyleHistoryV2Subscription(@Nonnull String participantId) {
+    variables = new Variables(participantId);
+  }
 
   @Override
   public String operationId() {
@@ -315,7 +320,12 @@ public final class OnDeleteLifeStyleHistoryV2Subscription implements Subscriptio
     @Nonnull
     private String participantId;
 
-    private transient Map<String, Object> valueMap;
+    private transient Map<String, Object> valueMap = new LinkedHashMap<>();
+
+    Variables(@Nonnull String participantId) {
+      this.participantId = participantId;
+      this.valueMap.put("participantId", participantId);
+    }
 
     @Override
     public InputFieldMarshaller marshaller() {
