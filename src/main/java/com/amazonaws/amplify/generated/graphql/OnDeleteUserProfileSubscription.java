@@ -17,6 +17,7 @@ import com.amazonaws.amplify.generated.graphql.type.UserType;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -64,7 +65,7 @@ public final class OnDeleteUserProfileSubscription implements Subscription<OnDel
     }
   };
 
-  private Variables variables;
+  private Variables variables = new Variables();
 
   @Override
   public String operationId() {
@@ -660,7 +661,7 @@ public final class OnDeleteUserProfileSubscription implements Subscription<OnDel
   }
 
   public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
-    private transient Map<String, Object> valueMap;
+    private transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
     private @Nullable String cognito_id;
 
