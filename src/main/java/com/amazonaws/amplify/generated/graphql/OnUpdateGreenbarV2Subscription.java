@@ -14,6 +14,7 @@ import com.apollographql.apollo.api.internal.Utils;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.annotation.Nonnull;
@@ -43,6 +44,10 @@ public final class OnUpdateGreenbarV2Subscription implements Subscription<OnUpda
   };
 
   private Variables variables;
+
+  public OnUpdateGreenbarV2Subscription(@Nonnull String participantId) {
+    variables = new Variables(participantId);
+  }
 
   @Override
   public String operationId() {
@@ -75,9 +80,14 @@ public final class OnUpdateGreenbarV2Subscription implements Subscription<OnUpda
   }
 
   public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
-    private transient Map<String, Object> valueMap;
+    private transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
     private @Nonnull String participantId;
+
+    Variables(@Nonnull String participantId) {
+      this.participantId = participantId;
+      this.valueMap.put("participantId", participantId);
+    }
 
     @Override
     public Map<String, Object> valueMap() {
