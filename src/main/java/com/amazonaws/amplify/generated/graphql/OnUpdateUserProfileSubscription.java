@@ -18,6 +18,7 @@ import com.amazonaws.amplify.generated.graphql.type.UserType;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -32,7 +33,7 @@ public final class OnUpdateUserProfileSubscription implements Subscription<OnUpd
     }
   };
 
-  private OnUpdateUserProfileSubscription.Variables variables;
+  private OnUpdateUserProfileSubscription.Variables variables = new OnUpdateUserProfileSubscription.Variables();
 
   @Override
   public String operationId() {
@@ -114,7 +115,7 @@ public final class OnUpdateUserProfileSubscription implements Subscription<OnUpd
     @Nullable
     private String username;
 
-    private transient Map<String, Object> valueMap;
+    private transient Map<String, Object> valueMap = new LinkedHashMap<String, Object>();
 
     @Override
     public Map<String, Object> valueMap() {
