@@ -179,7 +179,7 @@ public final class OnUpdateUserSubscription implements Subscription<OnUpdateUser
   }
 
   public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
-     private transient Map<String, Object> valueMap;
+     private transient Map<String, Object> valueMap = Collections.emptyMap();
 
 
     @Nullable
