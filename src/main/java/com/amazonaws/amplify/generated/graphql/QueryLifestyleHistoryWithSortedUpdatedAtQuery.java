@@ -106,6 +106,11 @@ public final class QueryLifestyleHistoryWithSortedUpdatedAtQuery implements Quer
     Builder() {
     }
 
+    public Builder filter(@Nullable TableLifeStyleHistoryFilterInput filter) {
+      this.filter = filter;
+      return this;
+    }
+
     public Builder limit(@Nullable Integer limit) {
       this.limit = limit;
       return this;
