@@ -13,6 +13,7 @@ import com.apollographql.apollo.api.internal.Utils;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.annotation.Nonnull;
@@ -36,7 +37,7 @@ public final class RefreshTokenMutation implements Mutation<RefreshTokenMutation
     }
   };
 
-  private RefreshTokenMutation.Variables variables;
+  private RefreshTokenMutation.Variables variables = new RefreshTokenMutation.Variables();
 
   @Override
   public String operationId() {
@@ -248,7 +249,12 @@ public final class RefreshTokenMutation implements Mutation<RefreshTokenMutation
 
     private @Nullable String sentAt;
 
-    private transient Map<String, Object> valueMap;
+    private transient Map<String, Object> valueMap = new LinkedHashMap<>();
+
+    public Variables() {
+      this.valueMap.put("participant_id", participant_id);
+      this.valueMap.put("sentAt", sentAt);
+    }
 
     @Override
     public InputFieldMarshaller marshaller() {
