@@ -23,6 +23,7 @@ import com.amazonaws.amplify.generated.graphql.type.UserType;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -153,6 +154,15 @@ public final class SearchFriendLambdaQuery implements Query<SearchFriendLambdaQu
 
     @Override
     public Map<String, Object> valueMap() {
+      if (valueMap == null) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        map.put("limit", limit);
+        map.put("nextToken", nextToken);
+        map.put("search_name", search_name);
+        map.put("search_types", search_types);
+        map.put("status", status);
+        valueMap = map;
+      }
       return Collections.unmodifiableMap(valueMap);
     }
   }
