@@ -18,6 +18,7 @@ import com.amazonaws.amplify.generated.graphql.type.UserStatus;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -51,7 +52,7 @@ public final class SearchMessageLambdaQuery implements Query<SearchMessageLambda
     }
   };
 
-  private SearchMessageLambdaQuery.Variables variables;
+  private SearchMessageLambdaQuery.Variables variables = new SearchMessageLambdaQuery.Variables();
 
   @Override
   public String operationId() {
@@ -379,7 +380,7 @@ public final class SearchMessageLambdaQuery implements Query<SearchMessageLambda
 
     private @Nullable Integer start_index;
 
-    private transient Map<String, Object> valueMap;
+    private transient Map<String, Object> valueMap = new LinkedHashMap<String, Object>();
 
     @Override
     public InputFieldMarshaller marshaller() {
