@@ -15,6 +15,7 @@ import com.amazonaws.amplify.generated.graphql.type.AppPreferenceInput;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.annotation.Nonnull;
@@ -149,7 +150,7 @@ public final class UpdateAppPreferenceMutation implements Mutation<UpdateAppPref
   public static final class Variables extends Operation.Variables {
     private @Nonnull AppPreferenceInput input;
 
-    private transient Map<String, Object> valueMap;
+    private transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
     @Override
     public InputFieldMarshaller marshaller() {
