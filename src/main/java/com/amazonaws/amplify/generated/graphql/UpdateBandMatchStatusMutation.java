@@ -15,6 +15,7 @@ import com.amazonaws.amplify.generated.graphql.type.UpdateBandMatchStatusInput;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.annotation.Nonnull;
@@ -238,7 +239,7 @@ public final class UpdateBandMatchStatusMutation implements Mutation<UpdateBandM
   public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private @Nullable UpdateBandMatchStatusInput input;
 
-    private transient Map<String, Object> valueMap;
+    private transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
     @Override
     public InputFieldMarshaller marshaller() {
