@@ -17,6 +17,7 @@ import com.amazonaws.amplify.generated.graphql.type.UpdateLifeStyleHistoryInput;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.annotation.Nonnull;
@@ -81,7 +82,7 @@ public final class UpdateLifeStyleHistoryMutation implements Mutation<UpdateLife
   public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private @Nonnull UpdateLifeStyleHistoryInput input;
 
-    private transient Map<String, Object> valueMap;
+    private transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
     @Override
     public InputFieldMarshaller marshaller() {
