@@ -8,15 +8,15 @@ import com.apollographql.apollo.api.InputType;
 import java.io.IOException;
 
 public final class TableLifeStyleHistoryFilterInput implements InputType {
-  private Input<TableStringFilterInput> messageId;
+  private Input<TableStringFilterInput> messageId = Input.absent();
 
-  private Input<TableMessageTypeFilterInput> messageType;
+  private Input<TableMessageTypeFilterInput> messageType = Input.absent();
 
-  private Input<TableStringFilterInput> participantId;
+  private Input<TableStringFilterInput> participantId = Input.absent();
 
-  private Input<TableStringFilterInput> readAt;
+  private Input<TableStringFilterInput> readAt = Input.absent();
 
-  private Input<TableStringFilterInput> updatedAt;
+  private Input<TableStringFilterInput> updatedAt = Input.absent();
 
   @Override
   public InputFieldMarshaller marshaller() {
