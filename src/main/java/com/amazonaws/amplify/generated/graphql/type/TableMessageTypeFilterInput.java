@@ -9,25 +9,25 @@ import java.io.IOException;
 import java.util.List;
 
 public final class TableMessageTypeFilterInput implements InputType {
-  private Input<MessageType> beginsWith;
+  private Input<MessageType> beginsWith = Input.absent();
 
-  private Input<List<MessageType>> between;
+  private Input<List<MessageType>> between = Input.absent();
 
-  private Input<MessageType> contains;
+  private Input<MessageType> contains = Input.absent();
 
-  private Input<MessageType> eq;
+  private Input<MessageType> eq = Input.absent();
 
-  private Input<MessageType> ge;
+  private Input<MessageType> ge = Input.absent();
 
-  private Input<MessageType> gt;
+  private Input<MessageType> gt = Input.absent();
 
-  private Input<MessageType> le;
+  private Input<MessageType> le = Input.absent();
 
-  private Input<MessageType> lt;
+  private Input<MessageType> lt = Input.absent();
 
-  private Input<MessageType> ne;
+  private Input<MessageType> ne = Input.absent();
 
-  private Input<MessageType> notContains;
+  private Input<MessageType> notContains = Input.absent();
 
   @Override
   public InputFieldMarshaller marshaller() {
