@@ -9,25 +9,25 @@ import java.io.IOException;
 import java.util.List;
 
 public final class TableStringFilterInput implements InputType {
-  private Input<String> beginsWith;
+  private Input<String> beginsWith = Input.absent();
 
-  private Input<List<String>> between;
+  private Input<List<String>> between = Input.absent();
 
-  private Input<String> contains;
+  private Input<String> contains = Input.absent();
 
-  private Input<String> eq;
+  private Input<String> eq = Input.absent();
 
-  private Input<String> ge;
+  private Input<String> ge = Input.absent();
 
-  private Input<String> gt;
+  private Input<String> gt = Input.absent();
 
-  private Input<String> le;
+  private Input<String> le = Input.absent();
 
-  private Input<String> lt;
+  private Input<String> lt = Input.absent();
 
-  private Input<String> ne;
+  private Input<String> ne = Input.absent();
 
-  private Input<String> notContains;
+  private Input<String> notContains = Input.absent();
 
   @Override
   public InputFieldMarshaller marshaller() {
