@@ -101,6 +101,11 @@ public final class UpdateGreenbarInput implements InputType {
       return this;
     }
 
+    public Builder minStep2CancelPt(@Nullable Integer minStep2CancelPt) {
+      this.minStep2CancelPt = Input.fromNullable(minStep2CancelPt);
+      return this;
+    }
+
     public Builder updatedAt(@Nonnull String updatedAt) {
       this.updatedAt = updatedAt;
       return this;
