@@ -81,6 +81,11 @@ public final class UpdateUserInput implements InputType {
       return this;
     }
 
+    public Builder photo_id(@Nullable String photo_id) {
+      this.photo_id = Input.<String>fromNullable(photo_id);
+      return this;
+    }
+
     public Builder report_reason(@Nullable String report_reason) {
       this.report_reason = Input.<String>fromNullable(report_reason);
       return this;
