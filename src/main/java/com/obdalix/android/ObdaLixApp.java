@@ -316,7 +316,7 @@ public class ObdaLixApp extends Application implements LifecycleObserver {
                             return CognitoAuthHelper.userSession.getIdToken().getJWTToken();
                         } catch (Exception e) {
                             Log.i("APPSYNC_ERROR", e.getLocalizedMessage());
-                            return e.getLocalizedMessage();
+                            return null;
                         }
                     })
                     .mutationQueueExecutionTimeout(60L * 15000L)
