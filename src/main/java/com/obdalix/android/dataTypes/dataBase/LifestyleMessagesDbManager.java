@@ -305,6 +305,8 @@ public class LifestyleMessagesDbManager extends DatabaseManager
 
 
     public void updateLifestyleIsShownFlag (ArrayList<String> lifeStyleIds) {
+        if (lifeStyleIds.isEmpty())
+            return;
         dbOpen();
 
         String updateIds = "";
@@ -360,6 +362,7 @@ public class LifestyleMessagesDbManager extends DatabaseManager
 
     public void updateLastModified(long timestamp)
     {
+        dbOpen();
         int count = getCount("SELECT date FROM last_modified");
         if (count == 0)
         {
@@ -383,9 +386,10 @@ public class LifestyleMessagesDbManager extends DatabaseManager
 
         String selectQuery = "SELECT username,photoId,initials FROM BandMatch WHERE bandId = ?";
 
+        Cursor c = null;
         try
         {
-            Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(bandId)});
+            c = db.rawQuery(selectQuery, new String[]{String.valueOf(bandId)});
 
             if (c.moveToFirst())
             {
@@ -403,7 +407,9 @@ public class LifestyleMessagesDbManager extends DatabaseManager
         }
         catch (Exception e)
         {
-
+            e.printStackTrace();
+            if (c != null && !c.isClosed())
+                c.close();
         }
         db.close();
         return t;
