@@ -15,7 +15,11 @@ import java.util.TreeMap;
 public class MyDnaTopicMapping {
     public static class LevelComparator  implements Comparator<GeneticReports.GeneticItem> {
         public int compare(GeneticReports.GeneticItem _left, GeneticReports.GeneticItem _right) {
-            return getUserGeneticLevel(_left.getId()).compareTo(getUserGeneticLevel(_right.getId()));
+            Integer leftLevel = getUserGeneticLevel(_left.getId());
+            Integer rightLevel = getUserGeneticLevel(_right.getId());
+            if (leftLevel == null || rightLevel == null)
+                return (leftLevel == null ? 1 : 0) - (rightLevel == null ? 1 : 0);
+            return leftLevel.compareTo(rightLevel);
         }
     }
 
@@ -78,6 +82,8 @@ public class MyDnaTopicMapping {
         geneticReports.getContents().get(5).setUserLevel(mainProfile.getSkinIrritation());
         geneticReports.getContents().get(6).setUserLevel(mainProfile.getLossOfHydration());
         geneticReports.getContents().get(7).setUserLevel(mainProfile.getEyelidSagging());
+        geneticReports.getContents().get(8).setUserLevel(mainProfile.getCrowFeet());
+        geneticReports.getContents().get(9).setUserLevel(mainProfile.getStretchMarks());
 
         return geneticReports;
     }
