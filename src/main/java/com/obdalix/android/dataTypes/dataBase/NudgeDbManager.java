@@ -85,7 +85,7 @@ public class NudgeDbManager extends DatabaseManager {
         values.put("sub", profile.getSub());
         values.put("initials", profile.getInitials());
         values.put("email", profile.getEmail());
-        values.put("password", profile.getPassword());
+        values.putNull("password");
         values.put("screen_name", profile.getScreenName());
         values.put("gender", profile.getGender());
         values.put("dateOfBirth", profile.getDateOfBirth());
@@ -468,7 +468,7 @@ public class NudgeDbManager extends DatabaseManager {
         List<LifeStyleNudgeSitModel> deliveredMessageList = new LinkedList<LifeStyleNudgeSitModel>();
 
         String query;
-        if (!db.isOpen()) {
+        if (db == null || !db.isOpen()) {
             dbOpen();
         }
 
@@ -499,7 +499,11 @@ public class NudgeDbManager extends DatabaseManager {
         dbOpen();
         ProductScanTemp productTemp = new ProductScanTemp();
         Cursor cursor = db.query("tblProductScanTemp", null, null, null, null, null, null);
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            dbClose();
+            return null;
+        }
 
         productTemp.setBarcode(cursor.getString(cursor.getColumnIndex("barcode")));
         productTemp.setBrandName(cursor.getString(cursor.getColumnIndex("BrandName")));
@@ -643,7 +647,10 @@ public class NudgeDbManager extends DatabaseManager {
             shoppingLog.setRecommend(cursor.getInt(cursor.getColumnIndex("recommend")));
             shoppingLog.setUserIds(cursor.getString(cursor.getColumnIndex("user_ids")));
             shoppingLog.setDevice(cursor.getString(cursor.getColumnIndex("device")));
-            shoppingLog.setDataType(cursor.getInt(cursor.getColumnIndex("dataType")));
+            int dataTypeIndex = cursor.getColumnIndex("dataType");
+            if (dataTypeIndex >= 0) {
+                shoppingLog.setDataType(cursor.getInt(dataTypeIndex));
+            }
 
             if (shoppingLog.getUserIds() != null) {
                 userList = new ArrayList<ShoppingLogUser>();
@@ -691,7 +698,11 @@ public class NudgeDbManager extends DatabaseManager {
         Profile_Share profile_share = new Profile_Share();
         Cursor cursor = db.query("tblUserProfile", null, null, null, null, null, null);
 
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            dbClose();
+            return null;
+        }
         profile_share.setSampleId(cursor.getString(cursor.getColumnIndex("sampleId")));
         profile_share.setPictureId(cursor.getString(cursor.getColumnIndex("pictureId")));
         profile_share.setSub(cursor.getString(cursor.getColumnIndex("sub")));
