@@ -433,7 +433,7 @@ public class ShoppingLogDbManager extends DatabaseManager {
                                     gTemp = sb.toString();
                                 }
                             } else {
-                                Integer number = Integer.parseInt(s.substring(1, s.length() - 1));
+                                Integer number = Integer.parseInt(s.substring(1));
                                 if (number != null) {
                                     StringBuilder sb = new StringBuilder(gTemp);
                                     if (Character.toString(sb.charAt(number)).equals("0")) {
@@ -443,7 +443,7 @@ public class ShoppingLogDbManager extends DatabaseManager {
                                 }
                             }
                         } else if (s.contains("H")) {
-                            Integer number = Integer.parseInt(s.substring(1, s.length() - 1));
+                            Integer number = Integer.parseInt(s.substring(1));
                             if (number != null) {
                                 StringBuilder sb = new StringBuilder(hTemp);
                                 if (Character.toString(sb.charAt(number)).equals("0")) {
@@ -500,6 +500,7 @@ public class ShoppingLogDbManager extends DatabaseManager {
                         lastRowId = db.replace("Users", null, values);
                         if (lastRowId == -1)
                             Log.i("ShoppingLogDbManager", "Update user failed");
+                        listUserId.add(String.valueOf(appUserCompare.getId()));
                     } else {
                         lastRowId = db.insert("Users", null, values);
                         if (lastRowId != -1)
@@ -605,7 +606,7 @@ public class ShoppingLogDbManager extends DatabaseManager {
     public void queryLog(final long fromdate, final long todate, final boolean isBuy, final OnDbDataListener listener) {
         synchronized (mSync) {
             dbOpen();
-            String buyTypeQuery = isBuy ? "buyType = 1 OR buyType = 65" : "(buyType = 0 OR buyType = 1 OR buyType = 2 OR buyType = 65 OR buyType = 66)";
+            String buyTypeQuery = isBuy ? "(buyType = 1 OR buyType = 65)" : "(buyType = 0 OR buyType = 1 OR buyType = 2 OR buyType = 65 OR buyType = 66)";
             String SELECT_ACTIONS_QUERY = "SELECT  * FROM UserLogs WHERE (date BETWEEN " + fromdate + " AND " + todate + ") AND " + buyTypeQuery + " ORDER BY id DESC";
 
             ShoppingLogResult result = new ShoppingLogResult();
@@ -667,7 +668,7 @@ public class ShoppingLogDbManager extends DatabaseManager {
     public void queryLogLifeStyle1(final long fromdate, final long todate, final boolean isBuy, final OnDbDataListener listener) {
         synchronized (mSync) {
             dbOpen();
-            String buyTypeQuery = isBuy ? "buyType = 1 OR buyType = 65" : "(buyType = 0 OR buyType = 1 OR buyType = 2 OR buyType = 65 OR buyType = 66)";
+            String buyTypeQuery = isBuy ? "(buyType = 1 OR buyType = 65)" : "(buyType = 0 OR buyType = 1 OR buyType = 2 OR buyType = 65 OR buyType = 66)";
             String SELECT_ACTIONS_QUERY = "SELECT  * FROM UserLogs WHERE (date BETWEEN " + fromdate + " AND " + todate + ") AND " + buyTypeQuery + " ORDER BY id DESC";
             ShoppingLogResult result = new ShoppingLogResult();
             List<ShoppingLog> res = getList(SELECT_ACTIONS_QUERY);
@@ -680,7 +681,7 @@ public class ShoppingLogDbManager extends DatabaseManager {
     public void queryLogLifeStyle30Days(final long fromdate, final long todate, final boolean isBuy, final OnDbDataListener listener) {
         synchronized (mSync) {
             dbOpen();
-            String buyTypeQuery = isBuy ? "buyType = 1 OR buyType = 65" : "(buyType = 0 OR buyType = 1 OR buyType = 2 OR buyType = 65 OR buyType = 66)";
+            String buyTypeQuery = isBuy ? "(buyType = 1 OR buyType = 65)" : "(buyType = 0 OR buyType = 1 OR buyType = 2 OR buyType = 65 OR buyType = 66)";
             String SELECT_ACTIONS_QUERY = "SELECT  * FROM UserLogs WHERE (date BETWEEN " + fromdate + " AND " + todate + ") AND " + buyTypeQuery + " ORDER BY id DESC";
             ShoppingLogResult result = new ShoppingLogResult();
             List<ShoppingLog> res = getListWithFiltering(SELECT_ACTIONS_QUERY);
