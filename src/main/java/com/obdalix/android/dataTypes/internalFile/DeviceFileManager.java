@@ -158,7 +158,8 @@ public class DeviceFileManager {
 	 * @param filename the file name
 	 * @param photo the file
 	 * @param ctx the activity context
-	 * @return the saved photo file, or null if there was not enough space
+	 * @return the saved photo file, or null if there was not enough space or
+	 *         the photo could not be saved
 	 */
 	private File savePhoto(String filename, File photo, Activity ctx) {
 		File savedPath = null;
@@ -180,13 +181,12 @@ public class DeviceFileManager {
 	 * @param filename the file name
 	 * @param image the image file
 	 * @param folderName the folder name to save the image file
-	 * @return the saved file
+	 * @return the saved file, or null if it could not be saved
 	 */
 	private File saveToExternalStorage(String filename, File image,
 			String folderName) {
 		byte[] img = null;
-		try {
-			InputStream input = new FileInputStream(image);
+		try (InputStream input = new FileInputStream(image)) {
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			int nRead;
 			byte[] data = new byte[8192];
@@ -198,6 +198,7 @@ public class DeviceFileManager {
 			img = buffer.toByteArray();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		File directory = new File(Environment.getExternalStoragePublicDirectory(
@@ -208,13 +209,11 @@ public class DeviceFileManager {
 
 		File dest = new File(directory.getAbsolutePath(), filename);
 
-		FileOutputStream outputStream = null;
-		try {
-			outputStream = new FileOutputStream(dest);
+		try (FileOutputStream outputStream = new FileOutputStream(dest)) {
 			outputStream.write(img);
-			outputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return dest;
@@ -226,13 +225,12 @@ public class DeviceFileManager {
 	 * @param filename the file name
 	 * @param image the image file
 	 * @param context the activity context
-	 * @return the saved file
+	 * @return the saved file, or null if it could not be saved
 	 */
 	private File saveToInternalStorage(String filename, File image,
 			Activity context) {
 		byte[] img = null;
-		try {
-			InputStream input = new FileInputStream(image);
+		try (InputStream input = new FileInputStream(image)) {
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			int nRead;
 			byte[] data = new byte[8192];
@@ -244,16 +242,15 @@ public class DeviceFileManager {
 			img = buffer.toByteArray();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
-		FileOutputStream outputStream = null;
-		try {
-			outputStream = context.openFileOutput(filename,
-					Context.MODE_PRIVATE);
+		try (FileOutputStream outputStream = context.openFileOutput(filename,
+				Context.MODE_PRIVATE)) {
 			outputStream.write(img);
-			outputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		String path = context.getFilesDir().getAbsolutePath();
