@@ -168,6 +168,7 @@ public class LifeStyleBaseModel
     public LifeStyleBaseModel(String id, LifeStyleMessageType type, long timestamp, long extra, int isShown, String message){
         this.id = id;
         this.messageType = type;
+        this.messageTypeIntID = type.value;
         this.timestamp = timestamp;
         this.is_shown = isShown;
         this.message = message;
