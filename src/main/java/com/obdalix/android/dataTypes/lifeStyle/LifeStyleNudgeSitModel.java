@@ -55,6 +55,9 @@ public class LifeStyleNudgeSitModel extends LifeStyleBaseModel {
     }
 
     public boolean isMaxPenalty() {
+        if (personalGoal == null) {
+            return false;
+        }
         switch (personalGoal) {
             case LifeStylePersonalGoal4Hrs:
                 if (penaltyPoint >= 8) {
