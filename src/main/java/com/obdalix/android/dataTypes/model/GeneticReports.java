@@ -40,7 +40,7 @@ public class GeneticReports implements Serializable {
         this.names = names;
     }
 
-    public class GeneticItem {
+    public class GeneticItem implements Serializable {
 
         @SerializedName("band_match_enable")
         private boolean bandMatchEnable;
@@ -130,7 +130,7 @@ public class GeneticReports implements Serializable {
         }
     }
 
-    public class NameObject {
+    public class NameObject implements Serializable {
 
         @SerializedName("name_for_app")
         private String appNameText;
