@@ -18,7 +18,7 @@ public class GeneticReportsForKids implements Serializable {
         this.contents = contents;
     }
 
-    public class GeneticItemKids {
+    public class GeneticItemKids implements Serializable {
 
         @SerializedName("Carbohydrate")
         private String[] carbohydrate;
