@@ -191,7 +191,7 @@ public class User extends Profile implements Serializable, Cloneable, Parcelable
             if (getCarbohydrateSensitivity() == null ||
                     getFatSensitivity() == null ||
                     getSaturatedFatSensitivity() == null ||
-                    getCarbohydrateSensitivity() == null ||
+                    getCalorieSensitivity() == null ||
                     getSugarSensitivity() == null ||
                     getSaltSensitivity() == null) {
                 return true;
@@ -199,7 +199,7 @@ public class User extends Profile implements Serializable, Cloneable, Parcelable
             if (getCarbohydrateSensitivity().equals( "0" ) &&
                     getFatSensitivity().equals( "0" ) &&
                     getSaturatedFatSensitivity().equals( "0" ) &&
-                    getCarbohydrateSensitivity().equals( "0" ) &&
+                    getCalorieSensitivity().equals( "0" ) &&
                     getSugarSensitivity().equals( "0" ) &&
                     getSaltSensitivity().equals( "0" )) {
                 return true;
