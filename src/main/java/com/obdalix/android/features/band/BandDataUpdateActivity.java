@@ -95,6 +95,7 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
     private AtomicBoolean updateRequired = new AtomicBoolean(false);
     private AtomicBoolean ownerRecommendationMissing = new AtomicBoolean(false);
     private AtomicBoolean bluetoothUnavailable = new AtomicBoolean(false);
+    private AtomicBoolean downloadFailed = new AtomicBoolean(false);
     private ArrayList<String> sampleIds = new ArrayList<>();
     private ArrayList<String> etags = new ArrayList<>();
     private Timer progressTimer;
@@ -221,6 +222,7 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
                 s3Object = amazonS3Client.getObject(getObjectRequest);
             } catch (Exception e) {
                 DebugLogger.error(LOG_TAG, "Exception " + e);
+                callback.onFailure(e);
                 return;
             }
             if (s3Object == null) {
@@ -256,15 +258,13 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
                     byte[] buffer = new byte[1024];
                     int read;
 
-                    GZIPInputStream gzipInputStream = new GZIPInputStream(s3Object.getObjectContent());
+                    try (GZIPInputStream gzipInputStream = new GZIPInputStream(s3Object.getObjectContent());
+                         FileOutputStream fileOutputStream = new FileOutputStream(localFile)) {
 
-                    FileOutputStream fileOutputStream = new FileOutputStream(localFile);
-
-                    while ((read = gzipInputStream.read(buffer)) > 0) {
-                        fileOutputStream.write(buffer, 0, read);
+                        while ((read = gzipInputStream.read(buffer)) > 0) {
+                            fileOutputStream.write(buffer, 0, read);
+                        }
                     }
-                    gzipInputStream.close();
-                    fileOutputStream.close();
 
                     fileSaved = true;
                 }
@@ -283,6 +283,12 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
 
                 e.printStackTrace();
                 callback.onFailure(e);
+            } finally {
+                try {
+                    s3Object.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }).start();
     }
@@ -306,8 +312,7 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
                     for (int i = 0; i < sampleIds.size(); i++) {                                                                // for each sample
                         String sampleId = sampleIds.get(i);
                         File recommendationVersion = new File(context.getFilesDir(), "recommendation-version-" + sampleId);
-                        try {
-                            FileInputStream recommendationVersionStream = new FileInputStream(recommendationVersion);
+                        try (FileInputStream recommendationVersionStream = new FileInputStream(recommendationVersion)) {
                             final Gson gson = new GsonBuilder().create();
                             VersionNumbers version = gson.fromJson(new InputStreamReader(recommendationVersionStream), VersionNumbers.class);
                             String versionString = version.version;
@@ -388,6 +393,8 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
                         } catch (FileNotFoundException e) {
                             // no local version file for this sample: skip it
                             e.printStackTrace();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     } // for
 
@@ -434,6 +441,10 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
             downloadFromS3(getApplicationContext(), "BARCODE", s3Key, 0, new DownloadCallback() {
                 @Override
                 public void onSuccess(String eTag) {
+                    if (!"0".equals(eTag)) {
+                        openCannotConnect(getApplicationContext());
+                        return;
+                    }
                     String s3KeyFunctionTagging = String.format("live-combined/Functions_tagging_%s.gz",
                             preferences.getExpectedDbVersionNo());
 
@@ -545,7 +556,11 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        } while (!DNAServerManager.isDatabaseReady());
+        } while (!DNAServerManager.isDatabaseReady() && !downloadFailed.get());
+
+        if (downloadFailed.get()) {
+            return;
+        }
 
         if (updateRequired.get()) {
             flashProgress = 0;
@@ -620,7 +635,7 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
 
         if (allergyTransferPending.get() && (updateRequired.get() || ownerRecommendationMissing.get())) {
             dnaResults = DNAServerManager.getOwnerBandCommandsForProduct(BandManager.getInstance().bandInfo,  cosmeticAllergensString.toString(), 4);
-            if (dnaResults.size() >= 3) {
+            if (dnaResults.size() >= 4) {
                 commandStrings.addAll((List)dnaResults.get(3));
             }
         }
@@ -630,7 +645,7 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
         } else {
 
             dnaResults = DNAServerManager.getOwnerBandCommandsForProduct(BandManager.getInstance().bandInfo, cosmeticAllergensString.toString(), 8);
-            if (dnaResults.size() >= 3) {
+            if (dnaResults.size() >= 4) {
                 commandStrings.addAll((List)dnaResults.get(3));
             }
 
@@ -832,6 +847,12 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
     }
 
     @Override
+    protected void onDestroy() {
+        DfuServiceListenerHelper.unregisterProgressListener(this, dfuProgressListener);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         BandManager.getInstance().setCurrentContext(this);
@@ -851,6 +872,7 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
     }
 
     private void openCannotConnect(Context context){
+        downloadFailed.set(true);
         Intent intent = new Intent(context, CannotConnectActivity.class);
 
         intent.putExtra("bluetoothCheck", false);
