@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.widget.Toast;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -122,10 +123,12 @@ public class BandSetIngrdientsAvoidActivity extends AppCompatActivity {
             }
             @Override
             public void onFailure(Exception e) {
+                Log.e(logTag, "updateUserAttributes failed", e);
+                AppUtils.hideProgress();
+                Toast.makeText(getApplicationContext(), "Could not save ingredients to cloud", Toast.LENGTH_LONG).show();
                 if(isfinish) {
                     finish();
                 }
-                AppUtils.hideProgress();
             }
         });
     }
@@ -259,8 +262,10 @@ public class BandSetIngrdientsAvoidActivity extends AppCompatActivity {
         this.dataType = 1;
 
         preferences = PreferenceManager.getInstance();
-        String savedAllergensCode = preferences.getCosmeticAllergensCode();
-        selectedCosmetics = new ArrayList<>();
+        String savedAllergensCode = selectedCosmetics == null ? preferences.getCosmeticAllergensCode() : null;
+        if (selectedCosmetics == null) {
+            selectedCosmetics = new ArrayList<>();
+        }
         if (savedAllergensCode != null && savedAllergensCode.length() > 0) {
             String[] savedAllergensCodeArray = savedAllergensCode.split(",");
             for (String string : savedAllergensCodeArray) {
@@ -307,8 +312,10 @@ public class BandSetIngrdientsAvoidActivity extends AppCompatActivity {
 
         this.dataType = 0;
         preferences = PreferenceManager.getInstance();
-        String savedAllergensCode = preferences.getAllergensCode();
-        selectedAllergens = new ArrayList<>();
+        String savedAllergensCode = selectedAllergens == null ? preferences.getAllergensCode() : null;
+        if (selectedAllergens == null) {
+            selectedAllergens = new ArrayList<>();
+        }
         if (savedAllergensCode != null && savedAllergensCode.length() > 0) {
             // sub-category codes are stored in preferences as well.
             // code for allergen : G0002H0013 or G0002,G0003
@@ -419,6 +426,9 @@ public class BandSetIngrdientsAvoidActivity extends AppCompatActivity {
         allergenExpandableList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
+                if (dataType != ProductProfile.ProductDataType.DATATYPE_FOOD.getValue()) {
+                    return false;
+                }
                 String item = ((AllergenDTO)allergenData.getAllergens().get(i)).getValue().get(i1);
                 String allName = (String) allergenData.getMapping().get(item);
                 if (!selectedAllergens.contains(item) && allName.contains("May Contain")) {
