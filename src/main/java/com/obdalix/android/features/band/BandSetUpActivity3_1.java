@@ -12,7 +12,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.obdalix.android.R;
 import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
@@ -143,7 +145,8 @@ public class BandSetUpActivity3_1 extends Activity {
             }
 
         } catch (Exception e) {
-
+            Log.e("BandSetUpActivity3_1", "Band setup step failed", e);
+            Toast.makeText(this, "Band setup could not continue. Please try again.", Toast.LENGTH_SHORT).show();
         }
     }
 }
