@@ -2,8 +2,9 @@
  * Sets two band goals during setup: how long sitting is allowed, picked on an interval slider
  * labelled 4hrs, 6hrs and 8hrs, and a daily step goal from 500 to 10000 in steps of 500. Both
  * values are saved to PreferenceManager, and each is shown in the text view beside its slider. The
- * step slider saves on every progress change, while the sitting slider saves only when a drag
- * ends. Next opens the bedtime step and the back arrow closes this screen.
+ * step slider saves on every progress change, while the sitting slider saves its starting value
+ * and then only when a drag ends. Both starting values are saved when the screen is created. Next
+ * opens the bedtime step and the back arrow closes this screen.
  */
 package com.obdalix.android.features.band;
 
@@ -46,8 +47,8 @@ public class BandSetUpSittingAndMovingActivity extends BaseActivity implements S
     private int stepIncrement = 500;
     private int stepsGoal = 500;
     /**
-     * Sitting value computed as progress * 4 + 8 when a drag on the sitting slider ends; it stays
-     * 0 until then.
+     * Sitting value computed as progress * 4 + 8, for the starting position on create and again
+     * when a drag on the sitting slider ends.
      */
     private int maxPenalty = 0;
 
@@ -85,6 +86,8 @@ public class BandSetUpSittingAndMovingActivity extends BaseActivity implements S
 
         sittingTotalText = (TextView) findViewById(R.id.txtSittingTotal);
         sittingTotalText.setText(getString(R.string.nudgesit_setting_goal_total, 6));
+        maxPenalty = 1 * 4 + 8;
+        PreferenceManager.getInstance().setNudgeSitMaxPenalty(maxPenalty);
 
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,9 +127,10 @@ public class BandSetUpSittingAndMovingActivity extends BaseActivity implements S
 
         // Initialize display
         stepsTotalText.setText(total);
-        // The listener is attached only after this call, so the starting position neither rewrites
-        // the text nor saves a step goal to preferences.
+        // The listener is attached only after this call, so the starting position does not rewrite
+        // the text; the starting step goal is saved to preferences just below.
         stepsSeekBar.setProgress(progress - 1);
+        PreferenceManager.getInstance().setEquivalentSteps(stepsGoal);
 
         // Listen for progress changes from user
         stepsSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
