@@ -190,6 +190,15 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
         runOnUiThread(this::showDownloadFailedDialog);
     }
 
+    private synchronized boolean shouldRetryDownload() {
+        connectFailCount ++;
+        return connectFailCount <= 5;
+    }
+
+    private synchronized boolean downloadsFailed() {
+        return connectFailCount > 5;
+    }
+
 
     private void downloadRecommendations(Context context, List<String> sampleIds, List<String> eTags, CloudApiClient.ResponseCallback onResp) {
         CognitoUser cognitoUser = CognitoAuthHelper.userPool.getCurrentUser();
@@ -210,23 +219,35 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
                             fis = new FileInputStream(dbVersionFile);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            requestCounter++;
+                            continue;
                         }
 
                         Gson gson = new GsonBuilder().create();
-                        VersionNumbers dbVersionNumber = gson.fromJson(new InputStreamReader(fis), VersionNumbers.class);
+                        VersionNumbers dbVersionNumber;
+                        try {
+                            dbVersionNumber = gson.fromJson(new InputStreamReader(fis), VersionNumbers.class);
+                        } finally {
+                            try {
+                                fis.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                         ApiResponse response = api.fetchCombinedRecommendations(id, dbVersionNumber.version, eTags.get(requestCounter));
                         if (response != null) {
                             recommendationsFile = new File(context.getFilesDir(), DNAServerManager.getRecommendationFileName(id));
-                            if (response.getStatusCode() < 400 && response.getStatusCode() > 100 && response.getHeaders().containsKey("Content-Type")) {
+                            boolean notModified = response.getStatusCode() == HttpURLConnection.HTTP_NOT_MODIFIED;
+                            if (response.getStatusCode() < 400 && response.getStatusCode() > 100 && (notModified || response.getHeaders().containsKey("Content-Type"))) {
                                 String contentType = (String) response.getHeaders().get("Content-Type");
-                                if (contentType.equals("application/x-gzip")) {
-                                    if (response.getStatusCode() == HttpURLConnection.HTTP_NOT_MODIFIED) {
-                                        responseCounter++;
+                                if (notModified || "application/x-gzip".equals(contentType)) {
+                                    if (notModified) {
                                         if (!DNAServerManager.parseJson(recommendationsFile.getPath(), DNAServerManager.DataFileType.kUserScore.getValue(), true, true, id, CognitoAuthHelper.getOwnerUser().getSampleId())) {
                                             DebugLogger.debug("BAND_SETUP", "Error parsing recommendation");
                                             transferFailed.set(true);
                                         } else {
                                             DebugLogger.verbose("BAND_SETUP", "Success parsing recommendation");
+                                            responseCounter++;
                                             if (responseCounter == sampleIds.size()) {
                                                 DNAServerManager.recommendationParsed.set(true);
                                             }
@@ -334,9 +355,8 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Exception exception) {
-                    connectFailCount ++;
-                    if(connectFailCount  <= 5) {
-                        startDataDownloads();
+                    if(shouldRetryDownload()) {
+                        new Thread(BandSetUpTransferSettingsActivity.this::downloadBarcodeData).start();
                     }else {
                         postDownloadFailure();
                     }
@@ -358,9 +378,8 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
                 @Override
                 public void onError(Exception exception) {
                     DebugLogger.debug("Error parsing", "recommendations");
-                    connectFailCount ++;
-                    if(connectFailCount  <= 5) {
-                        startDataDownloads();
+                    if(shouldRetryDownload()) {
+                        new Thread(BandSetUpTransferSettingsActivity.this::prepareRecommendationDownload).start();
                     }else {
                         postDownloadFailure();
                     }
@@ -442,6 +461,9 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
             if (DNAServerManager.isDatabaseReady()) {
                 break;
             }
+            if (downloadsFailed()) {
+                return;
+            }
         }
         if (dataUpdateRequired.get()) {
             progressTimer = new Timer();
@@ -513,7 +535,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
 
         if (allergySlotAssigned && (dataUpdateRequired.get() || ownerRecommendPending.get())) {
             commandLists = DNAServerManager.getOwnerBandCommandsForProduct(BandManager.getInstance().commandLimit, ingredientIds, 4);
-            if (commandLists.size() >= 3) {
+            if (commandLists.size() > 3) {
                 commandList.addAll((List<Object>) commandLists.get(3));
             }
         }
@@ -540,7 +562,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
 
             if (dataUpdateRequired.get() || ownerRecommendPending.get()) {
                 commandLists = DNAServerManager.getOwnerBandCommandsForProduct(BandManager.getInstance().commandLimit, ingredientIds, 8);
-                if (commandLists.size() >= 3) {
+                if (commandLists.size() > 3) {
                     commandList.addAll((List<Object>) commandLists.get(3));
                 }
             }
@@ -594,7 +616,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
 
 
     private void setProgress(double fraction) {
-         progressPercent = (int) fraction;
+         progressPercent = (int) (fraction * 100);
         runOnUiThread(() -> updateProgressDialog(fraction));
     }
 
@@ -912,6 +934,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
         public void onDfuAborted(final String deviceAddress) {
             System.out.println("PPPP");
             System.out.println("Check DFU onDfuAborted ");
+            handleDfuFailure();
         }
 
         @Override
@@ -927,6 +950,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
         @Override
         public void onError(final String deviceAddress, final int error, final int errorType, final String message) {
             System.out.println("Check DFU onError ");
+            handleDfuFailure();
         }
 
         private void connectAndResetSync() {
@@ -936,6 +960,15 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
         private void cancelDfuNotification() {
             final NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.cancel(NOTIFICATION_ID);
+        }
+        private void handleDfuFailure() {
+            cancelDfuNotification();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+                progressDialog = null;
+            }
+            WorkManager.getInstance(getApplicationContext()).cancelAllWorkByTag("bandSetupWorkRequest");
+            transferSettingsButton.setVisibility(View.VISIBLE);
         }
     };
 
@@ -978,6 +1011,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
     }
     @Override
     protected void onDestroy() {
+        DfuServiceListenerHelper.unregisterProgressListener(this, dfuProgressListener);
         clearCurrentActivity();
         super.onDestroy();
     }
