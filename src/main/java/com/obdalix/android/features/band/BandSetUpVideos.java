@@ -142,11 +142,11 @@ public class BandSetUpVideos extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_band_set_up_videos);
-        try {
-            InputStream is = getResources().openRawResource(R.raw.tutorial_subtitle);
+        try (InputStream is = getResources().openRawResource(R.raw.tutorial_subtitle);
+             InputStreamReader reader = new InputStreamReader(is)) {
             Gson gson = new GsonBuilder().create();
             // If reading or parsing fails, subtitles stays null and only a log line is written.
-            subtitles = gson.fromJson(new InputStreamReader(is), VideoSubtitles.class);
+            subtitles = gson.fromJson(reader, VideoSubtitles.class);
         } catch (Exception ex) {
             DebugLogger.verbose(this.getClass().getName(), "failed to parse subtitles json");
         }
