@@ -335,12 +335,12 @@ public class BandSettingActivity extends BaseActivity
             public void run() {
                 if (busyDialog != null && busyDialog.isShowing()) {
                     busyDialog.dismiss();
-                    busyDialog = null;
                 }
+                busyDialog = null;
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
-                    progressDialog = null;
                 }
+                progressDialog = null;
             }
         });
     }
@@ -821,8 +821,10 @@ public class BandSettingActivity extends BaseActivity
                     }
 
                     public void onFinish() {
-                        if (progressDialog != null)
+                        if (progressDialog != null) {
                             progressDialog.dismiss();
+                            progressDialog = null;
+                        }
                         if (!CognitoAuthHelper.sessionReady) {
                             onError2(DnaBandError.DNABandErrorConnectTimeout);
                             this.cancel();
@@ -868,14 +870,20 @@ public class BandSettingActivity extends BaseActivity
 
     /**
      * The entered text is parsed with Integer.valueOf before the history query is built. A blank
-     * or non-numeric entry throws inside the OK handler.
+     * or non-numeric entry is ignored.
      */
     public void getNudgeSit(View view) {
         showInputDialog("Please Enter History Index : ",
                 8192, new InputCallback() {
                     @Override
                     public void onSingleInput(String result) {
-                        byte[] command = BandManager.createNudgeSitHistoryQuery(Integer.valueOf(result));
+                        int index;
+                        try {
+                            index = Integer.valueOf(result);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
+                        byte[] command = BandManager.createNudgeSitHistoryQuery(index);
                         BandManager.getInstance().sendCommand(command);
                     }
 
@@ -1073,7 +1081,7 @@ public class BandSettingActivity extends BaseActivity
             while (i.hasNext()) {
                 BandDataItem item = (BandDataItem) i.next();
                 Profile user = CognitoAuthHelper.findUserBySampleId(item.getSampleId());
-                if (user == null) {
+                if (user == null && !removeList.contains(item.getSampleId())) {
                     commands.add(BandManager.createUserCommand((byte) 0, item.getSampleId().getBytes()));
                 }
             }
@@ -1114,6 +1122,9 @@ public class BandSettingActivity extends BaseActivity
             if (newCount == 0) {
                 syncSuccessPending = true;
                 commands.add(BandManager.createUserCommand((byte) 1, CognitoAuthHelper.getOwnerUser().sampleId.getBytes()));
+                BandManager.getInstance().sendCommands(commands, true);
+            } else if (commands.size() > 0) {
+                syncSuccessPending = true;
                 BandManager.getInstance().sendCommands(commands, true);
             } else {
                 dismissDialogs();
@@ -1918,7 +1929,7 @@ public class BandSettingActivity extends BaseActivity
     /**
      * Gathers three server command sets on a worker thread: entry 0 of set 1, entry 1 of set 2 and
      * entry 3 of set 4, the last two with allergens. It sends all of them with a genotype command
-     * at the end, but only if the last lookup returned at least three entries. Otherwise it just
+     * at the end, but only if the last lookup returned at least four entries. Otherwise it just
      * closes the dialogs. The button is disabled during the work and re-enabled on the UI thread.
      */
     public void sendAllergy(final View button) {
@@ -1945,7 +1956,7 @@ public class BandSettingActivity extends BaseActivity
                 }
                 bandCommands = DNAServerManager.getOwnerBandCommandsForProduct(
                         BandManager.getInstance().bandSamples, pref.getAllergensCode(), 4);
-                if (bandCommands.size() >= 3) {
+                if (bandCommands.size() >= 4) {
                     bytes = (List) bandCommands.get(3);
                     allCodes.addAll(bytes);
                     allCodes.add(BandManager.createGenotypeCommand());
@@ -2090,6 +2101,8 @@ public class BandSettingActivity extends BaseActivity
                     public void onSingleInput(String result) {
                         String input = result;
                         String[] parts = input.split("\\.");
+                        if (parts.length < 3)
+                            return;
                         byte[] command = BandManager.createDbVersionCommand(Integer.valueOf(parts[0]),
                                     Integer.valueOf(parts[1]), Integer.valueOf(parts[2]));
                         BandManager.getInstance().sendCommand(command);
