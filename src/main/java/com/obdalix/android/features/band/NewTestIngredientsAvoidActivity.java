@@ -18,6 +18,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -127,6 +128,8 @@ public class NewTestIngredientsAvoidActivity extends AppCompatActivity  {
 
             @Override
             public void onFailure(Exception exception) {
+                Log.e(logTag, "Failed to update ingredients attribute", exception);
+                Toast.makeText(getApplicationContext(), "Could not save ingredients to cloud", Toast.LENGTH_LONG).show();
                 if(hasFinish) {
                     finish();
                 }
@@ -401,6 +404,9 @@ public class NewTestIngredientsAvoidActivity extends AppCompatActivity  {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v,
                                         int groupPosition, int childPosition, long id) {
+                if (dataType != ProductProfile.ProductDataType.DATATYPE_FOOD.getValue()) {
+                    return false;
+                }
                 String code = allergens.getAllergens().get(groupPosition).getValue().get(childPosition);
                 String detail = allergens.getMapping().get(code);
                 if (!selectedAllergens.contains(code) && detail.contains("May Contain")){
