@@ -80,12 +80,14 @@ public class NudgeShareSettingAdapter extends BaseAdapter {
         tempViewHolder.usernameText.setText(user.name);
         tempViewHolder.selectIcon.setBackgroundResource(user.selected ? 2131231570 : 2131231569);
         final ShareSettingViewHolder finalHolder = tempViewHolder;
+        finalHolder.boundUser = user;
         DNAServerManager.loadUserPhoto(context, user.photoUrl, new DNAServerManager.UserPhotoCallback() {
             @Override
             public void onPhotoReady(final Bitmap bitmap, String photoUrl) {
                 finalHolder.photoView.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (finalHolder.boundUser != user) return;
                         {
                             if (bitmap != null) {
                                 UiUtils.loadBitmap(context, bitmap, finalHolder.photoView);
@@ -106,6 +108,7 @@ public class NudgeShareSettingAdapter extends BaseAdapter {
                 finalHolder.photoView.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (finalHolder.boundUser != user) return;
                         {
                             finalHolder.initialsText.setVisibility(View.VISIBLE);
                             finalHolder.photoView.setVisibility(View.INVISIBLE);
@@ -125,6 +128,7 @@ public class NudgeShareSettingAdapter extends BaseAdapter {
         private ImageView selectIcon;
         private CircularTextView initialsText;
         private View separatorView;
+        private ShareUser boundUser;
     }
 
     public static class ShareUser {
