@@ -323,7 +323,8 @@ public class CSActivity extends AppCompatActivity {
             }
 
         } catch (Exception e) {
-
+            DebugLogger.debug("E", "Ex : " + e.getMessage());
+            hasErrors = true;
         }
     }
 
@@ -385,8 +386,7 @@ public class CSActivity extends AppCompatActivity {
         File file = new File(myDir, path);
         if (file.exists())
             file.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             croppedImage.compress(Bitmap.CompressFormat.JPEG, 90, out);
 
             out.flush();
@@ -425,6 +425,9 @@ public class CSActivity extends AppCompatActivity {
             fragment.startActivityForResult(camera, requestCode);
         } catch (Exception ex) {
             DebugLogger.debug("E", "Ex : " + ex.getMessage());
+            if (fragment.getContext() != null) {
+                Toast.makeText(fragment.getContext(), "Something went wrong", Toast.LENGTH_LONG).show();
+            }
         }
 
     }
@@ -653,6 +656,18 @@ public class CSActivity extends AppCompatActivity {
         viewModel.imageDirectory = getIntent().getExtras().getString("barcode");
         requestStoragePermission();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        boolean ownsViews = nextButton == findViewById(R.id.txtNext);
+        super.onDestroy();
+        if (ownsViews) {
+            nextButton = null;
+            backButton = null;
+            titleView = null;
+            progressBar = null;
+        }
     }
 
     @Override
