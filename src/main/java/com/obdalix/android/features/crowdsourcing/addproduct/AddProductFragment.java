@@ -147,8 +147,7 @@ public class AddProductFragment extends Fragment {
 
         File file = new File(getContext().getFilesDir(), fileName);
         if (file.exists()) {
-            try {
-                JsonReader rdr = new JsonReader(new FileReader(file));
+            try (JsonReader rdr = new JsonReader(new FileReader(file))) {
                 Gson gson = new Gson();
                 ArrayList<?> brands = gson.fromJson(rdr, Object.class);
 
@@ -170,8 +169,7 @@ public class AddProductFragment extends Fragment {
         File file = new File(getContext().getFilesDir(), fileName);
 
         if (file.exists()) {
-            try {
-                JsonReader rdr = new JsonReader(new FileReader(file));
+            try (JsonReader rdr = new JsonReader(new FileReader(file))) {
                 Gson gson = new Gson();
                 ArrayList<?> options = gson.fromJson(rdr, Object.class);
 
@@ -368,6 +366,7 @@ public class AddProductFragment extends Fragment {
                     } else {
                         selectedText.setTextColor(Color.BLACK);
                         viewModel.notes = usedByOptions.get(position);
+                        viewModel.selectedOption = position;
                     }
                 }
             }
