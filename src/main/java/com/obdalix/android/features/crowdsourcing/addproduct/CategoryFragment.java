@@ -109,8 +109,8 @@ public class CategoryFragment extends Fragment {
         String filename = viewModel.productDataType == ProductProfile.ProductDataType.DATATYPE_SKIN ? "s3-" + DNAServerManager.getFileKeyLabel(DNAServerManager.personalCareCategoryFileKey) + ".json" : foodFilename;
         File jsonFile = new File(getContext().getFilesDir(), filename);
         if (jsonFile.exists())
-            try {
-                categoryJson = new Gson().fromJson(new JsonReader(new FileReader(jsonFile)), JsonElement.class);
+            try (FileReader reader = new FileReader(jsonFile)) {
+                categoryJson = new Gson().fromJson(new JsonReader(reader), JsonElement.class);
             } catch (Exception e) {
             }
     }
@@ -161,7 +161,7 @@ public class CategoryFragment extends Fragment {
         fourthLevelEntries = new ArrayList<>();
         // Flattens the nested category JSON into up to four levels. A value longer than three
         // characters is a leaf id, otherwise it is the index of the entry in the next level.
-        for (JsonElement jsonElement : categoryJson.getAsJsonArray()) {
+        for (JsonElement jsonElement : categoryJson != null ? categoryJson.getAsJsonArray() : new JsonArray()) {
             HashMap<String, String> rootRow = new HashMap<>();
             String firstRowEntry = jsonElement.toString().replaceFirst("\\[", "").replaceFirst("\\{", "").replaceFirst("\"", "");
             String firstRowEntryKey = firstRowEntry.substring(0, firstRowEntry.indexOf("\""));
@@ -383,5 +383,11 @@ public class CategoryFragment extends Fragment {
                 showFourthCategories(viewModel.quantities[2], viewModel.labels[2]);
                 break;
         }
+    }
+
+    @Override
+    public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        skipQueryChange = false;
     }
 }
