@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.amazonaws.auth.AWSCredentialsProvider;
@@ -105,7 +106,7 @@ public class ConsentFragment extends Fragment implements View.OnClickListener {
             for (String category : categoryViewModel.selectedCategories)
                 stringBuilder.append(category).append(",");
 
-            if (stringBuilder.toString().length() > 4) {
+            if (stringBuilder.toString().length() > 0) {
                 categories = stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
             }
             CSFoodCategory csCategories = new CSFoodCategory(categoryViewModel.imageDirectory, categoryViewModel.imagePath,
@@ -144,7 +145,11 @@ public class ConsentFragment extends Fragment implements View.OnClickListener {
 
                 }
 
-                getActivity().runOnUiThread(() -> {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> {
                     yesButton.setEnabled(true);
                     noButton.setEnabled(true);
                     progressDialog.dismiss();
