@@ -70,8 +70,7 @@ public class MayContainFragment extends Fragment {
         File mayContainFile = new File(getContext().getFilesDir(), "s3-" + DNAServerManager.getFileKeyLabel(DNAServerManager.foodMayContainFileKey) + ".json");
 
         if (mayContainFile.exists()) {
-            try {
-                JsonReader reader = new JsonReader(new FileReader(mayContainFile));
+            try (JsonReader reader = new JsonReader(new FileReader(mayContainFile))) {
                 Gson gson = new Gson();
                 ingredientOptions = gson.fromJson(reader, new TypeToken<HashMap<String, String>>() {}.getType());
 
