@@ -58,6 +58,8 @@ public class NutritionFragment extends Fragment {
     private boolean isScanning;
     private boolean foundNutritionText;
 
+    private Handler handler;
+
     private void setupListeners() {
         takePhotoButton.setOnClickListener(v -> onTakePhotoClicked(v));
 
@@ -287,6 +289,9 @@ public class NutritionFragment extends Fragment {
     }
 
     private void updateValue(int input, String value) {
+        if (value.length() == 0) {
+            value = "-1";
+        }
         if (value.length() > 0) {
             try {
                 Double d = Double.valueOf(value);
@@ -388,7 +393,7 @@ public class NutritionFragment extends Fragment {
             recognizeText(viewModel.thumbnailOne);
 
             // Poll until text recognition has finished
-            Handler handler = new Handler();
+            handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -402,6 +407,14 @@ public class NutritionFragment extends Fragment {
         }
     }
 
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
 
     public void showNoValuesDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
