@@ -138,6 +138,10 @@ public class DiaryCategoryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (shoppingLogs == null) {
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_diary_category);
         bindViews();
         bindListeners();
