@@ -80,6 +80,11 @@ public class ShoppingLogAdapter extends com.daimajia.swipe.adapters.RecyclerSwip
             rawLayout = itemView.findViewById(R.id.raw);
             trashLayout = itemView.findViewById(R.id.trash);
             swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
+            swipeLayout.addSwipeListener(new com.daimajia.swipe.SimpleSwipeListener() {
+                @Override
+                public void onOpen(SwipeLayout swipeLayout) {
+                }
+            });
             dbManager = ShoppingLogDbManager.getInstance();
         }
     }
@@ -331,11 +336,6 @@ public class ShoppingLogAdapter extends com.daimajia.swipe.adapters.RecyclerSwip
             });
 
             itemHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-            itemHolder.swipeLayout.addSwipeListener(new com.daimajia.swipe.SimpleSwipeListener() {
-                @Override
-                public void onOpen(SwipeLayout swipeLayout) {
-                }
-            });
 
             itemHolder.trashLayout.setOnClickListener(new DeleteClickListener(this, log));
 
