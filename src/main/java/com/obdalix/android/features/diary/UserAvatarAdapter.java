@@ -33,6 +33,8 @@ public class UserAvatarAdapter extends RecyclerView.Adapter<UserAvatarAdapter.Av
 
         ImageView statusImage;
 
+        User boundUser;
+
         public AvatarViewHolder(Context context, View v) {
             super(v);
 
@@ -102,12 +104,16 @@ public class UserAvatarAdapter extends RecyclerView.Adapter<UserAvatarAdapter.Av
             holder.statusImage.setImageDrawable(null);
         }
 
+        holder.boundUser = user;
         DNAServerManager.loadUserPhoto(activity, user.getPictureId(), new DNAServerManager.UserPhotoCallback() {
             @Override
             public void onPhotoReady(Bitmap photo, String token) {
                 holder.profileImage.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (holder.boundUser != user) {
+                            return;
+                        }
                         holder.profileImage.setImageBitmap(photo);
                         holder.profileImageLayout.setVisibility(View.VISIBLE);
                         holder.profileLayout.setVisibility(View.GONE);
@@ -120,6 +126,9 @@ public class UserAvatarAdapter extends RecyclerView.Adapter<UserAvatarAdapter.Av
                 holder.profileImage.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (holder.boundUser != user) {
+                            return;
+                        }
                         holder.profileImageLayout.setVisibility(View.GONE);
                         holder.profileLayout.setVisibility(View.VISIBLE);
                     }
