@@ -137,18 +137,22 @@ public class HomeActivity extends BaseActivity implements FragNavController.Tran
 
                     @Override
                     public void authenticationChallenge(ChallengeContinuation continuation) {
+                        isUpdating.set(false);
                     }
 
                     @Override
                     public void getAuthenticationDetails(AuthenticationContinuation authenticationContinuation, String userId) {
+                        isUpdating.set(false);
                     }
 
                     @Override
                     public void getMFACode(MultiFactorAuthenticationContinuation multiFactorAuthenticationContinuation) {
+                        isUpdating.set(false);
                     }
 
                     @Override
                     public void onFailure(Exception exception) {
+                        isUpdating.set(false);
                     }
                 };
                 cognitoAuthUser.getSession(authenticationHandler);
@@ -392,10 +396,9 @@ public class HomeActivity extends BaseActivity implements FragNavController.Tran
             selectTab(1);
         }
         scheduleDailyNudge();
-        // A missing lastActivity reads as 0, so selectTab(-1) is clamped to 0 and opens the diary
-        // tab; a value of 3 opens tab 2, Scan.
+        // Only a present lastActivity selects a tab; a value of 3 opens tab 2, Scan.
         Bundle extras = intent.getExtras();
-        if (extras != null) {
+        if (extras != null && extras.containsKey("lastActivity")) {
             int activity = extras.getInt("lastActivity");
 
             selectTab(activity - 1);
@@ -495,8 +498,8 @@ public class HomeActivity extends BaseActivity implements FragNavController.Tran
 
     private void refreshScores(){
         try{
-            // Each early exit below clears the flag again; if no exit is taken, the flag is
-            // cleared later by the recommendation chain.
+            // Each early exit below, and skipping the comparison, clears the flag again; otherwise
+            // the flag is cleared later by the recommendation chain.
             isUpdating.set(true);
             // The comparison runs only when no update banner is pending and the server
             // recommendations have been parsed.
@@ -537,6 +540,8 @@ public class HomeActivity extends BaseActivity implements FragNavController.Tran
                     }).start();
                 }
 
+            } else {
+                isUpdating.set(false);
             }
 
         }catch (Exception ignored){
