@@ -199,6 +199,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
                 if (time < 1_000_000_000_000L) time = time * 1000L; // seconds to milliseconds
                 if (time + 2500 <= now) {
                     long readTime = AppUtils.parseUtcTimestamp(item.readAt());
+                    if (readTime < 1_000_000_000_000L) readTime = readTime * 1000L; // seconds to milliseconds
                     if (readTime == time) { // does msg need to be marked as read?
                         unreadCnt++;
                         LifestyleMessagesDbManager.getInstance().updateLifestyleReadAt(item);
@@ -289,6 +290,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
     @Override
     public void onDestroy() {
         super.onDestroy();
+        LifestyleSyncClient.getInstance(getActivity()).clearSubscription();
         LifestyleMessagesDbManager.getInstance().dbClose();
     }
 
@@ -431,7 +433,6 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
     @Override
     public void onStop() {
         super.onStop();
-        LifestyleSyncClient.getInstance(getActivity()).clearSubscription();
     }
 
 
@@ -641,6 +642,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
 
         User ownerUser = CognitoAuthHelper.getOwnerUser();
         String newSampleId = ownerUser.sampleId;
+        LifestyleSyncClient.getInstance(getActivity()).clearSubscription();
         LifestyleSyncClient.getInstance(getActivity()).subscribeToUpdates(newSampleId, subCallback);
     }
 
@@ -890,8 +892,8 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
                     // only mark as having been submitted when success
                     preferenceManager.setSubmitAppInfo(true);
                     if (preferenceManager.isBandPaired()) {
-                        updateSevenDaySitting();
                         getActivity().runOnUiThread(() -> {
+                            updateSevenDaySitting();
                             delayedFetchLifestyleMessages(250);
                         });
                     }
@@ -985,11 +987,11 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
                                     HomeActivity.setTabBadge(0, data.queryLifestyleHistoryWithSortedUpdatedAt().unreadCount());
                                 }
 
+                                markReadMessages(data, false); // mark as read if msg has just recently been received
+                                if (messages == null) messages = new ArrayList<>();
+                                messages.addAll(data.queryLifestyleHistoryWithSortedUpdatedAt().items());
+                                refreshMessageList();
                             });
-
-                            markReadMessages(data, false); // mark as read if msg has just recently been received
-                            messages.addAll(data.queryLifestyleHistoryWithSortedUpdatedAt().items());
-                            refreshMessageList();
                         }
                         runOnUiThreadSyncEnd();
                     }
@@ -1165,6 +1167,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
         preferenceManager.setNewFlowAutoConnectwithoutDialog(false);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null) {
+            syncing = false;
             showConnectionError(true);
             showSyncButton();
             if(listener2!=null)listener2.onSuccess3();
@@ -1179,6 +1182,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
         }
 
         if (!adapter.isEnabled()) {
+            syncing = false;
             showConnectionError(true);
             showSyncButton();
             if(listener2!=null)listener2.onSuccess3();
@@ -1250,6 +1254,10 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
 
                 @Override
                 public void onHistoryReceived(List history, int unreadCount) {
+                    if(syncTimer!=null) {
+                        syncTimer.cancel();
+                        syncTimer = null;
+                    }
                     long ts = System.currentTimeMillis();
                     BandManager.getInstance().disconnect();
                     AppUtils.uploadSevenDayData();
@@ -1438,13 +1446,12 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
 
     @Override
     public void onSyncClickCancel(View view) {
-        syncCompleted = true;
-        syncing = false;
-
-        if (SystemClock.elapsedRealtime() - lastClickTime < 1000) {
+        if (!syncing && SystemClock.elapsedRealtime() - lastClickTime < 1000) {
             return;
         }
         lastClickTime = SystemClock.elapsedRealtime();
+        syncCompleted = true;
+        syncing = false;
 
         {
             BandManager.getInstance().setBandCallback(null);
