@@ -53,6 +53,7 @@ public class SevenDaySittingActivity extends AppCompatActivity {
                 sitList.remove(index);
             }
             if (datetime > 0 && PreferenceManager.getInstance().get7DaySittingHistoryCount() > 0) {
+                padSittingList(sitList, index);
                 sitList.add(index, model);
             } else {
                 if (index == 0) {
@@ -62,10 +63,19 @@ public class SevenDaySittingActivity extends AppCompatActivity {
         } else {
             sitList.add(0, new SevenDaySittingModel());
             if (datetime > 0 && PreferenceManager.getInstance().get7DaySittingHistoryCount() > 0) {
+                padSittingList(sitList, index);
                 sitList.add(index, model);
             }
         }
         store.putObjectList("sevenDaySittingData", sitList);
+    }
+
+    private static void padSittingList(ArrayList<Object> sitList, int size) {
+        while (sitList.size() < size) {
+            SevenDaySittingModel filler = new SevenDaySittingModel();
+            filler.setIndex(sitList.size());
+            sitList.add(filler);
+        }
     }
 
     private SevenDaySittingBinding binding;
@@ -186,6 +196,7 @@ public class SevenDaySittingActivity extends AppCompatActivity {
         try {
             pointBalance = pointEarned - (stepCount / stepPerSit);
         } catch (Exception e) {
+            pointBalance = pointEarned;
         }
         int percent = 100 - ((pointBalance >= personalGoal) ? 0 : Math.round(100 - ((100f / personalGoal) * pointBalance)));
         int secondaryPercent = (percent >= 1 && percent <= 99) ? (percent + 1) : 0;
