@@ -85,9 +85,11 @@ public class BandHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        // A null entry returns early, and the recycled holder keeps whatever it showed before.
+        // A null entry clears the row's click listener and returns early, and the recycled holder
+        // otherwise keeps whatever it showed before.
         final LifeStyleBandHistory bandHistory = history.get(position);
         if (bandHistory == null) {
+            ((SwipeViewHolder) holder).rawLayout.setOnClickListener(null);
             return;
         }
         DNAServerManager.loadProfileImage(context, bandHistory.getBarcode(), ((SwipeViewHolder)holder).productImage);
