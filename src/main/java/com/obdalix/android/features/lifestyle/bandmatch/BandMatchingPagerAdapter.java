@@ -83,7 +83,7 @@ public class BandMatchingPagerAdapter extends PagerAdapter {
 
     private void rebindAllViews() {
 
-        for (int i = 0; i < pageViews.size(); ++i)
+        for (int i = 0; i < pageViews.size() && i < historyModel.getHistorys().size(); ++i)
         {
             LifeStyleBandMatchingHistory history = historyModel.getHistorys().get(i);
             bindPage(history,(BandMatchViewHolder) (((View)pageViews.get(i)).getTag()));
@@ -478,7 +478,7 @@ public class BandMatchingPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
-        pageViews.remove(position);
+        pageViews.set(position, object);
         DebugLogger.info(LOG_TAG, "Stored view in cache " + ((View) object).hashCode());
     }
 
