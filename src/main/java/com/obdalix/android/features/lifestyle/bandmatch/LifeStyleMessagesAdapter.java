@@ -150,7 +150,7 @@ public class LifeStyleMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
                         }
                         return count + " hrs";
                     }
-                } else if (diff1 < 48 * HOUR_MILLIS) {
+                } else if (diff1 <= diff + 24 * HOUR_MILLIS) {
                     return "Yesterday";
                 } else {
 
@@ -327,6 +327,10 @@ public class LifeStyleMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
         holder.timeStamp.setText(timeAgo(model.getTimestamp()));
 
         final ArrayList<DNAGroupedList> groupedList = model.getGroupedList();
+        holder.imageContainer2.setVisibility(View.INVISIBLE);
+        holder.imageContainer3.setVisibility(View.INVISIBLE);
+        holder.imageContainer4.setVisibility(View.INVISIBLE);
+        holder.seeAllProducts.setVisibility(View.GONE);
         if (groupedList.size() >= 1) {
             DNAServerManager.loadProfileImage(context, groupedList.get(0).getImage(), holder.image1);
             holder.image1.setOnClickListener(new NudgeGroupClickListener(groupedList.get(0)));
@@ -390,12 +394,10 @@ public class LifeStyleMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
                                 shoppingLogModel.setRecommend(groupItem.getRecommended());
                                 logs.add(index, shoppingLogModel);
                             }
-                            setShoppingLogs(logs);
-
                             if (loadingDialog != null)
                                 loadingDialog.dismiss();
 
-                            LifestyleSitMessageListActivity.start2(view.getContext(), shoppingLogs);
+                            LifestyleSitMessageListActivity.start2(view.getContext(), logs);
                         }
                     });
                 }
@@ -535,6 +537,8 @@ public class LifeStyleMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
                 model.getWeekParameterDay().getMessage_title().isEmpty()) {
 
             bulkMessageViewHolder.topPadding.setVisibility(View.GONE);
+        } else {
+            bulkMessageViewHolder.topPadding.setVisibility(View.VISIBLE);
         }
         bulkMessageViewHolder.message.setText(model.getBulk_message());
         bulkMessageViewHolder.message.setText(model.getWeekParameterDay().getMessage());
