@@ -358,7 +358,7 @@ public class NudgeBarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                                 int width = 0;
                                 try {
-                                    width = ((totalWidth / 100) * selectedPercentage);
+                                    width = (totalWidth * selectedPercentage) / 100;
                                 }
                                 catch (Exception e){}
 
