@@ -44,7 +44,7 @@ public class JsonFetcher {
             public void onResponse(Call call, Response response) {
                 inputStream[0] = response.body().byteStream();
                 try {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream[0], "iso-8859-1"), 8);
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream[0], "UTF-8"), 8);
                     StringBuilder sb = new StringBuilder();
                     String line;
 
@@ -55,16 +55,17 @@ public class JsonFetcher {
                     result[0] = sb.toString();
                 } catch (Exception e) {
                     String jsonResult = "Error converting result " + e.toString();
+                    response.close();
                 }
                 try {
 
-                    if (result[0].contains("["))
+                    if (result[0].trim().startsWith("["))
                         json[0] = new JSONArray(result[0]);
                     else {
                         JSONTokener tokener = new JSONTokener(result[0]);
                         json[0] = (JSONObject) (tokener.nextValue());
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | ClassCastException e) {
                     String jsonResult = "Error parsing data " + e.toString();
                 }
 
