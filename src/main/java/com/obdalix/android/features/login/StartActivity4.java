@@ -245,6 +245,8 @@ public class StartActivity4 extends BaseActivity {
                                 == PackageManager.PERMISSION_GRANTED) {
                             startBandSync();
                         }
+                    } else if (progressDialog != null) {
+                        progressDialog.dismiss();
                     }
                 }
             }
@@ -355,10 +357,12 @@ public class StartActivity4 extends BaseActivity {
                     if (BA == null)
                     {
                        CognitoAuthHelper.showMessage(StartActivity4.this,"Error",  "Device does not support Bluetooth");
+                       progressDialog.dismiss();
                     }
                     else {
                         if (!BA.isEnabled()){
                              CognitoAuthHelper.showMessage(StartActivity4.this,"Error",  "Bluetooth is not enabled");
+                             progressDialog.dismiss();
                         }
                         else{
                             checkLocationPermission();
