@@ -63,6 +63,7 @@ public class StartActivity5 extends BaseActivity {
     private boolean codeRequestPending = false;
 
     private void startCountdown() {
+         codeRequestPending = true;
          handler = new Handler();
          countdownRunnable = new Runnable() {
             @Override
@@ -79,6 +80,7 @@ public class StartActivity5 extends BaseActivity {
             sendCodeButton.setText(getString(R.string.send_registration_code));
             preferences.setResentRegCodeTimeRemaining(0);
             secondsRemaining = RESEND_TIMEOUT_SECONDS;
+            codeRequestPending = false;
         } else {
             sendCodeButton.setBackground(getDrawable(R.drawable.rounded_corner_gray_button));
             String text = String.format(getString(R.string.resend_reg_code_timer), seconds);
@@ -145,8 +147,7 @@ public class StartActivity5 extends BaseActivity {
                 content = RequestBody.create(JSON, "");
             }
             req = new Request.Builder().url(builder).post(content).build();
-            try {
-                Response r = DNAServerManager.httpClient.newCall(req).execute();
+            try (Response r = DNAServerManager.httpClient.newCall(req).execute()) {
                 String.valueOf(r.code());
                 if (r.code() == 200){
                     success = true;
@@ -243,7 +244,6 @@ public class StartActivity5 extends BaseActivity {
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
-                codeRequestPending = true;
 
                 SendCodeTask sendCodeTask = new SendCodeTask();
                 if (emailRadio.isChecked()) {
