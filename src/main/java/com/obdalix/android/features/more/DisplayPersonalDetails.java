@@ -67,6 +67,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -215,7 +216,7 @@ public class DisplayPersonalDetails extends AppCompatActivity {
             imageViewQrCode.setImageBitmap(bitmap);
         }
         catch (Exception er) {
-            er.getMessage();
+            throw new RuntimeException(er);
         }
     }
 
@@ -476,8 +477,8 @@ public class DisplayPersonalDetails extends AppCompatActivity {
     }
 
     private void onMyQrCodeClicked(View v) {
-        generateQrCode();
         qrCodeLayout.setVisibility(View.VISIBLE);
+        generateQrCode();
     }
 
     private void editDisplayName() {
@@ -565,7 +566,8 @@ public class DisplayPersonalDetails extends AppCompatActivity {
             showQrCode(localIdentifier, "UTF-8", hintMap, qrCodeDimension, qrCodeDimension);
         }
         catch (Exception er) {
-            er.getMessage();
+            qrCodeLayout.setVisibility(View.GONE);
+            Toast.makeText(DisplayPersonalDetails.this, "Something went wrong", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -705,7 +707,10 @@ public class DisplayPersonalDetails extends AppCompatActivity {
                     try {
                         AppUtils.showLoading(DisplayPersonalDetails.this);
                         Uri result = CropImage.getActivityResult(data).getUri();
-                        Bitmap bm = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(result));
+                        Bitmap bm;
+                        try (InputStream in = this.getContentResolver().openInputStream(result)) {
+                            bm = BitmapFactory.decodeStream(in);
+                        }
                         DNAServerManager.uploadUserPhoto(DisplayPersonalDetails.this, FileUtils.getFileFromUri(DisplayPersonalDetails.this, result), new DNAServerManager.ResultCallback() {
                             @Override
                             public void onSuccess(String content) {
