@@ -405,32 +405,34 @@ public class IngredientsToAvoidActivity extends AppCompatActivity implements Syn
 
         productDataType = 0;
 
-        String allergies = (this.preferenceManager = PreferenceManager.getInstance()).getAllergensCode();
-        selectedAllergens = new ArrayList<>();
-        if (allergies != null && allergies.length() > 0) {
-            for (String item : allergies.split("G")) {
-                if (item.length() > 0) {
-                    String[] subItems = item.split("H");
+        if (selectedAllergens == null) {
+            String allergies = (this.preferenceManager = PreferenceManager.getInstance()).getAllergensCode();
+            selectedAllergens = new ArrayList<>();
+            if (allergies != null && allergies.length() > 0) {
+                for (String item : allergies.split("G")) {
+                    if (item.length() > 0) {
+                        String[] subItems = item.split("H");
 
-                    int g = Integer.valueOf(subItems[0].replace(",", "").replaceFirst("^0+(?!$)", ""));
+                        int g = Integer.valueOf(subItems[0].replace(",", "").replaceFirst("^0+(?!$)", ""));
 
-                    if (g == 12 || g == 13) {
-                        selectedAllergens.remove("G0012,G0013");
-                        selectedAllergens.add("G0012,G0013");
-                    } else {
-                        selectedAllergens.add(String.format("G%04d", g));
-                    }
+                        if (g == 12 || g == 13) {
+                            selectedAllergens.remove("G0012,G0013");
+                            selectedAllergens.add("G0012,G0013");
+                        } else {
+                            selectedAllergens.add(String.format("G%04d", g));
+                        }
 
-                    if (subItems.length > 1) {
-                        for (int i = 1; i < subItems.length; i++) {
-                            selectedAllergens.add(String.format("H%04d", Integer.valueOf(subItems[i].replace(",", "").replaceFirst("^0+(?!$)", ""))));
+                        if (subItems.length > 1) {
+                            for (int i = 1; i < subItems.length; i++) {
+                                selectedAllergens.add(String.format("H%04d", Integer.valueOf(subItems[i].replace(",", "").replaceFirst("^0+(?!$)", ""))));
+                            }
                         }
                     }
                 }
             }
-        }
 
-        originalAllergens = new ArrayList<>(selectedAllergens);
+            originalAllergens = new ArrayList<>(selectedAllergens);
+        }
 
         this.allergens = DNAServerManager.loadAllergens(this);
 
@@ -533,6 +535,9 @@ public class IngredientsToAvoidActivity extends AppCompatActivity implements Syn
         this.expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                if (productDataType != ProductProfile.ProductDataType.DATATYPE_FOOD.getValue()) {
+                    return false;
+                }
                 String item = allergens.getAllergens().get(groupPosition).getValue().get(childPosition);
                 String allergenName = allergens.getMapping().get(item);
 
@@ -736,6 +741,7 @@ public class IngredientsToAvoidActivity extends AppCompatActivity implements Syn
     public void onDidSync(View v) {
         if (syncButton.getText().equals("Sync completed")) {
             finish();
+            return;
         }
 
         if (v != null) {
