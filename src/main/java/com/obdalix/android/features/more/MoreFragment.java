@@ -1,5 +1,6 @@
 package com.obdalix.android.features.more;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -321,11 +322,15 @@ public class MoreFragment extends BaseFragment {
         DNAServerManager.loadUserPhoto(getContext(), CognitoAuthHelper.getOwnerUser().pictureId, new DNAServerManager.UserPhotoCallback() {
             @Override
             public void onPhotoReady(final Bitmap photo, final String id) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2,
-                                getContext().getResources().getDisplayMetrics());
+                                activity.getResources().getDisplayMetrics());
                         profileImage.setBorderWidth(px);
                         profileImage.setImageBitmap(photo);
                     }
