@@ -251,13 +251,11 @@ public class DetailReportGreyV3Activity extends BaseActivity
 
             // For "Avoid <allergen>here</allergen> please" this yields "Avoid " and " please",
             // shown as "Avoid here please" with "here" as the link.
-            detailsArr = descrip.split( allergenPlaceholder );
-            // The pattern "<.+>" is greedy and does not cross newlines, so it removes everything
-            // from the first '<' to the last '>' on each line, including any text between the
-            // tags.
-            iconRowText.setText( detailsArr[0].replaceAll( "<.+>", "" ) );
+            detailsArr = descrip.split( allergenPlaceholder, -1 );
+            // The pattern "<[^>]+>" removes each tag on its own, so text between tags is kept.
+            iconRowText.setText( detailsArr[0].replaceAll( "<[^>]+>", "" ) );
             iconRowText.append( ss1 );
-            iconRowText.append( " " + detailsArr[1].replaceAll( "<.+>", "" ).trim() );
+            iconRowText.append( " " + detailsArr[1].replaceAll( "<[^>]+>", "" ).trim() );
             // Without a link movement method the span would not receive taps.
             enableLinkMovement( iconRowText );
 
