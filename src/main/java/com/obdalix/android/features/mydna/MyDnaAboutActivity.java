@@ -65,7 +65,7 @@ public class MyDnaAboutActivity extends AppCompatActivity {
         // reportType is kept.
         Bundle extras = getIntent().getExtras();
         if(extras !=null){
-            reportType = extras.getString("reportType");
+            reportType = extras.getString("reportType", reportType);
         }
         toolbarLayout = findViewById(R.id.ll_my_dna_toolbar);
         toolbarLayout.setOnClickListener(new View.OnClickListener() {
