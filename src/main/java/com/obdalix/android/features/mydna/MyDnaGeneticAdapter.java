@@ -3,6 +3,7 @@ package com.obdalix.android.features.mydna;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -41,6 +42,7 @@ public class MyDnaGeneticAdapter extends BaseAdapter
     {
         View tileView;
         TextView titleText;
+        Drawable.ConstantState defaultBackground;
 
     }
 
@@ -77,6 +79,8 @@ public class MyDnaGeneticAdapter extends BaseAdapter
 
             holder.tileView = geneticItemView.findViewById(R.id.my_dna_tile_cell_view);
             holder.titleText = geneticItemView.findViewById(R.id.my_dna_tile_cell_title_text_view);
+            Drawable background = holder.tileView.getBackground();
+            holder.defaultBackground = background == null ? null : background.getConstantState();
 
             geneticItemView.setTag(holder);
         }
@@ -114,6 +118,11 @@ public class MyDnaGeneticAdapter extends BaseAdapter
                 holder.tileView.setBackgroundColor(ContextCompat.getColor(context, R.color.color_very_high_risk));
             }
 
+        }
+        else
+        {
+            holder.titleText.setText(MyDnaTopicMapping.getGeneticItemName(context, geneticItem.getId()));
+            holder.tileView.setBackground(holder.defaultBackground == null ? null : holder.defaultBackground.newDrawable());
         }
         holder.tileView.setOnClickListener(new View.OnClickListener()
         {
