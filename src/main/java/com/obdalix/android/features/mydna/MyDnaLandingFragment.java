@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,6 +93,7 @@ public class MyDnaLandingFragment extends BaseFragment {
                     }, 2000);
                 }
             } catch (Exception e) {
+                Log.e(tag, "Banner update failed", e);
             }
         }
     }
@@ -181,6 +183,7 @@ public class MyDnaLandingFragment extends BaseFragment {
                 showUpdateBanner();
             }, 5000);
             handler.removeCallbacksAndMessages(null);
+            pendingRunnable = null;
         } else {
             handler.postDelayed(pendingRunnable, 2000);
         }
@@ -189,6 +192,10 @@ public class MyDnaLandingFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (pendingRunnable != null) {
+            handler.removeCallbacks(pendingRunnable);
+            handler.postDelayed(pendingRunnable, 2000);
+        }
         if (preferences.isBandPaired()) {
             if (preferences.isUpdateBannerRequired()) {
                 updateBanner.setVisibility(View.VISIBLE);
@@ -204,5 +211,11 @@ public class MyDnaLandingFragment extends BaseFragment {
             }
         }
 
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 }
