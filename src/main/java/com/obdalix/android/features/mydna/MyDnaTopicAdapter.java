@@ -106,7 +106,7 @@ public class MyDnaTopicAdapter extends BaseAdapter
 
         if (userGeneticRisk != null && geneticRiskMap.containsKey(userGeneticRisk))
         {
-            viewGroup.setVisibility(View.VISIBLE);
+            geneticItemView.setVisibility(View.VISIBLE);
             SpannableStringBuilder geneticSpanBuilder = new SpannableStringBuilder();
             SpannableString titleSpan = new SpannableString(MyDnaTopicMapping.getGeneticItemName(context, geneticItem.getId(),reportType) + "\n");
             titleSpan.setSpan(new AbsoluteSizeSpan(16, true), 0, titleSpan.length(), 0);
@@ -132,7 +132,7 @@ public class MyDnaTopicAdapter extends BaseAdapter
         }
         else
         {
-            viewGroup.setVisibility(View.GONE);
+            geneticItemView.setVisibility(View.GONE);
 
         }
 
