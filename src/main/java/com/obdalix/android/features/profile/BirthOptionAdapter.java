@@ -68,8 +68,8 @@ public class BirthOptionAdapter extends BaseAdapter {
         OptionViewHolder holder;
         final String value = items.get(position);
 
-        // A row is inflated only when there is no recycled view to reuse; the check icon is hidden
-        // only on these freshly inflated rows.
+        // A row is inflated only when there is no recycled view to reuse; the check icon is set
+        // again on every bind below.
         if (convertView == null) {
             holder = new OptionViewHolder();
             convertView = inflater.inflate(R.layout.layout_birth_popup_cell, null);
@@ -83,6 +83,7 @@ public class BirthOptionAdapter extends BaseAdapter {
         }
 
         holder.monthText.setText(value);
+        holder.checkIcon.setVisibility(value.equals(selectedValue) ? View.VISIBLE : View.INVISIBLE);
 
         // The listener is attached again on every bind because a recycled row can now show a
         // different value; it captures this position's value.
