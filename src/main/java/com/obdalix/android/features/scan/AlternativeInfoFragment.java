@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -128,6 +129,11 @@ public class AlternativeInfoFragment extends BaseFragment {
         totalMatches = DNAServerManager.getAlternativesCountByDataType(productKey, users, PreferenceManager.getInstance().getNudgeBarMaxBinNoAllowed(), dataType);
 
         nutritionJson = gson.fromJson(reader, JsonObject.class);
+        try {
+            reader.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         categories = DNAServerManager.loadCategoryDescription(getActivity());
 
         // The first page holds at most three matches; with a total of 2, exactly two are fetched
@@ -204,7 +210,7 @@ public class AlternativeInfoFragment extends BaseFragment {
                 if (matches.size() > 0){
                     AppUtils.showLoading(activity);
 
-                    if (clickCount * 10 > totalMatches) {
+                    if (clickCount * 10 >= totalMatches) {
                         view.setVisibility(View.GONE);
                     }
 
@@ -247,6 +253,9 @@ public class AlternativeInfoFragment extends BaseFragment {
             }
             if (matchAdapter != null) {
                 matchAdapter.setProducts(matches);
+                if (matchList.getAdapter() != matchAdapter) {
+                    matchList.setAdapter(matchAdapter);
+                }
             }
         }
     }
