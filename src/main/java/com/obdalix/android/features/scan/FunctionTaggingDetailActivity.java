@@ -98,8 +98,8 @@ public class FunctionTaggingDetailActivity extends BaseActivity {
 
     private void setupList() {
         // Keep the soft keyboard hidden and pan the window when it is shown.
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+                | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         // The back view is looked up here instead of in onCreate, which is why bindBackButton has
         // to follow setupList.
