@@ -156,7 +156,7 @@ public class IngredientAvoidanceChecker {
             for (int i = 0; i < matchList.length; i++) {
                 StringBuilder sb2 = new StringBuilder();
                 set = "";
-                ingredient = matchList[i].replace("[", "").replace("]", "");
+                ingredient = matchList[i].replace("[", "").replace("]", "").trim();
                 if (ingredient.length() > 0) {
                     for (int j = 0; j < ngs.length; j++) {
                         if (ngs[j].equals("G0035")) {
