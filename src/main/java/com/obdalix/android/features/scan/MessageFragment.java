@@ -47,8 +47,22 @@ public class MessageFragment extends BaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("show_match_layout", showMatchLayout);
+        outState.putString("search_term", searchTerm);
+        outState.putInt("gravity", gravity);
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+
+        if (savedInstanceState != null) {
+            showMatchLayout = savedInstanceState.getBoolean("show_match_layout", showMatchLayout);
+            searchTerm = savedInstanceState.getString("search_term", searchTerm);
+            gravity = savedInstanceState.getInt("gravity", gravity);
+        }
 
         String message = getArguments().getString("base_fragment");
 
