@@ -148,12 +148,12 @@ public class NutritionInfoFragment extends BaseFragment {
         if (users != null) {
             for (int k = 0; k < users.size(); k++) {
                 if (users.get(k).getIndividualScore() != 2 && users.get(k).isSelected()) {
-                    double energyScore;
-                    double fatScore;
-                    double saturatesScore;
-                    double carbScore;
-                    double sugarScore;
-                    double saltScore;
+                    double energyScore = 1;
+                    double fatScore = 1;
+                    double saturatesScore = 1;
+                    double carbScore = 1;
+                    double sugarScore = 1;
+                    double saltScore = 1;
                     boolean energyFlag = false;
                     boolean fatFlag = false;
                     boolean satFat = false;
@@ -181,12 +181,6 @@ public class NutritionInfoFragment extends BaseFragment {
                         }
                     } catch (Exception e) {
                         // unreadable scores fall back to the default thumbs
-                        energyScore = 0;
-                        fatScore = 0;
-                        saturatesScore = 0;
-                        carbScore = 0;
-                        sugarScore = 0;
-                        saltScore = 0;
                     }
                     if (energyFlag) {
                         energyThumb = createThumb(R.drawable.dislike_icon);
