@@ -207,6 +207,19 @@ public class ProductDetailActivity extends BaseActivity {
         return new User();
     }
 
+    private boolean computeRecommended() {
+        ArrayList<Double> scores = new ArrayList<Double>();
+        boolean food = mProductProfile.getDataType() == ProductProfile.ProductDataType.DATATYPE_FOOD.getValue();
+        for (User user : users) {
+            ProductScore s = DNAServerManager.getProductScoreIfReady(mProductProfile.getBarcode(), user.getSampleId());
+            if (s == null) continue;
+            if (food ? user.isSelected() : user.isOwner()) {
+                scores.add(s.getOverallIndividualScore());
+            }
+        }
+        return DNAServerManager.evaluateScores(scores);
+    }
+
     /**
      * Rebuilds the users list and, in scan mode, the recommended flag. In scan mode it works only
      * when mProductProfile is already loaded; otherwise users is left untouched and recommended is
@@ -277,8 +290,8 @@ public class ProductDetailActivity extends BaseActivity {
                     user.setNutritionalScore(score);
                 }
             }
-            // This is recomputed on every call, so later selection changes in scan mode alter the
-            // recommendation, the only way they can.
+            // This is recomputed on every call; the scan-mode selection listener recomputes it the
+            // same way.
             recommended = DNAServerManager.evaluateScores(scores);
         } else {
             // The log stores users in its own format, so each one is copied field by field into a
@@ -424,8 +437,8 @@ public class ProductDetailActivity extends BaseActivity {
         userList = (RecyclerView) findViewById(R.id.userlist);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
 
-        // Only diary mode gets an adapter here. Its listener calls refreshUsers, which in diary
-        // mode rebuilds users from the stored log, and then reapplies the header precedence.
+        // Only diary mode gets an adapter here. Its listener copies the adapter's users, keeping
+        // the new selection, and then reapplies the header precedence.
         if (shoppingLog != null) {
             refreshUsers();
             userAdapter = new UserSelectionAdapter(getApplicationContext(), displayMode, users, isAmber, new UserSelectionAdapter.SelectionListener() {
@@ -437,7 +450,7 @@ public class ProductDetailActivity extends BaseActivity {
                     if (al != null) {
                         al.refreshMatches();
                     }
-                    refreshUsers();
+                    setUsers(userAdapter.getUsers());
 
                     if (isAmberProduct()) {
                         productHeader.setAmber(true);
@@ -860,6 +873,7 @@ public class ProductDetailActivity extends BaseActivity {
             // Fetched again, replacing any profile loaded in onCreate, because the adapter below
             // needs its data type.
             mProductProfile = com.obdalix.android.shared.utils.DNAServerManager.scanWithResult(barcode);
+            refreshUsers();
             userAdapter = new UserSelectionAdapter(this, displayMode, users, isAmberProduct(), mProductProfile.getDataType(), new UserSelectionAdapter.SelectionListener() {
                 @Override
                 public void onSelectionChanged(int position, boolean isSelected) {
@@ -898,6 +912,7 @@ public class ProductDetailActivity extends BaseActivity {
                             }
                         }
                     } else {
+                        recommended = computeRecommended();
                         productHeader.setStatusVisible(true);
                         productHeader.setRecommended(recommended);
                     }
@@ -909,7 +924,8 @@ public class ProductDetailActivity extends BaseActivity {
             userList.setLayoutManager(layoutManager);
 
             // These three values are read before checkPopups runs further down, so they still
-            // reflect the default false flags. Only selectable is applied again after checkPopups.
+            // reflect the default false flags. Only selectable and selectionEnabled are applied
+            // again after checkPopups.
             userAdapter.selectable = !hideSelection;
             userAdapter.selectionEnabled = !hideIndicator;
             userAdapter.enabled = !hideSelectAll;
@@ -982,6 +998,7 @@ public class ProductDetailActivity extends BaseActivity {
         productHeader.setQuestion(questionShown);
 
         userAdapter.selectable = !hideSelection;
+        userAdapter.selectionEnabled = !hideIndicator;
         userAdapter.notifyDataSetChanged();
 
         // Always opens on the first tab, showing either the popup message or the alternatives
@@ -1172,7 +1189,7 @@ public class ProductDetailActivity extends BaseActivity {
      * change is picked up when that tab is next opened, because it replays every user's selection.
      */
     public void updateNutritionSelection(int position, boolean selected) {
-        if (currentTab == 1) {
+        if (currentTab == 1 && nf != null) {
             nf.updateThumbs(position, selected);
         }
     }
