@@ -28,6 +28,7 @@ public class ScanActivityNewFlow extends BaseActivity implements ActivityCompat.
 {
     private final static String TAG5 = ScanActivityNewFlow.class.getSimpleName();
     private ZXingScannerView scannerView;
+    private boolean scannerStarted = false;
 
 
     void requestCameraPermission(){
@@ -57,9 +58,10 @@ public class ScanActivityNewFlow extends BaseActivity implements ActivityCompat.
 
     void startScanner() {
         // Guards against calls made before onCreate has found the scanner view.
-        if (scannerView == null) {
+        if (scannerView == null || scannerStarted) {
             return;
         }
+        scannerStarted = true;
 
         // The result handler is registered before startCamera() is called, so results from this start reach
         // handleResult.
@@ -71,7 +73,8 @@ public class ScanActivityNewFlow extends BaseActivity implements ActivityCompat.
     protected void onResume() {
         // Restarts the scanner each time the activity returns to the foreground, matching
         // stopScanner in onPause.
-        startScanner();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+            startScanner();
         super.onResume();
     }
 
@@ -81,6 +84,7 @@ public class ScanActivityNewFlow extends BaseActivity implements ActivityCompat.
             // it is paused.
             scannerView.setResultHandler(null);
             scannerView.stopCamera();
+            scannerStarted = false;
         }
     }
 
