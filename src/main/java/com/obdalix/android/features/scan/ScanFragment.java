@@ -147,12 +147,14 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
 
 
     private class SearchTask extends AsyncTask<String, Void, String> {
+        private List<ProductProfile> taskResults = new ArrayList<ProductProfile>();
+
         @Override
         protected String doInBackground(String... text) {
-            searchResults.clear();
+            taskResults.clear();
             final String cleanedInput = text[0].replace("'", "").replace("’", "");
             if (DNAServerManager.isDatabaseReady()){
-                searchResults = DNAServerManager.searchProductByName(cleanedInput, 0, 1000000,searchTabFilter);
+                taskResults = DNAServerManager.searchProductByName(cleanedInput, 0, 1000000,searchTabFilter);
             }
             return cleanedInput;
         }
@@ -160,6 +162,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            searchResults = taskResults;
             if(s != null && !s.equals("") ){
                 searchResultAdapter.clear();
                 if(searchResults.size()>0){
@@ -300,6 +303,11 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
     @Override
     public void onDestroy() {
         super.onDestroy();
+        uiHandler.removeCallbacksAndMessages(null);
+        if (errorDialog != null) {
+            errorDialog.dismiss();
+            errorDialog = null;
+        }
     }
 
     /**
@@ -660,8 +668,9 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            if (searchMode == 1) {
-                                getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (searchMode == 1 && activity != null) {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // If the database is not ready yet, try again after 10 seconds
@@ -731,6 +740,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
                 if (searchTask != null) {
                     searchTask.cancel(true);
                 }
+                uiHandler.removeCallbacksAndMessages(null);
 
                 timer.cancel();
 
@@ -739,8 +749,9 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        if (searchMode == 1) {
-                            getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (searchMode == 1 && activity != null) {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // If the database is not ready yet, try again after 10 seconds
