@@ -93,7 +93,7 @@ public class SearchResultAdapter extends com.daimajia.swipe.adapters.RecyclerSwi
 
         if ((searchTerm != null) && (!(searchTerm.equals("")))) {
             if (searchTerm.equals("*")) {
-                strings = description1.split("(?i)" + "'" + searchTerm + "'");
+                strings = description1.split("(?i)" + Pattern.quote(searchTerm));
             } else {
                 strings = description1.split("(?i)" + Pattern.quote(searchTerm));
             }
