@@ -150,12 +150,16 @@ public class ShareUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             userViewHolder.markView.setText(user.getInitials());
 
+            userViewHolder.profileImage.setTag(user);
             DNAServerManager.loadUserPhoto(context, user.getPictureId(), new DNAServerManager.UserPhotoCallback() {
                 @Override
                 public void onPhotoReady(Bitmap bitmap, String pictureId) {
                     userViewHolder.profileImage.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (userViewHolder.profileImage.getTag() != user) {
+                                return;
+                            }
                             userViewHolder.profileImage.setImageBitmap(bitmap);
                             userViewHolder.imageContainer.setVisibility(View.VISIBLE);
                             userViewHolder.placeholder.setVisibility(View.GONE);
@@ -168,6 +172,9 @@ public class ShareUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     userViewHolder.profileImage.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (userViewHolder.profileImage.getTag() != user) {
+                                return;
+                            }
                             userViewHolder.imageContainer.setVisibility(View.GONE);
                             userViewHolder.placeholder.setVisibility(View.VISIBLE);
                         }
@@ -176,6 +183,7 @@ public class ShareUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             });
 
             if (users.get(position).getIndividualScore() != 2 && users.get(position).isSelected() && selectionEnabled) {
+                userViewHolder.profileImage.clearColorFilter();
                 userViewHolder.profileImage.setAlpha((float) 1);
                 userViewHolder.profileImage.setBorderWidth(borderWidth);
                 userViewHolder.markView.setAlpha((float) 1);
