@@ -130,6 +130,17 @@ public class SkinFragment extends BaseFragment{
      * Icons sit side by side in a thumb row, so the 5 pixel right margin spaces neighbours; the
      * size follows the drawable.
      */
+    /**
+     * Reads one score value; a value that cannot be read counts as 0 without touching the others.
+     */
+    private double parseScore(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException | NullPointerException ex) {
+            return 0;
+        }
+    }
+
     private ImageView createIconView(int resourceID)
     {
         ImageView iconImageView  = new ImageView(getActivity());
@@ -225,17 +236,17 @@ public class SkinFragment extends BaseFragment{
                     try {
                         // A null score on this user falls back to the score of the first user in
                         // the list. Example: "1" parses to 1.0 and gives a red thumb.
-                        sunDefense = Double.parseDouble(users.get(j).getNutritionalScore().getSunDefense() != null ? users.get(j).getNutritionalScore().getSunDefense() : users.get(0).getNutritionalScore().getSunDefense());
-                        soothingAgents = Double.parseDouble(users.get(j).getNutritionalScore().getSoothingAgents() != null ? users.get(j).getNutritionalScore().getSoothingAgents() : users.get(0).getNutritionalScore().getSoothingAgents());
-                        antioxidants = Double.parseDouble(users.get(j).getNutritionalScore().getAntioxidants() != null ? users.get(j).getNutritionalScore().getAntioxidants() : users.get(0).getNutritionalScore().getAntioxidants());
-                        moisturisers = Double.parseDouble(users.get(j).getNutritionalScore().getMoisturisers() != null ? users.get(j).getNutritionalScore().getMoisturisers() : users.get(0).getNutritionalScore().getMoisturisers());
-                        skinBrightener = Double.parseDouble(users.get(j).getNutritionalScore().getSkinBrighteners() != null ? users.get(j).getNutritionalScore().getSkinBrighteners() : users.get(0).getNutritionalScore().getSkinBrighteners());
-                        antiAging = Double.parseDouble(users.get(j).getNutritionalScore().getAntiAgeingAgents() != null ? users.get(j).getNutritionalScore().getAntiAgeingAgents() : users.get(0).getNutritionalScore().getAntiAgeingAgents());
+                        sunDefense = parseScore(users.get(j).getNutritionalScore().getSunDefense() != null ? users.get(j).getNutritionalScore().getSunDefense() : users.get(0).getNutritionalScore().getSunDefense());
+                        soothingAgents = parseScore(users.get(j).getNutritionalScore().getSoothingAgents() != null ? users.get(j).getNutritionalScore().getSoothingAgents() : users.get(0).getNutritionalScore().getSoothingAgents());
+                        antioxidants = parseScore(users.get(j).getNutritionalScore().getAntioxidants() != null ? users.get(j).getNutritionalScore().getAntioxidants() : users.get(0).getNutritionalScore().getAntioxidants());
+                        moisturisers = parseScore(users.get(j).getNutritionalScore().getMoisturisers() != null ? users.get(j).getNutritionalScore().getMoisturisers() : users.get(0).getNutritionalScore().getMoisturisers());
+                        skinBrightener = parseScore(users.get(j).getNutritionalScore().getSkinBrighteners() != null ? users.get(j).getNutritionalScore().getSkinBrighteners() : users.get(0).getNutritionalScore().getSkinBrighteners());
+                        antiAging = parseScore(users.get(j).getNutritionalScore().getAntiAgeingAgents() != null ? users.get(j).getNutritionalScore().getAntiAgeingAgents() : users.get(0).getNutritionalScore().getAntiAgeingAgents());
 
                         // Amber flags are read only when the host turned them on; the value is
                         // parsed as a double and cut to an int so it can be masked.
                         if (users.get(j).isOwner() && this.showAmberFlags && users.get(j).getNutritionalScore().getAmberFlags() != null) {
-                            int amberflags =  Double.valueOf(users.get(j).getNutritionalScore().getAmberFlags()).intValue();
+                            int amberflags =  (int) parseScore(users.get(j).getNutritionalScore().getAmberFlags());
                             // Each row has its own bit: 0x40 sun defense, 0x20 soothing agents,
                             // 0x10 antioxidants, 0x08 moisturisers, 0x04 skin brighteners, 0x02
                             // anti-ageing. Example: 72 is 0x48, which sets the sun defense and
@@ -248,7 +259,7 @@ public class SkinFragment extends BaseFragment{
                             antiAgingWarning = (amberflags & 0x02) > 0;
                         }
                     } catch (Exception ex) {
-                        // any unreadable score resets all scores
+                        // a missing score set resets all scores
                         sunDefense = 0;
                         // Warnings are assigned only after all scores parse, so they stay false
                         // here, and with all scores at 0 every row falls through to a green thumb.
