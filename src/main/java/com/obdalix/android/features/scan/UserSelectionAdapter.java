@@ -162,6 +162,7 @@ public class UserSelectionAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             userViewHolder.markView.setText(user.getInitials());
+            userViewHolder.profileImage.setTag(user);
 
             DNAServerManager.loadUserPhoto(context, user.getPictureId(), new DNAServerManager.UserPhotoCallback() {
                 @Override
@@ -169,6 +170,9 @@ public class UserSelectionAdapter extends RecyclerView.Adapter<RecyclerView.View
                     userViewHolder.profileImage.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (userViewHolder.profileImage.getTag() != user) {
+                                return;
+                            }
                             userViewHolder.profileImage.setImageBitmap(bitmap);
                             userViewHolder.imageContainer.setVisibility(View.VISIBLE);
                             userViewHolder.placeholder.setVisibility(View.GONE);
@@ -181,6 +185,9 @@ public class UserSelectionAdapter extends RecyclerView.Adapter<RecyclerView.View
                     userViewHolder.profileImage.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (userViewHolder.profileImage.getTag() != user) {
+                                return;
+                            }
                             userViewHolder.imageContainer.setVisibility(View.GONE);
                             userViewHolder.placeholder.setVisibility(View.VISIBLE);
                         }
@@ -189,6 +196,7 @@ public class UserSelectionAdapter extends RecyclerView.Adapter<RecyclerView.View
             });
 
             if (users.get(position).getIndividualScore() != 2 && users.get(position).isSelected() && selectionEnabled) {
+                userViewHolder.profileImage.clearColorFilter();
                 userViewHolder.profileImage.setAlpha((float) 1);
                 userViewHolder.profileImage.setBorderWidth(borderWidth);
                 userViewHolder.markView.setAlpha((float) 1);
