@@ -111,6 +111,8 @@ public class AddProfileActivity extends AppCompatActivity implements ZXingScanne
                 intent.putExtra("pictureId", pictureId);
                 startActivity(intent);
                 finish();
+            } else {
+                scannerView.resumeCameraPreview(AddProfileActivity.this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -161,7 +163,7 @@ public class AddProfileActivity extends AppCompatActivity implements ZXingScanne
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+        if (permissions.length > 0 && ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == cameraRequestCode) {
                 scannerView.setResultHandler(this);
                 scannerView.startCamera();
