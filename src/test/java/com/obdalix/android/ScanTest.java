@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -65,6 +67,13 @@ public class ScanTest {
     Ui.click(crisps, R.id.question); // the amber header's "?" explains amber
     Ui.awaitStarted(crisps, AboutAmberAndCaffeineActivity.class);
     assertEquals(crisps.getColor(R.color.fruit_veg_background), memberColour(crisps, "KS")); // they suit kai
+    TextView mark = member(crisps, "AS").findViewById(R.id.mark); // its circle squares itself once, not on every draw
+    Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+    mark.draw(canvas);
+    mark.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+    mark.layout(0, 0, mark.getMeasuredWidth(), mark.getMeasuredHeight());
+    mark.draw(canvas);
+    assertFalse(mark.isLayoutRequested());
     Ui.waitFor(() -> new File(crisps.getCacheDir(), SEA_SALT_CRISPS + ".jpg").exists()); // its picture came
 
     Ui.click(crisps, R.id.btn_yes_negative);
@@ -192,11 +201,16 @@ public class ScanTest {
 
   /** The border colour of the member's avatar (found by their initials) in the product result's member strip. */
   static int memberColour(Activity detail, String initials) {
+    return ((CircleImageView) member(detail, initials).findViewById(R.id.profile_image)).getBorderColor();
+  }
+
+  /** The member's avatar (found by their initials) in the product result's member strip. */
+  static View member(Activity detail, String initials) {
     RecyclerView strip = detail.findViewById(R.id.userlist);
     for (int i = 0; i < strip.getChildCount(); i++) {
       View row = strip.getChildAt(i);
       if (initials.equals(((TextView) row.findViewById(R.id.mark)).getText().toString())) {
-        return ((CircleImageView) row.findViewById(R.id.profile_image)).getBorderColor();
+        return row;
       }
     }
     throw new AssertionError("no member " + initials);

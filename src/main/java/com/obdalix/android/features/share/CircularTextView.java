@@ -36,8 +36,10 @@ public class CircularTextView extends AppCompatTextView {
         int w = this.getWidth();
         int diameter = (h > w ? h : w);
         int radius = diameter / 2;
-        setHeight(diameter);
-        setWidth(diameter);
+        if (h != w) {
+            setHeight(diameter);
+            setWidth(diameter);
+        }
         canvas.drawCircle(radius, radius, radius, strokeCircleColor);
         canvas.drawCircle(radius, radius, radius - strokeWidth, solidCircleColor);
         super.draw(canvas);
