@@ -224,6 +224,9 @@ public class ShareActivity extends BaseActivity {
                     public void run() {
                         if(exception instanceof NetworkException){
                             refreshProfiles();
+                        } else {
+                            refreshProfiles();
+                            showMessageDialog("Unable to load friends. Please try again.");
                         }
                     }
                 });
