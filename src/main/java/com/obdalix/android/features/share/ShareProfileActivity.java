@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
@@ -80,7 +81,7 @@ public class ShareProfileActivity extends ShareProfileBaseActivity {
             imageView.setImageBitmap(bitmap);
         }
         catch (Exception e) {
-            e.getMessage();
+            Log.e(tag, "Failed to generate QR code image", e);
         }
     }
 
@@ -147,7 +148,7 @@ public class ShareProfileActivity extends ShareProfileBaseActivity {
             generateQrCode(qrString, "UTF-8", hintMap, smallerDimension, smallerDimension);
         }
         catch (Exception e) {
-            e.getMessage();
+            Log.e(tag, "Failed to build share QR code data", e);
         }
     }
 
