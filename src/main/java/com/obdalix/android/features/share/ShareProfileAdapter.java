@@ -73,6 +73,7 @@ public class ShareProfileAdapter extends com.daimajia.swipe.adapters.RecyclerSwi
         String screenName = user.getScreenName();
 
         holder.initialsText.setText(user.getInitials());
+        holder.profileImage.setTag(user);
 
         CloudApiClient.runOnMainThread(new Runnable() {
             @Override
@@ -85,6 +86,9 @@ public class ShareProfileAdapter extends com.daimajia.swipe.adapters.RecyclerSwi
                             @Override
                             public void run() {
                                 try {
+                                    if (holder.profileImage.getTag() != user) {
+                                        return;
+                                    }
                                     holder.profileImage.setVisibility(View.VISIBLE);
                                     holder.initialsText.setVisibility(View.GONE);
                                     UiUtils.loadBitmap(context, bitmap,  holder.profileImage);
@@ -102,6 +106,9 @@ public class ShareProfileAdapter extends com.daimajia.swipe.adapters.RecyclerSwi
                         CloudApiClient.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (holder.profileImage.getTag() != user) {
+                                    return;
+                                }
                                 holder.profileImage.setVisibility(View.GONE);
                                 holder.initialsText.setVisibility(View.VISIBLE);
                             }
