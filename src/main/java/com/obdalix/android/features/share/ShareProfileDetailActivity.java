@@ -68,8 +68,13 @@ public class ShareProfileDetailActivity extends BaseActivity {
 
                                     @Override
                                     public void onError(Exception exception) {
-                                        AppUtils.dismissLoading();
-                                        CognitoAuthHelper.showMessage(ShareProfileDetailActivity.this, "Error", "Cannot delete friend. Please retry later.");
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                AppUtils.dismissLoading();
+                                                CognitoAuthHelper.showMessage(ShareProfileDetailActivity.this, "Error", "Cannot delete friend. Please retry later.");
+                                            }
+                                        });
                                     }
                                 });
                     }
