@@ -62,8 +62,7 @@ public class SignUpActivityWaitrose extends Activity
     private PreferenceManager preferences;
     private SignUpDetails signUpDetails;
     /**
-     * Holds the last result of JsonFetcher.fetchJson. SampleLookupTask writes it on a pool thread
-     * and reads it in both its normal path and its exception path.
+     * Holds the last result of JsonFetcher.fetchJson. SampleLookupTask writes it on a pool thread.
      */
     public Object sampleResponse;
 
@@ -311,14 +310,16 @@ public class SignUpActivityWaitrose extends Activity
         protected Boolean doInBackground(Void... voids)
         {
 
+            Object response = null;
             try {
                 String baseUrl = com.obdalix.android.ObdaLixApp.appContainer.getProperty("SAMPLES_URL") + "/samples/v1/byassociationid/";
                 String url = baseUrl + associationId;
 
-                // The result is stored on the activity before it is inspected, so the catch block
+                // The result is kept in a local before it is inspected, so the catch block
                 // below can still read it if parsing fails.
-                SignUpActivityWaitrose.this.sampleResponse = JsonFetcher.fetchJson(url);
-                Object jsonObject = SignUpActivityWaitrose.this.sampleResponse;
+                response = JsonFetcher.fetchJson(url);
+                SignUpActivityWaitrose.this.sampleResponse = response;
+                Object jsonObject = response;
 
                 if (jsonObject != null)
                 {
@@ -327,20 +328,19 @@ public class SignUpActivityWaitrose extends Activity
                     // catch block sets it back to false.
                     labSampleId = ((JSONArray) jsonObject).getJSONObject(0).getString("labSampleId");
                 }
-                if (SignUpActivityWaitrose.this.sampleResponse == null)
+                if (response == null)
                 {
                     sampleFound = false;
                 }
             } catch (Exception e) {
-                // If fetchJson itself threw, sampleResponse still holds whatever an earlier lookup
-                // stored. When it is non-null, the first element's "errorMessage" is read, and any
-                // failure there is only printed.
-                Object jsonObject = SignUpActivityWaitrose.this.sampleResponse;
+                // If fetchJson itself threw, response is still null. When it is non-null, the
+                // first element's "errorMessage" is read, and any failure there is only printed.
+                Object jsonObject = response;
                 if (jsonObject != null) {
                     sampleFound = false;
                     try {
                         errorMessage = ((JSONArray) jsonObject).getJSONObject(0).getString("errorMessage");
-                    } catch (JSONException e1) {
+                    } catch (JSONException | ClassCastException e1) {
                         e1.printStackTrace();
                     }
                 }
