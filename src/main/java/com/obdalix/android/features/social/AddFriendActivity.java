@@ -133,6 +133,9 @@ public class AddFriendActivity extends BaseActivity implements SwipeRefreshLayou
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (recyclerView != null && recyclerView.getAdapter() == friendsAdapter) {
+            friendsAdapter = null;
+        }
     }
 
     @Override
@@ -934,14 +937,21 @@ public class AddFriendActivity extends BaseActivity implements SwipeRefreshLayou
     // Remove User
 
     private void removeFriend(String participantId) {
-        for (GetFriendsQuery.Friend friend : friends) {
-            if (friend.participant_id().equals(participantId)) {
-                friends.remove(friend);
-                friendsAdapter.updateFriends(friends);
-
-                break;
+        runOnUiThread(() -> {
+            if (friends == null) {
+                return;
             }
-        }
+            for (GetFriendsQuery.Friend friend : friends) {
+                if (friend.participant_id().equals(participantId)) {
+                    friends.remove(friend);
+                    if (friendsAdapter != null) {
+                        friendsAdapter.updateFriends(friends);
+                    }
+
+                    break;
+                }
+            }
+        });
     }
 
     // Callbacks
@@ -1129,7 +1139,7 @@ public class AddFriendActivity extends BaseActivity implements SwipeRefreshLayou
     private final com.apollographql.apollo.GraphQLCall.Callback<SearchUserLambdaQuery.Data> searchCallback = new com.apollographql.apollo.GraphQLCall.Callback<SearchUserLambdaQuery.Data>() {
         @Override
         public void onResponse(@javax.annotation.Nonnull Response<SearchUserLambdaQuery.Data> response) {
-            if (response.data().searchUserLambda() != null) {
+            if (response.data() != null && response.data().searchUserLambda() != null) {
                 if (searchResults == null) {
                     searchResults = new ArrayList<>();
                 }
@@ -1159,7 +1169,7 @@ public class AddFriendActivity extends BaseActivity implements SwipeRefreshLayou
             if (searchAdapter != null) {
                 searchAdapter.updateSearchResults(searchResults);
 
-                searchAdapter.notifyItemRangeInserted(oldSize, searchResults.size());
+                searchAdapter.notifyItemRangeInserted(oldSize, searchResults.size() - oldSize);
 
                 if (searchResults.size() == 0) {
                     if (famousOnly) {
