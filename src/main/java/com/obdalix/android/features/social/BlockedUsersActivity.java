@@ -2,6 +2,7 @@ package com.obdalix.android.features.social;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -72,7 +73,10 @@ public class BlockedUsersActivity extends AppCompatActivity {
 
             @Override
             public void onFailure2(@NonNull Exception exception) {
-                runOnUiThread(BlockedUsersActivity.this::onLoaded);
+                runOnUiThread(() -> {
+                    onLoaded();
+                    Toast.makeText(BlockedUsersActivity.this, "Could not unblock the user. Please try again.", Toast.LENGTH_SHORT).show();
+                });
             }
         });
     }
