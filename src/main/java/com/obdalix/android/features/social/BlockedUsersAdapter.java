@@ -94,10 +94,14 @@ public class BlockedUsersAdapter extends com.daimajia.swipe.adapters.RecyclerSwi
 
            nameView.setText(user.displayName());
            initialsView.setText(AppUtils.getFirstTwoChars(user.displayName()));
+           final Object bindToken = new Object();
+           profileImage.setTag(bindToken);
+           profileImage.setImageDrawable(null);
             DNAServerManager.loadUserPhoto(context, user.photoId(), new DNAServerManager.UserPhotoCallback() {
                 @Override
                 public void onPhotoReady(Bitmap bitmap, String filePath) {
                     profileImage.post(() -> {
+                        if (profileImage.getTag() != bindToken) return;
                         profileImage.setImageBitmap(bitmap);
                         profileImage.setVisibility(View.VISIBLE);
                         initialsView.setVisibility(View.GONE);
@@ -107,6 +111,7 @@ public class BlockedUsersAdapter extends com.daimajia.swipe.adapters.RecyclerSwi
                 @Override
                 public void onPhotoFailed() {
                     profileImage.post(() -> {
+                        if (profileImage.getTag() != bindToken) return;
                         profileImage.setVisibility(View.GONE);
                         initialsView.setVisibility(View.VISIBLE);
                         initialsView.setText(AppUtils.getFirstTwoChars(user.displayName()));
