@@ -99,10 +99,10 @@ public class ChatMessageAdapter extends BaseAdapter implements StickyListHeaders
     public int prependMessages(List<GetMessagesQuery.Message> nextBatch) {
         int prevSize = messages.size();
 
-        // If first message in batch is same as current last message, remove so we dont show as a duplicate in list
+        // If first message in batch is same as current oldest message, remove so we dont show as a duplicate in list
         if (prevSize > 0 && nextBatch.size() > 0) {
-            if (nextBatch.get(0).content().equals(messages.get(prevSize - 1).content())) {
-                messages.remove(prevSize - 1);
+            if (nextBatch.get(0).content().equals(messages.get(0).content())) {
+                nextBatch.remove(0);
             }
         }
 
