@@ -97,6 +97,10 @@ public class SwipeLayout extends FrameLayout {
         }
     }
 
+    public void removeAllSwipeListener() {
+        swipeListeners.clear();
+    }
+
     public void setOnDoubleClickListener(DoubleClickListener listener) {
         doubleClickListener = listener;
     }

@@ -153,7 +153,7 @@ public class ConversationListAdapter extends com.daimajia.swipe.adapters.Recycle
             // Deactivated or left users
             boolean isDeactivate = conversation.user_status() == UserStatus.Leave || conversation.user_status() == UserStatus.Deactivated;
 
-            viewHolder.messageText.setTypeface(viewHolder.messageText.getTypeface(), Typeface.NORMAL);
+            viewHolder.messageText.setTypeface(Typeface.create(viewHolder.messageText.getTypeface(), Typeface.NORMAL));
 
             // If there's messages, display them
             if (conversation.messages().size() > 0 && (conversation.is_new_nudgematch() == null || !conversation.is_new_nudgematch())) {
@@ -224,6 +224,7 @@ public class ConversationListAdapter extends com.daimajia.swipe.adapters.Recycle
                 });
 
                 final GetFriendsQuery.Friend finalFriend1 = friend;
+                viewHolder.profileImage.setTag(finalFriend1);
 
                 Bitmap cachedPicture = CognitoAuthHelper.getCachedPicture(friend.photoId());
                 viewHolder.profileImage.setImageBitmap(cachedPicture);
@@ -234,6 +235,9 @@ public class ConversationListAdapter extends com.daimajia.swipe.adapters.Recycle
                         @Override
                         public void onPhotoReady(Bitmap bitmap, String photoId) {
                             viewHolder.profileImage.post(() -> {
+                                if (viewHolder.profileImage.getTag() != finalFriend1) {
+                                    return;
+                                }
                                 viewHolder.profileImage.setImageBitmap(bitmap);
                                 viewHolder.profileImage.setVisibility(View.VISIBLE);
                                 viewHolder.initialsText.setVisibility(View.GONE);
@@ -279,6 +283,13 @@ public class ConversationListAdapter extends com.daimajia.swipe.adapters.Recycle
 
                 // Process ONLY if we have no friend loaded
                 viewHolder.contentView.setOnClickListener(v -> openConversation(conversation, v));
+                viewHolder.profileImage.setTag(null);
+                viewHolder.profileImage.setImageBitmap(null);
+                viewHolder.profileImage.setVisibility(View.GONE);
+                viewHolder.initialsText.setVisibility(View.VISIBLE);
+                viewHolder.matchOrbit.setOnClickListener(null);
+                viewHolder.matchOrbit.setNutritionValue(-1.0);
+                viewHolder.matchOrbit.setSkincarePercentge(-1.0);
 
                 // Default username
                 if (conversation.displayName() != null) {
@@ -297,6 +308,7 @@ public class ConversationListAdapter extends com.daimajia.swipe.adapters.Recycle
                 viewHolder.progressBar.setVisibility(View.INVISIBLE);
                 viewHolder.matchOrbit.setNutritionValue(-1.0);
                 viewHolder.matchOrbit.setSkincarePercentge(-1.0);
+                viewHolder.profileImage.setTag(null);
                 viewHolder.profileImage.setVisibility(View.GONE);
                 viewHolder.initialsText.setVisibility(View.VISIBLE);
             } else {
@@ -307,6 +319,7 @@ public class ConversationListAdapter extends com.daimajia.swipe.adapters.Recycle
             // Swipe layout setup
             viewHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
 
+            viewHolder.swipeLayout.removeAllSwipeListener();
             viewHolder.swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                 @Override
                 public void onOpen(SwipeLayout layout) {
