@@ -141,10 +141,12 @@ public class FriendsActivity extends AppCompatActivity implements TextWatcher, S
         if (resetList) {
             SocialRepository.getInstance(this).setFriendsNextToken("");
             AppUtils.friendsList.clear();
+            adapter.notifyDataSetChanged();
         }
         SocialRepository.getInstance(this).loadFriends(new SocialRepository.ResultCallback<ArrayList<GetFriendsQuery.Friend>>() {
             @Override
             public void onFailure2(@Nonnull Exception e) {
+                loadingMore = false;
                 refreshFriendList();
                 refreshAdapterOnUiThread();
                 hideLoading();
@@ -153,6 +155,7 @@ public class FriendsActivity extends AppCompatActivity implements TextWatcher, S
 
             @Override
             public void onSuccess2(@Nonnull ArrayList<GetFriendsQuery.Friend> result) {
+                loadingMore = false;
                 refreshFriendList();
                 refreshAdapterOnUiThread();
                 hideLoading();
