@@ -192,6 +192,9 @@ public class FriendsAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAda
 
             profileImage.setVisibility(View.GONE);
 
+            final Object photoToken = new Object();
+            profileImage.setTag(photoToken);
+
             DNAServerManager.loadUserPhoto(context, friend.photoId(), new DNAServerManager.UserPhotoCallback() {
                 private void showImage(Bitmap image) {
                     profileImage.setImageBitmap(image);
@@ -206,12 +209,18 @@ public class FriendsAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeAda
 
                 @Override
                 public void onPhotoReady(Bitmap bitmap, String s) {
-                    profileImage.post(() -> showImage(bitmap));
+                    profileImage.post(() -> {
+                        if (profileImage.getTag() == photoToken)
+                            showImage(bitmap);
+                    });
                 }
 
                 @Override
                 public void onPhotoFailed() {
-                    profileImage.post(() -> hideImage());
+                    profileImage.post(() -> {
+                        if (profileImage.getTag() == photoToken)
+                            hideImage();
+                    });
                 }
             });
         }
