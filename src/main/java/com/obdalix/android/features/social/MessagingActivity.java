@@ -271,8 +271,8 @@ public class MessagingActivity extends BaseActivity {
         public void onResponse(@Nonnull Response<SendMessageMutation.Data> response) {
             AppUtils.dismissLoading();
 
-            // sending successful
-            setSendStatus(0);
+            // sending successful unless the server reported errors
+            setSendStatus(response.hasErrors() ? 2 : 0);
         }
 
         @Override
@@ -312,6 +312,7 @@ public class MessagingActivity extends BaseActivity {
 
         @Override
         public void onFailure(@Nonnull ApolloException e) {
+            subscriptionCall = null;
         }
 
         @Override
@@ -366,6 +367,7 @@ public class MessagingActivity extends BaseActivity {
             else if(requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE)
             {
                 ByteArrayOutputStream baos = null;
+                InputStream imageStream = null;
                 try {
 
 
@@ -376,8 +378,13 @@ public class MessagingActivity extends BaseActivity {
 
 
 
-                    InputStream imageStream = getContentResolver().openInputStream(resultUri);
+                    imageStream = getContentResolver().openInputStream(resultUri);
                     final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                    if (selectedImage == null) {
+                        AppUtils.dismissLoading();
+                        Toast.makeText(this, "Something went wrong", Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
 
 
@@ -399,9 +406,16 @@ public class MessagingActivity extends BaseActivity {
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    AppUtils.dismissLoading();
                     Toast.makeText(this, "Something went wrong", Toast.LENGTH_LONG).show();
                 }
                 finally {
+                    if (imageStream != null) {
+                        try {
+                            imageStream.close();
+                        } catch (Exception e) {
+                        }
+                    }
                     if (baos != null) {
                         try {
                             baos.close();
@@ -492,6 +506,7 @@ public class MessagingActivity extends BaseActivity {
     private void loadOlderMessages() {
         adapter.visible = false;
         if(adapter.getCount()<1){
+            adapter.visible = true;
             return;
         }
 
@@ -638,7 +653,15 @@ public class MessagingActivity extends BaseActivity {
                             AppUtils.dismissLoading();
                             finish();
                         });
+                    } else {
+                        AppUtils.dismissLoading();
+                        Toast.makeText(MessagingActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
                     }
+                });
+            } else {
+                runOnUiThread(() -> {
+                    AppUtils.dismissLoading();
+                    Toast.makeText(MessagingActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
                 });
             }
         }
