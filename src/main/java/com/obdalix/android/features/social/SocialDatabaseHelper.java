@@ -14,6 +14,7 @@ import com.amazonaws.amplify.generated.graphql.type.UserStatus;
 import com.obdalix.android.shared.utils.DNAServerManager;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
@@ -87,9 +88,10 @@ public class SocialDatabaseHelper extends SQLiteOpenHelper {
     public static void removeConversationsForParticipant(String participantCognitoId) {
         if (SocialProfileFragment.conversationAdapter != null) {
             try {
-                for(GetConversationsOfUserQuery.Conversation conversation : SocialProfileFragment.conversationAdapter.getConversations()) {
+                for(Iterator<GetConversationsOfUserQuery.Conversation> it = SocialProfileFragment.conversationAdapter.getConversations().iterator(); it.hasNext(); ) {
+                    GetConversationsOfUserQuery.Conversation conversation = it.next();
                     if (Objects.equals(conversation.participant_id(), participantCognitoId)) {
-                        SocialProfileFragment.conversationAdapter.getConversations().remove(conversation);
+                        it.remove();
                     }
                 }
             } catch (Exception ignored) {
