@@ -79,6 +79,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import javax.annotation.Nonnull;
@@ -199,6 +200,7 @@ public class SocialProfileFragment extends BaseFragment
 
     private void deleteConversation3(GetConversationsOfUserQuery.Conversation conversation) {
         if (!AppUtils.isNetworkAvailable(getActivity())) {
+            AppUtils.dismissLoading();
             AppUtils.showNoInternetDialog(getActivity());
             return;
         }
@@ -212,20 +214,29 @@ public class SocialProfileFragment extends BaseFragment
     private final GraphQLCall.Callback<DeleteConversationMutation.Data> deleteCallback = new GraphQLCall.Callback<DeleteConversationMutation.Data>() {
         @Override
         public void onFailure(@Nonnull ApolloException e) {
-
+            ThreadUtils.runOnUiThread(() -> onDeleteFailed());
         }
 
         @Override
         public void onResponse(@Nonnull Response<DeleteConversationMutation.Data> response) {
             if (response.data() != null) {
                 ThreadUtils.runOnUiThread(() -> handleResponse(response));
+            } else {
+                ThreadUtils.runOnUiThread(() -> onDeleteFailed());
             }
         }
 
         private void handleResponse(Response<DeleteConversationMutation.Data> response) {
             if (response.data().deleteConversation() != null) {
                 removeConversation(response.data().deleteConversation().conversation_id());
+            } else {
+                onDeleteFailed();
             }
+        }
+
+        private void onDeleteFailed() {
+            AppUtils.dismissLoading();
+            showSomethingWentWrong();
         }
     };
 
@@ -241,12 +252,19 @@ public class SocialProfileFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (conversationAdapter != null) {
+        if (conversationAdapter != null && friendsRecyclerView != null && friendsRecyclerView.getAdapter() == conversationAdapter) {
             try {
                 conversationAdapter.getConversations().clear();
                 conversations.clear();
             } catch (Exception ignored) {
             }
+            conversationAdapter = null;
+        }
+    }
+
+    private void showSomethingWentWrong() {
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "Something went wrong", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -400,9 +418,10 @@ public class SocialProfileFragment extends BaseFragment
     }
 
     RecyclerView.LayoutManager layoutManager;
+    private RecyclerView.OnScrollListener conversationScrollListener;
 
     private void setupConversationList() {
-        if (conversationAdapter == null) {
+        if (conversationAdapter == null || friendsRecyclerView.getAdapter() != conversationAdapter) {
             conversationAdapter = new ConversationListAdapter(getActivity(), conversations, new ConversationListAdapter.ConversationActionListener() {
                 @Override
                 public void onConversationSelected(GetConversationsOfUserQuery.Conversation conversation, GetFriendsQuery.Friend friend) {
@@ -463,7 +482,10 @@ public class SocialProfileFragment extends BaseFragment
         layoutManager = new LinearLayoutManager(getActivity());
         friendsRecyclerView.setLayoutManager(layoutManager);
         friendsRecyclerView.setAdapter(conversationAdapter);
-        friendsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (conversationScrollListener != null) {
+            friendsRecyclerView.removeOnScrollListener(conversationScrollListener);
+        }
+        conversationScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -485,7 +507,8 @@ public class SocialProfileFragment extends BaseFragment
             public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i1) {
                 super.onScrolled(recyclerView, i, i1);
             }
-        });
+        };
+        friendsRecyclerView.addOnScrollListener(conversationScrollListener);
 
 
     }
@@ -1013,6 +1036,12 @@ public class SocialProfileFragment extends BaseFragment
             @Override
             public void onFailure2(@Nonnull Exception exception) {
                 userProfile = null;
+                ThreadUtils.runOnUiThread(() -> {
+                    if (swipeContainer.isRefreshing()) {
+                        swipeContainer.setRefreshing(false);
+                        showSomethingWentWrong();
+                    }
+                });
             }
         });
     }
@@ -1099,7 +1128,10 @@ public class SocialProfileFragment extends BaseFragment
                     try {
                         AppUtils.showLoading(getActivity());
                         Uri resultUri = CropImage.getActivityResult(data).getUri();
-                        final Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(resultUri));
+                        final Bitmap bitmap;
+                        try (InputStream in = getActivity().getContentResolver().openInputStream(resultUri)) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        }
                         String imageFilePath = FileUtils.getPath(getActivity(), resultUri);
                         DNAServerManager.uploadUserPhoto(getActivity(), imageFilePath, new DNAServerManager.ResultCallback() {
                             @Override
