@@ -198,7 +198,7 @@ public class SocialRepository {
      * @param bio new user bio
      */
     public void updateBio(final String bio) {
-        if (bio != null && !bio.equals(userProfile.bio())) {
+        if (bio != null && (userProfile == null || !bio.equals(userProfile.bio()))) {
             UpdateUserProfileInput.Builder builder = UpdateUserProfileInput.builder();
             builder.bio(bio);
             UpdateUserProfileMutation mutation = UpdateUserProfileMutation.builder().input(builder.build()).build();
@@ -222,7 +222,7 @@ public class SocialRepository {
      * @param displayName new user displayName
      */
     public void updateDisplayName(final String displayName) {
-        if (displayName != null && !displayName.equals(userProfile.displayName())) {
+        if (displayName != null && (userProfile == null || !displayName.equals(userProfile.displayName()))) {
             UpdateUserProfileInput.Builder builder = UpdateUserProfileInput.builder();
             builder.displayName(displayName);
             UpdateUserProfileMutation mutation = UpdateUserProfileMutation.builder().input(builder.build()).build();
@@ -293,7 +293,7 @@ public class SocialRepository {
             public void onResponse(@Nonnull Response<UpdateFriendMutation.Data> response) {
                 notifyFromResponse(response.errors(), context, true);
                 if (resultCallback != null) {
-                    resultCallback.onSuccess2(true);
+                    resultCallback.onSuccess2(response.errors().size() == 0);
                 }
             }
         });
@@ -542,7 +542,7 @@ public class SocialRepository {
             @Override
             public void onFailure(@Nonnull ApolloException e) {
                 if (callback != null) {
-                    callback.onSuccess2(null);
+                    callback.onFailure2(e);
                 }
             }
 
@@ -577,14 +577,18 @@ public class SocialRepository {
 
                         @Override
                         public void onError(Exception exception) {
-                            callback.onFailure2(null);
+                            if (callback != null) {
+                                callback.onFailure2(null);
+                            }
                         }
                     });
                 }
 
                         @Override
                         public void onFailure(Exception exception) {
-                            callback.onFailure2(null);
+                            if (callback != null) {
+                                callback.onFailure2(null);
+                            }
                         }
                     });
                 }
@@ -666,7 +670,8 @@ public class SocialRepository {
                 public void onResponse(@Nonnull Response<GetConversationsOfUserQuery.Data> response) {
                     notifyFromResponse(response.errors(), context, true);
                     ArrayList<GetConversationsOfUserQuery.Conversation> conversationList = new ArrayList<>();
-                    if (response.data().getConversationsOfUser().conversations() != null) {
+                    if (response.data() != null && response.data().getConversationsOfUser() != null
+                            && response.data().getConversationsOfUser().conversations() != null) {
                         conversationList.addAll(response.data().getConversationsOfUser().conversations());
                     }
                     if (callback != null) {
