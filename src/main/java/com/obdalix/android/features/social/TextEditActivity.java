@@ -56,6 +56,7 @@ public class TextEditActivity extends AppCompatActivity {
 
         editText.addTextChangedListener(new TextWatcher() {
             String intermediateString;
+            boolean reverting;
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 intermediateString = charSequence.toString().substring(i,i1+i);
@@ -73,11 +74,17 @@ public class TextEditActivity extends AppCompatActivity {
                 int s = editable.getSpanStart(SPAN_MARKER);
                 int e = editable.getSpanEnd(SPAN_MARKER);
 
-                if(editable.toString().contains("\n")){
+                if(reverting){
+                    // nested call caused by the revert below, nothing to undo
+                } else if(editable.toString().contains("\n")){
+                    reverting = true;
                     editable.replace(s,e,intermediateString);
+                    reverting = false;
                 } else {
                     if (editable.toString().length()> maxLength) {
+                        reverting = true;
                         editable.replace(s,e,intermediateString);
+                        reverting = false;
                     }
                 }
                 editable.removeSpan(SPAN_MARKER);
