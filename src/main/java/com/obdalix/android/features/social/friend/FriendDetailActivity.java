@@ -154,6 +154,10 @@ public class FriendDetailActivity extends BaseActivity {
         @Override
         public void onFailure(@Nonnull ApolloException e) {
             e.getMessage();
+            runOnUiThread(() -> {
+                Toast.makeText(FriendDetailActivity.this, "Whoops…you might want to try that again", Toast.LENGTH_LONG).show();
+                finish();
+            });
         }
     };
 
@@ -244,8 +248,10 @@ public class FriendDetailActivity extends BaseActivity {
         @Override
         public void onResponse(@Nonnull Response<UpdateFriendMutation.Data> response) {
             if (response.data() != null) {
-                runOnUiThread(AppUtils::dismissLoading);
-                reloadFriends();
+                runOnUiThread(() -> {
+                    AppUtils.dismissLoading();
+                    reloadFriends();
+                });
             } else {
                 actionPending = false;
                 AppUtils.dismissLoading();
@@ -1138,7 +1144,15 @@ public class FriendDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure2(@NonNull Exception e) {
-
+                runOnUiThread(() -> {
+                    // server kept the previous value, so restore it locally
+                    map.put(friendParticipantId, !isChecked);
+                    greenBarSetting = isChecked ? 0 : 1;
+                    buttonView.setOnCheckedChangeListener(null);
+                    buttonView.setChecked(!isChecked);
+                    buttonView.setOnCheckedChangeListener(FriendDetailActivity.this::onGreenBarToggled);
+                    showError();
+                });
             }
         });
     }
@@ -1562,6 +1576,7 @@ public class FriendDetailActivity extends BaseActivity {
 
                 @Override
                 public void onFailure2(@Nonnull Exception e) {
+                    runOnUiThread(FriendDetailActivity.this::showError);
                 }
             });
         }
