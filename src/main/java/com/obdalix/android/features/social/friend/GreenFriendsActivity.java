@@ -115,7 +115,13 @@ public class GreenFriendsActivity extends AppCompatActivity {
 
             @Override
             public void onFailure2(@NonNull Exception exception) {
-                runOnUiThread(() -> onPageLoaded(reset, requestedType, null));
+                runOnUiThread(() -> {
+                    onPageLoaded(reset, requestedType, null);
+                    if (requestedType.equals(testType)) {
+                        AppUtils.showSimpleDialog(GreenFriendsActivity.this, "Error", "Whoops…you might want to try that again", "Ok",
+                                (dialog, which) -> dialog.dismiss());
+                    }
+                });
             }
         });
     }
