@@ -174,8 +174,15 @@ public class LifestyleSyncClient
 								0,
 								history.updatedAt());
 						// Inserted at index 0 so the newest update comes first. An item with the
-						// same messageId already in the list is kept, so that message then appears
-						// twice.
+						// same messageId already in the list is removed, so that message appears
+						// once.
+						for (int i = items.size() - 1; i >= 0; i--)
+						{
+							if (history.messageId().equals(items.get(i).messageId()))
+							{
+								items.remove(i);
+							}
+						}
 						items.add(0, updatedItem);
 
 						QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data data = new QueryLifestyleHistoryWithSortedUpdatedAtQuery.Data(
@@ -288,8 +295,7 @@ public class LifestyleSyncClient
 
 	/**
 	 * Resolves the signed-in identity id first, then sends the device model, SDK level and app
-	 * version with it. If the identity lookup fails, handleError drops the error and the callback
-	 * is never called.
+	 * version with it. If the identity lookup fails, handleError reports false to the callback.
 	 */
 	public void submitAppInfo(final Callback<Boolean> callback)
 	{
@@ -356,7 +362,10 @@ public class LifestyleSyncClient
 			@Override
 			public void handleError(Exception e)
 			{
-				// Identity errors are ignored
+				if (callback != null)
+				{
+					callback.onResult(false);
+				}
 			}
 		});
 	}
