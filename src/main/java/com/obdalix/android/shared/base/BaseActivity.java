@@ -228,7 +228,7 @@ public class BaseActivity extends AppCompatActivity {
                                     User user = new User();
                                     if (names != null && names.length > 0) {
                                         user.setScreenName(names[0]);
-                                        String partners[] = names[0].split(" ");
+                                        String partners[] = names[0].trim().split("\\s+");
                                         if (partners.length >= 2) {
                                             String firstName = partners[0];
                                             String lastName = partners[1];
@@ -793,8 +793,11 @@ public class BaseActivity extends AppCompatActivity {
                         || command.equals(BandCommand.kBandCmdGetConfigSetSampleIdReq)) {
                     // Any of these four commands counts as completion: the result dialog, closing
                     // of the progress dialog and cancellation all happen here.
-                    showSyncResultDialog(syncType);
-                    dismissSyncDialog();
+                    isSyncing = false;
+                    runOnUiThread(() -> {
+                        showSyncResultDialog(syncType);
+                        dismissSyncDialog();
+                    });
                     BandManager.getInstance().cancelOperation();
                 }
             }
@@ -815,8 +818,10 @@ public class BaseActivity extends AppCompatActivity {
                 // slot-enable records; the first such event replaces the loading dialog with the
                 // progress dialog.
                 if (isSyncing && (command.equals(BandCommand.kBandCmdRecommendationWriting) || command.equals(BandCommand.kBandCmdSetConfigEnableUserSlotReq))) {
-                    dismissLoadingDialog();
-                    updateSyncProgress(current, total, percentCompleted);
+                    runOnUiThread(() -> {
+                        dismissLoadingDialog();
+                        updateSyncProgress(current, total, percentCompleted);
+                    });
                 }
             }
 
@@ -866,7 +871,7 @@ public class BaseActivity extends AppCompatActivity {
 
             @Override
             public void onPermissionResult(String sampleId, boolean succeeded) {
-                isSyncing = true;
+                isSyncing = succeeded;
             }
 
             @Override
