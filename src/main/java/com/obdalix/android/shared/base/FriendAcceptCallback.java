@@ -43,11 +43,11 @@ class FriendAcceptCallback implements CloudApiClient.ResponseCallback {
         String[] infoValue = lifeStyleShareModel.getUserName().split(";;");
         if (infoValue != null && infoValue.length > 0) {
             user.setScreenName(infoValue[0]);
-            String[] nameFields = infoValue[0].split(" ");
+            String[] nameFields = infoValue[0].trim().split("\\s+");
             if (nameFields.length >= 2) {
                 user.initials = String.format("%s%s", new Object[]{nameFields[0].substring(0, 1), nameFields[1].substring(0, 1)});
             } else {
-                user.initials = String.format("%s", new Object[]{infoValue[0].substring(0, 2)});
+                user.initials = String.format("%s", new Object[]{infoValue[0].substring(0, Math.min(2, infoValue[0].length()))});
             }
         }
         if (infoValue.length > 1) {
