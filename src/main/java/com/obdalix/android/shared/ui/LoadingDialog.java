@@ -31,6 +31,7 @@ public class LoadingDialog extends Dialog {
     private static LoadingDialog sharedInstance;
     private DialogTheme style = DialogTheme.BLACK;
     private LoadingDialogCallback cancelCallback;
+    private Context hostContext;
     private TextView messageView;
     private FancyButton syncButton;
 
@@ -88,12 +89,13 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * The context, message and style come from the first call only; later arguments are ignored,
-     * and this method never shows the dialog.
+     * The message and style come from the first call for a given context; later arguments with the
+     * same context are ignored, and this method never shows the dialog.
      */
     public static LoadingDialog getInstance(Context context, String message, DialogTheme style) {
-        if (sharedInstance == null) {
+        if (sharedInstance == null || sharedInstance.hostContext != context) {
             sharedInstance = new LoadingDialog(context);
+            sharedInstance.hostContext = context;
             sharedInstance.setCancelable(false);
             sharedInstance.message = message;
             sharedInstance.style = style;
