@@ -41,9 +41,8 @@ public class AesCrypter {
         }
         catch (Exception e)
         {
-            System.out.println("Error while encrypting: " + e.toString());
+            throw new IllegalStateException("Error while encrypting", e);
         }
-        return null;
     }
 
 
