@@ -371,6 +371,9 @@ public class AnalyticsManager {
     }
 
     public static void recordEventWithAttributes(String eventName, Map<String, String> attrs){
+        if(AnalyticsManager.pinpointManager == null)
+            return;
+
         AnalyticsEvent event = AnalyticsManager.pinpointManager.getAnalyticsClient().createEvent(eventName);
         for (String key : attrs.keySet()) {
             event.addAttribute(key, attrs.get(key));
