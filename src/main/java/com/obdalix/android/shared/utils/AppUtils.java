@@ -292,6 +292,7 @@ public class AppUtils {
             addToZip(out, source, source.getName());
         } catch (IOException e) {
             e.printStackTrace();
+            new File(zipPath).delete();
         }
     }
 
