@@ -1087,6 +1087,8 @@ public class BandManager implements UARTCallbacks {
             }
         } catch (Throwable e) {
             DebugLogger.error("BandManager", "allergen commands unavailable: " + e);
+            allergySlot = -1;
+            return new ArrayList<>();
         }
         commands.add(bytes(allergenCompleteCommand()));
         return commands;
