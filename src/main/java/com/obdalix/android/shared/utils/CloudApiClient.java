@@ -41,7 +41,7 @@ public class CloudApiClient {
      */
     public static CloudApiClient getInstance(Context context) {
         if (instance == null) {
-            instance = new CloudApiClient(context);
+            instance = new CloudApiClient(context.getApplicationContext());
         }
 
         return instance;
