@@ -22,8 +22,7 @@ public class ConfigProperties {
 
     public ConfigProperties(Context context) {
         AssetManager assetManager = context.getAssets();
-        try {
-            InputStream inputStream = assetManager.open("config.properties");
+        try (InputStream inputStream = assetManager.open("config.properties")) {
             properties.load(inputStream);
         } catch (IOException e) {
             // A missing or unreadable file leaves the properties empty.
