@@ -201,6 +201,7 @@ public class DNAServerManager {
             }
             if (inputStream != null) {
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                try {inputStream.close();} catch (IOException e) {e.printStackTrace();}
                 CognitoAuthHelper.cachePicture(userId, bitmap);
 
                 if(callback != null)
@@ -243,6 +244,7 @@ public class DNAServerManager {
                             }
                             if (fileInputStream != null) {
                                 bitmap = BitmapFactory.decodeStream(fileInputStream);
+                                try {fileInputStream.close();} catch (IOException e) {e.printStackTrace();}
                                 CognitoAuthHelper.cachePicture(userId, bitmap);
 
                                 if(callback != null)
@@ -265,6 +267,7 @@ public class DNAServerManager {
                                 }catch (Throwable e){
                                     e.printStackTrace();
                                 }
+                            try {outputStream.close();} catch (IOException e) {e.printStackTrace();}
                             if(callback != null && bitmap != null) {
                                 callback.onPhotoReady(bitmap, userId);
                             }
@@ -746,7 +749,9 @@ public class DNAServerManager {
                 File file = new File(file_path);
                 Gson gson = new Gson();
                 try {
-                    productDbVersion = gson.fromJson(new JsonReader(new FileReader(file)), VersionNumbers.class);
+                    JsonReader versionReader = new JsonReader(new FileReader(file));
+                    productDbVersion = gson.fromJson(versionReader, VersionNumbers.class);
+                    try {versionReader.close();} catch (IOException e) {e.printStackTrace();}
                     PreferenceManager preferenceManager = PreferenceManager.getInstance();
                     String[] phoneProductArray = preferenceManager.getPhoneProductDBVersion().split("\\.");
 
@@ -983,6 +988,9 @@ public class DNAServerManager {
 
                         }
                     }catch (Exception ignored){
+                        file.delete();
+                    }finally {
+                        outputStream.close();
                     }
                 }
             }
@@ -1034,7 +1042,11 @@ public class DNAServerManager {
                         }
                     }catch (Exception exception) {
                     }finally {
+                        try {outputStream.close();} catch (IOException e) {e.printStackTrace();}
+                        response.close();
                         firmwareOTA = loadFirmwareInfo(ctx, fName);
+                        if (firmwareOTA == null)
+                            return;
                         PreferenceManager prefs = PreferenceManager.getInstance();
                         String firmCloud;
                         String firmVersion;
@@ -1227,6 +1239,7 @@ public class DNAServerManager {
                             }
                             if (fileInputStream != null) {
                                 bitmap = BitmapFactory.decodeStream(fileInputStream);
+                                try {fileInputStream.close();} catch (IOException e) {e.printStackTrace();}
                                 SocialDatabaseHelper.getInstance(context).cacheBitmap(key, bitmap);
                                 if(callback != null)
                                     callback.onPhotoReady(bitmap, key);
@@ -1241,6 +1254,7 @@ public class DNAServerManager {
                                 }catch (Throwable e){
                                     e.printStackTrace();
                                 }
+                            try {outputStream.close();} catch (IOException e) {e.printStackTrace();}
                             if(callback != null && bitmap != null){
                                 SocialDatabaseHelper.getInstance(context).cacheBitmap(key, bitmap);
                                 callback.onPhotoReady(bitmap, key);
@@ -1309,6 +1323,7 @@ public class DNAServerManager {
                     downloadS3Object(context, allFileTypeNames[index], allFileKeys[index], 0, new ResultCallback() {
                         @Override
                         public void onSuccess(String successResult) {
+                            synchronized (counter) {
                             counter.setCount(counter.getCount() + 1);
                             if (successResult.equals("0")) {
                                 counter.setSuccessful(true);
@@ -1324,11 +1339,13 @@ public class DNAServerManager {
                                     }
                                 });
                             }
+                            }
 
                         }
 
                         @Override
                         public void onFailure(Exception exception) {
+                            synchronized (counter) {
                             counter.setCount(counter.getCount() + 1);
                             if (counter.getCount() == total) {
                                 CloudApiClient.runOnMainThread(new Runnable() {
@@ -1337,6 +1354,7 @@ public class DNAServerManager {
                                         AppUtils.dismissProgress();
                                     }
                                 });
+                            }
                             }
                         }
                     });
@@ -1649,6 +1667,8 @@ public class DNAServerManager {
                 } catch (IOException e) {
                     e.printStackTrace();
                     callback.onFailure(e);
+                } finally {
+                    try {object.close();} catch (IOException e) {e.printStackTrace();}
                 }
 
             }
