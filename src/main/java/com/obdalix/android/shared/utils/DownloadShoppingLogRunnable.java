@@ -57,6 +57,10 @@ class DownloadShoppingLogRunnable implements Runnable {
         if (object.getObjectMetadata().getContentLength() == 0) {
             DebugLogger.info(DNAServerManager.logTag, "downloadShoppingLog no data size");
             this.owner.callback.onFailure(new Exception("downloadShoppingLog no data size"));
+            try {
+                object.close();
+            } catch (IOException e) {
+            }
             return;
         }
         GZIPInputStream gZIPInputStream = null;
@@ -87,6 +91,8 @@ class DownloadShoppingLogRunnable implements Runnable {
             try {
                 if (gZIPInputStream != null) {
                     gZIPInputStream.close();
+                } else {
+                    object.close();
                 }
                 if (fileOutputStream != null) {
                     fileOutputStream.close();
