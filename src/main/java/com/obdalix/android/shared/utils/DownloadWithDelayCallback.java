@@ -15,6 +15,7 @@ class DownloadWithDelayCallback implements DNAServerManager.ResultCallback {
     public void onFailure(Exception exception) {
         StringBuilder append = new StringBuilder().append(DNAServerManager.allFileTypeNames[this.runnable.index]).append(" --- ");
         append.append(exception.toString());
+        Log.e("DNAServerManager", "onFailure:downloadFilesWithDelay " + append.toString());
     }
 
     @Override
