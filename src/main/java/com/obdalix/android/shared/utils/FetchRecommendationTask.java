@@ -31,9 +31,14 @@ class FetchRecommendationTask implements Runnable {
             byte[] data = IOUtils.toByteArray(inputStream[0]);
             boolean save = DNAServerManager.save(file.getPath(), data, data.length, false, false);
             if (save) {
-                VersionNumbers version = new Gson().fromJson(new JsonReader(new FileReader(file)), VersionNumbers.class);
+                VersionNumbers version;
+                try (JsonReader reader = new JsonReader(new FileReader(file))) {
+                    version = new Gson().fromJson(reader, VersionNumbers.class);
+                }
                 handler.preferenceManager.setExpectedRecommendVersionNo(version.version, handler.userId);
                 CognitoAuthHelper.getRecommendations(handler.context, handler.userId, handler.preferenceManager.getETagWithKay(handler.userId), new RecommendationResponseCallback(this));
+            } else {
+                handler.callback.onError(new IOException("Failed to save recommendation data"));
             }
         } catch (IOException e) {
             e.printStackTrace();
