@@ -56,6 +56,7 @@ class ImageDownloadCallback implements Callback {
             new Handler(Looper.getMainLooper()).post(new DisplayImageRunnable(this));
             return;
         }
+        httpResponse.close();
         new Handler(Looper.getMainLooper()).post(new ShowPlaceholderRunnable(this));
     }
 }
