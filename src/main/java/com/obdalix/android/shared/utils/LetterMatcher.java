@@ -50,7 +50,7 @@ public class LetterMatcher {
             }
             int textIndex = 0;
             int patternIndex = 0;
-            do {
+            while (textIndex < text.length() && patternIndex < pattern.length()) {
                 if (isLetterRange(text.charAt(textIndex)) && isAlphabetLetter(pattern.charAt(patternIndex))) {
                     if (pattern.charAt(patternIndex) == toLetter(text.charAt(textIndex))) {
                         patternIndex++;
@@ -70,7 +70,7 @@ public class LetterMatcher {
                         textIndex++;
                     }
                 }
-            } while (textIndex < text.length() && patternIndex < pattern.length());
+            }
 
             if (patternIndex == pattern.length()) {
                 doesMatch = true;
