@@ -1,6 +1,7 @@
 package com.obdalix.android.shared.utils;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -28,12 +29,17 @@ public class LogExporter {
 
             String line;
             StringBuilder log = new StringBuilder();
-            while ((line = reader.readLine()) != null) {
-                // keep only lines that mention the current process id
-                if (line.contains(String.valueOf(pid))) {
-                    log.append(line);
-                    log.append("\n");
+            try {
+                while ((line = reader.readLine()) != null) {
+                    // keep only lines that mention the current process id
+                    if (line.contains(String.valueOf(pid))) {
+                        log.append(line);
+                        log.append("\n");
+                    }
                 }
+            } finally {
+                reader.close();
+                process.destroy();
             }
 
             FileWriter fw = new FileWriter(path);
@@ -42,6 +48,8 @@ public class LogExporter {
         }
         catch (IOException e) {
             String error = "extractLogToFile:" + e.getLocalizedMessage();
+            Log.e("LogExporter", error, e);
+            return null;
         }
 
         return path;
