@@ -51,7 +51,7 @@ class MutualFriendsCallback implements CloudApiClient.ResponseCallback {
                 user.setRequestId(result.requestId);
                 if (name != null && name.length > 0) {
                     user.screenName = name[0];
-                    String[] names = name[0].split(" ");
+                    String[] names = name[0].trim().split("\\s+");
                     if (names != null && names.length >= 2) {
                         user.initials = String.format("%s%s", names[0].substring(0, 1), names[1].substring(0, 1));
                     } else if (name[0].length() > 1) {
