@@ -90,6 +90,7 @@ class ProfileDetailsHandler implements GetDetailsHandler {
             CognitoAuthHelper.fetchUserRecommendations(context, guid, new MutualFriendsCallback(this, users, details));
         } catch (Exception e) {
             DebugLogger.debug(CognitoAuthHelper.logTag, "Exception : " + e);
+            callback.onError(e);
         }
     }
 
