@@ -41,7 +41,7 @@ class RecommendationResponseCallback implements CloudApiClient.ResponseCallback 
                     }
                 } else {
                     InputStream[] inputStream = {null};
-                    AsyncTask.execute(new SaveRecommendationTask(this, inputStream, response, recommendFile));
+                    new SaveRecommendationTask(this, inputStream, response, recommendFile).run();
                 }
             }
         }
