@@ -21,6 +21,7 @@ class UploadLogIdentityHandler implements IdentityHandler {
 
     @Override
     public void handleError(Exception exception) {
+        this.queryListener.handler.callback.onFailure(exception);
     }
 
     @Override
