@@ -31,6 +31,7 @@ class UploadLogQueryListener implements ShoppingLogDbManager.OnDbQueryLastModifi
                 return;
             } else {
                 DebugLogger.debug(DNAServerManager.logTag, "cannot find gzip file");
+                this.handler.callback.onFailure(new Exception("cannot find gzip file"));
                 return;
             }
         }
