@@ -265,8 +265,8 @@ public class UARTManager extends BleManager<UARTCallbacks> {
 
     /**
      * Queues the text's default-charset bytes and resets totalTask to the queue size. With
-     * autoEnqueue true it writes this text's bytes, not the queue head's. With false the text only
-     * waits in the queue.
+     * autoEnqueue true it writes this text's bytes only when no earlier command is queued. With
+     * false the text only waits in the queue.
      */
     public void send(String text, boolean autoEnqueue){
         if (mRXCharacteristic == null){
@@ -280,7 +280,7 @@ public class UARTManager extends BleManager<UARTCallbacks> {
                 // and not yet answered.
                 totalTask = mTaskQueue.size();
 
-                if (autoEnqueue) {
+                if (autoEnqueue && mTaskQueue.size() == 1) {
                     final boolean useLongWrite = (mRXCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE ) > 0;
 
                     DebugLogger.info(TAG, "enqueue : "+bytes1.toString());
@@ -311,7 +311,7 @@ public class UARTManager extends BleManager<UARTCallbacks> {
             if (text != null && text.length > 0) {
                 mTaskQueue.add(text);
                 totalTask = mTaskQueue.size();
-                if (autoEnqueue) {
+                if (autoEnqueue && mTaskQueue.size() == 1) {
                     final boolean useLongWrite = (mRXCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE ) > 0;
 
                     DebugLogger.info(TAG, "enqueue : "+text.toString());
