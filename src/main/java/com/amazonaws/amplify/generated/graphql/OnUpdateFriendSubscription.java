@@ -34,7 +34,7 @@ public final class OnUpdateFriendSubscription implements Subscription<OnUpdateFr
   public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private @Nonnull String participant_id;
 
-    private transient Map<String, Object> valueMap;
+    private transient Map<String, Object> valueMap = Collections.emptyMap();
 
     @Override
     public InputFieldMarshaller marshaller() {
