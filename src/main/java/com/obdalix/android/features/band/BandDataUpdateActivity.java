@@ -332,13 +332,13 @@ public class BandDataUpdateActivity extends BaseActivity implements SyncCallback
 
                                     if (statusCode == 304) {
                                         //Not modified
-                                        recommendationCount++;
                                         boolean parsedJson = DNAServerManager.parseJson(recommendationFilePath, DNAServerManager.DataFileType.kUserScore.getValue(), true, encrypted, sampleId, CognitoAuthHelper.getOwnerUser().getSampleId());
                                         if (!parsedJson) {
                                             DebugLogger.error(LOG_TAG, "Error parsing recommendation");
                                             parseFailed.set(true);
                                         } else {
                                             DebugLogger.debug(LOG_TAG, "Success parsing recommendation");
+                                            recommendationCount++;
                                             if (recommendationCount == sampleIds.size()) {
                                                 DNAServerManager.recommendationParsed.set(true);
                                             }
