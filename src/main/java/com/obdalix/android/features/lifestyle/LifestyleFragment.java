@@ -1175,6 +1175,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
         }
 
         if(BandManager.getInstance().isConnectionPending(adapter, getContext())) {
+            syncing = false;
             if(listener2!=null)listener2.onSuccess3();
             BandManager.getInstance().connect(getContext(), BandManager.BandSyncType.BandSyncTypeNone.flag);
             showSyncButton();
@@ -1204,6 +1205,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
                     }
                     try {
                         getActivity().runOnUiThread(() -> {
+                            syncing = false;
                             progressBar.setVisibility(View.INVISIBLE);
                             progressBar1.setVisibility(View.INVISIBLE);
                             syncButton.setEnabled(true);
