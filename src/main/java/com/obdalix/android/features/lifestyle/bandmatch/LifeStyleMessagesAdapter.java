@@ -243,7 +243,10 @@ public class LifeStyleMessagesAdapter extends RecyclerView.Adapter<RecyclerView.
         // penalty thresholds for the medium and high sitting images
         int mediumThreshold;
         int highThreshold;
-        switch (model.getPersonalGoal()) {
+        if (model.getPersonalGoal() == null) {
+            mediumThreshold = 0;
+            highThreshold = 0;
+        } else switch (model.getPersonalGoal()) {
             case LifeStylePersonalGoal4Hrs:
                 mediumThreshold = 4;
                 highThreshold = 8;
