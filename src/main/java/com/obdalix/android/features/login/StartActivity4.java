@@ -310,26 +310,28 @@ public class StartActivity4 extends BaseActivity {
 
             @Override
             protected Boolean doInBackground(Void... params) {
+                Object response = null;
                 try {
                     String sampleApiUrl;
 
                     sampleApiUrl = String.format("%s/capsules/v1/byaccesscode/%s",
                             com.obdalix.android.ObdaLixApp.appContainer.getProperty("API_URL"), accessCode);
                     preferences.setAccessCode(accessCode);
-                    jsonResponse = JsonFetcher.fetchJson(sampleApiUrl);
-                    if (jsonResponse != null) {
+                    response = JsonFetcher.fetchJson(sampleApiUrl);
+                    jsonResponse = response;
+                    if (response != null) {
                         success = true;
-                        JSONObject macId = ((JSONArray) jsonResponse).getJSONObject(0);
+                        JSONObject macId = ((JSONArray) response).getJSONObject(0);
                         capsuleMacId = macId.getString("macId");
                     }
 
                 } catch (Exception e) {
-                    if (jsonResponse != null){
+                    if (response != null){
                         success = false;
                         try {
-                            JSONObject message = ((JSONArray) jsonResponse).getJSONObject(0);
+                            JSONObject message = ((JSONArray) response).getJSONObject(0);
                             errorMessage = message.getString("errorMessage");
-                        } catch (JSONException ex) {
+                        } catch (JSONException | ClassCastException ex) {
                             ex.printStackTrace();
                         }
                     }
