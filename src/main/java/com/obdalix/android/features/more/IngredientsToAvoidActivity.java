@@ -354,15 +354,17 @@ public class IngredientsToAvoidActivity extends AppCompatActivity implements Syn
     private void setupCosmeticTab() {
         productDataType = 1;
 
-        String allergies = (this.preferenceManager = PreferenceManager.getInstance()).getCosmeticAllergensCode();
-        selectedCosmeticAllergens = new ArrayList<>();
-        if (allergies != null && allergies.length() > 0) {
-            for (String item : allergies.split(",")) {
-                selectedCosmeticAllergens.add(item);
+        if (selectedCosmeticAllergens == null) {
+            String allergies = (this.preferenceManager = PreferenceManager.getInstance()).getCosmeticAllergensCode();
+            selectedCosmeticAllergens = new ArrayList<>();
+            if (allergies != null && allergies.length() > 0) {
+                for (String item : allergies.split(",")) {
+                    selectedCosmeticAllergens.add(item);
+                }
             }
-        }
 
-        originalCosmeticAllergens = new ArrayList<>(selectedCosmeticAllergens);
+            originalCosmeticAllergens = new ArrayList<>(selectedCosmeticAllergens);
+        }
 
         this.cosmeticAllergens = DNAServerManager.loadCosmeticAllergens(this);
 
