@@ -668,7 +668,10 @@ public class MessagingActivity extends BaseActivity {
 
         @Override
         public void onFailure(@Nonnull ApolloException e) {
-            AppUtils.dismissLoading();
+            runOnUiThread(() -> {
+                AppUtils.dismissLoading();
+                Toast.makeText(MessagingActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
+            });
         }
     };
 
