@@ -110,7 +110,7 @@ public class SocialRepository {
         }
 
         if (context != null) {
-            instance.context = context;
+            instance.context = context.getApplicationContext();
         }
 
         return instance;
@@ -504,7 +504,8 @@ public class SocialRepository {
                             }
 
                             List<GetMessagesQuery.Message> messages = new ArrayList<>();
-                            if (response.data().getMessages().messages() != null) {
+                            if (response.data() != null && response.data().getMessages() != null
+                                    && response.data().getMessages().messages() != null) {
                                 messages.addAll(response.data().getMessages().messages());
 
                                 // set the next token for pagination
