@@ -82,7 +82,7 @@ public class LifestyleSyncClient
 
 		if (context != null)
 		{
-			instance.context = context;
+			instance.context = context.getApplicationContext();
 		}
 
 		return instance;
