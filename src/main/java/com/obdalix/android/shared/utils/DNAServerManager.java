@@ -1090,8 +1090,7 @@ public class DNAServerManager {
         File file = new File(context.getFilesDir(), fileName);
         if(file.exists()){
             DebugLogger.info(logTag, "Firmware OTA file exist");
-            try {
-                JsonReader reader = new JsonReader(new FileReader(file));
+            try (JsonReader reader = new JsonReader(new FileReader(file))) {
                 Gson gson = new Gson();
                 return gson.fromJson(reader, OTAFirmware.class);
             } catch (Exception e) {
@@ -1702,10 +1701,7 @@ public class DNAServerManager {
         if(file.exists()) {
             DebugLogger.info(logTag, "AWSS3_PATH_APP_CONFIG file exist");
 
-            JsonReader jsonReader = null;
-
-            try {
-                jsonReader = new JsonReader(new FileReader(file));
+            try (JsonReader jsonReader = new JsonReader(new FileReader(file))) {
 
                 jsonReader.beginObject();
                 while (jsonReader.hasNext()) {
@@ -1735,9 +1731,8 @@ public class DNAServerManager {
 
         if(file.exists()){
             DebugLogger.info(logTag, "SearchOptimization file exist");
-            try {
+            try (JsonReader jsonReader = new JsonReader(new FileReader(file))) {
 
-                JsonReader jsonReader = new JsonReader(new FileReader(file));
                 Gson gson = new Gson();
 
                 dataForOptimisation = gson.fromJson(jsonReader, SearchOptimization.class);
@@ -1759,8 +1754,7 @@ public class DNAServerManager {
         if(file.exists()){
             DebugLogger.info(logTag, "CosmeticAllergens file exist");
 
-            try {
-                JsonReader reader = new JsonReader(new FileReader(file));
+            try (JsonReader reader = new JsonReader(new FileReader(file))) {
                 Gson gson = new Gson();
 
                 return gson.fromJson(reader, CosmeticAllergens.class);
@@ -1777,8 +1771,7 @@ public class DNAServerManager {
                 os.close();
                 if (file.exists()){
                     DebugLogger.info(logTag, "CosmeticAllergens local file exist");
-                    try {
-                        JsonReader reader = new JsonReader(new FileReader(file));
+                    try (JsonReader reader = new JsonReader(new FileReader(file))) {
                         Gson gson = new Gson();
                         return gson.fromJson(reader, CosmeticAllergens.class);
                     } catch (Exception e) {
@@ -1803,8 +1796,7 @@ public class DNAServerManager {
         File file = new File(context.getFilesDir(), "pop_up_barcode_v1");
         if(file.exists()){
             DebugLogger.info(logTag, "cosmetic barcode popup file exist");
-            try {
-                JsonReader reader = new JsonReader(new FileReader(file));
+            try (JsonReader reader = new JsonReader(new FileReader(file))) {
                 Gson gson = new Gson();
                 return gson.fromJson(reader, CosmeticNotInDatabase.class);
             } catch (Exception e) {
@@ -1817,8 +1809,7 @@ public class DNAServerManager {
                 os.close();
                 if (file.exists()){
                     DebugLogger.info(logTag, "cosmetic barcode popup");
-                    try {
-                        JsonReader reader = new JsonReader(new FileReader(file));
+                    try (JsonReader reader = new JsonReader(new FileReader(file))) {
                         Gson gson = new Gson();
                         return gson.fromJson(reader, CosmeticNotInDatabase.class);
                     } catch (Exception e) {
@@ -1848,8 +1839,7 @@ public class DNAServerManager {
 
         if(file.exists()){
             DebugLogger.info(logTag, "FunctionDescription file exist");
-            try {
-                JsonReader reader = new JsonReader(new FileReader(file));
+            try (JsonReader reader = new JsonReader(new FileReader(file))) {
                 dataArray = new ArrayList<>();
                 reader.beginArray();
                 while (reader.hasNext()) {
@@ -1877,8 +1867,7 @@ public class DNAServerManager {
                 os.close();
                 if (file.exists()){
                     DebugLogger.info(logTag, "FunctionDescription local file exist");
-                    try {
-                        JsonReader reader = new JsonReader(new FileReader(file));
+                    try (JsonReader reader = new JsonReader(new FileReader(file))) {
                         dataArray = new ArrayList<>();
                         reader.beginArray();
                         while (reader.hasNext()) {
@@ -1917,8 +1906,7 @@ public class DNAServerManager {
         File file = new File(context.getFilesDir(), "database_function_tagging.json");
         if(file.exists()){
             DebugLogger.info(logTag, "FunctionTagging file exist");
-            try {
-                JsonReader reader = new JsonReader(new FileReader(file));
+            try (JsonReader reader = new JsonReader(new FileReader(file))) {
                 Gson gson = new Gson();
                 return gson.fromJson(reader, FunctionTagging.class);
             } catch (Exception e) {
@@ -1932,8 +1920,7 @@ public class DNAServerManager {
                 os.close();
                 if (file.exists()){
                     DebugLogger.info(logTag, "FunctionTagging local file exist");
-                    try {
-                        JsonReader reader = new JsonReader(new FileReader(file));
+                    try (JsonReader reader = new JsonReader(new FileReader(file))) {
                         Gson gson = new Gson();
                         return gson.fromJson(reader, FunctionTagging.class);
                     } catch (Exception e) {
@@ -1960,8 +1947,7 @@ public class DNAServerManager {
         ArrayList<ArrayList<String>> dataArray;
         if(file.exists()){
             DebugLogger.info(logTag, "CategoryDescription file exist");
-            try {
-                JsonReader reader = new JsonReader(new FileReader(file));
+            try (JsonReader reader = new JsonReader(new FileReader(file))) {
 
                 dataArray = new ArrayList<>();
                 reader.beginArray();
@@ -1990,8 +1976,7 @@ public class DNAServerManager {
                 os.close();
                 if (file.exists()){
                     DebugLogger.info(logTag, "CategoryDescription local file exist");
-                    try {
-                        JsonReader reader = new JsonReader(new FileReader(file));
+                    try (JsonReader reader = new JsonReader(new FileReader(file))) {
                         dataArray = new ArrayList<>();
                         reader.beginArray();
                         while (reader.hasNext()) {
@@ -2036,9 +2021,8 @@ public class DNAServerManager {
         if(file.exists()){
             DebugLogger.info(logTag, "FAQs file exist");
 
-            try {
+            try (JsonReader jsonReader = new JsonReader(new FileReader(file))) {
 
-                JsonReader jsonReader = new JsonReader(new FileReader(file));
                 Gson gson = new Gson();
 
                 return gson.fromJson(jsonReader, FAQ.class);
@@ -2054,8 +2038,7 @@ public class DNAServerManager {
                 os.close();
                 if (file.exists()){
                     DebugLogger.info(logTag, "FAQs local file exist");
-                    try {
-                        JsonReader reader = new JsonReader(new FileReader(file));
+                    try (JsonReader reader = new JsonReader(new FileReader(file))) {
                         Gson gson = new Gson();
                         return gson.fromJson(reader, FAQ.class);
                     } catch (Exception e) {
@@ -2084,8 +2067,7 @@ public class DNAServerManager {
             file = new File(context.getFilesDir(), "s3-" + getFileKeyLabel(DNAServerManager.userGuideFileKey) + ".json");
         if(file.exists()){
             DebugLogger.info(logTag, "user guide file exist");
-            try {
-                JsonReader reader = new JsonReader(new FileReader(file));
+            try (JsonReader reader = new JsonReader(new FileReader(file))) {
                 Gson gson = new Gson();
                 return gson.fromJson(reader, UserGuide.UserGuideData.class);
             } catch (Exception e) {
@@ -2099,8 +2081,7 @@ public class DNAServerManager {
                 os.close();
                 if (file.exists()){
                     DebugLogger.info(logTag, "user guide local file exist");
-                    try {
-                        JsonReader reader = new JsonReader(new FileReader(file));
+                    try (JsonReader reader = new JsonReader(new FileReader(file))) {
                         Gson gson = new Gson();
                         return gson.fromJson(reader, UserGuide.UserGuideData.class);
                     } catch (Exception e) {
@@ -2127,8 +2108,7 @@ public class DNAServerManager {
     static public SkinNeedsPopup loadSkinNeedsPopup(Context activity){
         File file = new File(activity.getFilesDir(), "s3-" + getFileKeyLabel(DNAServerManager.skinNeedsPopupFileKey) + ".json");
         if(file.exists()){
-            try {
-                JsonReader reader = new JsonReader(new FileReader(file));
+            try (JsonReader reader = new JsonReader(new FileReader(file))) {
                 Gson gson = new Gson();
                 return gson.fromJson(reader, SkinNeedsPopup.class);
             } catch (Exception e) {
@@ -2151,8 +2131,7 @@ public class DNAServerManager {
 
         if(file.exists()){
             DebugLogger.info(logTag, "geneticReports file exist");
-            try {
-                JsonReader reader = new JsonReader(new FileReader(file));
+            try (JsonReader reader = new JsonReader(new FileReader(file))) {
                 Gson gson = new Gson();
                 return gson.fromJson(reader, GeneticReports.class);
             } catch (Exception e) {
@@ -2171,8 +2150,7 @@ public class DNAServerManager {
                 os.close();
                 if (file.exists()){
                     DebugLogger.info(logTag, "geneticReports local file exist");
-                    try {
-                        JsonReader reader = new JsonReader(new FileReader(file));
+                    try (JsonReader reader = new JsonReader(new FileReader(file))) {
                         Gson gson = new Gson();
                         return gson.fromJson(reader, GeneticReports.class);
                     } catch (Exception e) {
@@ -2199,9 +2177,8 @@ public class DNAServerManager {
         if(file.exists()){
             DebugLogger.info(logTag, "geneticReports file exist");
 
-            try {
+            try (JsonReader jsonReader = new JsonReader(new FileReader(file))) {
 
-                JsonReader jsonReader = new JsonReader(new FileReader(file));
                 Gson gson = new Gson();
 
 
@@ -2218,8 +2195,7 @@ public class DNAServerManager {
                 os.close();
                 if (file.exists()){
                     DebugLogger.info(logTag, "geneticReports local file exist");
-                    try {
-                        JsonReader reader = new JsonReader(new FileReader(file));
+                    try (JsonReader reader = new JsonReader(new FileReader(file))) {
                         Gson gson = new Gson();
                         return gson.fromJson(reader, GeneticReportsForKids.class);
                     } catch (Exception e) {
@@ -2248,9 +2224,8 @@ public class DNAServerManager {
 
         if(file.exists()){
             DebugLogger.info(logTag, "shoppingBasket file exist");
-            try {
+            try (JsonReader jsonReader = new JsonReader(new FileReader(file))) {
 
-                JsonReader jsonReader = new JsonReader(new FileReader(file));
                 Gson gson = new Gson();
 
 
@@ -2268,9 +2243,8 @@ public class DNAServerManager {
         File file = new File(activity.getFilesDir(), "s3-" + getFileKeyLabel(DNAServerManager.aboutAppFileKey) + ".json");
         if(file.exists()){
             DebugLogger.info(logTag, "aboutTheApp file exist");
-            try {
+            try (JsonReader jsonReader = new JsonReader(new FileReader(file))) {
 
-                JsonReader jsonReader = new JsonReader(new FileReader(file));
                 Gson gson = new Gson();
 
 
@@ -2291,9 +2265,8 @@ public class DNAServerManager {
 
         if(file.exists()){
             DebugLogger.info(logTag, "AboutTHeBand file exist");
-            try {
+            try (JsonReader jsonReader = new JsonReader(new FileReader(file))) {
 
-                JsonReader jsonReader = new JsonReader(new FileReader(file));
                 Gson gson = new Gson();
 
 
@@ -2310,8 +2283,7 @@ public class DNAServerManager {
                 os.close();
                 if (file.exists()){
                     DebugLogger.info(logTag, "AboutTHeBand local file exist");
-                    try {
-                        JsonReader jsonReader = new JsonReader(new FileReader(file));
+                    try (JsonReader jsonReader = new JsonReader(new FileReader(file))) {
                         Gson gson = new Gson();
 
 
@@ -2340,9 +2312,8 @@ public class DNAServerManager {
 
         if(file.exists()){
             DebugLogger.info(logTag, "allergens file exist");
-            try {
+            try (JsonReader reader = new JsonReader(new FileReader(file))) {
 
-                JsonReader reader = new JsonReader(new FileReader(file));
 
                 allergens = new Allergens();
                 ArrayList<AllergenDTO> _allergens = new ArrayList<AllergenDTO>();
