@@ -21,6 +21,7 @@ class DownloadWithDelayCallback implements DNAServerManager.ResultCallback {
     @Override
     public void onSuccess(String str) {
         Log.i("DNAServerManager", "onSuccess:downloadFilesWithDelay " + DNAServerManager.allFileTypeNames[this.runnable.index]);
+        synchronized (this.runnable.counter) {
         this.runnable.counter.setCount(this.runnable.counter.getCount() + 1);
         if (str.equals("0")) {
             this.runnable.counter.setSuccessful(true);
@@ -28,6 +29,7 @@ class DownloadWithDelayCallback implements DNAServerManager.ResultCallback {
         // Store the update time once every scheduled download has reported back
         if (this.runnable.counter.getCount() == this.runnable.maxRetries && this.runnable.counter.isSuccessful()) {
             PreferenceManager.getInstance().setAppLastUpdateTime(System.currentTimeMillis());
+        }
         }
     }
 }
