@@ -328,8 +328,7 @@ public class UARTManager extends BleManager<UARTCallbacks> {
 
     /**
      * Queues each String, byte[] or Recommendation entry, skipping other types, then resets
-     * totalTask. It always writes the queue head, which can be an older command than the first
-     * list item.
+     * totalTask. It writes the queue head only when no earlier command was queued.
      */
     public void send(List<?> list){
         if (mRXCharacteristic == null){
@@ -337,6 +336,7 @@ public class UARTManager extends BleManager<UARTCallbacks> {
         }
         synchronized (mSyncObj) {
             if (list != null && list.size()>0) {
+                final boolean queueWasEmpty = mTaskQueue.isEmpty();
 
                 // recommendations are queued as their raw data here
                 for (Object obj : list){
@@ -350,10 +350,11 @@ public class UARTManager extends BleManager<UARTCallbacks> {
                 }
 
                 totalTask = mTaskQueue.size();
+                if (!queueWasEmpty) {
+                    return;
+                }
                 final boolean useLongWrite = (mRXCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE ) > 0;
 
-                // getBytes reads the queue head, not the first list element, so a queue that
-                // already held commands resumes with its existing head.
                 byte[] bytes = getBytes();
 
 
