@@ -42,6 +42,12 @@ public class SearchLogAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeA
             likeIcon = itemView.findViewById(R.id.like);
             rawLayout = itemView.findViewById(R.id.raw);
             swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
+            swipeLayout.addSwipeListener(new com.daimajia.swipe.SimpleSwipeListener() {
+                @Override
+                public void onOpen(SwipeLayout swipeLayout) {
+
+                }
+            });
         }
     }
 
@@ -98,12 +104,6 @@ public class SearchLogAdapter extends com.daimajia.swipe.adapters.RecyclerSwipeA
         });
 
         holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-        holder.swipeLayout.addSwipeListener(new com.daimajia.swipe.SimpleSwipeListener() {
-            @Override
-            public void onOpen(SwipeLayout swipeLayout) {
-
-            }
-        });
 
         holder.swipeLayout.setOnDoubleClickListener(new SwipeLayout.DoubleClickListener() {
             @Override
