@@ -305,19 +305,21 @@ public class MyScanFragment extends BaseFragment {
     }
 
     private class SearchTask extends AsyncTask<String, Void, String> {
+        private List<ProductProfile> taskResults = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... params) {
-            searchResults.clear();
+            taskResults.clear();
             String searchTerm = StringUtils.stripAccents(params[0].replace("'", "").replace("’", ""));
             if (DNAServerManager.isDatabaseReady())
-                searchResults = DNAServerManager.searchProductByName(searchTerm, 0, 1_000_000, dataTypeFilter);
+                taskResults = DNAServerManager.searchProductByName(searchTerm, 0, 1_000_000, dataTypeFilter);
             return searchTerm;
         }
 
         @Override
         protected void onPostExecute(String searchTerm) {
             super.onPostExecute(searchTerm);
+            searchResults = taskResults;
             if (searchTerm == null || searchTerm.equals("")) {
                 searchResultAdapter.clear();
                 searchList.setVisibility(View.GONE);
