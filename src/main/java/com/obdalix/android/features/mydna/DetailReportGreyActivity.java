@@ -357,11 +357,11 @@ public class DetailReportGreyActivity extends BaseActivity {
           }
         });
 
-        String[] allergenHere = cellText.split(allergenHereTag);
+        String[] allergenHere = cellText.split(allergenHereTag, -1);
 
-        textView.setText(allergenHere[0].replaceAll("<.+>", ""));
+        textView.setText(allergenHere[0].replaceAll("<[^>]+>", ""));
         textView.append(clickableSpan);
-        textView.append(" " + allergenHere[1].replaceAll("<.+>", "").trim());
+        textView.append(" " + allergenHere[1].replaceAll("<[^>]+>", "").trim());
         enableLinkMovement(textView);
         layoutCell.addView(itemView);
       } else {
