@@ -100,8 +100,11 @@ public class MyDnaFragment extends BaseFragment {
     private TextView headerTextView;
     private LinearLayout errorLayout;
     private int pollCount = 0;
+    private Handler handler = new Handler();
+    private Runnable pendingRunnable;
 
     private void refreshTileVisibility(final ArrayList<GeneticReports.NameObject> array, final Handler handler) {
+        pendingRunnable = null;
         for (int index = 0; index < array.size(); index++) {
             final GeneticReports.NameObject nameObject = array.get(index);
             int key = nameObject.getId();
@@ -114,12 +117,13 @@ public class MyDnaFragment extends BaseFragment {
             }
             if (geneticLevel == null) {
                 reportGrid.setVisibility(View.GONE);
-                handler.postDelayed(new Runnable() {
+                pendingRunnable = new Runnable() {
                     @Override
                     public void run() {
                         loadTiles();
                     }
-                }, 2000);
+                };
+                handler.postDelayed(pendingRunnable, 2000);
             } else {
                 if(tabLayout.getSelectedTabPosition() == 0) {
                     reportGrid.setVisibility(View.VISIBLE);
@@ -139,6 +143,10 @@ public class MyDnaFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (pendingRunnable != null) {
+            handler.removeCallbacks(pendingRunnable);
+            handler.postDelayed(pendingRunnable, 2000);
+        }
         if (preferences.isBandPaired()) {
             if (preferences.isUpdateBannerRequired()) {
                 appBarLayout.setVisibility(View.VISIBLE);
@@ -147,6 +155,12 @@ public class MyDnaFragment extends BaseFragment {
                 appBarLayout.setVisibility(View.GONE);
             }
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -203,12 +217,12 @@ public class MyDnaFragment extends BaseFragment {
             }
         }
 
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        pendingRunnable = new Runnable() {
             public void run() {
                 refreshTileVisibility(names, handler);
             }
-        }, 1000);
+        };
+        handler.postDelayed(pendingRunnable, 1000);
         ArrayList<GeneticReports.GeneticItem> sortedArray;
         if(reportType.equals("2")){
             sortedArray = MyDnaTopicMapping.sortSkincareGeneticByLevel(geneticContent);
