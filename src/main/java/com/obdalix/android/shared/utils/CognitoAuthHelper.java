@@ -1656,7 +1656,7 @@ public class CognitoAuthHelper {
                                     user.setRequestId(friend.requestId);
                                     if (parts != null && parts.length > 0) {
                                         user.screenName = parts[0];
-                                        String[] strInitials = parts[0].split(" ");
+                                        String[] strInitials = parts[0].trim().split("\\s+");
                                         if (strInitials != null && strInitials.length >= 2) {
                                             user.initials = String.format("%s%s", strInitials[0].substring(0, 1), strInitials[1].substring(0, 1));
                                         } else {
