@@ -225,7 +225,7 @@ public class AccountsTest {
     Activity profile = start(ProfileActivity.class);
     pick(profile, R.id.textview_month_date_of_birth, "May");
     pick(profile, R.id.textview_year_date_of_birth, "1990");
-    answers(profile, R.id.button_profile_submit, R.string.account_questionaire_dob_invalid);
+    assertEquals("Please choose a profile option.", submit(profile, R.id.button_profile_submit));
 
     Activity change = start(ChangePassword.class);
     fill(change, R.id.more_new_pwd, "fresh4567", R.id.more_confirm_pwd, "fresh4567");

@@ -4,8 +4,8 @@
  * builds a popup list through BirthOptionAdapter and records in pickerMode which field is being
  * edited. A tapped row calls back into applyPickedValue, which writes the value into the matching
  * field and dismisses the popup. On submit the month name is turned back into a two-digit number
- * and joined with the year as MM-YYYY before DnaUserManager.updateUserProfile is called. Any parse
- * or validation failure shows one error dialog instead.
+ * and joined with the year as MM-YYYY before DnaUserManager.updateUserProfile is called. A missing
+ * profile choice, or any parse or validation failure, shows an error dialog instead.
  */
 package com.obdalix.android.features.profile;
 
@@ -147,6 +147,19 @@ public class ProfileActivity extends Activity {
                 int selectedId = profileRadioGroup.getCheckedRadioButtonId();
                 RadioButton radioButton = (RadioButton) profileRadioGroup.findViewById(selectedId);
                 DebugLogger.info(className, "radio group text : " + (radioButton == null ? null : radioButton.getText()));
+                if (radioButton == null) {
+                    AppUtils.showSimpleDialog(ProfileActivity.this,
+                            getString(R.string.title_error),
+                            "Please choose a profile option.",
+                            "OK",
+                            new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                }
+                            });
+                    return;
+                }
 
                 // The food and cosmetic allergen codes are read from preferences and passed on
                 // unchanged; this screen does not edit them.
