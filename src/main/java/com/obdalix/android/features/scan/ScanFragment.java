@@ -40,6 +40,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.zhouwei.library.CustomPopWindow;
 import com.obdalix.android.R;
 import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
 import com.obdalix.android.dataTypes.dataBase.ShoppingLogDbManager;
@@ -139,7 +140,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
 
     private TextView updateDnaBandButton;
 
-    private c.b.a.a.a popupWindow = null;
+    private CustomPopWindow popupWindow = null;
 
     private String lastSubmittedQuery = null;
 
@@ -1007,7 +1008,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
         private final ImageView productImageView;
         private final ImageView closeView;
         private final View popupView;
-        private final c.b.a.a.a popupWindow;
+        private final CustomPopWindow popupWindow;
         private int theme = 0;
 
         /**
@@ -1029,17 +1030,17 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
             closeView = popupView.findViewById(R.id.close_btn);
             productImageView = popupView.findViewById(R.id.productImage);
             int px = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 260, context.getResources().getDisplayMetrics()));
-            popupWindow = new c.b.a.a.a.c_2(context)
-                    .d(popupView)
-                    .b(true)
-                    .c(true)
-                    .e(px, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    .a();
+            popupWindow = new CustomPopWindow.PopupWindowBuilder(context)
+                    .setView(popupView)
+                    .setFocusable(true)
+                    .setOutsideTouchable(true)
+                    .size(px, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    .create();
 
             popupView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    popupWindow.m();
+                    popupWindow.dissmiss();
                     if (listenter != null) {
                         listenter.onClick(view);
                     }
@@ -1049,7 +1050,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
             closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    popupWindow.m();
+                    popupWindow.dissmiss();
                 }
             });
         }
@@ -1101,7 +1102,7 @@ public class ScanFragment extends BaseFragment implements androidx.core.app.Acti
                 NavigationBarHelper navigationBarHelper = new NavigationBarHelper(context);
                 HomeActivity activity = (HomeActivity) context;
                 int bottomNavHeight = HomeActivity.getBottomNav().getHeight();
-                popupWindow.n(parentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, bottomNavHeight + (isNotFullscreen((Activity) context, parentView) ? navigationBarHelper.navigationBarHeight : 0) + 8);
+                popupWindow.showAtLocation(parentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, bottomNavHeight + (isNotFullscreen((Activity) context, parentView) ? navigationBarHelper.navigationBarHeight : 0) + 8);
             }
         }
 
