@@ -12,14 +12,14 @@ class DownloadLogIdentityHandler implements IdentityHandler {
     final File localFile;
     final PreferenceManager preferences;
     final File targetFile;
-    final String fileKey;
+    final String eTag;
 
-    DownloadLogIdentityHandler(File file, String str, DNAServerManager.ResultCallback resultCallback, PreferenceManager preferenceManager, File file2) {
-        this.localFile = file;
-        this.fileKey = str;
+    DownloadLogIdentityHandler(File localFile, String eTag, DNAServerManager.ResultCallback resultCallback, PreferenceManager preferenceManager, File targetFile) {
+        this.localFile = localFile;
+        this.eTag = eTag;
         this.callback = resultCallback;
         this.preferences = preferenceManager;
-        this.targetFile = file2;
+        this.targetFile = targetFile;
     }
 
     @Override
@@ -28,18 +28,18 @@ class DownloadLogIdentityHandler implements IdentityHandler {
     }
 
     @Override
-    public void onIdentityId(String str) {
+    public void onIdentityId(String identityId) {
         DebugLogger.info(DNAServerManager.logTag, "is user login: " + IdentityManager.getDefaultIdentityManager().isUserSignedIn());
         AmazonS3Client amazonS3Client = new AmazonS3Client(
                 IdentityManager.getDefaultIdentityManager().getCredentialsProvider(), DNAServerManager.awsRegion);
-        String format;
+        String key;
         if (CognitoAuthHelper.getOwnerUser().getSampleId() == null || CognitoAuthHelper.getOwnerUser().getSampleId().length() == 0) {
-            format = String.format("live/%s/prod_logdb_v2.gz", str);
+            key = String.format("live/%s/prod_logdb_v2.gz", identityId);
         } else {
-            format = String.format("live/%s/prod_%s_v2.gz", str, CognitoAuthHelper.getOwnerUser().getSampleId());
+            key = String.format("live/%s/prod_%s_v2.gz", identityId, CognitoAuthHelper.getOwnerUser().getSampleId());
         }
-        DebugLogger.info(DNAServerManager.logTag, "identityId: " + str);
-        DebugLogger.info(DNAServerManager.logTag, "key: " + format);
-        new Thread(new DownloadShoppingLogRunnable(this, format, amazonS3Client)).start();
+        DebugLogger.info(DNAServerManager.logTag, "identityId: " + identityId);
+        DebugLogger.info(DNAServerManager.logTag, "key: " + key);
+        new Thread(new DownloadShoppingLogRunnable(this, key, amazonS3Client)).start();
     }
 }

@@ -15,26 +15,26 @@ class DownloadShoppingLogRunnable implements Runnable {
     final DownloadLogIdentityHandler owner;
     final String key;
 
-    DownloadShoppingLogRunnable(DownloadLogIdentityHandler downloadLogIdentityHandler, String str, AmazonS3Client amazonS3Client) {
+    DownloadShoppingLogRunnable(DownloadLogIdentityHandler downloadLogIdentityHandler, String key, AmazonS3Client amazonS3Client) {
         this.owner = downloadLogIdentityHandler;
-        this.key = str;
+        this.key = key;
         this.s3Client = amazonS3Client;
     }
 
     @Override
     public void run() {
-        GetObjectRequest withNonmatchingETagConstraint;
+        GetObjectRequest request;
         GetObjectRequest getObjectRequest = new GetObjectRequest("prod-customer-activities", this.key);
         // With a local copy present, only fetch the object when its ETag differs
         if (this.owner.localFile.exists()) {
-            withNonmatchingETagConstraint = getObjectRequest.withNonmatchingETagConstraint(this.owner.fileKey);
+            request = getObjectRequest.withNonmatchingETagConstraint(this.owner.eTag);
         } else {
-            withNonmatchingETagConstraint = getObjectRequest;
+            request = getObjectRequest;
         }
-        withNonmatchingETagConstraint.setGeneralProgressListener(new DownloadProgressListener(this));
+        request.setGeneralProgressListener(new DownloadProgressListener(this));
         S3Object object;
         try {
-            object = this.s3Client.getObject(withNonmatchingETagConstraint);
+            object = this.s3Client.getObject(request);
             if (object == null) {
                 if (this.owner.localFile.exists()) {
                     this.owner.callback.onSuccess("success");
@@ -66,16 +66,16 @@ class DownloadShoppingLogRunnable implements Runnable {
         GZIPInputStream gZIPInputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
-            int i;
-            byte[] bArr = new byte[1024];
+            int bytesRead;
+            byte[] buffer = new byte[1024];
             gZIPInputStream = new GZIPInputStream(object.getObjectContent());
             fileOutputStream = new FileOutputStream(this.owner.targetFile);
             while (true) {
-                i = gZIPInputStream.read(bArr);
-                if (i <= 0) {
+                bytesRead = gZIPInputStream.read(buffer);
+                if (bytesRead <= 0) {
                     break;
                 }
-                fileOutputStream.write(bArr, 0, i);
+                fileOutputStream.write(buffer, 0, bytesRead);
             }
             DNAServerManager.copyFile(this.owner.targetFile, this.owner.localFile);
             ShoppingLogDbManager.getInstance().reopenDB();

@@ -13,17 +13,17 @@ class DownloadWithDelayCallback implements DNAServerManager.ResultCallback {
 
     @Override
     public void onFailure(Exception exception) {
-        StringBuilder append = new StringBuilder().append(DNAServerManager.allFileTypeNames[this.runnable.index]).append(" --- ");
-        append.append(exception.toString());
-        Log.e("DNAServerManager", "onFailure:downloadFilesWithDelay " + append.toString());
+        StringBuilder message = new StringBuilder().append(DNAServerManager.allFileTypeNames[this.runnable.index]).append(" --- ");
+        message.append(exception.toString());
+        Log.e("DNAServerManager", "onFailure:downloadFilesWithDelay " + message.toString());
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String result) {
         Log.i("DNAServerManager", "onSuccess:downloadFilesWithDelay " + DNAServerManager.allFileTypeNames[this.runnable.index]);
         synchronized (this.runnable.counter) {
         this.runnable.counter.setCount(this.runnable.counter.getCount() + 1);
-        if (str.equals("0")) {
+        if (result.equals("0")) {
             this.runnable.counter.setSuccessful(true);
         }
         // Store the update time once every scheduled download has reported back

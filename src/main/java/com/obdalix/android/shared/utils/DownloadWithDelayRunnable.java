@@ -8,11 +8,11 @@ class DownloadWithDelayRunnable implements Runnable {
     final int index;
     final int maxRetries;
 
-    DownloadWithDelayRunnable(Context context, int i, DNAServerManager.RetryCounter retryCounter, int i2) {
+    DownloadWithDelayRunnable(Context context, int index, DNAServerManager.RetryCounter retryCounter, int maxRetries) {
         this.context = context;
-        this.index = i;
+        this.index = index;
         this.counter = retryCounter;
-        this.maxRetries = i2;
+        this.maxRetries = maxRetries;
     }
 
     @Override

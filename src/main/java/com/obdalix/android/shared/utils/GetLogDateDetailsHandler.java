@@ -20,18 +20,18 @@ class GetLogDateDetailsHandler implements GetDetailsHandler{
     final Context context;
 
 
-    GetLogDateDetailsHandler(DNAServerManager.ResultCallback resultCallback, File file, File file2, PreferenceManager preferenceManager, Context context) {
+    GetLogDateDetailsHandler(DNAServerManager.ResultCallback resultCallback, File sourceFile, File targetFile, PreferenceManager preferenceManager, Context context) {
         this.callback = resultCallback;
-        this.sourceFile = file;
-        this.targetFile = file2;
+        this.sourceFile = sourceFile;
+        this.targetFile = targetFile;
         this.preferences = preferenceManager;
         this.context = context;
     }
 
     @Override
     public void onFailure(Exception exception) {
-        StringBuilder append = new StringBuilder().append("onFailure::getUserAttribute  ");
-        append.append(exception.getMessage());
+        StringBuilder message = new StringBuilder().append("onFailure::getUserAttribute  ");
+        message.append(exception.getMessage());
         DebugLogger.debug(DNAServerManager.logTag, "cannot getUserAttribute : " + exception);
         if (exception instanceof CognitoNotAuthorizedException) {
             CognitoAuthHelper.initCognitoCredentials(context);
@@ -43,16 +43,16 @@ class GetLogDateDetailsHandler implements GetDetailsHandler{
     public void onSuccess(CognitoUserDetails cognitoUserDetails) {
         Log.i("DNAServerManager", "onSuccess:getUserAttribute:uploadShoppingLog ");
         Map attributes = cognitoUserDetails.getAttributes().getAttributes();
-        String str = "0";
-        try { str = attributes.get("custom:logdatetime").toString();
+        String logDateValue = "0";
+        try { logDateValue = attributes.get("custom:logdatetime").toString();
         } catch (Exception e) {
         }
-        long j = 0;
-        try { j = Long.parseLong(str);
+        long logDate = 0;
+        try { logDate = Long.parseLong(logDateValue);
         } catch (Exception e2) { DebugLogger.info(DNAServerManager.logTag, "logDateValue cannot be parsed" + e2);
         }
         // Compare the stored log time with the local log's last modification
-        ShoppingLogDbManager.getInstance().queryLastModified(new UploadLogQueryListener(this, j));
+        ShoppingLogDbManager.getInstance().queryLastModified(new UploadLogQueryListener(this, logDate));
 
     }
 }

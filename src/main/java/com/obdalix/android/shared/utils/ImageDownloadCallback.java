@@ -21,8 +21,8 @@ class ImageDownloadCallback implements Callback {
     final ImageView imageView;
     final String imageKey;
 
-    ImageDownloadCallback(String str, Context context, ImageView imageView) {
-        this.imageKey = str;
+    ImageDownloadCallback(String imageKey, Context context, ImageView imageView) {
+        this.imageKey = imageKey;
         this.context = context;
         this.imageView = imageView;
     }
@@ -49,9 +49,9 @@ class ImageDownloadCallback implements Callback {
                 throw th;
             }
             DNAServerManager.saveBitmapToCache(bitmap, this.imageKey, this.context);
-            String b = httpResponse.headers().get("ETag");
-            if (b != null) {
-                PreferenceManager.getInstance().setProductImageETagLog(this.imageKey, b);
+            String eTag = httpResponse.headers().get("ETag");
+            if (eTag != null) {
+                PreferenceManager.getInstance().setProductImageETagLog(this.imageKey, eTag);
             }
             new Handler(Looper.getMainLooper()).post(new DisplayImageRunnable(this));
             return;

@@ -18,8 +18,8 @@ class UpdateLogTimeHandler implements UpdateAttributesHandler {
     public void onFailure(Exception exception) {
         DNAServerManager.handleSessionTimeout(this.runnable.identityHandler.queryListener.handler.context, exception);
         DebugLogger.info(DNAServerManager.logTag, "update aws log_time failed : " + exception);
-        StringBuilder append = new StringBuilder().append("onFailure:   updateUserAttribute ");
-        append.append(exception.getMessage());
+        StringBuilder message = new StringBuilder().append("onFailure:   updateUserAttribute ");
+        message.append(exception.getMessage());
     }
 
     @Override

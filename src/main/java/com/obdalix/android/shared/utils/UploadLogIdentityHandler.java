@@ -35,13 +35,13 @@ class UploadLogIdentityHandler implements IdentityHandler {
         }
         this.queryListener.handler.preferences.setIdentityId(identityId);
         AmazonS3Client amazonS3Client = new AmazonS3Client(this.identityManager.getCredentialsProvider(), DNAServerManager.awsRegion);
-        String format = String.format("live/%s/prod_%s_v2.gz", identityId, CognitoAuthHelper.getOwnerUser().getSampleId());
+        String key = String.format("live/%s/prod_%s_v2.gz", identityId, CognitoAuthHelper.getOwnerUser().getSampleId());
         if (CognitoAuthHelper.getOwnerUser().getSampleId() == null || CognitoAuthHelper.getOwnerUser().getSampleId().length() == 0) {
-            format = String.format("live/%s/prod_logdb_v2.gz", identityId);
+            key = String.format("live/%s/prod_logdb_v2.gz", identityId);
         }
         DebugLogger.info(DNAServerManager.logTag, "identityId : " + identityId);
-        DebugLogger.info(DNAServerManager.logTag, "key : " + format);
-        PutObjectRequest putObjectRequest = new PutObjectRequest("prod-customer-activities", format, this.queryListener.handler.targetFile);
+        DebugLogger.info(DNAServerManager.logTag, "key : " + key);
+        PutObjectRequest putObjectRequest = new PutObjectRequest("prod-customer-activities", key, this.queryListener.handler.targetFile);
         ObjectMetadata objectMetadata = new ObjectMetadata();
         objectMetadata.setContentType("application/x-gzip");
         DebugLogger.info(DNAServerManager.logTag, "file.length() : " + this.queryListener.handler.targetFile.length());

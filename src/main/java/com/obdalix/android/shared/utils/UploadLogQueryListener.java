@@ -9,25 +9,25 @@ class UploadLogQueryListener implements ShoppingLogDbManager.OnDbQueryLastModifi
     final GetLogDateDetailsHandler handler;
     final long logDate;
 
-    UploadLogQueryListener(GetLogDateDetailsHandler getLogDateDetailsHandler, long j) {
+    UploadLogQueryListener(GetLogDateDetailsHandler getLogDateDetailsHandler, long logDate) {
         this.handler = getLogDateDetailsHandler;
-        this.logDate = j;
+        this.logDate = logDate;
     }
 
     @Override
-    public void onSuccess(long j) {
-        DebugLogger.info(DNAServerManager.logTag, "new log date : " + j);
+    public void onSuccess(long lastModified) {
+        DebugLogger.info(DNAServerManager.logTag, "new log date : " + lastModified);
         Log.i("DNAServerManager", "onSuccess:queryLastModified:uploadShoppingLog ");
 
         // Upload only when the local log is newer than the time stored for the user
-        if (j > this.logDate) {
+        if (lastModified > this.logDate) {
             IdentityManager defaultIdentityManager = IdentityManager.getDefaultIdentityManager();
             if (defaultIdentityManager == null) {
                 DebugLogger.debug(DNAServerManager.logTag, "uploadShoppingLog identityManager null");
                 this.handler.callback.onFailure(new Exception("uploadShoppingLog identityManager null"));
                 return;
             } else if (DNAServerManager.gzipFile(this.handler.sourceFile, this.handler.targetFile)) {
-                defaultIdentityManager.getUserID(new UploadLogIdentityHandler(this, defaultIdentityManager, j));
+                defaultIdentityManager.getUserID(new UploadLogIdentityHandler(this, defaultIdentityManager, lastModified));
                 return;
             } else {
                 DebugLogger.debug(DNAServerManager.logTag, "cannot find gzip file");

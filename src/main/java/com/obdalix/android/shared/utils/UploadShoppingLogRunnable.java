@@ -19,30 +19,30 @@ class UploadShoppingLogRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            PutObjectResult putObject;
+            PutObjectResult putObjectResult;
             try {
-                putObject = this.s3Client.putObject(this.request);
-                if (putObject == null) {
+                putObjectResult = this.s3Client.putObject(this.request);
+                if (putObjectResult == null) {
                     this.identityHandler.queryListener.handler.callback.onFailure(new Exception("putObjectResult null"));
                     return;
                 }
             } catch (Exception e2) {
                 DebugLogger.debug(DNAServerManager.logTag, "Exception " + "S3Object" + ":" + e2.getMessage());
-                StringBuilder append3 = new StringBuilder().append("Check for Context value ");
-                append3.append(this.identityHandler.queryListener.handler.context);
+                StringBuilder contextMessage = new StringBuilder().append("Check for Context value ");
+                contextMessage.append(this.identityHandler.queryListener.handler.context);
                 DNAServerManager.handleSessionTimeout(this.identityHandler.queryListener.handler.context, e2);
                 this.identityHandler.queryListener.handler.callback.onFailure(e2);
                 return;
             }
-            this.identityHandler.queryListener.handler.preferences.setETagLog(putObject.getETag());
+            this.identityHandler.queryListener.handler.preferences.setETagLog(putObjectResult.getETag());
             CognitoUserAttributes cognitoUserAttributes = new CognitoUserAttributes();
             cognitoUserAttributes.addAttribute("custom:logdatetime", String.valueOf(this.identityHandler.logDate));
             CognitoAuthHelper.updateUserAttributes(cognitoUserAttributes, new UpdateLogTimeHandler(this));
             this.identityHandler.queryListener.handler.callback.onSuccess("success");
         } catch (Exception e) {
             DebugLogger.debug(DNAServerManager.logTag, "update aws log_time failed : " + e.getMessage());
-            StringBuilder append = new StringBuilder().append("run: ");
-            append.append(e.getMessage());
+            StringBuilder message = new StringBuilder().append("run: ");
+            message.append(e.getMessage());
             DNAServerManager.handleSessionTimeout(this.identityHandler.queryListener.handler.context, e);
             this.identityHandler.queryListener.handler.callback.onFailure(e);
         }
