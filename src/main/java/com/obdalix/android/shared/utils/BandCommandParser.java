@@ -12,44 +12,44 @@ public class BandCommandParser {
 
     public static BandCommand identifyCommand(final byte[] cmdData, final ArrayList<String> bandIds) {
 
-        String str = new String(cmdData);
+        String commandText = new String(cmdData);
         PreferenceManager preferenceManager = PreferenceManager.getInstance();
 
         DebugLogger.debug("", "cmdData Length: " + cmdData.length );
 
-        if (str.contains("G/dev/status")) {
+        if (commandText.contains("G/dev/status")) {
             return BandCommand.kBandCmdGetBandStatus;
-        } else if (str.contains("G/dev/bi")) {
+        } else if (commandText.contains("G/dev/bi")) {
             return BandCommand.kBandCmdGetBandId;
-        } else if (str.contains(stripFormatSpecifiers("S/dev/bi/%s"))) {
+        } else if (commandText.contains(stripFormatSpecifiers("S/dev/bi/%s"))) {
             return BandCommand.kBandCmdSetBandId;
-        } else if (str.contains(stripFormatSpecifiers("S/dev/pc/%s"))) {
+        } else if (commandText.contains(stripFormatSpecifiers("S/dev/pc/%s"))) {
             return BandCommand.kBandCmdSetPasscode;
-        } else if (str.contains(stripFormatSpecifiers("S/dev/pf/%s"))) {
+        } else if (commandText.contains(stripFormatSpecifiers("S/dev/pf/%s"))) {
             return BandCommand.kBandCmdSetBandIdPrefix;
-        } else if (str.contains(stripFormatSpecifiers("R/dev/bi/%s"))) {
+        } else if (commandText.contains(stripFormatSpecifiers("R/dev/bi/%s"))) {
             return BandCommand.kBandCmdResetBandId;
-        } else if (str.contains("G/dev/batstat")) {
+        } else if (commandText.contains("G/dev/batstat")) {
             return BandCommand.kBandCmdGetBatteryStatus;
-        } else if (str.contains("S/flash/rstBarcodes")) {
+        } else if (commandText.contains("S/flash/rstBarcodes")) {
             return BandCommand.kBandCmdFormatFlash;
-        } else if (str.contains("G/flash/isRstDone")) {
+        } else if (commandText.contains("G/flash/isRstDone")) {
             return BandCommand.kBandCmdFormatFlashDone;
-        } else if (str.contains("G/time")) {
+        } else if (commandText.contains("G/time")) {
             return BandCommand.kBandCmdGetTime;
-        } else if (str.contains(stripFormatSpecifiers("S/time:%d"))) {
+        } else if (commandText.contains(stripFormatSpecifiers("S/time:%d"))) {
             return BandCommand.kBandCmdSetTime;
-        } else if (str.contains(stripFormatSpecifiers("G/history/%d"))) {
+        } else if (commandText.contains(stripFormatSpecifiers("G/history/%d"))) {
             return BandCommand.kBandCmdGetHistory;
-        } else if (str.contains("G/history")) {
+        } else if (commandText.contains("G/history")) {
             return BandCommand.kBandCmdGetHistoryLength;
-        } else if (str.contains("G/dev/mtu")) {
+        } else if (commandText.contains("G/dev/mtu")) {
             return BandCommand.kBandCmdGetMTUSize;
-        } else if (str.contains("D/history")) {
+        } else if (commandText.contains("D/history")) {
             return BandCommand.kBandCmdClearHistory;
-        } else if (str.contains(stripFormatSpecifiers("G/test/led"))) {
+        } else if (commandText.contains(stripFormatSpecifiers("G/test/led"))) {
             return BandCommand.kBandCmdLedTest;
-        } else if (str.contains(stripFormatSpecifiers("G/test/cal"))) {
+        } else if (commandText.contains(stripFormatSpecifiers("G/test/cal"))) {
             return BandCommand.kBandCmdCalBand;
         } else if (matchesPrefix(cmdData, BandManager.VIRTUAL_NUDGE_MATCH_REQ, 4, (byte) 0x0D)) {
             return BandCommand.kBandCmdVirtualNudgeMatchReq;
