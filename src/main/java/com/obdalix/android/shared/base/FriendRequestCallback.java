@@ -35,11 +35,11 @@ class FriendRequestCallback implements CloudApiClient.ResponseCallback {
                     if (friend.getStatus().equals("pending") && !this.task.activity.friendList.contains(friend.getId())) {
                         this.task.activity.friendList.add(friend.getId());
                         BaseActivity baseActivity = this.task.activity;
-                        String str = "";
-                        Object[] objArr = new Object[2];
-                        objArr[0] = friend.getSender().getName();
-                        objArr[1] = ObdaLixApp.getStoredContext().getString(R.string.add_friend_warning);
-                        baseActivity.showAlertDialog(str, String.format("%s wants to NudgeShare with you. %s", objArr), "Accept", "Reject", new FriendAcceptClickListener(this, friend), new FriendRejectClickListener(this, friend));
+                        String title = "";
+                        Object[] messageArgs = new Object[2];
+                        messageArgs[0] = friend.getSender().getName();
+                        messageArgs[1] = ObdaLixApp.getStoredContext().getString(R.string.add_friend_warning);
+                        baseActivity.showAlertDialog(title, String.format("%s wants to NudgeShare with you. %s", messageArgs), "Accept", "Reject", new FriendAcceptClickListener(this, friend), new FriendRejectClickListener(this, friend));
                     }
                 }
                 Log.i(BaseActivity.TAG, "getFriendRequest : " + gson.toJson(friendsRequest));
