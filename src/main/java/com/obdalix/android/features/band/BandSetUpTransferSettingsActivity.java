@@ -239,7 +239,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
                             recommendationsFile = new File(context.getFilesDir(), DNAServerManager.getRecommendationFileName(id));
                             boolean notModified = response.getStatusCode() == HttpURLConnection.HTTP_NOT_MODIFIED;
                             if (response.getStatusCode() < 400 && response.getStatusCode() > 100 && (notModified || response.getHeaders().containsKey("Content-Type"))) {
-                                String contentType = (String) response.getHeaders().get("Content-Type");
+                                String contentType = response.getHeaders().get("Content-Type");
                                 if (notModified || "application/x-gzip".equals(contentType)) {
                                     if (notModified) {
                                         if (!DNAServerManager.parseJson(recommendationsFile.getPath(), DNAServerManager.DataFileType.kUserScore.getValue(), true, true, id, CognitoAuthHelper.getOwnerUser().getSampleId())) {
@@ -265,7 +265,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
                                                     DebugLogger.verbose("BAND_SETUP", "Success parsing recommendation");
                                                     String eTag = "";
                                                     if (response.getHeaders().containsKey("ETag")) {
-                                                        eTag = (String) response.getHeaders().get("ETag");
+                                                        eTag = response.getHeaders().get("ETag");
                                                         if (eTag != null) {
                                                             eTag = eTag.replace("\"", "");
                                                         }
@@ -446,7 +446,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
         }
     }
 
-    private void sendTransferCommands(int i) {
+    private void sendTransferCommands(int pollIntervalMs) {
         List<Object> commandList = new ArrayList<>();
         if(!bandResetRequired) {
             startDataDownloads();
@@ -478,7 +478,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
                     }
                     setProgress(progressBase + rstProgress / 100.0);
                 }
-            }, i * 2, i);
+            }, pollIntervalMs * 2, pollIntervalMs);
             BandManager.getInstance().sendCommand("S/flash/rstBarcodes");
 
         }
@@ -576,15 +576,15 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
         commandList.add(BandManager.getDateCommand(dbVersionNumber.getYear(), dbVersionNumber.getMonth(), dbVersionNumber.getMajor()));
 
         // Recommendation DB version of each user
-        for (int i2 = 0; i2 < recommendVersions.size(); i2++) {
-            String[] version = recommendVersions.get(i2);
+        for (int i = 0; i < recommendVersions.size(); i++) {
+            String[] version = recommendVersions.get(i);
             commandList.add(BandManager.getSampleCommand(
                     Integer.valueOf(version[0]),
                     Integer.valueOf(version[1]),
                     Integer.valueOf(version[2]),
                     Integer.valueOf(version[3]),
                     Integer.valueOf(version[4]),
-                    sampleIds.get(i2)));
+                    sampleIds.get(i)));
         }
 
         commandList.add("D/history");
@@ -595,7 +595,7 @@ public class BandSetUpTransferSettingsActivity extends BaseActivity {
         if (rstWaiting.get()) {
             while (true) {
                 try {
-                    Thread.sleep(i);
+                    Thread.sleep(pollIntervalMs);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

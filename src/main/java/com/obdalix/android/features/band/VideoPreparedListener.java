@@ -17,10 +17,10 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     final FrameLayout layout;
     final List videoTexts;
 
-    VideoPreparedListener(BandSetUpVideos videos, FrameLayout layout, List list) {
+    VideoPreparedListener(BandSetUpVideos videos, FrameLayout layout, List videoTexts) {
         this.videos = videos;
         this.layout = layout;
-        this.videoTexts = list;
+        this.videoTexts = videoTexts;
     }
 
     @Override
