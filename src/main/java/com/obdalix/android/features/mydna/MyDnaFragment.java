@@ -326,8 +326,8 @@ public class MyDnaFragment extends BaseFragment {
         loadSkinNeeds();
     }
 
-    private void showTab(int i) {
-        if (i != 1) {
+    private void showTab(int tabPosition) {
+        if (tabPosition != 1) {
             skinNeedsLayout.setVisibility(View.GONE);
             reportGrid.setVisibility(View.VISIBLE);
         } else {
@@ -437,39 +437,39 @@ public class MyDnaFragment extends BaseFragment {
                     startActivity(updateBandIntent);
                 }
             });
-            SpannableStringBuilder str = new SpannableStringBuilder();
+            SpannableStringBuilder introText = new SpannableStringBuilder();
             String separator = ", ";
             Spannable commaSpan = new SpannableString(separator);
             String last = " and ";
             Spannable andSpan = new SpannableString(last);
             String introTxt = getString(R.string.my_dna_intro);
             Spannable introTxtSpan = new SpannableString(introTxt + " ");
-            str.append(introTxtSpan);
+            introText.append(introTxtSpan);
             Spannable veryhigh = new SpannableString(getString(R.string.my_dna_more_very_high));
             veryhigh.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_very_high_risk)), 0, veryhigh.length(), 0);
             veryhigh.setSpan(new StyleSpan(Typeface.BOLD), 0, veryhigh.length(), 0);
-            str.append(veryhigh);
-            str.append(commaSpan);
+            introText.append(veryhigh);
+            introText.append(commaSpan);
             Spannable high = new SpannableString(getString(R.string.my_dna_more_high));
             high.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_high_risk)), 0, high.length(), 0);
             high.setSpan(new StyleSpan(Typeface.BOLD), 0, high.length(), 0);
-            str.append(high);
-            str.append(commaSpan);
+            introText.append(high);
+            introText.append(commaSpan);
             Spannable med = new SpannableString(getString(R.string.my_dna_more_med));
             med.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_typical_risk)), 0, med.length(), 0);
             med.setSpan(new StyleSpan(Typeface.BOLD), 0, med.length(), 0);
-            str.append(med);
-            str.append(commaSpan);
+            introText.append(med);
+            introText.append(commaSpan);
             Spannable low = new SpannableString(getString(R.string.my_dna_more_low));
             low.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_low_risk)), 0, low.length(), 0);
             low.setSpan(new StyleSpan(Typeface.BOLD), 0, low.length(), 0);
-            str.append(low);
-            str.append(andSpan);
+            introText.append(low);
+            introText.append(andSpan);
             Spannable verylow = new SpannableString(getString(R.string.my_dna_more_very_low));
             verylow.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_very_low_risk)), 0, verylow.length(), 0);
             verylow.setSpan(new StyleSpan(Typeface.BOLD), 0, verylow.length(), 0);
-            str.append(verylow);
-            introTextView.setText(str, TextView.BufferType.SPANNABLE);
+            introText.append(verylow);
+            introTextView.setText(introText, TextView.BufferType.SPANNABLE);
             if (preferences.getMyDnaExpandSetting()) {
                 setExpandState(true);
             } else {
@@ -487,8 +487,8 @@ public class MyDnaFragment extends BaseFragment {
                 tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
                     public void onTabSelected(TabLayout.Tab tab) {
-                        int i = tab.getPosition();
-                        showTab(i);
+                        int tabPosition = tab.getPosition();
+                        showTab(tabPosition);
                     }
 
                     public void onTabUnselected(TabLayout.Tab tab) {

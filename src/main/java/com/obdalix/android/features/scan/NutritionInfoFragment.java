@@ -311,15 +311,15 @@ public class NutritionInfoFragment extends BaseFragment {
         }
     }
 
-    public void updateThumbs(int i, boolean toggle) {
-        if (users.get(i).getIndividualScore() != 2) {
-            if (energyThumbLayout != null && i < energyThumbLayout.getChildCount()) {
-                ImageView energyThumb = (ImageView) energyThumbLayout.getChildAt(i);
+    public void updateThumbs(int userIndex, boolean toggle) {
+        if (users.get(userIndex).getIndividualScore() != 2) {
+            if (energyThumbLayout != null && userIndex < energyThumbLayout.getChildCount()) {
+                ImageView energyThumb = (ImageView) energyThumbLayout.getChildAt(userIndex);
 
                 if (toggle) {
                     double energyScore = 0;
                     try {
-                        energyScore = Double.parseDouble(users.get(i).getNutritionalScore().getEnergy() != null ? users.get(i).getNutritionalScore().getEnergy() : users.get(0).getNutritionalScore().getEnergy());
+                        energyScore = Double.parseDouble(users.get(userIndex).getNutritionalScore().getEnergy() != null ? users.get(userIndex).getNutritionalScore().getEnergy() : users.get(0).getNutritionalScore().getEnergy());
                     } catch (Exception e) {
                     }
                     if (energyScore == 1) {
@@ -334,13 +334,13 @@ public class NutritionInfoFragment extends BaseFragment {
                 }
             }
 
-            if (fatThumbLayout != null && i < fatThumbLayout.getChildCount()) {
-                ImageView fatThumb = (ImageView) fatThumbLayout.getChildAt(i);
+            if (fatThumbLayout != null && userIndex < fatThumbLayout.getChildCount()) {
+                ImageView fatThumb = (ImageView) fatThumbLayout.getChildAt(userIndex);
 
                 if (toggle) {
                     double fatScore = 0;
                     try {
-                        fatScore = Double.parseDouble(users.get(i).getNutritionalScore().getFat() != null ? users.get(i).getNutritionalScore().getFat() : users.get(0).getNutritionalScore().getFat());
+                        fatScore = Double.parseDouble(users.get(userIndex).getNutritionalScore().getFat() != null ? users.get(userIndex).getNutritionalScore().getFat() : users.get(0).getNutritionalScore().getFat());
                     } catch (Exception e) {
                     }
                     if (fatScore == 1) {
@@ -355,13 +355,13 @@ public class NutritionInfoFragment extends BaseFragment {
                 }
             }
 
-            if (satFatThumbLayout != null && i < satFatThumbLayout.getChildCount()) {
-                ImageView satFatThumb = (ImageView) satFatThumbLayout.getChildAt(i);
+            if (satFatThumbLayout != null && userIndex < satFatThumbLayout.getChildCount()) {
+                ImageView satFatThumb = (ImageView) satFatThumbLayout.getChildAt(userIndex);
 
                 if (toggle) {
                     double satFatScore = 0;
                     try {
-                        satFatScore = Double.parseDouble(users.get(i).getNutritionalScore().getSaturates() != null ? users.get(i).getNutritionalScore().getSaturates() : users.get(0).getNutritionalScore().getSaturates());
+                        satFatScore = Double.parseDouble(users.get(userIndex).getNutritionalScore().getSaturates() != null ? users.get(userIndex).getNutritionalScore().getSaturates() : users.get(0).getNutritionalScore().getSaturates());
                     } catch (Exception e) {
                     }
                     if (satFatScore == 1) {
@@ -375,12 +375,12 @@ public class NutritionInfoFragment extends BaseFragment {
                     satFatThumb.setImageResource(R.drawable.icon_thumb_small);
                 }
             }
-            if (carbThumbLayout != null && i < carbThumbLayout.getChildCount()) {
-                ImageView carbThumb = (ImageView) carbThumbLayout.getChildAt(i);
+            if (carbThumbLayout != null && userIndex < carbThumbLayout.getChildCount()) {
+                ImageView carbThumb = (ImageView) carbThumbLayout.getChildAt(userIndex);
                 if (toggle) {
                     double carbScore = 0;
                     try {
-                        carbScore = Double.parseDouble(users.get(i).getNutritionalScore().getCarbohydrates() != null ? users.get(i).getNutritionalScore().getCarbohydrates() : users.get(0).getNutritionalScore().getCarbohydrates());
+                        carbScore = Double.parseDouble(users.get(userIndex).getNutritionalScore().getCarbohydrates() != null ? users.get(userIndex).getNutritionalScore().getCarbohydrates() : users.get(0).getNutritionalScore().getCarbohydrates());
                     } catch (Exception e) {
                     }
                     if (carbScore == 1) {
@@ -396,8 +396,8 @@ public class NutritionInfoFragment extends BaseFragment {
             }
 
 
-            if (proteinThumbLayout != null && i < proteinThumbLayout.getChildCount()) {
-                ImageView proteinThumb = (ImageView) proteinThumbLayout.getChildAt(i);
+            if (proteinThumbLayout != null && userIndex < proteinThumbLayout.getChildCount()) {
+                ImageView proteinThumb = (ImageView) proteinThumbLayout.getChildAt(userIndex);
                 if (toggle) {
                     proteinThumb.setImageResource(R.drawable.thumb_icon_default);
                     proteinThumb.setColorFilter(0);
@@ -407,12 +407,12 @@ public class NutritionInfoFragment extends BaseFragment {
                 }
             }
 
-            if (sugarThumbLayout != null && i < sugarThumbLayout.getChildCount()) {
-                ImageView sugarThumb = (ImageView) sugarThumbLayout.getChildAt(i);
+            if (sugarThumbLayout != null && userIndex < sugarThumbLayout.getChildCount()) {
+                ImageView sugarThumb = (ImageView) sugarThumbLayout.getChildAt(userIndex);
                 if (toggle) {
                     double sugarScore = 0;
                     try {
-                        sugarScore = Double.parseDouble(users.get(i).getNutritionalScore().getSugars() != null ? users.get(i).getNutritionalScore().getSugars() : users.get(0).getNutritionalScore().getSugars());
+                        sugarScore = Double.parseDouble(users.get(userIndex).getNutritionalScore().getSugars() != null ? users.get(userIndex).getNutritionalScore().getSugars() : users.get(0).getNutritionalScore().getSugars());
                     } catch (Exception e) {
                     }
                     if (sugarScore == 1) {
@@ -426,12 +426,12 @@ public class NutritionInfoFragment extends BaseFragment {
                     sugarThumb.setImageResource(R.drawable.icon_thumb_small);
                 }
             }
-            if (saltThumbLayout != null && i < saltThumbLayout.getChildCount()) {
-                ImageView saltThumb = (ImageView) saltThumbLayout.getChildAt(i);
+            if (saltThumbLayout != null && userIndex < saltThumbLayout.getChildCount()) {
+                ImageView saltThumb = (ImageView) saltThumbLayout.getChildAt(userIndex);
                 if (toggle) {
                     double saltScore = 0;
                     try {
-                        saltScore = Double.parseDouble(users.get(i).getNutritionalScore().getSalt() != null ? users.get(i).getNutritionalScore().getSalt() : users.get(0).getNutritionalScore().getSalt());
+                        saltScore = Double.parseDouble(users.get(userIndex).getNutritionalScore().getSalt() != null ? users.get(userIndex).getNutritionalScore().getSalt() : users.get(0).getNutritionalScore().getSalt());
                     } catch (Exception e) {
                     }
                     if (saltScore == 1) {

@@ -1114,7 +1114,7 @@ public class ProductDetailActivity extends BaseActivity {
             // this method returns before the outcome is known. recommended is stored as 1 or 0.
             sldbmgr.addLog(list, mProductProfile, buyTypeV, recommended ? 1 : 0, ShoppingLogDbManager.DEVICE_TYPE.Android.name(), ProductProfile.ProductDataType.DATATYPE_FOOD.getValue(), new ShoppingLogDbManager.OnDbFinishUpdateListener() {
                 @Override
-                public void onSuccess(String str) {
+                public void onSuccess(String message) {
                     Log.i(logTag, "shoppingLogDbManager add log sourceid " + mProductProfile.getNudgeID() + " success buytype : " + buyTypeV);
                     Log.i(logTag, "shoppingLogDbManager test log");
                 }
@@ -1159,7 +1159,7 @@ public class ProductDetailActivity extends BaseActivity {
             final int buyTypeV = buyType;
             sldbmgr.addLog(list, mProductProfile, buyTypeV, recommended ? 1 : 0, ShoppingLogDbManager.DEVICE_TYPE.Android.name(), ProductProfile.ProductDataType.DATATYPE_SKIN.getValue(), new ShoppingLogDbManager.OnDbFinishUpdateListener() {
                 @Override
-                public void onSuccess(String str) {
+                public void onSuccess(String message) {
                     Log.i(logTag, "shoppingLogDbManager add log sourceid " + mProductProfile.getNudgeID() + " success buytype : " + buyTypeV);
                     Log.i(logTag, "shoppingLogDbManager test log");
                 }

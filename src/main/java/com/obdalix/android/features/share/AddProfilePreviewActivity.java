@@ -105,7 +105,7 @@ public class AddProfilePreviewActivity extends ShareProfileBaseActivity {
         if(!getIntent().getStringExtra("pictureId").equals("")){
             DNAServerManager.loadUserPhoto(this, getIntent().getStringExtra("pictureId"), new DNAServerManager.UserPhotoCallback() {
                 @Override
-                public void onPhotoReady(Bitmap bitmap, String str) {
+                public void onPhotoReady(Bitmap bitmap, String key) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -250,7 +250,7 @@ public class BandMatchingPagerAdapter extends PagerAdapter {
     }
 
 
-    private void updateDots(int i, BandMatchViewHolder holder) {
+    private void updateDots(int selectedPosition, BandMatchViewHolder holder) {
         holder.dots = new TextView[getCount()];
 
         if (holder.dots.length > 1) {
@@ -263,7 +263,7 @@ public class BandMatchingPagerAdapter extends PagerAdapter {
                 holder.dotsLayout.addView(holder.dots[j]);
             }
 
-            holder.dots[i].setTextColor(context.getResources().getColor(R.color.brand_medium_blue));
+            holder.dots[selectedPosition].setTextColor(context.getResources().getColor(R.color.brand_medium_blue));
 
         }
     }
@@ -464,8 +464,8 @@ public class BandMatchingPagerAdapter extends PagerAdapter {
         holder.percentageView.setSolidColor(strokeColorForScore(history.getBandMatchScore()));
         holder.percentageView.setText(history.getBandMatchScore() + "%");
 
-        final int i = 0;
-        updateDots(i, holder);
+        final int selectedPosition = 0;
+        updateDots(selectedPosition, holder);
 
     }
 
