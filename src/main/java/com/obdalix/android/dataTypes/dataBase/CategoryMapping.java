@@ -34,10 +34,10 @@ public class CategoryMapping {
             }
 
         }
-        String str = " ";
+        String category = " ";
         if (inputString != null && mCategoryTableFromString.containsKey(inputString))
-            str = mCategoryTableFromString.get(inputString);
-        return str;
+            category = mCategoryTableFromString.get(inputString);
+        return category;
     }
 
     public static String getCategoryIndex(Context context, String inputString) {

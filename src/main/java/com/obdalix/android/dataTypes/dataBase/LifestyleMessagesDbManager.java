@@ -204,7 +204,7 @@ public class LifestyleMessagesDbManager extends DatabaseManager
         Calendar calendarRes = Calendar.getInstance();
         calendarRes.setTimeZone(TimeZone.getDefault());
         calendarRes.setTimeInMillis(lifeStyleNudgeSitModel.getNudgeSitTimestamp() * 1000L);
-        String str = DateFormat.format("dd-MM-yyyy", calendarRes.getTime()).toString();
+        String newDate = DateFormat.format("dd-MM-yyyy", calendarRes.getTime()).toString();
 
 
         List<LifeStyleBaseModel> messages = getLifeStyle("SELECT  * FROM LifeStyleHistory");
@@ -220,8 +220,8 @@ public class LifestyleMessagesDbManager extends DatabaseManager
                 if (lifeStyleBaseModel instanceof LifeStyleNudgeSitModel) {
                     LifeStyleNudgeSitModel tmpModel = (LifeStyleNudgeSitModel) lifeStyleBaseModel;
                     calendarRes2.setTimeInMillis(tmpModel.getNudgeSitTimestamp() * 1000L);
-                    String str2 = DateFormat.format("dd-MM-yyyy", calendarRes2.getTime()).toString();
-                    if (str.equals(str2)) {
+                    String storedDate = DateFormat.format("dd-MM-yyyy", calendarRes2.getTime()).toString();
+                    if (newDate.equals(storedDate)) {
                         if ((DateChecks.isToday(calendarRes2.getTime()) && lifeStyleNudgeSitModel.getPenaltyPoint() == tmpModel.getPenaltyPoint())
                                 || tmpModel.isMaxPenalty()) {
                             isExist = true;
