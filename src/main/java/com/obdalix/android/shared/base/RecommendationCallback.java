@@ -31,7 +31,7 @@ class RecommendationCallback implements CloudApiClient.ResponseCallback {
         File recommendationFile = new File(ObdaLixApp.getStoredContext().getFilesDir(), DNAServerManager.getRecommendationFileName(this.key));
         if (response.getStatusCode() < 400 && response.getStatusCode() > 100) {
             if (response.getHeaders().containsKey("Content-Type")) {
-                String mimeType = (String) response.getHeaders().get("Content-Type");
+                String mimeType = response.getHeaders().get("Content-Type");
                 DebugLogger.verbose(BaseActivity.TAG, "mimeType : " + mimeType);
                 if (mimeType.equals("application/x-gzip")) {
                     if (response.getStatusCode() == 304) {

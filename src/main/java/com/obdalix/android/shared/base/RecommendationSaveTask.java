@@ -40,7 +40,7 @@ class RecommendationSaveTask implements Runnable {
                 DebugLogger.verbose(BaseActivity.TAG, "Success parsing recommendation");
                 String etag = "";
                 if (this.response.getHeaders().containsKey("ETag")) {
-                    etag = (String) this.response.getHeaders().get("ETag");
+                    etag = this.response.getHeaders().get("ETag");
                 }
                 this.callback.preferenceManager.setETagWithKay(this.callback.key, etag);
                 error = false;

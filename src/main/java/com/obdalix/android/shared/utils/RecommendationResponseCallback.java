@@ -30,7 +30,7 @@ class RecommendationResponseCallback implements CloudApiClient.ResponseCallback 
         }
 
         if (response.getHeaders().containsKey("Content-Type")) {
-            String contentType = (String) response.getHeaders().get("Content-Type");
+            String contentType = response.getHeaders().get("Content-Type");
             DebugLogger.verbose(CognitoAuthHelper.logTag, "mimeType : " + contentType);
             if (contentType.equals("application/x-gzip")) {
                 if (recommendFile.exists() && response.getStatusCode() == 304) {

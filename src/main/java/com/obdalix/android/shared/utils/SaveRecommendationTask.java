@@ -33,7 +33,7 @@ class SaveRecommendationTask implements Runnable {
                     DebugLogger.debug(CognitoAuthHelper.logTag, "Error parsing recommendation");
                 } else {
                     DebugLogger.verbose(CognitoAuthHelper.logTag, "Success parsing recommendation");
-                    String oldETag = response.getHeaders().containsKey("ETag") ? (String) response.getHeaders().get("ETag") : "";
+                    String oldETag = response.getHeaders().containsKey("ETag") ? response.getHeaders().get("ETag") : "";
                     responseCallback.fetchTask.handler.preferenceManager.setETagWithKay(responseCallback.fetchTask.handler.userId, oldETag);
                 }
             } else {
