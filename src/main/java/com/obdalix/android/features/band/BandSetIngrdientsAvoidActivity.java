@@ -189,7 +189,7 @@ public class BandSetIngrdientsAvoidActivity extends AppCompatActivity {
             for (AllergenDTO data : allergenData.getAllergens()) {
                 // Loop through the items in array
                 for (String item : data.getValue()) {
-                    IngredientName ingredientItem = new IngredientName((String) allergenData.getMapping().get(item), item);
+                    IngredientName ingredientItem = new IngredientName(allergenData.getMapping().get(item), item);
                     namesArray.add(ingredientItem);
                 }
             }
@@ -198,7 +198,7 @@ public class BandSetIngrdientsAvoidActivity extends AppCompatActivity {
         {
             for (int i = 0; i < cosmeticAllergenData.getAllergens().size(); i++) {
 
-                    IngredientName ingredientItem = new IngredientName((String) ((String[]) cosmeticAllergenData.getAllergens().get(i))[1], (String) ((String[]) cosmeticAllergenData.getAllergens().get(i))[0]);
+                    IngredientName ingredientItem = new IngredientName(cosmeticAllergenData.getAllergens().get(i)[1], cosmeticAllergenData.getAllergens().get(i)[0]);
                     namesArray.add(ingredientItem);
                 }
         }
@@ -429,10 +429,10 @@ public class BandSetIngrdientsAvoidActivity extends AppCompatActivity {
                 if (dataType != ProductProfile.ProductDataType.DATATYPE_FOOD.getValue()) {
                     return false;
                 }
-                String item = ((AllergenDTO)allergenData.getAllergens().get(i)).getValue().get(i1);
-                String allName = (String) allergenData.getMapping().get(item);
+                String item = allergenData.getAllergens().get(i).getValue().get(i1);
+                String allName = allergenData.getMapping().get(item);
                 if (!selectedAllergens.contains(item) && allName.contains("May Contain")) {
-                    for (String allergenItem : ((AllergenDTO)allergenData.getAllergens().get(i)).getValue()) {
+                    for (String allergenItem : allergenData.getAllergens().get(i).getValue()) {
                         if (!selectedAllergens.contains(allergenItem)) {
                             selectedAllergens.add(allergenItem);
                             AnalyticsManager.logEvent(BandSetIngrdientsAvoidActivity.this, AnalyticsManager.Event.More_Allergens_Checked, allName);
