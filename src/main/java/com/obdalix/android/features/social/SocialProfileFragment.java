@@ -1100,7 +1100,7 @@ public class SocialProfileFragment extends BaseFragment
                     Intent intent = new Intent();
                     intent.setType("image/*");
                     intent.setAction(Intent.ACTION_GET_CONTENT);
-                    startActivityForResult(Intent.createChooser(intent, "Select Picture"), 1);
+                    startActivityForResult(Intent.createChooser(intent, "Select Picture"), REQUEST_CHOOSE_PHOTO);
 
                     AnalyticsManager.sendDetailEvent(getActivity(), AnalyticsManager.AnalyticsGroup.More, "S0100");
                     break;
