@@ -354,18 +354,6 @@ public class IngredientsToAvoidActivity extends AppCompatActivity implements Syn
     private void setupCosmeticTab() {
         productDataType = 1;
 
-        if (selectedCosmeticAllergens == null) {
-            String allergies = (this.preferenceManager = PreferenceManager.getInstance()).getCosmeticAllergensCode();
-            selectedCosmeticAllergens = new ArrayList<>();
-            if (allergies != null && allergies.length() > 0) {
-                for (String item : allergies.split(",")) {
-                    selectedCosmeticAllergens.add(item);
-                }
-            }
-
-            originalCosmeticAllergens = new ArrayList<>(selectedCosmeticAllergens);
-        }
-
         this.cosmeticAllergens = DNAServerManager.loadCosmeticAllergens(this);
 
         //bottom
@@ -406,35 +394,6 @@ public class IngredientsToAvoidActivity extends AppCompatActivity implements Syn
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         productDataType = 0;
-
-        if (selectedAllergens == null) {
-            String allergies = (this.preferenceManager = PreferenceManager.getInstance()).getAllergensCode();
-            selectedAllergens = new ArrayList<>();
-            if (allergies != null && allergies.length() > 0) {
-                for (String item : allergies.split("G")) {
-                    if (item.length() > 0) {
-                        String[] subItems = item.split("H");
-
-                        int g = Integer.valueOf(subItems[0].replace(",", "").replaceFirst("^0+(?!$)", ""));
-
-                        if (g == 12 || g == 13) {
-                            selectedAllergens.remove("G0012,G0013");
-                            selectedAllergens.add("G0012,G0013");
-                        } else {
-                            selectedAllergens.add(String.format("G%04d", g));
-                        }
-
-                        if (subItems.length > 1) {
-                            for (int i = 1; i < subItems.length; i++) {
-                                selectedAllergens.add(String.format("H%04d", Integer.valueOf(subItems[i].replace(",", "").replaceFirst("^0+(?!$)", ""))));
-                            }
-                        }
-                    }
-                }
-            }
-
-            originalAllergens = new ArrayList<>(selectedAllergens);
-        }
 
         this.allergens = DNAServerManager.loadAllergens(this);
 
