@@ -80,6 +80,14 @@ public final class AppHost {
     }
   }
 
+  /** Recreates the activity, as a configuration change does, and returns the new instance. */
+  public static Activity recreate(Activity activity) {
+    ActivityController<? extends Activity> controller = controllers.remove(activity).recreate();
+    controllers.put(controller.get(), controller);
+    idle();
+    return controller.get();
+  }
+
   /** The next activity the given one (or the app) started, if any. */
   public static Intent nextStarted(Activity from) {
     idle();

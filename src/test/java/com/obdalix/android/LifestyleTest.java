@@ -146,6 +146,8 @@ public class LifestyleTest {
     Activity list = AppHost.startActivity(Ui.awaitStarted(home, LifestyleSitMessageListActivity.class));
     RecyclerView products = list.findViewById(R.id.suitable_list);
     assertEquals(5, products.getAdapter().getItemCount());
+    Activity turned = AppHost.recreate(list); // a configuration change keeps the products
+    assertEquals(5, ((RecyclerView) turned.findViewById(R.id.suitable_list)).getAdapter().getItemCount());
   }
 
   @Test

@@ -92,6 +92,6 @@ public class LifestyleSitMessageListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        shoppingLogs = null;
+        if (isFinishing()) shoppingLogs = null;
     }
 }
