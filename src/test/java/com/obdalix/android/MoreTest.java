@@ -21,7 +21,11 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import com.obdalix.android.dataTypes.dataBase.PreferenceManager;
+import com.obdalix.android.dataTypes.model.AllergenDTO;
+import com.obdalix.android.dataTypes.model.Allergens;
 import com.obdalix.android.features.more.AboutActivity;
+import com.obdalix.android.features.more.AllergenExpandableAdapter;
 import com.obdalix.android.features.more.DisplayPersonalDetails;
 import com.obdalix.android.features.more.FAQActivity;
 import com.obdalix.android.features.more.IngredientsToAvoidActivity;
@@ -36,6 +40,10 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
@@ -118,6 +126,25 @@ public class MoreTest {
   }
 
   @Test
+  public void aChildsCaffeineAndAlcoholRowsLockOnlyTheirOwnCheckArea() throws Exception {
+    Activity avoid = Ui.open(moreTab("uma.kidd"), R.id.llIngredientstoavoid, IngredientsToAvoidActivity.class);
+    PreferenceManager.getInstance().setChildCheck("1"); // a child: caffeine and alcohol stay avoided
+    Allergens allergens = new Allergens();
+    allergens.setAllergens(new ArrayList<>(List.of(group("Caffeine", "G0035"), group("Milk", "G0003", "H0002"),
+        group("Drinks", "G0036", "G0037"))));
+    allergens.setMapping(new HashMap<>(Map.of("G0035", "Caffeine", "G0003", "Milk", "H0002", "May Contain Milk",
+        "G0036", "Alcohol", "G0037", "Juice")));
+    AllergenExpandableAdapter adapter = new AllergenExpandableAdapter(avoid, allergens, new ArrayList<>(), null);
+    ViewGroup parent = avoid.findViewById(R.id.i2Avoid_expandable_list);
+    View row = adapter.getGroupView(0, false, null, parent);
+    assertFalse(row.findViewById(R.id.check_view).isEnabled());
+    adapter.getGroupView(1, false, row, parent); // the row reused for Milk
+    assertTrue(row.findViewById(R.id.check_view).isEnabled());
+    adapter.getChildView(2, 0, false, null, parent); // Alcohol as a child row, which has no check area
+    assertTrue(row.findViewById(R.id.check_view).isEnabled());
+  }
+
+  @Test
   public void theQrCodeHoldsTheEncryptedProfileThatTheScannerReadsBack() throws Exception {
     Activity details = personalDetails("sven.olsen");
     Ui.click(details, R.id.my_qr_code);
@@ -194,6 +221,14 @@ public class MoreTest {
    * Signs in as a new user with a band, with the given pool attributes, who has let the app have location and storage,
    * and opens the More tab; returns Home.
    */
+  /** A food allergen group: its name and keys. */
+  private static AllergenDTO group(String name, String... keys) {
+    AllergenDTO group = new AllergenDTO();
+    group.setKey(name);
+    group.setValue(new ArrayList<>(List.of(keys)));
+    return group;
+  }
+
   private static Activity moreTab(String username, String... attributes) throws Exception {
     shadowOf(AppHost.start()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
         Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,

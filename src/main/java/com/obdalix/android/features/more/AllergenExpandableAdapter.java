@@ -44,8 +44,8 @@ public class AllergenExpandableAdapter extends BaseExpandableListAdapter {
     private int dataType = 0;
     private AllergenChangeListener listener;
     /**
-     * Check area of the group row bound most recently. getGroupView sets it before calling
-     * bindDisclaimer, which enables or disables it.
+     * Check area of the group row bound most recently. getGroupView sets it and gives it the
+     * row's tap listener; bindDisclaimer enables or disables the check area of the row it is given.
      */
     private View checkView;
 
@@ -271,8 +271,6 @@ public class AllergenExpandableAdapter extends BaseExpandableListAdapter {
         TextView lblListHeader = ((TextView) convertView
                 .findViewById(R.id.lblListHeader));
         lblListHeader.setText(headerTitle);
-        // Stored in the field before bindDisclaimer runs, so that call enables or disables this
-        // row's check area.
         checkView = convertView.findViewById(R.id.check_view);
         if (this.dataType == ProductProfile.ProductDataType.DATATYPE_FOOD.getValue()) {
             // The group key is passed as the text, so group rows get a disclaimer when the key is
@@ -372,14 +370,15 @@ public class AllergenExpandableAdapter extends BaseExpandableListAdapter {
 
     /**
      * Finds the disclaimer views inside the given row. For "Caffeine" or "Alcohol" it sets the
-     * texts; when getChildCheck returns "0" or "1" it shows them, disables checkView and adds
-     * "G0035" or "G0036" to checkedKeys. When getChildCheck returns "2" it hides the texts and
-     * enables checkView again, and other values leave both unchanged. Any other text hides the two
-     * views.
+     * texts; when getChildCheck returns "0" or "1" it shows them, disables the row's check area
+     * and adds "G0035" or "G0036" to checkedKeys. When getChildCheck returns "2" it hides the texts
+     * and enables the check area again, and other values leave both unchanged. Any other text hides
+     * the two views and enables the check area. Child rows have no check area.
      */
     private void bindDisclaimer(String gText, View cView) {
         TextView me_alertText = (TextView) cView.findViewById(R.id.lblListitemDetail);
         TextView me_groupTitle = (TextView) cView.findViewById(R.id.lblListitemHeader);
+        View checkView = cView.findViewById(R.id.check_view);
         if (gText.equals("Caffeine")) {
             me_alertText.setText(R.string.caffeine_disclaimer_message);
             me_groupTitle.setText(R.string.caffeine_disclaimer_title);
@@ -387,7 +386,7 @@ public class AllergenExpandableAdapter extends BaseExpandableListAdapter {
                     || preferences.getChildCheck().equals("1")) {
                 me_groupTitle.setVisibility(View.VISIBLE);
                 me_alertText.setVisibility(View.VISIBLE);
-                checkView.setEnabled(false);
+                if (checkView != null) checkView.setEnabled(false);
                 // The contains check stops repeated binds from adding the key more than once.
                 if(!checkedKeys.contains("G0035")) {
                     checkedKeys.add("G0035");
@@ -396,7 +395,7 @@ public class AllergenExpandableAdapter extends BaseExpandableListAdapter {
                 }
             } else {
                 if (preferences.getChildCheck().equals("2")) {
-                    checkView.setEnabled(true);
+                    if (checkView != null) checkView.setEnabled(true);
                     me_groupTitle.setVisibility(View.GONE);
                     me_alertText.setVisibility(View.GONE);
                 }
@@ -408,7 +407,7 @@ public class AllergenExpandableAdapter extends BaseExpandableListAdapter {
                     || preferences.getChildCheck().equals("1")) {
                 me_groupTitle.setVisibility(View.VISIBLE);
                 me_alertText.setVisibility(View.VISIBLE);
-                checkView.setEnabled(false);
+                if (checkView != null) checkView.setEnabled(false);
                 if(!checkedKeys.contains("G0036")) {
                     checkedKeys.add("G0036");
                     this.notifyDataSetChanged();
@@ -417,7 +416,7 @@ public class AllergenExpandableAdapter extends BaseExpandableListAdapter {
                 if (preferences.getChildCheck().equals("2")) {
                     me_groupTitle.setVisibility(View.GONE);
                     me_alertText.setVisibility(View.GONE);
-                    checkView.setEnabled(true);
+                    if (checkView != null) checkView.setEnabled(true);
                 }
 
             }
@@ -425,6 +424,7 @@ public class AllergenExpandableAdapter extends BaseExpandableListAdapter {
             // Hidden for every other allergen, so recycled rows do not keep an earlier disclaimer.
             me_groupTitle.setVisibility(View.GONE);
             me_alertText.setVisibility(View.GONE);
+            if (checkView != null) checkView.setEnabled(true);
         }
     }
 
