@@ -117,6 +117,7 @@ public class MyDnaFragment extends BaseFragment {
             }
             if (geneticLevel == null) {
                 reportGrid.setVisibility(View.GONE);
+                if (pendingRunnable != null) continue;
                 pendingRunnable = new Runnable() {
                     @Override
                     public void run() {
@@ -506,7 +507,7 @@ public class MyDnaFragment extends BaseFragment {
         JsonObject[] jsonResult = {null};
         client.getSkinNeedReport(CognitoAuthHelper.getOwnerUser().getSampleId(), preferences.getETag(), new CloudApiClient.ResponseCallback() {
             public void onError(Exception e) {
-                errorLayout.setVisibility(View.VISIBLE);
+                getActivity().runOnUiThread(() -> errorLayout.setVisibility(View.VISIBLE));
                 e.toString();
             }
             public void onResponse(ApiResponse response){
