@@ -155,7 +155,8 @@ public class MyDnaActivityNewFlow extends AppCompatActivity {
     /**
      * Builds the report when it is still null by passing the server manager's loaded reports to
      * MyDnaTopicMapping. It goes ahead only when the database also holds new-flow data; otherwise
-     * it schedules itself again after 2000 ms with tryNumber increased by one.
+     * it schedules itself again after 2000 ms with tryNumber increased by one, unless the activity
+     * is finishing by then.
      */
     private void checkInitSuccess(final int tryNumber){
         final int tryNumberNext = tryNumber + 1;
@@ -178,7 +179,7 @@ public class MyDnaActivityNewFlow extends AppCompatActivity {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable(){
                 public void run() {
-                    checkInitSuccess(tryNumberNext);
+                    if (!isFinishing()) checkInitSuccess(tryNumberNext);
                 }
             }, 2000);
         }
