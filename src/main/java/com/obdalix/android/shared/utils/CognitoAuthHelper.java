@@ -301,6 +301,7 @@ public class CognitoAuthHelper {
 
         if (birthday.length() > 0) {
             Calendar calendar = Calendar.getInstance();
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.YEAR, Integer.parseInt(birthday.substring(3)));
 
             calendar.set(Calendar.MONTH, Integer.parseInt(birthday.substring(0, 2)) - 1);
