@@ -49,8 +49,8 @@ public class UARTManager extends BleManager<UARTCallbacks> {
     private static final String TAG = UARTManager.class.getSimpleName();
 
 	/**
-	 * Example: without PROPERTY_WRITE, a 35-byte command is passed as offset 0, length 20, so its
-	 * last 15 bytes are not part of that write.
+	 * Example: without PROPERTY_WRITE, a 35-byte command is split, at the default MTU, into a
+	 * packet of 20 bytes and one of 15.
 	 */
 	private static final int MAX_PACKET_SIZE = 20; // maximum number of bytes written in one packet when the RX characteristic does not support write requests
 
@@ -119,15 +119,14 @@ public class UARTManager extends BleManager<UARTCallbacks> {
         synchronized (mSyncObj) {
             if (text != null && text.length > 0) {
                 // True when RX accepts write requests; then the whole array is passed, otherwise
-                // it is cut to MAX_PACKET_SIZE bytes.
+                // it is split into packets of MTU - 3 bytes, all of them written.
                 final boolean useLongWrite = (mRXCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE ) > 0;
 
                 DebugLogger.info(TAG, "enqueue : "+text.toString());
 
 
                 if (!useLongWrite) {//最大充20byte
-                    final int maxLength = Math.min(text.length, UARTManager.MAX_PACKET_SIZE );
-                    writeCharacteristic(mRXCharacteristic, text, 0, maxLength).enqueue();
+                    writeCharacteristic(mRXCharacteristic, text).split().enqueue();
                 } else {
                     writeCharacteristic(mRXCharacteristic, text, 0, text.length).enqueue();
                 }
@@ -285,8 +284,7 @@ public class UARTManager extends BleManager<UARTCallbacks> {
 
                     DebugLogger.info(TAG, "enqueue : "+bytes1.toString());
                     if (!useLongWrite) {//最大充20byte
-                        final int maxLength = Math.min(bytes1.length, UARTManager.MAX_PACKET_SIZE );
-                        writeCharacteristic(mRXCharacteristic, bytes1, 0, maxLength).enqueue();
+                        writeCharacteristic(mRXCharacteristic, bytes1).split().enqueue();
                     } else {
                         writeCharacteristic(mRXCharacteristic, bytes1, 0, bytes1.length).enqueue();
                     }
@@ -316,8 +314,7 @@ public class UARTManager extends BleManager<UARTCallbacks> {
 
                     DebugLogger.info(TAG, "enqueue : "+text.toString());
                     if (!useLongWrite) {//最大充20byte
-                        final int maxLength = Math.min(text.length, UARTManager.MAX_PACKET_SIZE );
-                        writeCharacteristic(mRXCharacteristic, text, 0, maxLength).enqueue();
+                        writeCharacteristic(mRXCharacteristic, text).split().enqueue();
                     } else {
                         writeCharacteristic(mRXCharacteristic, text, 0, text.length).enqueue();
                     }
@@ -361,8 +358,7 @@ public class UARTManager extends BleManager<UARTCallbacks> {
                 DebugLogger.info(TAG, "enqueue : "+bytes.toString());
 
                 if (!useLongWrite) {//最大充20byte
-                    final int maxLength = Math.min(bytes.length, UARTManager.MAX_PACKET_SIZE );
-                    writeCharacteristic(mRXCharacteristic, bytes, 0, maxLength).enqueue();
+                    writeCharacteristic(mRXCharacteristic, bytes).split().enqueue();
                 } else {
                     writeCharacteristic(mRXCharacteristic, bytes, 0, bytes.length).enqueue();
                 }
@@ -402,8 +398,7 @@ public class UARTManager extends BleManager<UARTCallbacks> {
                     DebugLogger.info(TAG, "enqueue : "+bytes.toString());
 
                     if (!useLongWrite) {//最大充20byte
-                        final int maxLength = Math.min(bytes.length, UARTManager.MAX_PACKET_SIZE );
-                        writeCharacteristic(mRXCharacteristic, bytes, 0, maxLength).enqueue();
+                        writeCharacteristic(mRXCharacteristic, bytes).split().enqueue();
                     } else {
                         writeCharacteristic(mRXCharacteristic, bytes, 0, bytes.length).enqueue();
                     }
