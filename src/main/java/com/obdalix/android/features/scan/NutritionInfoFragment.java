@@ -118,10 +118,14 @@ public class NutritionInfoFragment extends BaseFragment {
 
     private void bindNutritionValues() {
 
-        double energy = Double.parseDouble(this.product.getNutInfo().getEnergy());
-        double energyKcal = Math.round(energy / 4.2);
+        try {
+            double energy = Double.parseDouble(this.product.getNutInfo().getEnergy());
+            double energyKcal = Math.round(energy / 4.2);
 
-        energyText.setText((int) energy + getString(R.string.kj) + "/" + (int) energyKcal + getString(R.string.kcal));
+            energyText.setText((int) energy + getString(R.string.kj) + "/" + (int) energyKcal + getString(R.string.kcal));
+        } catch (NumberFormatException | NullPointerException e) {
+            // a missing or unreadable energy value leaves only its own row empty
+        }
 
         fatText.setText(this.product.getNutInfo().getFat() + getString(R.string.g));
         satFatText.setText(this.product.getNutInfo().getSaturatedFat() + getString(R.string.g));
