@@ -44,6 +44,7 @@ public class SendingdataActivity extends Activity {
             return;
         }
         ConnectThread connectThread = new ConnectThread();
+        connectThread.start();
     }
 
     class ConnectThread extends Thread {
@@ -51,7 +52,8 @@ public class SendingdataActivity extends Activity {
         private BluetoothSocket socket = null;
         private OutputStream outputStream = null;
 
-        public ConnectThread() {
+        @Override
+        public void run() {
             // Use an instance of BluetoothDevice for creating a socket
             // connection with this device
             device = bluetoothAdapter.getRemoteDevice(deviceAddress);
@@ -76,8 +78,9 @@ public class SendingdataActivity extends Activity {
                 } catch (IOException e2) {
                     // Activity couldn't close the bluetooth socket
                 }
+                return;
             }
-            Toast.makeText(getBaseContext(), "Connected to "+device.getName(), Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(getBaseContext(), "Connected to "+device.getName(), Toast.LENGTH_SHORT).show());
             try {
                 outputStream = socket.getOutputStream();
             } catch (IOException e) {
