@@ -83,6 +83,11 @@ public final class GetConversationQuery implements Query<GetConversationQuery.Da
 
   private GetConversationQuery.Variables variables;
 
+  public GetConversationQuery(@Nonnull String participant_id) {
+    Utils.checkNotNull(participant_id, "participant_id == null");
+    variables = new GetConversationQuery.Variables(participant_id);
+  }
+
   @Override
   public String operationId() {
     return OPERATION_ID;
@@ -118,6 +123,11 @@ public final class GetConversationQuery implements Query<GetConversationQuery.Da
     private String participant_id;
 
     private transient Map<String, Object> valueMap = new LinkedHashMap<>();
+
+    Variables(@Nonnull String participant_id) {
+      this.participant_id = participant_id;
+      valueMap.put("participant_id", participant_id);
+    }
 
     @Override
     public Map<String, Object> valueMap() {

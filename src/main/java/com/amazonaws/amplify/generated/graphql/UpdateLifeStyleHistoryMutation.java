@@ -33,6 +33,11 @@ public final class UpdateLifeStyleHistoryMutation implements Mutation<UpdateLife
 
   private UpdateLifeStyleHistoryMutation.Variables variables;
 
+  public UpdateLifeStyleHistoryMutation(@Nonnull UpdateLifeStyleHistoryInput input) {
+    Utils.checkNotNull(input, "input == null");
+    variables = new UpdateLifeStyleHistoryMutation.Variables(input);
+  }
+
   @Override
   public String operationId() {
     return "4321afbbf787e68fa8f4dd605bfbfa1939b4a8f5f5b3ef685b6dfaed17caa979";
@@ -83,6 +88,11 @@ public final class UpdateLifeStyleHistoryMutation implements Mutation<UpdateLife
     private @Nonnull UpdateLifeStyleHistoryInput input;
 
     private transient Map<String, Object> valueMap = new LinkedHashMap<>();
+
+    Variables(@Nonnull UpdateLifeStyleHistoryInput input) {
+      this.input = input;
+      valueMap.put("input", input);
+    }
 
     @Override
     public InputFieldMarshaller marshaller() {

@@ -22,6 +22,15 @@ public final class InitialConversationMessageInput implements InputType {
 
   private Input<String> width;
 
+  InitialConversationMessageInput(@Nonnull String content, @Nonnull MessageContentType contentType,
+      Input<String> conversationId, Input<String> height, Input<String> width) {
+    this.content = content;
+    this.contentType = contentType;
+    this.conversationId = conversationId;
+    this.height = height;
+    this.width = width;
+  }
+
   @Override
   public InputFieldMarshaller marshaller() {
     return new InputFieldMarshaller() {
