@@ -378,7 +378,7 @@ public class AllergenExpandableAdapter extends BaseExpandableListAdapter {
     private void bindDisclaimer(String gText, View cView) {
         TextView me_alertText = (TextView) cView.findViewById(R.id.lblListitemDetail);
         TextView me_groupTitle = (TextView) cView.findViewById(R.id.lblListitemHeader);
-        View checkView = cView.findViewById(R.id.check_view);
+        View rowCheckView = cView.findViewById(R.id.check_view);
         if (gText.equals("Caffeine")) {
             me_alertText.setText(R.string.caffeine_disclaimer_message);
             me_groupTitle.setText(R.string.caffeine_disclaimer_title);
@@ -386,7 +386,7 @@ public class AllergenExpandableAdapter extends BaseExpandableListAdapter {
                     || preferences.getChildCheck().equals("1")) {
                 me_groupTitle.setVisibility(View.VISIBLE);
                 me_alertText.setVisibility(View.VISIBLE);
-                if (checkView != null) checkView.setEnabled(false);
+                if (rowCheckView != null) rowCheckView.setEnabled(false);
                 // The contains check stops repeated binds from adding the key more than once.
                 if(!checkedKeys.contains("G0035")) {
                     checkedKeys.add("G0035");
@@ -395,7 +395,7 @@ public class AllergenExpandableAdapter extends BaseExpandableListAdapter {
                 }
             } else {
                 if (preferences.getChildCheck().equals("2")) {
-                    if (checkView != null) checkView.setEnabled(true);
+                    if (rowCheckView != null) rowCheckView.setEnabled(true);
                     me_groupTitle.setVisibility(View.GONE);
                     me_alertText.setVisibility(View.GONE);
                 }
@@ -407,7 +407,7 @@ public class AllergenExpandableAdapter extends BaseExpandableListAdapter {
                     || preferences.getChildCheck().equals("1")) {
                 me_groupTitle.setVisibility(View.VISIBLE);
                 me_alertText.setVisibility(View.VISIBLE);
-                if (checkView != null) checkView.setEnabled(false);
+                if (rowCheckView != null) rowCheckView.setEnabled(false);
                 if(!checkedKeys.contains("G0036")) {
                     checkedKeys.add("G0036");
                     this.notifyDataSetChanged();
@@ -416,7 +416,7 @@ public class AllergenExpandableAdapter extends BaseExpandableListAdapter {
                 if (preferences.getChildCheck().equals("2")) {
                     me_groupTitle.setVisibility(View.GONE);
                     me_alertText.setVisibility(View.GONE);
-                    if (checkView != null) checkView.setEnabled(true);
+                    if (rowCheckView != null) rowCheckView.setEnabled(true);
                 }
 
             }
@@ -424,7 +424,7 @@ public class AllergenExpandableAdapter extends BaseExpandableListAdapter {
             // Hidden for every other allergen, so recycled rows do not keep an earlier disclaimer.
             me_groupTitle.setVisibility(View.GONE);
             me_alertText.setVisibility(View.GONE);
-            if (checkView != null) checkView.setEnabled(true);
+            if (rowCheckView != null) rowCheckView.setEnabled(true);
         }
     }
 

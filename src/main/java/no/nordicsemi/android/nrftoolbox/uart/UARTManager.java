@@ -48,12 +48,6 @@ public class UARTManager extends BleManager<UARTCallbacks> {
 
     private static final String TAG = UARTManager.class.getSimpleName();
 
-	/**
-	 * Example: without PROPERTY_WRITE, a 35-byte command is split, at the default MTU, into a
-	 * packet of 20 bytes and one of 15.
-	 */
-	private static final int MAX_PACKET_SIZE = 20; // maximum number of bytes written in one packet when the RX characteristic does not support write requests
-
 	/** Nordic UART Service UUID */
 	static final UUID UART_SERVICE_UUID = UUID.fromString("6E400001-B5A3-F393-E0A9-E50E24DCCA9E");
 	/** RX characteristic UUID */
@@ -119,7 +113,8 @@ public class UARTManager extends BleManager<UARTCallbacks> {
         synchronized (mSyncObj) {
             if (text != null && text.length > 0) {
                 // True when RX accepts write requests; then the whole array is passed, otherwise
-                // it is split into packets of MTU - 3 bytes, all of them written.
+                // it is split into packets of MTU - 3 bytes, all of them written: at the default MTU
+                // a 35-byte command goes as a packet of 20 bytes and one of 15.
                 final boolean useLongWrite = (mRXCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_WRITE ) > 0;
 
                 DebugLogger.info(TAG, "enqueue : "+text.toString());
