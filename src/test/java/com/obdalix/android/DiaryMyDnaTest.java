@@ -78,6 +78,23 @@ public class DiaryMyDnaTest {
   }
 
   @Test
+  public void aSearchLeftWithinItsDelayEndsQuietly() throws Exception {
+    Activity home = Ui.signedInHome("sam.search", true, BOTH);
+    diary(home);
+    List<Throwable> crashes = new ArrayList<>();
+    Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    try {
+      ((TextView) onScreen(home, R.id.search_input_text_view)).setText("crisps");
+      AppHost.recreate(home); // the phone turns within the search's one-second delay
+      Thread.sleep(1500);
+    } finally {
+      Thread.setDefaultUncaughtExceptionHandler(before);
+    }
+    assertEquals(List.of(), crashes);
+  }
+
+  @Test
   public void aDiaryRowOpensTheProductScreenInDiaryMode() throws Exception {
     Activity home = Ui.signedInHome("rio.row", true, BOTH);
     writeRows();

@@ -1030,7 +1030,7 @@ public class LifestyleFragment extends BaseFragment implements AppBarLayout.OnOf
     }
 
     private void refreshMessageList() {
-        if (messages != null) {
+        if (messages != null && getActivity() != null) { // none once the screen is gone
             final List<LifeStyleBaseModel> items = convertMessages(messages);
 
             getActivity().runOnUiThread((() ->{

@@ -1,5 +1,6 @@
 package com.obdalix.android.features.myScan;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -623,9 +624,12 @@ public class MyScanFragment extends BaseFragment {
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null) return; // the screen was left within the delay
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!isAdded()) return;
                                     boolean success = false;
                                     String queryString = textView.getText().toString();
                                     if ((queryString == null || queryString.equals(""))) {
@@ -686,9 +690,12 @@ public class MyScanFragment extends BaseFragment {
                 debounceTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) return; // the screen was left within the delay
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) return;
                                 boolean success = false;
                                 if (( editable.toString() == null || editable.toString().equals(""))) {
                                     searchResultAdapter.clear();
