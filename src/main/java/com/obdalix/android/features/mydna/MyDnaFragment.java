@@ -1,6 +1,7 @@
 package com.obdalix.android.features.mydna;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -77,7 +78,7 @@ public class MyDnaFragment extends BaseFragment {
     private ImageView introImageView;
     private boolean expanded;
     private int introTextHeight;
-    private static String reportType;
+    private String reportType;
     private LinearLayout toolbarLayout;
 
     private View redProgressView;
@@ -168,6 +169,7 @@ public class MyDnaFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         preferences = PreferenceManager.getInstance();
+        reportType = getArguments().getString("reportType");
         bindViews();
         loadReportsIfNeeded();
     }
@@ -240,9 +242,9 @@ public class MyDnaFragment extends BaseFragment {
     public static MyDnaFragment newInstance(int myDnaPageIndex, String _reportType) {
         Bundle args = new Bundle();
         args.putInt("base_fragment", myDnaPageIndex);
+        args.putString("reportType", _reportType);
         MyDnaFragment myDnaFragment = new MyDnaFragment();
         myDnaFragment.setArguments(args);
-        reportType = _reportType;
         return myDnaFragment;
     }
 
@@ -507,7 +509,8 @@ public class MyDnaFragment extends BaseFragment {
         JsonObject[] jsonResult = {null};
         client.getSkinNeedReport(CognitoAuthHelper.getOwnerUser().getSampleId(), preferences.getETag(), new CloudApiClient.ResponseCallback() {
             public void onError(Exception e) {
-                getActivity().runOnUiThread(() -> errorLayout.setVisibility(View.VISIBLE));
+                Activity activity = getActivity();
+                if (activity != null) activity.runOnUiThread(() -> errorLayout.setVisibility(View.VISIBLE));
                 e.toString();
             }
             public void onResponse(ApiResponse response){
@@ -535,8 +538,10 @@ public class MyDnaFragment extends BaseFragment {
                     }
                 }
 
-                SkinNeedsPopup dnaPopup = DNAServerManager.loadSkinNeedsPopup(getContext());
-                getActivity().runOnUiThread(() -> {
+                Activity activity = getActivity();
+                if (activity == null) return; // the screen was left before the reply came
+                SkinNeedsPopup dnaPopup = DNAServerManager.loadSkinNeedsPopup(activity);
+                activity.runOnUiThread(() -> {
                         if(jsonResult[0] != null && dnaPopup != null) {
                             skinNeedsTitleView.setText(dnaPopup.getTitle());
                             skinNeedsHeadlineView.setText(dnaPopup.getHeadline());
@@ -585,15 +590,17 @@ public class MyDnaFragment extends BaseFragment {
         }
     }
     private void loadReports(){
-        this.geneticReports = DNAServerManager.loadGeneticReportsByType(getContext(),reportType);
+        Activity activity = getActivity();
+        if (activity == null) return; // the screen was left before this thread ran
+        this.geneticReports = DNAServerManager.loadGeneticReportsByType(activity,reportType);
         if(reportType.equals("1")) {
-            this.geneticReports = MyDnaTopicMapping.setUserLevelToGeneticReport(getContext(),geneticReports);
+            this.geneticReports = MyDnaTopicMapping.setUserLevelToGeneticReport(activity,geneticReports);
         }else if(reportType.equals("2")){
-            this.geneticReports = MyDnaTopicMapping.setSkincareUserLevelToGeneticReport(getContext(),geneticReports);
+            this.geneticReports = MyDnaTopicMapping.setSkincareUserLevelToGeneticReport(activity,geneticReports);
         }
         profile = CognitoAuthHelper.getOwnerUser();
         if (profile != null && geneticReports != null) {
-            getActivity().runOnUiThread(() -> {
+            activity.runOnUiThread(() -> {
                 refreshContent();
             });
             // Poll up to 10 times for the nudge bar percentage before showing it
@@ -627,7 +634,7 @@ public class MyDnaFragment extends BaseFragment {
                 }
                 pollCount = 0;
             }
-            getActivity().runOnUiThread(() -> updateProgressBars());
+            activity.runOnUiThread(() -> updateProgressBars());
         }
     }
 }
