@@ -182,6 +182,7 @@ public class LifeStyleMessageBoughtProductListActivity extends BaseActivity {
                     LifeStyleMessageBoughtProductListActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isDestroyed()) return;
                             initProductList();
                             hideProgressDialog();
                         }
@@ -189,5 +190,11 @@ public class LifeStyleMessageBoughtProductListActivity extends BaseActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideProgressDialog();
+        super.onDestroy();
     }
 }

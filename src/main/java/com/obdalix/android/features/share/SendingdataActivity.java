@@ -63,6 +63,7 @@ public class SendingdataActivity extends Activity {
                 // the UUID.
                 socket = device.createRfcommSocketToServiceRecord(sppUuid);
             } catch (Exception e) { // Activity couldn't open bluetooth socket
+                return;
             }
 
             // Cancel Bluetooth device discovery for current bluetooth adapter
