@@ -66,7 +66,12 @@ public final class OnCreateUserProfileSubscription implements Subscription<OnCre
     }
   };
 
-  private Variables variables = new Variables();
+  private Variables variables;
+
+  public OnCreateUserProfileSubscription(@Nullable String cognito_id, @Nullable Boolean isPrivate, @Nullable String participant_id,
+      @Nullable String photoId, @Nullable String username) {
+    variables = new Variables(cognito_id, isPrivate, participant_id, photoId, username);
+  }
 
   @Override
   public String operationId() {
@@ -120,6 +125,20 @@ public final class OnCreateUserProfileSubscription implements Subscription<OnCre
     private String username;
 
     private transient Map<String, Object> valueMap = new LinkedHashMap<String, Object>();
+
+    Variables(@Nullable String cognito_id, @Nullable Boolean isPrivate, @Nullable String participant_id,
+        @Nullable String photoId, @Nullable String username) {
+      this.cognito_id = cognito_id;
+      this.isPrivate = isPrivate;
+      this.participant_id = participant_id;
+      this.photoId = photoId;
+      this.username = username;
+      valueMap.put("cognito_id", cognito_id);
+      valueMap.put("isPrivate", isPrivate);
+      valueMap.put("participant_id", participant_id);
+      valueMap.put("photoId", photoId);
+      valueMap.put("username", username);
+    }
 
     @Override
     public InputFieldMarshaller marshaller() {

@@ -65,7 +65,12 @@ public final class OnDeleteUserProfileSubscription implements Subscription<OnDel
     }
   };
 
-  private Variables variables = new Variables();
+  private Variables variables;
+
+  public OnDeleteUserProfileSubscription(@Nullable String cognito_id, @Nullable Boolean isPrivate, @Nullable String participant_id,
+      @Nullable String photoId, @Nullable String username) {
+    variables = new Variables(cognito_id, isPrivate, participant_id, photoId, username);
+  }
 
   @Override
   public String operationId() {
@@ -672,6 +677,20 @@ public final class OnDeleteUserProfileSubscription implements Subscription<OnDel
     private @Nullable String photoId;
 
     private @Nullable String username;
+
+    Variables(@Nullable String cognito_id, @Nullable Boolean isPrivate, @Nullable String participant_id,
+        @Nullable String photoId, @Nullable String username) {
+      this.cognito_id = cognito_id;
+      this.isPrivate = isPrivate;
+      this.participant_id = participant_id;
+      this.photoId = photoId;
+      this.username = username;
+      valueMap.put("cognito_id", cognito_id);
+      valueMap.put("isPrivate", isPrivate);
+      valueMap.put("participant_id", participant_id);
+      valueMap.put("photoId", photoId);
+      valueMap.put("username", username);
+    }
 
     @Override
     public InputFieldMarshaller marshaller() {

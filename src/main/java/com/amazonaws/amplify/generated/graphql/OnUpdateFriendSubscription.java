@@ -16,6 +16,7 @@ import com.amazonaws.amplify.generated.graphql.type.UpdateFriendStatus;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.annotation.Nonnull;
@@ -34,7 +35,12 @@ public final class OnUpdateFriendSubscription implements Subscription<OnUpdateFr
   public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
     private @Nonnull String participant_id;
 
-    private transient Map<String, Object> valueMap = Collections.emptyMap();
+    private transient Map<String, Object> valueMap = new LinkedHashMap<>();
+
+    Variables(@Nonnull String participant_id) {
+      this.participant_id = participant_id;
+      valueMap.put("participant_id", participant_id);
+    }
 
     @Override
     public InputFieldMarshaller marshaller() {
@@ -245,6 +251,11 @@ public final class OnUpdateFriendSubscription implements Subscription<OnUpdateFr
   };
 
   private Variables variables;
+
+  public OnUpdateFriendSubscription(@Nonnull String participant_id) {
+    Utils.checkNotNull(participant_id, "participant_id == null");
+    variables = new Variables(participant_id);
+  }
 
   @Override
   public String operationId() {

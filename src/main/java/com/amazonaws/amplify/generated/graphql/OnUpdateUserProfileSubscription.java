@@ -33,7 +33,12 @@ public final class OnUpdateUserProfileSubscription implements Subscription<OnUpd
     }
   };
 
-  private OnUpdateUserProfileSubscription.Variables variables = new OnUpdateUserProfileSubscription.Variables();
+  private OnUpdateUserProfileSubscription.Variables variables;
+
+  public OnUpdateUserProfileSubscription(@Nullable String cognito_id, @Nullable Boolean isPrivate, @Nullable String participant_id,
+      @Nullable String photoId, @Nullable String username) {
+    variables = new OnUpdateUserProfileSubscription.Variables(cognito_id, isPrivate, participant_id, photoId, username);
+  }
 
   @Override
   public String operationId() {
@@ -116,6 +121,20 @@ public final class OnUpdateUserProfileSubscription implements Subscription<OnUpd
     private String username;
 
     private transient Map<String, Object> valueMap = new LinkedHashMap<String, Object>();
+
+    Variables(@Nullable String cognito_id, @Nullable Boolean isPrivate, @Nullable String participant_id,
+        @Nullable String photoId, @Nullable String username) {
+      this.cognito_id = cognito_id;
+      this.isPrivate = isPrivate;
+      this.participant_id = participant_id;
+      this.photoId = photoId;
+      this.username = username;
+      valueMap.put("cognito_id", cognito_id);
+      valueMap.put("isPrivate", isPrivate);
+      valueMap.put("participant_id", participant_id);
+      valueMap.put("photoId", photoId);
+      valueMap.put("username", username);
+    }
 
     @Override
     public Map<String, Object> valueMap() {

@@ -14,6 +14,7 @@ import com.apollographql.apollo.api.internal.Utils;
 
 import java.io.IOException;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.annotation.Nonnull;
@@ -43,7 +44,12 @@ public final class OnUpdateUserSubscription implements Subscription<OnUpdateUser
   private Variables variables;
 
   public OnUpdateUserSubscription() {
-    
+    this(null, null, null, null, null);
+  }
+
+  public OnUpdateUserSubscription(@Nullable String operation, @Nullable String participant_id, @Nullable String photo_id,
+      @Nullable String report_reason, @Nullable String username) {
+    variables = new Variables(operation, participant_id, photo_id, report_reason, username);
   }
 
   /**
@@ -179,7 +185,7 @@ public final class OnUpdateUserSubscription implements Subscription<OnUpdateUser
   }
 
   public static final class Variables extends com.apollographql.apollo.api.Operation.Variables {
-     private transient Map<String, Object> valueMap = Collections.emptyMap();
+     private transient Map<String, Object> valueMap = new LinkedHashMap<>();
 
 
     @Nullable
@@ -199,6 +205,20 @@ public final class OnUpdateUserSubscription implements Subscription<OnUpdateUser
 
     public Variables() {
 
+    }
+
+    Variables(@Nullable String operation, @Nullable String participant_id, @Nullable String photo_id,
+        @Nullable String report_reason, @Nullable String username) {
+      this.operation = operation;
+      this.participant_id = participant_id;
+      this.photo_id = photo_id;
+      this.report_reason = report_reason;
+      this.username = username;
+      valueMap.put("operation", operation);
+      valueMap.put("participant_id", participant_id);
+      valueMap.put("photo_id", photo_id);
+      valueMap.put("report_reason", report_reason);
+      valueMap.put("username", username);
     }
 
     @Override

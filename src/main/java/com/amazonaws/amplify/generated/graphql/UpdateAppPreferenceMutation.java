@@ -10,6 +10,7 @@ import com.apollographql.apollo.api.ResponseFieldMapper;
 import com.apollographql.apollo.api.ResponseFieldMarshaller;
 import com.apollographql.apollo.api.ResponseReader;
 import com.apollographql.apollo.api.ResponseWriter;
+import com.apollographql.apollo.api.internal.Utils;
 
 import com.amazonaws.amplify.generated.graphql.type.AppPreferenceInput;
 
@@ -36,6 +37,11 @@ public final class UpdateAppPreferenceMutation implements Mutation<UpdateAppPref
   };
 
   private UpdateAppPreferenceMutation.Variables variables;
+
+  public UpdateAppPreferenceMutation(@Nonnull AppPreferenceInput input) {
+    Utils.checkNotNull(input, "input == null");
+    variables = new UpdateAppPreferenceMutation.Variables(input);
+  }
 
   @Override
   public String operationId() {
@@ -151,6 +157,11 @@ public final class UpdateAppPreferenceMutation implements Mutation<UpdateAppPref
     private @Nonnull AppPreferenceInput input;
 
     private transient Map<String, Object> valueMap = new LinkedHashMap<>();
+
+    Variables(@Nonnull AppPreferenceInput input) {
+      this.input = input;
+      valueMap.put("input", input);
+    }
 
     @Override
     public InputFieldMarshaller marshaller() {
