@@ -44,6 +44,7 @@ public class ConversationListAdapter extends com.daimajia.swipe.adapters.Recycle
     private final ConversationActionListener listener;
     private final ArrayList<GetConversationsOfUserQuery.Conversation> conversations;
     private boolean newMessage = false;
+    private String newMessageConversationId;
 
     public ConversationListAdapter(Context context, ArrayList<GetConversationsOfUserQuery.Conversation> conversations, ConversationActionListener listener) {
         this.context = context;
@@ -110,6 +111,7 @@ public class ConversationListAdapter extends com.daimajia.swipe.adapters.Recycle
      * Message subscription listener
      */
     public boolean onNewMessage(OnSendMessageSubscription.OnSendMessage onSendMessage) {
+        newMessageConversationId = onSendMessage.conversationId();
         setNewMessage(true);
         notifyDataSetChanged();
         return newMessage;
@@ -180,7 +182,7 @@ public class ConversationListAdapter extends com.daimajia.swipe.adapters.Recycle
                     }else {
 
                         // For new message, set message text to bold.
-                        if (message.__typename().equalsIgnoreCase("New") || isNewMessage()) {
+                        if (message.__typename().equalsIgnoreCase("New") || (isNewMessage() && conversation.id().equals(newMessageConversationId))) {
                             viewHolder.messageText.setTypeface(viewHolder.messageText.getTypeface(), Typeface.BOLD);
                             this.setNewMessage(false);// Set the new message flag as false.
                         }
