@@ -142,7 +142,8 @@ public class SocialTest {
     PreferenceManager.getInstance().setDeviceAddress(DnaBand.ADDRESS);
     add = addFriend(home);
     RecyclerView accepted = add.findViewById(R.id.match_request_adapter_view);
-    Ui.waitFor(() -> accepted.getChildCount() == 1);
+    // tapped once shown: the row can first show the list as it stood before this load
+    Ui.waitFor(() -> accepted.getChildCount() == 1 && accepted.getChildAt(0).findViewById(R.id.view_match_button).isShown());
     accepted.getChildAt(0).findViewById(R.id.view_match_button).performClick();
     Activity sync = AppHost.startActivity(Ui.awaitStarted(add, AcceptMatchSyncBandActivity.class));
     Ui.click(sync, R.id.sync_band_button);
